@@ -1,0 +1,11 @@
+package com.fenredex.spritesheet;
+
+/**
+ * Target type for fastjson when parseSprite maps the frames array.
+ */
+public class JsonFrame {
+
+	public JsonFrame() {
+	}
+
+}

@@ -1,0 +1,28 @@
+package tv.cylenor.x.activities;
+
+import tv.cylenor.x.views.TopActionBarView.ActionbarViewListener;
+
+class FollowsActivity$1 implements ActionbarViewListener {
+
+    private FollowsActivity activity;
+
+    FollowsActivity$1(final FollowsActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onFinishEditClicked() {
+    }
+
+    public void onNextFinishClicked() {
+    }
+
+    /**
+     * Back simply finishes the activity; the other action-bar callbacks do nothing on this screen.
+     */
+    public void onBackClicked() {
+        activity.finish();
+    }
+
+    public void onRightActionClicked() {
+    }
+}

@@ -1,0 +1,54 @@
+package tv.cylenor.x.activities;
+
+import android.util.Log;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+
+import java.util.List;
+
+import org.apache.http.Header;
+
+import tv.cylenor.x.data.Follower;
+import tv.cylenor.x.http.ListJsonHttpResponseHandler;
+import tv.cylenor.x.util.AppUtil;
+
+class FollowsActivity$3 extends ListJsonHttpResponseHandler<Follower> {
+
+    private FollowsActivity activity;
+
+    FollowsActivity$3(final FollowsActivity activity, Class clz) {
+        super(clz);
+        this.activity = activity;
+    }
+
+    /**
+     * Every failure path calls onRefreshComplete, or the pull indicator keeps spinning.
+     */
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s) {
+        AppUtil.showToast(activity, "获取关注失败");
+        Log.e("cylenor", "statusCode:" + statusCode + " throwable:" + throwable.getMessage());
+        activity.pullToRefreshListView.onRefreshComplete();
+    }
+
+    public void onLogicFail(int code, String msg, String rawRes, String errCode) {
+        AppUtil.showToast(activity, "获取关注失败");
+        Log.e("cylenor", "rawRes:" + rawRes);
+        activity.pullToRefreshListView.onRefreshComplete();
+    }
+
+    public void onLogicSuccess(String response, List<Follower> items) {
+        activity.pullToRefreshListView.onRefreshComplete();
+        // Fewer than 20 items, the requested page size, marks the last page, so pull-up is
+        // disabled.
+        if (items.size() < 20) {
+            activity.pullToRefreshListView.setMode(Mode.PULL_FROM_START);
+        }
+        activity.followers.addAll(items);
+        activity.adapter.notifyDataSetChanged();
+        activity.pullToRefreshListView.setEmptyView(AppUtil.getEmptyViewText
+                (activity, "你还没有关注任何人哦！"));
+        // page advances only here: after page 1 returns 20 items, the next pull-up requests page
+        // 2. A failure leaves page unchanged.
+        activity.page++;
+    }
+}

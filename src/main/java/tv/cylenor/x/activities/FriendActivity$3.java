@@ -1,0 +1,29 @@
+package tv.cylenor.x.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import tv.cylenor.x.data.SimpleUserVo;
+
+class FriendActivity$3 implements AdapterView.OnItemClickListener {
+
+    private FriendActivity activity;
+
+    FriendActivity$3(final FriendActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Opens a chat with the tapped friend, passing their id, avatar and nickname to ChatActivity
+     * as extras.
+     */
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        SimpleUserVo simpleUserVo = (SimpleUserVo) adapterView.getAdapter().getItem(i);
+        Intent intent = new Intent(activity, ChatActivity.class);
+        intent.putExtra("chat_user_id", simpleUserVo.getUserId());
+        intent.putExtra("chat_user_avatar", simpleUserVo.getAvatar());
+        intent.putExtra("chat_user_name", simpleUserVo.getNickname());
+        activity.startActivity(intent);
+    }
+}

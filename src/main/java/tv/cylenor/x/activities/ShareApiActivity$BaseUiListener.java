@@ -1,0 +1,40 @@
+package tv.cylenor.x.activities;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+import tv.cylenor.x.util.AppUtil;
+
+/**
+ * Base for Tencent listeners. Completion goes to onResult, while cancel and error show a message
+ * and finish the activity unless a subclass overrides them.
+ */
+public abstract class ShareApiActivity$BaseUiListener implements IUiListener
+{
+    private ShareApiActivity activity;
+    
+    public ShareApiActivity$BaseUiListener(final ShareApiActivity activity) {
+        this.activity = activity;
+    }
+    
+    protected abstract void onResult(final Object p0);
+    
+    public void onCancel() {
+        Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(2131427333), 1).show();
+        this.activity.finish();
+    }
+    
+    public void onComplete(final Object o) {
+        this.onResult(o);
+    }
+    
+    public void onError(final UiError uiError) {
+        Log.d("onError", "code:" + uiError.errorCode + ", msg:" + uiError.errorMessage + ", detail:" + uiError.errorDetail);
+        // Reads the activity's hostActivity, so that must already be set.
+        AppUtil.showToast(this.activity.hostActivity, this.activity.hostActivity.getResources().getString(2131427334) + "code:" + uiError.errorCode + ", msg:" + uiError.errorMessage + ", detail:" + uiError.errorDetail);
+        this.activity.finish();
+    }
+}

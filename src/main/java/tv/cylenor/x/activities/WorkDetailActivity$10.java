@@ -1,0 +1,30 @@
+package tv.cylenor.x.activities;
+
+import tv.cylenor.x.util.sp.MetaSpUtil;
+
+/**
+ * On confirm, stores 0 as the network notify setting before starting the video. A declined dialog
+ * changes nothing.
+ */
+class WorkDetailActivity$10 implements BaseActivity$PopClickListener
+{
+
+	private WorkDetailActivity activity;
+
+
+	WorkDetailActivity$10( WorkDetailActivity workDetailActivity )
+	{
+		activity = workDetailActivity;
+	}
+
+	@Override
+	public void onClick( boolean isClicked )
+	{
+		if( isClicked )
+		{
+			MetaSpUtil.getInstance().setNetworkNotify( activity, 0 );
+			activity.initVideoView();
+		}
+	}
+
+}

@@ -1,0 +1,31 @@
+package tv.cylenor.x.activities;
+
+import android.view.View;
+
+import tv.cylenor.x.util.IntentUtil;
+
+/**
+ * 关注
+ */
+
+class WorkDetailActivity$15 implements View.OnClickListener
+{
+    final WorkDetailActivity activity;
+    final WorkDetailActivity$ViewHolder holder;
+
+	WorkDetailActivity$15( WorkDetailActivity workDetailActivity, WorkDetailActivity$ViewHolder workDetailActivity$ViewHolder )
+	{
+	    activity = workDetailActivity;
+	    holder = workDetailActivity$ViewHolder;
+	}
+
+	/**
+	 * Login is checked first; the follow request is sent only from the logged-in callback.
+	 */
+	@Override
+	public void onClick( View v )
+	{
+	    IntentUtil.checkToGoToLogin( activity, new WorkDetailActivity$15$1( this ) );
+	}
+
+}

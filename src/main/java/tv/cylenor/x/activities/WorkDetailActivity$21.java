@@ -1,0 +1,34 @@
+package tv.cylenor.x.activities;
+
+import android.view.View;
+
+import tv.cylenor.x.util.IntentUtil;
+
+/**
+ * 赞
+ */
+
+class WorkDetailActivity$21 implements View.OnClickListener
+{
+    final WorkDetailActivity activity;
+    final WorkDetailActivity$ViewHolder holder;
+    final int position;
+
+	/**
+	 * Login is checked first. holder and position are kept for the success handler of the like
+	 * request.
+	 */
+	WorkDetailActivity$21( WorkDetailActivity workDetailActivity, WorkDetailActivity$ViewHolder workDetailActivity$ViewHolder, int position )
+	{
+	    activity = workDetailActivity;
+	    holder = workDetailActivity$ViewHolder;
+	    this.position = position;
+	}
+
+	@Override
+	public void onClick( View v )
+	{
+	    IntentUtil.checkToGoToLogin( activity, new WorkDetailActivity$21$1( this ) );
+	}
+
+}

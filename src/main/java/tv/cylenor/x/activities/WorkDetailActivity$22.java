@@ -1,0 +1,31 @@
+package tv.cylenor.x.activities;
+
+import android.view.View;
+
+import tv.cylenor.x.util.IntentUtil;
+
+/**
+ * 收藏
+ */
+
+class WorkDetailActivity$22 implements View.OnClickListener
+{
+    final WorkDetailActivity activity;
+    final WorkDetailActivity$ViewHolder holder;
+
+	WorkDetailActivity$22( WorkDetailActivity workDetailActivity, WorkDetailActivity$ViewHolder workDetailActivity$ViewHolder )
+	{
+	    activity = workDetailActivity;
+	    holder = workDetailActivity$ViewHolder;
+	}
+
+	/**
+	 * Login is checked first; the favourite toggle runs only from the logged-in callback.
+	 */
+	@Override
+	public void onClick( View v )
+	{
+	    IntentUtil.checkToGoToLogin( activity, new WorkDetailActivity$22$1( this ) );
+	}
+
+}

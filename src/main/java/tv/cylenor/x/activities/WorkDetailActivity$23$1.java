@@ -1,0 +1,34 @@
+package tv.cylenor.x.activities;
+
+import tv.cylenor.x.data.ShareVo;
+import tv.cylenor.x.events.HideShareEvent;
+import tv.cylenor.x.util.IntentUtil$OnLoginedCallback;
+
+/**
+ * Posts a hide-share event on the bus, then fills the share popup from the work. The cover becomes
+ * the url, the share url the link, and the content is followed by the link.
+ */
+class WorkDetailActivity$23$1 implements IntentUtil$OnLoginedCallback
+{
+    private WorkDetailActivity$23 outer;
+
+	WorkDetailActivity$23$1( WorkDetailActivity$23 workDetailActivity$23 )
+	{
+	    outer = workDetailActivity$23;
+	}
+
+	@Override
+	public void onAlreadyLogin()
+	{
+		outer.activity.bus.post( new HideShareEvent() );
+		ShareVo vo = new ShareVo();
+		vo.setTitle( outer.activity.work.getTitle() );
+		vo.setUrl( outer.activity.work.getCover() );
+		vo.setLinkUrl( outer.activity.work.getShareUrl() );
+		vo.setContent( outer.activity.work.getContent() );
+		vo.setContentAndlink( outer.activity.work.getContent() + "活动地址-->" + outer.activity.work.getShareUrl() );
+		outer.activity.sharePopup.setShareVo( vo );
+		outer.activity.sharePopup.show();
+	}
+
+}

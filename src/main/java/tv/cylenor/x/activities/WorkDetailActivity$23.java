@@ -1,0 +1,29 @@
+package tv.cylenor.x.activities;
+
+import android.view.View;
+
+import tv.cylenor.x.util.IntentUtil;
+
+/**
+ * 分享
+ */
+
+class WorkDetailActivity$23 implements View.OnClickListener
+{
+    final WorkDetailActivity activity;
+
+	WorkDetailActivity$23( WorkDetailActivity workDetailActivity )
+	{
+	    activity = workDetailActivity;
+	}
+
+	/**
+	 * Sharing needs login; the popup opens only from the callback.
+	 */
+	@Override
+	public void onClick( View v )
+	{
+	    IntentUtil.checkToGoToLogin( activity, new WorkDetailActivity$23$1( this ) );
+	}
+
+}

@@ -1,0 +1,30 @@
+package tv.cylenor.x.adapters;
+
+import android.app.Activity;
+import android.view.View;
+
+import tv.cylenor.x.util.IntentUtil;
+
+/**
+ * Handles a reply tap. Login is checked first, and the adapter's context must be an Activity or
+ * the cast fails.
+ */
+class CommentAdapter$2
+  implements View.OnClickListener
+{
+  private CommentAdapter adapter;
+  final View view;
+  final int position;
+
+  CommentAdapter$2(CommentAdapter adapter, View view, int position)
+  {
+    this.adapter = adapter;
+    this.view = view;
+    this.position = position;
+  }
+
+  public void onClick(View paramView)
+  {
+    IntentUtil.checkToGoToLogin((Activity)this.adapter.context, new CommentAdapter$2$1(this));
+  }
+}

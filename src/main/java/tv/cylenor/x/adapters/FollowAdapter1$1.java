@@ -1,0 +1,24 @@
+package tv.cylenor.x.adapters;
+
+import android.view.View;
+
+import tv.cylenor.x.data.Follower;
+import tv.cylenor.x.util.IntentUtil;
+
+/**
+ * Opens the page of the follower this row was bound to when the listener was created.
+ */
+class FollowAdapter1$1 implements View.OnClickListener {
+    private Follower follower;
+    private FollowAdapter1 adapter;
+
+    FollowAdapter1$1(FollowAdapter1 adapter, Follower follower) {
+        this.adapter = adapter;
+        this.follower = follower;
+    }
+
+    @Override
+    public void onClick(View v) {
+        IntentUtil.goToUserPageActivity(adapter.context, follower.getUserId());
+    }
+}

@@ -1,0 +1,24 @@
+package tv.cylenor.x.adapters;
+
+import android.view.View;
+
+import tv.cylenor.x.data.RemindVo;
+import tv.cylenor.x.util.IntentUtil;
+
+/**
+ * Opens the page of the user from the reminder this row was last bound to.
+ */
+class FollowTipAdapter$1 implements View.OnClickListener {
+    private RemindVo remind;
+    private FollowTipAdapter adapter;
+
+    FollowTipAdapter$1(FollowTipAdapter adapter, RemindVo vo) {
+        this.adapter = adapter;
+        remind = vo;
+    }
+
+    @Override
+    public void onClick(View v) {
+        IntentUtil.goToUserPageActivity(adapter.context, remind.getUserId());
+    }
+}

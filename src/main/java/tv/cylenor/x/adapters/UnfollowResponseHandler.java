@@ -1,0 +1,41 @@
+package tv.cylenor.x.adapters;
+
+import android.app.Activity;
+
+import org.apache.http.Header;
+
+import tv.cylenor.x.http.NodataJsonHttpResponseHandler;
+import tv.cylenor.x.util.AppUtil;
+
+class UnfollowResponseHandler extends NodataJsonHttpResponseHandler {
+    private UnfollowClickListener listener;
+
+    UnfollowResponseHandler(UnfollowClickListener l) {
+        listener = l;
+    }
+    
+    /**
+     * An HTTP failure and a logical failure show the same toast and leave the list unchanged.
+     */
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+            String responseString) {
+        AppUtil.showToast((Activity) listener.adapter.context, "\u53d6\u6d88\u5173\u6ce8\u5931\u8d25");
+    }
+
+    @Override
+    public void onLogicSuccess(String responseString) {
+        AppUtil.showToast((Activity) listener.adapter.context, "\u53d6\u6d88\u5173\u6ce8\u6210\u529f");
+        // Removes before notifyDataSetChanged so the list redraws from the shortened data.
+        listener.adapter.follows.remove(listener.position);
+        listener.adapter.notifyDataSetChanged();
+
+        // Posts a change of -1 only after the row is removed.
+        AppUtil.postCountUpdate(2, -1);
+    }
+
+    @Override
+    public void onLogicFail(int code, String responseString, String errorMsg, String optMsg) {
+        AppUtil.showToast((Activity) listener.adapter.context, "\u53d6\u6d88\u5173\u6ce8\u5931\u8d25");
+    }
+}

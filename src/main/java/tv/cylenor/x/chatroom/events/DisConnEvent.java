@@ -1,0 +1,7 @@
+package tv.cylenor.x.chatroom.events;
+
+/**
+ * Carries no data; receivers act on the event's class alone.
+ */
+public class DisConnEvent {
+}

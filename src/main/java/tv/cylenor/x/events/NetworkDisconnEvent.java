@@ -1,0 +1,7 @@
+package tv.cylenor.x.events;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class NetworkDisconnEvent {
+}

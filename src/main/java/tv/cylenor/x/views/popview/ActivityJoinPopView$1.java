@@ -1,0 +1,16 @@
+package tv.cylenor.x.views.popview;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Returning false lets every touch go through the popup's normal handling.
+ */
+class ActivityJoinPopView$1 implements View.OnTouchListener {
+    ActivityJoinPopView$1(ActivityJoinPopView popView) {}
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        return false;
+    }
+}

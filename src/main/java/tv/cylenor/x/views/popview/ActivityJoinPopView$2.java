@@ -1,0 +1,19 @@
+package tv.cylenor.x.views.popview;
+
+import android.view.View;
+
+/**
+ * Cancel only closes the popup and starts nothing.
+ */
+class ActivityJoinPopView$2 implements View.OnClickListener{
+    private ActivityJoinPopView popView;
+
+    ActivityJoinPopView$2(ActivityJoinPopView popView){
+        this.popView = popView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.popView.dismiss();
+    }
+}

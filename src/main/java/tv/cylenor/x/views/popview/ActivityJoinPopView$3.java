@@ -1,0 +1,44 @@
+package tv.cylenor.x.views.popview;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+
+import tv.cylenor.x.activities.VideoCaptureActivity;
+import tv.cylenor.x.activities.VideoRecordActivity;
+
+/**
+ * Closes the popup, then opens a recording screen with the stored label or tag.
+ */
+class ActivityJoinPopView$3 implements View.OnClickListener{
+    private ActivityJoinPopView popView;
+
+    ActivityJoinPopView$3(ActivityJoinPopView popView){
+        this.popView  = popView;
+    }
+    @Override
+    public void onClick(View v) {
+        this.popView.dismiss();
+        // Below API 14 VideoCaptureActivity is started, otherwise VideoRecordActivity.
+        if (Build.VERSION.SDK_INT < 14)
+        {
+            Intent localIntent1 = new Intent(this.popView.context, VideoCaptureActivity.class);
+            // labelVo is sent when set; otherwise oldTagVo is. With neither set, the activity
+            // starts with no extra.
+            if (this.popView.labelVo != null)
+                localIntent1.putExtra("labelvo", this.popView.labelVo);
+            else if (this.popView.oldTagVo != null)
+                localIntent1.putExtra("tagvo", this.popView.oldTagVo);
+            this.popView.context.startActivity(localIntent1);
+        }
+        else {
+            Intent localIntent2 = new Intent(this.popView.context, VideoRecordActivity.class);
+            if (this.popView.labelVo != null)
+                localIntent2.putExtra("labelvo", this.popView.labelVo);
+            else if (this.popView.oldTagVo != null)
+                localIntent2.putExtra("tagvo", this.popView.oldTagVo);
+
+            this.popView.context.startActivity(localIntent2);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package tv.cylenor.x.views.popview;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Returning false lets every touch go through normally.
+ */
+class ChoosePopview$3 implements View.OnTouchListener{
+    ChoosePopview$3(ChoosePopview popview) {}
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        return false;
+    }
+}

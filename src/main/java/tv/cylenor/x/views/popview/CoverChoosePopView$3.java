@@ -1,0 +1,19 @@
+package tv.cylenor.x.views.popview;
+
+import android.view.View;
+
+class CoverChoosePopView$3 implements View.OnClickListener{
+    private CoverChoosePopView popView;
+
+    CoverChoosePopView$3(CoverChoosePopView popView){
+        this.popView = popView;
+    }
+    @Override
+    public void onClick(View v) {
+        // Album reports 1 and then closes, but only when a selector is set.
+        if(this.popView.selector!=null){
+            this.popView.selector.select(1);
+            this.popView.dismiss();
+        }
+    }
+}

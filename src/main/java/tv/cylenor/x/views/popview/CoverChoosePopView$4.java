@@ -1,0 +1,18 @@
+package tv.cylenor.x.views.popview;
+
+import android.view.View;
+
+/**
+ * Cancel closes the popup without calling the selector.
+ */
+class CoverChoosePopView$4 implements View.OnClickListener{
+    private CoverChoosePopView popView;
+
+    CoverChoosePopView$4(CoverChoosePopView popView){
+        this.popView = popView;
+    }
+    @Override
+    public void onClick(View v) {
+        this.popView.dismiss();
+    }
+}

@@ -1,0 +1,65 @@
+package tv.cylenor.x.views.popview;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.PopupWindow;
+
+import butterknife.ButterKnife;
+
+/**
+ * Full-screen chooser for the cover source. Capture reports 0, album reports 1, and cancel reports
+ * nothing.
+ */
+public class CoverChoosePopView {
+    Button captureButton;
+    Button albumButton;
+    Button cancelButton;
+    private View anchorView;
+    private PopupWindow popupWindow;
+    CoverChoosePopView$PopItemSelector selector;
+
+    /**
+     * With a null selector, capture and album do nothing and leave the popup open; only cancel
+     * closes it.
+     */
+    public CoverChoosePopView(Activity context, View view, CoverChoosePopView$PopItemSelector selector) {
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+        View popupView = inflater.inflate(2130903208, null);
+        this.selector = selector;
+        ButterKnife.inject(this, popupView);
+
+        popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT, true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+
+        popupWindow.setTouchInterceptor(new CoverChoosePopView$1(this));
+        anchorView = view;
+
+        captureButton.setOnClickListener(new CoverChoosePopView$2(this));
+        albumButton.setOnClickListener(new CoverChoosePopView$3(this));
+        cancelButton.setOnClickListener(new CoverChoosePopView$4(this));
+    }
+
+    public void dismiss() {
+        if(popupWindow.isShowing()){
+            popupWindow.dismiss();
+        }
+    }
+
+    /**
+     * Does nothing while the popup is already showing.
+     */
+    public void show() {
+        if(!popupWindow.isShowing()){
+            popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, 0, 0);
+
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package tv.cylenor.x.views.popview;
+
+import android.view.View;
+
+class GenderChoosePopview$2 implements View.OnClickListener{
+
+    private GenderChoosePopview popView;
+
+    GenderChoosePopview$2(GenderChoosePopview popView){
+        this.popView = popView;
+    }
+    @Override
+    public void onClick(View v) {
+        // Man reports 1 and then closes, but only when a selector is set.
+        if(this.popView.selector!=null){
+            this.popView.selector.select(1);
+            this.popView.dismiss();
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package tv.cylenor.x.views.popview;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.PopupWindow;
+
+import butterknife.ButterKnife;
+
+/**
+ * Full-screen gender chooser. Man reports 1 and women reports 2; cancel reports nothing, so 0 is
+ * never sent.
+ */
+public class GenderChoosePopview {
+    Button manButton;
+    Button womenButton;
+    Button cancelButton;
+    private View anchorView;
+    private PopupWindow popupWindow;
+    GenderChoosePopview$PopItemSelector selector;
+
+    /**
+     * With a null selector, man and women do nothing and leave the popup open; only cancel closes
+     * it.
+     */
+    public GenderChoosePopview(Activity context, View view, GenderChoosePopview$PopItemSelector selector) {
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+        View popupView = inflater.inflate(2130903211, null);
+        this.selector = selector;
+        ButterKnife.inject(this, popupView);
+
+        popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT, true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+
+        popupWindow.setTouchInterceptor(new GenderChoosePopview$1(this));
+        anchorView = view;
+
+        manButton.setOnClickListener(new GenderChoosePopview$2(this));
+        womenButton.setOnClickListener(new GenderChoosePopview$3(this));
+        cancelButton.setOnClickListener(new GenderChoosePopview$4(this));
+    }
+
+    public void dismiss() {
+        if(popupWindow.isShowing()){
+            popupWindow.dismiss();
+        }
+    }
+
+    /**
+     * Does nothing while the popup is already showing.
+     */
+    public void show() {
+        if(!popupWindow.isShowing()){
+            popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, 0, 0);
+
+        }
+    }
+}
