@@ -158,6 +158,8 @@ public class FavorActivity extends BaseActivity implements IConstants {
 								bottomBox.setVisibility(View.VISIBLE);
 								cancelBox.setVisibility(View.VISIBLE);
 							}
+							favorAdapter.setEditable(false);
+							removeButton.setEnabled(false);
 							// Reloading from page 1 clears the list, so removed works disappear.
 							page = 1;
 							loadFavors();

@@ -22,16 +22,18 @@ class FriendActivity$4 extends ListJsonHttpResponseHandler<SimpleUserVo> {
     }
 
     /**
-     * Both failure paths end the refresh so the pull indicator stops.
+     * Both failure paths take back a pull-up's page and end the refresh so the pull indicator stops.
      */
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s) {
         AppUtil.showToast(activity, "获取我的好友失败");
+        if (activity.page > 1) activity.page--;
         activity.mListView.onRefreshComplete();
     }
 
     public void onLogicFail(int code, String msg, String rawRes, String errCode) {
         AppUtil.showToast(activity, "获取我的好友失败");
         Log.e("cylenor", "rawRes:" + rawRes);
+        if (activity.page > 1) activity.page--;
         activity.mListView.onRefreshComplete();
     }
 

@@ -72,8 +72,7 @@ public class NewSearchActivity extends BaseActivity implements IConstants {
 		// len is the size before the keyword was inserted, so an entry is dropped only when more
 		// than 7 were stored.
 		if (len > 7) {
-			len--;
-			l.remove(len);
+			l.remove(l.size() - 1);
 		}
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < l.size(); i++) {

@@ -86,7 +86,7 @@ public class LiveTipAdapter extends BaseAdapter {
         if (item.getPlayTime() == 0) {
             viewHolder.time.setText("");
         } else {
-            viewHolder.time.setText(String.format("%s 直播", AppUtil.dateToString(item.getPlayTime())));
+            viewHolder.time.setText(String.format("%s 直播", AppUtil.dateToString(item.getPlayTime() * 1000L)));
         }
 
         //取消预约

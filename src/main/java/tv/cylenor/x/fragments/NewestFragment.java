@@ -45,9 +45,9 @@ public class NewestFragment extends Fragment{
 	boolean loading = false;
 
 	public void getActivitytWorks(final boolean isLoadMore) {
-		// The host must be ActInfoActivity. Nothing happens until its x is set, or while a request
+		// The host must be ActInfoActivity. Nothing happens until its activityInfo is set, or while a request
 		// is still running.
-		if(((ActInfoActivity)getActivity()).x==null || loading)return ;
+		if(((ActInfoActivity)getActivity()).activityInfo==null || loading)return ;
 		
 		
 		if (!isLoadMore) {
@@ -63,9 +63,9 @@ public class NewestFragment extends Fragment{
 		
 		
 		loading = true;
-		int labId = ((ActInfoActivity)getActivity()).x.getActivityTagId();
-		long startTime = ((ActInfoActivity)getActivity()).x.getStartTime();
-		long endTime = ((ActInfoActivity)getActivity()).x.getEndTime();
+		int labId = ((ActInfoActivity)getActivity()).activityInfo.getActivityTagId();
+		long startTime = ((ActInfoActivity)getActivity()).activityInfo.getStartTime();
+		long endTime = ((ActInfoActivity)getActivity()).activityInfo.getEndTime();
 		HttpApi.getWorksListByLabel(getActivity(), labId, startTime, endTime, page, new ListJsonHttpResponseHandler<SimpleWorkVo>(
 				SimpleWorkVo.class) {
 

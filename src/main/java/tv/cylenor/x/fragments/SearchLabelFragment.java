@@ -96,9 +96,6 @@ public class SearchLabelFragment extends Fragment implements IConstants {
 			@Override
 			public void onLogicSuccess(String msg, List<LabelVo> labelVos) {
 				Log.d("mediaapp", "queryLabels success");
-				// Each success replaces the list with the returned page rather than appending to
-				// it.
-				labels.clear();
 				labels.addAll(labelVos);
 				if (listView.isRefreshing()) {
 					listView.onRefreshComplete();
