@@ -11,14 +11,14 @@ import tv.cylenor.x.util.IntentUtil;
 class WorkDetailActivity$21 implements View.OnClickListener
 {
     final WorkDetailActivity activity;
-    final WorkDetailActivity$ViewHolder holder;
+    final WorkDetailActivity.ViewHolder holder;
     final int position;
 
 	/**
 	 * Login is checked first. holder and position are kept for the success handler of the like
 	 * request.
 	 */
-	WorkDetailActivity$21( WorkDetailActivity workDetailActivity, WorkDetailActivity$ViewHolder workDetailActivity$ViewHolder, int position )
+	WorkDetailActivity$21( WorkDetailActivity workDetailActivity, WorkDetailActivity.ViewHolder workDetailActivity$ViewHolder, int position )
 	{
 	    activity = workDetailActivity;
 	    holder = workDetailActivity$ViewHolder;

@@ -11,9 +11,9 @@ import tv.cylenor.x.util.IntentUtil;
 class WorkDetailActivity$22 implements View.OnClickListener
 {
     final WorkDetailActivity activity;
-    final WorkDetailActivity$ViewHolder holder;
+    final WorkDetailActivity.ViewHolder holder;
 
-	WorkDetailActivity$22( WorkDetailActivity workDetailActivity, WorkDetailActivity$ViewHolder workDetailActivity$ViewHolder )
+	WorkDetailActivity$22( WorkDetailActivity workDetailActivity, WorkDetailActivity.ViewHolder workDetailActivity$ViewHolder )
 	{
 	    activity = workDetailActivity;
 	    holder = workDetailActivity$ViewHolder;

@@ -15,7 +15,6 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.text.style.ClickableSpan;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -50,12 +49,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.http.Header;
+
 import tv.cylenor.x.R;
 import tv.cylenor.x.adapters.CommentAdapter;
 import tv.cylenor.x.chatroom.adapters.EmoAdapter;
 import tv.cylenor.x.chatroom.socket.BusProvider;
 import tv.cylenor.x.chatroom.utils.SmileyParser;
 import tv.cylenor.x.chatroom.views.KeyboardLayout;
+import tv.cylenor.x.chatroom.views.visibilitylistenableview.VisibilityChangeListener;
 import tv.cylenor.x.chatroom.views.visibilitylistenableview.VisibilityListenableLinearLayout;
 import tv.cylenor.x.data.CommentVo;
 import tv.cylenor.x.data.LabelVo;
@@ -67,6 +69,9 @@ import tv.cylenor.x.events.CommentEvent;
 import tv.cylenor.x.events.NetworkEvent;
 import tv.cylenor.x.events.WxEvent;
 import tv.cylenor.x.http.HttpApi;
+import tv.cylenor.x.http.ListJsonHttpResponseHandler;
+import tv.cylenor.x.http.NodataJsonHttpResponseHandler;
+import tv.cylenor.x.http.ObjectJsonHttpResponseHandler;
 import tv.cylenor.x.share.SharePopview;
 import tv.cylenor.x.util.AppUtil;
 import tv.cylenor.x.util.IConstants;
@@ -172,21 +177,12 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 		pullToRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
 
 		pullToRefreshList.showMoreLater();
-		pullToRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
-
-			@Override
-			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Both pull directions run this path. Each one advances the page and appends, so a
-				// full reload from page 1 happens only through httpRequest(false).
-				page++;
-				httpRequest(true);
-			}
-		});
+		pullToRefreshList.setOnRefreshListener(new WorkDetailActivity$2(this));
 
 		// A nonzero "id" extra means the work is fetched from the server first. Otherwise the
 		// "workvo" extra is bound as passed.
 		if (workId != 0) {
-			loadWorkInfo(workId);
+			updateWorkInfo(workId);
 		} else{
 			bindWorkData();
 			httpRequest(false);
@@ -199,19 +195,25 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 		Collections.addAll(emosLst, smileys);
 		setupEmoPager(emosLst);
 
-		visibilityLayout.setChangeListener(new VisibilityListenableLinearLayout.VisibilityChangeListener() {
+		visibilityLayout.setChangeListener(new VisibilityChangeListener() {
 
 			@Override
-			public void onInvisible() {
-				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+			public void onInvisable() {
+				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				inputBarView.setLayoutParams(layoutParams);
 			}
 
 			@Override
-			public void onVisible() {
-				// While the emoticon panel is showing, the input bar takes the keyboard's height
-				// so that the layout does not jump.
-				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, keyboardLayout.getKeyboardHeight());
+			public void onGone() {
+				onInvisable();
+			}
+
+			@Override
+			public void onVisable() {
+				// While the emoticon panel is showing, the input bar keeps its own height at the
+				// bottom so that the layout does not jump.
+				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, inputBarView.getHeight());
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				inputBarView.setLayoutParams(layoutParams);
 			}
@@ -248,10 +250,8 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 					emoContainer.setVisibility(View.GONE);
 					visibilityLayout.setVisibility(View.GONE);
 					emoToggleView.setVisibility(View.VISIBLE);
-					keyboardLayout.setKeyboardListener(true);
 					showCommentInput();
 				} else {
-					keyboardLayout.setKeyboardListener(false);
 					visibilityLayout.setVisibility(View.VISIBLE);
 					emoToggleView.setVisibility(View.GONE);
 					emoContainer.setVisibility(View.VISIBLE);
@@ -267,7 +267,6 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 					emoContainer.setVisibility(View.GONE);
 					visibilityLayout.setVisibility(View.GONE);
 					emoToggleView.setVisibility(View.VISIBLE);
-					keyboardLayout.setKeyboardListener(true);
 					showCommentInput();
 				}
 			}
@@ -290,9 +289,21 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 				checkAndSendComment();
 			}
 		});
-		topActionBar.setmListener(new TopActionBarView.BackPressedListener() {
+		topActionBar.setmListener(new TopActionBarView.ActionbarViewListener() {
 			@Override
-			public void onBackWork() {
+			public void onRightActionClicked() {
+			}
+
+			@Override
+			public void onFinishEditClicked() {
+			}
+
+			@Override
+			public void onNextFinishClicked() {
+			}
+
+			@Override
+			public void onBackClicked() {
 				// Progress is saved before the video view is detached, since saveViewProgress
 				// reads from it.
 				saveViewProgress();
@@ -316,9 +327,9 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 			}
 		});
 
-		reportPopup = new ReportPopview(this, topActionBar, new ReportPopview.OnReportListener() {
+		reportPopup = new ReportPopview(this, topActionBar, new ReportPopview.ReportSelectListener() {
 			@Override
-			public void onReport(ReasonVo reason, String other) {
+			public void select(ReasonVo reason) {
 				if (reason == null) {
 					AppUtil.showToast(WorkDetailActivity.this, "请选择一种原因");
 					return;
@@ -329,10 +340,18 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 
 		sharePopup = new SharePopview(this, topActionBar, new SharePopview.OnShareListener() {
 			@Override
-			public void onShareSuccess(String platform) {
+			public void onSuccessShare(int platform) {
 				if (work != null) {
-					recordShare(work.getWorkId(), platform);
+					recordShare(work.getWorkId(), AppUtil.getSharePlatform(platform));
 				}
+			}
+
+			@Override
+			public void onFailShare(int platform) {
+			}
+
+			@Override
+			public void onCancelShare(int platform) {
 			}
 		});
 
@@ -367,10 +386,6 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 							videoView.pause();
 						}
 						break;
-					case KeyboardLayout.VISIABLE_STATE_SHOW:
-						emoToggleView.setVisibility(View.GONE);
-						visibilityLayout.setVisibility(View.VISIBLE);
-						break;
 					default:
 						if (emoToggleView != null) {
 							emoToggleView.setVisibility(View.VISIBLE);
@@ -387,7 +402,6 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 					emoContainer.setVisibility(View.GONE);
 					visibilityLayout.setVisibility(View.GONE);
 					emoToggleView.setVisibility(View.VISIBLE);
-					keyboardLayout.setKeyboardListener(true);
 				}
 				hideKeyboard();
 			}
@@ -399,29 +413,29 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 		// starts from its end callback. In every other case playback starts at once.
 		if (!AppUtil.isWifiConnected(this) && spUtil.getWifiUpload(this) == 1 && spUtil.getNetworkNotify(this) == 1) {
 
-			showPopAlert(this, topActionBar, null, null, null, new Endable() {
-				@Override
-				public void end() {
-					initVideoView();
-				}
-			}, false);
+			showPopAlert(this, topActionBar, null, null, null, new WorkDetailActivity$10(this), false);
 
 		} else {
 			initVideoView();
 		}
 	}
 
-	private void loadWorkInfo(int workId) {
-		HttpApi.getWorksInfo(this, workId, new WorkApiListener<WorkVo>(WorkVo.class) {
+	final void updateWorkInfo(int workId) {
+		HttpApi.getWorksInfo(this, workId, new ObjectJsonHttpResponseHandler<WorkVo>(WorkVo.class) {
 			@Override
-			protected void onLoadSuccess(WorkVo work) {
+			public void onLogicSuccess(String raw, WorkVo work) {
 				WorkDetailActivity.this.work = work;
 				bindWorkData();
 				httpRequest(false);
 			}
 
 			@Override
-			public void onLoadFailed(String reason) {
+			public void onLogicFail(int status, String code, String raw, String msg) {
+				onFailure(status, null, null, raw);
+			}
+
+			@Override
+			public void onFailure(int status, Header[] headers, Throwable throwable, String raw) {
 				AppUtil.showToast(WorkDetailActivity.this, "加载小视频信息失败");
 				finish();
 			}
@@ -429,9 +443,9 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void recordShare(int workId, String platform) {
-		HttpApi.saveShareRecord(this, workId, platform, new HttpRecordListener() {
+		HttpApi.saveShareRecord(this, workId, platform, new NodataJsonHttpResponseHandler() {
 			@Override
-			protected void onSuccess() {
+			public void onLogicSuccess(String raw) {
 				Log.d("appdebug", "保存分享记录成功");
 				// The share count shown is raised by one only after the server confirms the
 				// record.
@@ -442,18 +456,21 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 			}
 
 			@Override
-			protected void onFailure() {
+			public void onLogicFail(int status, String code, String raw, String msg) {
+			}
+
+			@Override
+			public void onFailure(int status, Header[] headers, Throwable throwable, String raw) {
 			}
 		});
 	}
 
 	private void sendComment(String content) {
-		HttpApi.commentWork(this, work.getWorkId(), content, 0, 0, new BaseApiHandler() {
+		HttpApi.commentWork(this, work.getWorkId(), content, 0, 0, new ObjectJsonHttpResponseHandler<CommentVo>(CommentVo.class) {
 			@Override
-			public void onSuccess(Object object) {
+			public void onLogicSuccess(String raw, CommentVo vo) {
 				canComment = true;
 				hideKeyboard();
-				CommentVo vo = (CommentVo) object;
 				comments.add(vo);
 				commentAdapter.notifyDataSetChanged();
 				work.setCommentNum(work.getCommentNum() + 1);
@@ -475,22 +492,32 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 			}
 
 			@Override
-			public void onFailure(String reason) {
-				AppUtil.showToast(WorkDetailActivity.this, reason);
+			public void onLogicFail(int status, String code, String raw, String msg) {
+				AppUtil.showToast(WorkDetailActivity.this, msg);
+			}
+
+			@Override
+			public void onFailure(int status, Header[] headers, Throwable throwable, String raw) {
+				AppUtil.showToast(WorkDetailActivity.this, "评论失败");
 			}
 		});
 	}
 
 	private void report(ReasonVo reason) {
 		HttpApi.report(this, MetaSpUtil.getInstance().getUid(this), 6, work.getWorkId(), reason.getReasonId(),
-				new HttpRecordListener() {
+				new NodataJsonHttpResponseHandler() {
 					@Override
-					protected void onSuccess() {
+					public void onLogicSuccess(String raw) {
 						AppUtil.showToast(WorkDetailActivity.this, "举报成功!");
 					}
 
 					@Override
-					protected void onFailure() {
+					public void onLogicFail(int status, String code, String raw, String msg) {
+						AppUtil.showToast(WorkDetailActivity.this, "举报失败");
+					}
+
+					@Override
+					public void onFailure(int status, Header[] headers, Throwable throwable, String raw) {
 						AppUtil.showToast(WorkDetailActivity.this, "举报失败");
 					}
 				});
@@ -505,12 +532,11 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 		// The comment being replied to is the one chosen by the latest CommentEvent. Its comment
 		// id and uid are passed where a top-level comment passes 0 and 0.
 		CommentVo vo = comments.get(commentIndex);
-		HttpApi.commentWork(this, work.getWorkId(), content, vo.getCommentId(), vo.getUid(), new BaseApiHandler() {
+		HttpApi.commentWork(this, work.getWorkId(), content, vo.getCommentId(), vo.getUid(), new ObjectJsonHttpResponseHandler<CommentVo>(CommentVo.class) {
 			@Override
-			public void onSuccess(Object object) {
+			public void onLogicSuccess(String raw, CommentVo reply) {
 				canComment = true;
 				hideKeyboard();
-				CommentVo reply = (CommentVo) object;
 				comments.add(reply);
 				commentAdapter.notifyDataSetChanged();
 				work.setCommentNum(work.getCommentNum() + 1);
@@ -520,8 +546,13 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 			}
 
 			@Override
-			public void onFailure(String reason) {
-				AppUtil.showToast(WorkDetailActivity.this, reason);
+			public void onLogicFail(int status, String code, String raw, String msg) {
+				AppUtil.showToast(WorkDetailActivity.this, msg);
+			}
+
+			@Override
+			public void onFailure(int status, Header[] headers, Throwable throwable, String raw) {
+				AppUtil.showToast(WorkDetailActivity.this, "评论失败");
 			}
 		});
 	}
@@ -596,7 +627,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 							// at position 1. The page offset comes from currentEmoPage. For
 							// example, page 1 at position 5 gives index 24 + 4 = 28.
 							String emoText = emos.get(currentEmoPage * 24 + (position - 1));
-							SpannableString text = smileyParser.addSmileySpans(emoText);
+							CharSequence text = smileyParser.addSmileySpans(emoText);
 							int start = editText.getSelectionStart();
 							editText.getText().insert(start, text);
 						}
@@ -629,64 +660,36 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 		}
 
 		videoView = new SurfaceVideoView(this);
-		videoView.setFullClickListener(new SurfaceVideoView.FullClickListener() {
-			@Override
-			public void onFullClick(String uri) {
-				if (work != null) {
-					Intent intent = new Intent(WorkDetailActivity.this, FullscreenPlayerActivity.class);
-					intent.putExtra("videouri", AppUtil.generateRawUrl(work.getWorksFileVo().getUrl()));
-					intent.putExtra("filetype", work.getWorksFileVo().getFileType());
-					videoView.setPaused(true);
-					if (!AppUtil.isBlank(uri)) {
-						// track_time is passed only when the callback's uri is not blank.
-						intent.putExtra("track_time", videoView.getCurrentPosition());
-					}
-					startActivityForResult(intent, 11);
-				}
-			}
-		});
+		videoView.setFullClickListener(new WorkDetailActivity$11(this));
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
 		holder.videoContainer.addView(videoView, params);
 		videoView.showLoading();
-		new AsyncTask<Void, Boolean, String>() {
-			@Override
-			protected String doInBackground(Void... params) {
-				Log.d("appdebug", "work url: " + work.getWorksFileVo().getUrl());
-				// The client URL is resolved off the main thread. onPostExecute then plays the
-				// resolved URL in HD mode, or the work's own URL otherwise.
-				return new GetClientUrlTask(WorkDetailActivity.this).execute(work.getWorksFileVo().getUrl());
-			}
+		// Plays the work's file from the stored progress; onViewShow then marks the video as
+		// started, which gates resuming in onResume and the handling of network events.
+		new WorkDetailActivity$12(this).execute();
 
-			@Override
-			protected void onPostExecute(String updateUrl) {
-				if (AppUtil.isVideoHd(WorkDetailActivity.this)) {
-					AppUtil.setUpdateUrl(updateUrl);
-					videoView.setVideoURI(updateUrl);
-				} else {
-					videoView.setVideoURI(work.getWorksFileVo().getUrl());
-				}
-				// This is set only once a URI has been given to the view. It gates resuming in
-				// onResume and the handling of network events.
-				isVideoStarted = true;
-			}
-		}.execute();
+		videoView.setVideoTouchListener(new WorkDetailActivity$13(this));
+	}
 
-		videoView.setVideoTouchListener(new VideoTouchListener() {
-			@Override
-			public void onTouch(int touchState) {
-				// Playback is paused while dragging on the video and unpaused on release.
-				if (touchState == VideoTouchListener.TOUCH_MOVE) {
-					if (AppUtil.hasNetWork(WorkDetailActivity.this) && work != null) {
-						videoView.setPaused(true);
-					}
-				} else if (touchState == VideoTouchListener.TOUCH_UP) {
-					if (AppUtil.hasNetWork(WorkDetailActivity.this) && work != null) {
-						videoView.setPaused(false);
-					}
-				}
-			}
-		});
+	final void onViewShow(boolean shown) {
+		isVideoStarted = shown;
+	}
+
+	final void hideSoftInput() {
+		hideKeyboard();
+	}
+
+	final void toggleEmotionLayout(boolean hide) {
+		if (hide) {
+			emoContainer.setVisibility(View.GONE);
+			visibilityLayout.setVisibility(View.GONE);
+			emoToggleView.setVisibility(View.VISIBLE);
+		} else {
+			visibilityLayout.setVisibility(View.VISIBLE);
+			emoToggleView.setVisibility(View.GONE);
+			emoContainer.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@SuppressWarnings("deprecation")
@@ -723,13 +726,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 				holder.followIcon.setImageResource(R.drawable.ic_follow_to_10);
 				holder.followText.setText("关注");
 				holder.followText.setTextColor(getResources().getColor(R.color.theme_orange));
-				holder.followButton.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						AppUtil.showFollowAni(WorkDetailActivity.this, holder.followText);
-						holder.followButton.setVisibility(View.GONE);
-					}
-				});
+				holder.followButton.setOnClickListener(new WorkDetailActivity$15(this, holder));
 			} else {
 				holder.followButton.setVisibility(View.GONE);
 			}
@@ -752,14 +749,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 
 			holder.anchorBadge.setVisibility(worksOwner.getIsAnchor() != 0 ? View.VISIBLE : View.GONE);
 
-			holder.avatarImage.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					Intent intent = new Intent(WorkDetailActivity.this, UserProfileActivity.class);
-					intent.putExtra("simple_user", worksOwner);
-					startActivity(intent);
-				}
-			});
+			holder.avatarImage.setOnClickListener(new WorkDetailActivity$16(this));
 			holder.nicknameText.setText(worksOwner.getNickname());
 			// The upload time is in seconds and is scaled to milliseconds for formatting.
 			holder.uploadTimeText.setText(AppUtil.generateStringByTime(work.getUploadTime() * 1000L));
@@ -793,14 +783,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 						boolean previous = index > 0 && TextUtils.equals(String.valueOf(content.charAt(index - 1)), "#");
 						boolean follow = TextUtils.equals(String.valueOf(content.charAt(index + length)), "#");
 						if (previous && follow) {
-							ClickableSpan span = new ClickableSpan() {
-								@Override
-								public void onClick(View widget) {
-									Intent intent = new Intent(WorkDetailActivity.this, LabelDetailActivity.class);
-									intent.putExtra("labelvo", label);
-									startActivity(intent);
-								}
-							};
+							WorkDetailActivity$17 span = new WorkDetailActivity$17(this, label);
 							// The span covers the label together with both surrounding '#'
 							// characters. For "hi #cat# ", index is 4 and length is 3, so the span
 							// runs from 3 to 8 over "#cat#".
@@ -832,14 +815,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 					view.setLayoutParams(params);
 					holder.tagsLayout.addView(view);
 
-					view.setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							Intent intent = new Intent(WorkDetailActivity.this, TagDetailActivity.class);
-							intent.putExtra("tagvo", tag);
-							startActivity(intent);
-						}
-					});
+					view.setOnClickListener(new WorkDetailActivity$18(this, tag));
 				}
 			}
 
@@ -858,14 +834,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 						view.setLayoutParams(params);
 						holder.diggAvatarsLayout.addView(view);
 
-						view.setOnClickListener(new View.OnClickListener() {
-							@Override
-							public void onClick(View v) {
-								Intent intent = new Intent(WorkDetailActivity.this, UserProfileActivity.class);
-								intent.putExtra("simple_user", user);
-								startActivity(intent);
-							}
-						});
+						view.setOnClickListener(new WorkDetailActivity$19(this, user));
 					}
 				}
 			}
@@ -887,80 +856,17 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 				holder.diggUsersLayout.setEnabled(true);
 			}
 
-			holder.diggUsersLayout.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					Intent intent = new Intent(WorkDetailActivity.this, AllDiggUsersActivity.class);
-					intent.putExtra("workvo", work);
-					startActivity(intent);
-				}
-			});
+			holder.diggUsersLayout.setOnClickListener(new WorkDetailActivity$20(this));
 
-			holder.diggButton.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					IntentUtil.checkToGoToLogin(WorkDetailActivity.this, new BackResponse() {
-						@Override
-						public void onResult(int errCode) {
-							// Digg state and count are toggled locally. For example, a selected
-							// button with count 5 becomes unselected with 4.
-							boolean digg = !holder.diggButton.isSelected();
-							holder.diggButton.setSelected(digg);
-							work.setIsDigg(digg ? 1 : 0);
-							work.setDiggNum(work.getDiggNum() + (digg ? 1 : -1));
-							refreshDiggInfo();
-						}
-					});
-				}
-			});
-
-			holder.collectButton.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					IntentUtil.checkToGoToLogin(WorkDetailActivity.this, new BackResponse() {
-						@Override
-						public void onResult(int errCode) {
-							boolean collect = !holder.collectButton.isSelected();
-							holder.collectButton.setSelected(collect);
-							work.setIsCollections(collect ? 1 : 0);
-							work.setCollectionsNum(work.getCollectionsNum() + (collect ? 1 : -1));
-							holder.collectionsNumText.setText(work.getCollectionsNum() + "");
-						}
-					});
-				}
-			});
-
-			holder.commentButton.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					dismissMoreMenu();
-					showCommentInput();
-				}
-			});
-
-			holder.shareButton.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					dismissMoreMenu();
-					sharePopup.show();
-				}
-			});
+			holder.diggButton.setOnClickListener(new WorkDetailActivity$21(this, holder, work.getDiggNum()));
+			holder.collectButton.setOnClickListener(new WorkDetailActivity$22(this, holder));
+			holder.commentButton.setOnClickListener(new WorkDetailActivity$24(this));
+			holder.shareButton.setOnClickListener(new WorkDetailActivity$23(this));
 
 			holder.moreButton.setOnClickListener(this);
 			holder.contentText.setSingleLine(false);
-			holder.playView.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					checkNetworkAndPlay();
-				}
-			});
-
-			holder.coverImage.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					checkNetworkAndPlay();
-				}
-			});
+			holder.playView.setOnClickListener(new WorkDetailActivity$25(this));
+			holder.coverImage.setOnClickListener(new WorkDetailActivity$25(this));
 
 			// plays right away unless mobile data needs the user's confirmation first
 			if (AppUtil.isWifiConnected(this) || spUtil.getNetworkNotify(this) != 1 || spUtil.getWifiUpload(this) != 1) {
@@ -972,7 +878,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private void refreshDiggInfo() {
+	final void updateStatisticViews() {
 		List<SimpleUserVo> diggUsers = work.getNewDiggUsers();
 		if (diggUsers != null) {
 			holder.diggAvatarsLayout.removeAllViews();
@@ -987,14 +893,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 					view.setLayoutParams(params);
 					holder.diggAvatarsLayout.addView(view);
 
-					view.setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							Intent intent = new Intent(WorkDetailActivity.this, UserProfileActivity.class);
-							intent.putExtra("simple_user", user);
-							startActivity(intent);
-						}
-					});
+					view.setOnClickListener(new WorkDetailActivity$19(WorkDetailActivity.this, user));
 				}
 			}
 		}
@@ -1023,9 +922,9 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 		if (AppUtil.isBlank(content)) {
 			AppUtil.showToast(this, "评论内容为空");
 		} else {
-			IntentUtil.checkToGoToLogin(this, new BackResponse() {
+			IntentUtil.checkToGoToLogin(this, new IntentUtil.OnLoginedCallback() {
 				@Override
-				public void onResult(int errCode) {
+				public void onAlreadyLogin() {
 					// canComment chooses between a top-level comment and a reply to the selected
 					// comment.
 					if (canComment) {
@@ -1051,11 +950,13 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 			pullToRefreshList.hideMoreLater();
 			pullToRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			pullToRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
+		} else {
+			page++;
 		}
 		isLoadingComments = true;
-		HttpApi.getWorkCommentList(this, work.getWorkId(), page, new BaseApiListener<CommentVo>(CommentVo.class) {
+		HttpApi.getWorkCommentList(this, work.getWorkId(), page, new ListJsonHttpResponseHandler<CommentVo>(CommentVo.class) {
 			@Override
-			protected void onLoadSuccess(List<CommentVo> resultList) {
+			public void onLogicSuccess(String raw, List<CommentVo> resultList) {
 				if (resultList != null && resultList.size() > 0) {
 					comments.addAll(resultList);
 					commentAdapter.notifyDataSetChanged();
@@ -1067,7 +968,12 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 			}
 
 			@Override
-			public void onLoadFailed(String reason) {
+			public void onLogicFail(int status, String code, String raw, String msg) {
+				onFailure(status, null, null, raw);
+			}
+
+			@Override
+			public void onFailure(int status, Header[] headers, Throwable throwable, String raw) {
 				isLoadingComments = false;
 				pullToRefreshList.onRefreshComplete();
 				pullToRefreshList.shouldNotShow();
@@ -1077,27 +983,14 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 11 is the one used to start FullscreenPlayerActivity. Playback resumes here
-		// from the track_time it returns.
+		// Request code 11 is the one used to start FullPlayActivity. Playback resumes here from the
+		// track_time and progress it returns.
 		if (resultCode == RESULT_OK && requestCode == 11 && videoView != null) {
+			isVideoLocked = false;
 			videoView.showLoading();
-			videoView.setTrackTime(data.getIntExtra("track_time", 0));
-			new AsyncTask<Void, Boolean, String>() {
-				@Override
-				protected String doInBackground(Void... params) {
-					return new GetClientUrlTask(WorkDetailActivity.this).execute(work.getWorksFileVo().getUrl());
-				}
-
-				@Override
-				protected void onPostExecute(String updateUrl) {
-					if (AppUtil.isVideoHd(WorkDetailActivity.this)) {
-						AppUtil.setUpdateUrl(updateUrl);
-						videoView.setVideoURI(updateUrl);
-					} else {
-						videoView.setVideoURI(work.getWorksFileVo().getUrl());
-					}
-				}
-			}.execute();
+			trackTime = data.getIntExtra("track_time", 0);
+			progress = data.getIntExtra("parameters_progress", 0);
+			new WorkDetailActivity$12(this).execute();
 		}
 
 		// Every result is also passed to the share popup's SSO handler when one exists, whatever
@@ -1138,14 +1031,18 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 			int view = (curPos - _trackTime) / 1000;
 			int pos = curPos / 1000;
 
-			HttpApi.saveViewRecord(getApplicationContext(), startTime, videoId, length, view, pos, new HttpRecordListener() {
+			HttpApi.saveViewRecord(getApplicationContext(), startTime, videoId, length, view, pos, new NodataJsonHttpResponseHandler() {
 				@Override
-				protected void onSuccess() {
+				public void onLogicSuccess(String raw) {
 					Log.d("appdebug", "保存观看记录成功");
 				}
 
 				@Override
-				protected void onFailure() {
+				public void onLogicFail(int status, String code, String raw, String msg) {
+				}
+
+				@Override
+				public void onFailure(int status, Header[] headers, Throwable throwable, String raw) {
 				}
 			});
 		}
@@ -1187,9 +1084,9 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 					networkPopupShown=true;
 					videoView.pause();
 					videoView.setPaused(false);
-					showPopAlert(this, topActionBar, null, null, null, new Endable() {
+					showPopAlert(this, topActionBar, null, null, null, new PopClickListener() {
 						@Override
-						public void end() {
+						public void onClick(boolean isClicked) {
 						}
 					}, false);
 				}
@@ -1248,18 +1145,18 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 				break;
 			case R.id.work_more_report:
 				dismissMoreMenu();
-				IntentUtil.checkToGoToLogin(this, new BackResponse() {
+				IntentUtil.checkToGoToLogin(this, new IntentUtil.OnLoginedCallback() {
 					@Override
-					public void onResult(int errCode) {
+					public void onAlreadyLogin() {
 						reportPopup.show();
 					}
 				});
 				break;
 			case R.id.work_more_share:
 				dismissMoreMenu();
-				IntentUtil.checkToGoToLogin(this, new BackResponse() {
+				IntentUtil.checkToGoToLogin(this, new IntentUtil.OnLoginedCallback() {
 					@Override
-					public void onResult(int errCode) {
+					public void onAlreadyLogin() {
 						sharePopup.show();
 					}
 				});
@@ -1376,6 +1273,53 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 					videoView.resume();
 				}
 			}
+		}
+	}
+
+	/**
+	 * The views of header_work_detail_smart. The follow button is also the layout whose background
+	 * shows the follow state.
+	 */
+	static class ViewHolder {
+		RelativeLayout videoContainer;
+		View playView, followButton, followLayout, moreButton, diggButton, collectButton, diggHint, collectHint,
+				anchorBadge, focusView, diggUsersLayout, commentButton, shareButton;
+		ImageView followIcon, avatarImage, coverImage;
+		TextView followText, nicknameText, uploadTimeText, viewNumText, titleText, contentText, diggNumText,
+				collectionsNumText, commentNumText, shareNumText, diggCountText;
+		LinearLayout tagsLayout, diggAvatarsLayout;
+
+		ViewHolder(View header) {
+			videoContainer = (RelativeLayout) header.findViewById(R.id.video_container);
+			playView = header.findViewById(R.id.img_cover_play);
+			followButton = header.findViewById(R.id.ll_watch_btn);
+			followLayout = followButton;
+			followIcon = (ImageView) header.findViewById(R.id.img_ico);
+			followText = (TextView) header.findViewById(R.id.ivw_btn_text);
+			moreButton = header.findViewById(R.id.ib_more);
+			avatarImage = (ImageView) header.findViewById(R.id.img_head);
+			anchorBadge = header.findViewById(R.id.img_vip);
+			nicknameText = (TextView) header.findViewById(R.id.nickname);
+			uploadTimeText = (TextView) header.findViewById(R.id.createdAt);
+			viewNumText = (TextView) header.findViewById(R.id.play_num);
+			coverImage = (ImageView) header.findViewById(R.id.cover);
+			titleText = (TextView) header.findViewById(R.id.video_title);
+			contentText = (TextView) header.findViewById(R.id.description);
+			focusView = header.findViewById(R.id.rl_base_content);
+			tagsLayout = (LinearLayout) header.findViewById(R.id.tag_container);
+			diggUsersLayout = header.findViewById(R.id.rl_praise_people);
+			diggAvatarsLayout = (LinearLayout) header.findViewById(R.id.ll_praise_people_box);
+			diggCountText = (TextView) header.findViewById(R.id.tv_people_num);
+			diggButton = header.findViewById(R.id.ll_praise_box);
+			diggNumText = (TextView) header.findViewById(R.id.tv_work_praise);
+			diggHint = header.findViewById(R.id.digg_count);
+			collectButton = header.findViewById(R.id.ll_collect_box);
+			collectionsNumText = (TextView) header.findViewById(R.id.tv_work_collect);
+			collectHint = header.findViewById(R.id.collect_num);
+			commentButton = header.findViewById(R.id.comment_box);
+			commentNumText = (TextView) header.findViewById(R.id.tv_work_comment);
+			shareButton = header.findViewById(R.id.ll_share_box);
+			shareNumText = (TextView) header.findViewById(R.id.tv_work_share);
 		}
 	}
 }
