@@ -1,0 +1,19 @@
+package com.fenredex.spritesheet;
+
+/**
+ * A frame's place in the texture: left x, top y, width and height in pixels.
+ */
+public class Rect {
+
+	public int x;
+	public int y;
+	public int width;
+	public int height;
+
+	public Rect(int x, int y, int width, int height) {
+		this.x = x;
+		this.y = y;
+		this.width = width;
+		this.height = height;
+	}
+}
