@@ -24,10 +24,10 @@ public class FindPasActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.find_phone:
+		case R.id.find_with_phone:
 			startActivity(new Intent(this, FindPasWithPhoneActivity.class));
 			break;
-		case R.id.find_email:
+		case R.id.find_with_email:
 			startActivity(new Intent(this, FindPasWithEmailActivity.class));
 			break;
 		default:

@@ -195,21 +195,21 @@ public class InfoEditActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.avatarBox:
+			case R.id.avatar_box:
 				coverChoosePopView.show();
 				break;
-			case R.id.nicknameBox:
+			case R.id.nickname_box:
 				Intent pickNickname = new Intent(this, EditNicknameActivity.class);
 				startActivityForResult(pickNickname, 4);
 				break;
-			case R.id.sexBox:
+			case R.id.sex_box:
 				genderChoosePopview.show();
 				break;
-			case R.id.locationBox:
+			case R.id.location_box:
 				Intent pickLocation = new Intent(this,PlaceChooseActivity.class);
 				startActivityForResult(pickLocation,3);
 				break;
-			case R.id.introBox:
+			case R.id.intro_box:
 				Intent pickIntro = new Intent(this,EditIntroActivity.class);
 				startActivityForResult(pickIntro,5);
 				break;
@@ -249,7 +249,7 @@ public class InfoEditActivity extends BaseActivity implements
 							// 没有能处理 GET_CONTENT 的应用时改用 OPEN_DOCUMENT
 							Intent intent4 = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 							intent4.addCategory(Intent.CATEGORY_OPENABLE);
-							intent4.setType("image*//*");
+							intent4.setType("image/*");
 							startActivityForResult(intent4, 0);
 						}
 						break;

@@ -173,7 +173,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener{
 			break;
 
 		
-		case R.id.newmsg_switch: //  新消息提醒
+		case R.id.new_msg_switch: //  新消息提醒
 			// The server gets the flipped value ("0" when now 1, else "1"). The field, icon and
 			// preference change only in onLogicSuccess, so a logic or network failure leaves the
 			// switch unchanged and shows no message.
@@ -252,7 +252,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener{
 				AppUtil.showToast(SettingActivity.this, "已关闭" +"2G/3G/4G 播放/上传时提醒");
 			}
 			break;	
-		case R.id.box_about: // 关于
+		case R.id.about_box: // 关于
 			intent=new Intent(SettingActivity.this,AboutActivity.class);
 			SettingActivity.this.startActivity(intent);
 			break;
@@ -268,7 +268,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener{
 			AuthHelper.getIntance(this).logoutQQ(this);
 			this.finish();
 			break;
-		case R.id.setting_cash_layout: //清除缓存
+		case R.id.clean_cash_rl: //清除缓存
             DataCashManager.cleanInternalCache(this);
             // Set directly to "0.0M", the same format onCreate uses, instead of measuring the
             // cache again.

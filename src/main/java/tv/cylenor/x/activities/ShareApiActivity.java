@@ -375,7 +375,7 @@ public class ShareApiActivity extends Activity implements View.OnClickListener, 
 			break;
 		}
 
-		case R.id.shareToQQ:
+		case R.id.shareToqq:
 			loginQQ(false);
 			// Returns so the activity stays alive until a QQ callback finishes it.
 			return;

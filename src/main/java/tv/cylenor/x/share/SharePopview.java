@@ -98,7 +98,7 @@ public class SharePopview implements View.OnClickListener, IConstants {
      * has to exist before saveShareImage runs.
      */
     private File tmpDir = new File(Environment.getExternalStorageDirectory()
-            + "/myapp/tmp/");
+            + "/cylenor/tmp/");
 
     IWXAPI wxApi;
 
@@ -581,25 +581,25 @@ public class SharePopview implements View.OnClickListener, IConstants {
     public void onClick(View aView) {
 
         switch (aView.getId()) {
-            case R.id.share_to_tencent_weibo:
+            case R.id.shareToTencentWeibo:
 
                 // 分享到腾讯微博
                 imageFile = new File(
                         Environment.getExternalStorageDirectory()
-                                + "/myapp/tmp/weiboShare.jpg");
+                                + "/cylenor/tmp/weiboShare.jpg");
                 saveShareImage();
                 // Login is asynchronous, so the menu closes here while the QQ login is still open.
                 loginToQQ(true);
                 dismiss();
                 break;
 
-            case R.id.share_to_qzone:
+            case R.id.shareToqqZone:
 
                 // 分享到QQ空间
 
                 imageFile = new File(
                         Environment.getExternalStorageDirectory()
-                                + "/myapp/tmp/weiboShare.jpg");
+                                + "/cylenor/tmp/weiboShare.jpg");
 
                 saveShareImage();
                 final Bundle params = new Bundle();
@@ -662,7 +662,7 @@ public class SharePopview implements View.OnClickListener, IConstants {
                 dismiss();
                 return;
 
-            case R.id.share_to_wechat:
+            case R.id.shareToWechat:
                 shareToTimeline = false;
                 // The thread reads shareToTimeline when it runs, not when the button is tapped.
                 new Thread() {
@@ -676,7 +676,7 @@ public class SharePopview implements View.OnClickListener, IConstants {
 
                 break;
 
-            case R.id.wxhaoyou:
+            case R.id.shareToWechat_haoyou:
 
                 shareToTimeline = true;
                 new Thread() {
@@ -690,7 +690,7 @@ public class SharePopview implements View.OnClickListener, IConstants {
 
                 break;
 
-            case R.id.lShareToQQ:
+            case R.id.shareToqq:
 
                 // 分享到QQ
                 // 图文
@@ -698,13 +698,13 @@ public class SharePopview implements View.OnClickListener, IConstants {
 
                 break;
 
-            case R.id.share_to_weibo:
+            case R.id.shareToWeibo:
 
                 // 分享到新浪微博
 
                 imageFile = new File(
                         Environment.getExternalStorageDirectory()
-                                + "/myapp/tmp/weiboShare.jpg");
+                                + "/cylenor/tmp/weiboShare.jpg");
                 saveShareImage();
 
                 // Each tap builds a new WeiboAuth and SsoHandler. The handler is kept in a field
@@ -804,7 +804,7 @@ public class SharePopview implements View.OnClickListener, IConstants {
             case R.id.more:
                 imageFile = new File(
                         Environment.getExternalStorageDirectory()
-                                + "/myapp/tmp/weiboShare.jpg");
+                                + "/cylenor/tmp/weiboShare.jpg");
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 // Only the content text goes to the chooser. Title, image and links are not sent.
                 intent.putExtra(Intent.EXTRA_TEXT, shareVo.getContent());
