@@ -11,6 +11,10 @@ public class RelationVo {
 		return isFollowed;
 	}
 
+	public boolean isFriend() {
+		return isFriend == 1;
+	}
+
 	public int getIsFriend() {
 		return isFriend;
 	}

@@ -43,6 +43,7 @@ public class WorkVo implements Serializable {
     private String workFile;
     private int workId;
     private SimpleUserVo worksOwner;
+    private WorksFileVo worksFileVo;
 
     public int getCollectionsNum() {
         return collectionsNum;
@@ -242,5 +243,13 @@ public class WorkVo implements Serializable {
 
     public void setWorksOwner(SimpleUserVo worksOwner) {
         this.worksOwner = worksOwner;
+    }
+
+    public WorksFileVo getWorksFileVo() {
+        return worksFileVo;
+    }
+
+    public void setWorksFileVo(WorksFileVo worksFileVo) {
+        this.worksFileVo = worksFileVo;
     }
 }

@@ -11,6 +11,9 @@ public class AwardInfo implements Serializable {
 	private int awardDays;
 	private int awardNum;
 	private int awardSn;
+	private int award;
+	private int exp;
+	private int wealth;
 
 	public int getAwardDays() {
 		return awardDays;
@@ -34,6 +37,30 @@ public class AwardInfo implements Serializable {
 
 	public void setAwardSn(int awardSn) {
 		this.awardSn = awardSn;
+	}
+
+	public int getAward() {
+		return award;
+	}
+
+	public int getExp() {
+		return exp;
+	}
+
+	public int getWealth() {
+		return wealth;
+	}
+
+	public void setAward(int award) {
+		this.award = award;
+	}
+
+	public void setExp(int exp) {
+		this.exp = exp;
+	}
+
+	public void setWealth(int wealth) {
+		this.wealth = wealth;
 	}
 
 }

@@ -38,6 +38,7 @@ public class RoomInfo implements Serializable {
 	private int dataPort;
 	private String avatar;
 	private String cover;
+	private String popUrl;
 	@JSONField(name = "private_notice")
 	private String privateNotice;
 	@JSONField(name = "common_notice")
@@ -176,4 +177,11 @@ public class RoomInfo implements Serializable {
 		this.uid = uid;
 	}
 
+	public String getPopUrl() {
+		return popUrl;
+	}
+
+	public void setPopUrl(String popUrl) {
+		this.popUrl = popUrl;
+	}
 }

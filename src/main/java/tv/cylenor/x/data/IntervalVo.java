@@ -1,0 +1,4 @@
+package tv.cylenor.x.data;
+
+public class IntervalVo {
+}
