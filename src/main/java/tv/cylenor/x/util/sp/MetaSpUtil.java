@@ -466,6 +466,11 @@ public class MetaSpUtil {
     /**
      * Writes 1, the only value for which getIsFirstUse returns false.
      */
+    public void setEXP(Context context, String exp) {
+        SharedPreferenceHelper spf = new SharedPreferenceHelper(context);
+        spf.setKeyStr("exp", exp);
+    }
+
     public void setFirstUse(Context context) {
         SharedPreferenceHelper spf = new SharedPreferenceHelper(context);
         spf.setKeyInt("firstuse", 1);
@@ -625,6 +630,11 @@ public class MetaSpUtil {
     public void setWelcomeIsshow(Context context, boolean isshow) {
         SharedPreferenceHelper spf = new SharedPreferenceHelper(context);
         spf.setKeyBoolean("welcome_is_not_show", isshow);
+    }
+
+    public void setWealth(Context context, String wealth) {
+        SharedPreferenceHelper spf = new SharedPreferenceHelper(context);
+        spf.setKeyStr("wealth", wealth);
     }
 
     public void setWifiUpload(Context context, int status) {
