@@ -2599,6 +2599,8 @@ public final class R {
         public static final int works_nav=0x7f080469;
         public static final int wx=0x7f08046a;
         public static final int wxhaoyou=0x7f08046b;
+        public static final int input_mask=0x7f08046c;
+        public static final int daily_sign=0x7f08046d;
     }
 
 

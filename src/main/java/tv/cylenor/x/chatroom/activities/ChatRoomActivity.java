@@ -59,6 +59,7 @@ import tv.cylenor.x.R;
 import tv.cylenor.x.activities.BaseActivity;
 import tv.cylenor.x.activities.DailyTaskActivity;
 import tv.cylenor.x.activities.LocalAuthActivity;
+import tv.cylenor.x.chatroom.EnterRoomHandler;
 import tv.cylenor.x.chatroom.EnterRoomHelper;
 import tv.cylenor.x.chatroom.UserLevelWealthManager;
 import tv.cylenor.x.chatroom.adapters.EmoAdapter;
@@ -66,6 +67,7 @@ import tv.cylenor.x.chatroom.data.AudienceListVo;
 import tv.cylenor.x.chatroom.data.AwardInfo;
 import tv.cylenor.x.chatroom.data.ChatServer;
 import tv.cylenor.x.chatroom.data.Dotey;
+import tv.cylenor.x.chatroom.data.GiftDataInfo;
 import tv.cylenor.x.chatroom.data.GiftDataKid;
 import tv.cylenor.x.chatroom.data.GiftInfo;
 import tv.cylenor.x.chatroom.data.RoomInfo;
@@ -82,6 +84,7 @@ import tv.cylenor.x.chatroom.events.SocketConnEvent;
 import tv.cylenor.x.chatroom.events.StartPlayEvent;
 import tv.cylenor.x.chatroom.events.StopPlayEvent;
 import tv.cylenor.x.chatroom.socket.BusProvider;
+import tv.cylenor.x.chatroom.socket.ChatHandler;
 import tv.cylenor.x.chatroom.socket.Client;
 import tv.cylenor.x.chatroom.socket.ClientFactory;
 import tv.cylenor.x.chatroom.socket.ServerInfo;
@@ -92,6 +95,7 @@ import tv.cylenor.x.chatroom.views.DailyScorePopWindow;
 import tv.cylenor.x.chatroom.views.KeyboardLayout;
 import tv.cylenor.x.chatroom.views.ScrollViewExt;
 import tv.cylenor.x.chatroom.views.ShowInfoPopUpWindow;
+import tv.cylenor.x.chatroom.views.visibilitylistenableview.VisibilityChangeListener;
 import tv.cylenor.x.chatroom.views.visibilitylistenableview.VisibilityListenableLinearLayout;
 import tv.cylenor.x.data.ShareVo;
 import tv.cylenor.x.events.LoginCallBackEvent;
@@ -250,8 +254,8 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onPageSelected(int position) {
-            pageIndicator.check(pageIndicator.getChildAt(currentPage).getId());
             currentPage = position;
+            pageIndicator.check(pageIndicator.getChildAt(currentPage).getId());
         }
     };
     private boolean reconnecting = false;
@@ -520,9 +524,8 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onJsonSuccess(AwardInfo data) {
-                    dailyScorePopWindow.setAwardInfo(data);
                     if (data.getAward() == 0) {
-                        dailyScorePopWindow.showPop(topActionBar.getImageButton());
+                        showDailyScorePop(Collections.singletonList(data));
                     }
                     metaSp.setEXP(ChatRoomActivity.this, data.getExp() + "");
                     metaSp.setWealth(ChatRoomActivity.this, data.getWealth() + "");
@@ -559,11 +562,16 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         Animation translate = AnimationUtils.loadAnimation(this, R.anim.in_from_bottom);
         bottomGiftLayout.startAnimation(translate);
         bottomGiftLayout.setVisibility(View.VISIBLE);
-        bottomGiftLayout.setSendGiftListener(new BottomGiftLayout.OnSendGiftListener() {
+        bottomGiftLayout.setSendGiftListener(new BottomGiftLayout.SendGiftListener() {
 
             @Override
-            public void onSendGift(int giftId, int giftCount, int doteyUid) {
-                sendGift(giftId, giftCount, doteyUid);
+            public void sendGiftListener(int doteyUid, GiftDataInfo gift, int giftCount) {
+                sendGift(gift.getGiftId(), giftCount, doteyUid);
+            }
+
+            @Override
+            public void close(int num) {
+                hideGiftLayout();
             }
         });
     }
@@ -648,10 +656,10 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         if (dailyScorePopWindow == null) {
             dailyScorePopWindow = new DailyScorePopWindow(this);
         }
-        dailyScorePopWindow.setMyListener(new DailyScorePopWindow.OnMyClickListener() {
+        dailyScorePopWindow.setMyListener(new DailyScorePopWindow.MyListener() {
 
             @Override
-            public void onClick(View view) {
+            public void onclick(int awardSn) {
                 boolean isLogin = MetaSpUtil.getInstance().getLoginStatus(ChatRoomActivity.this);
                 if (isLogin) {
                     Intent intent = new Intent(ChatRoomActivity.this, DailyTaskActivity.class);
@@ -666,8 +674,8 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 
     public void isNeedLogin() {
         Intent intent = new Intent(this, LocalAuthActivity.class);
-        overridePendingTransition(R.anim.login, android.R.anim.fade_out);
         startActivity(intent);
+        overridePendingTransition(R.anim.login, android.R.anim.fade_out);
     }
 
     @Override
@@ -715,6 +723,11 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                     }
                 });
 
+                break;
+            case R.id.add_song_image:
+                Intent songIntent = new Intent(this, SongListPageActivity.class);
+                songIntent.putExtra("roomInfo", roomInfo);
+                startActivity(songIntent);
                 break;
             default:
                 break;
@@ -767,20 +780,46 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                 startPlay(new StartPlayEvent());
             }
 
-            emoticonLayout.setChangeListener(new VisibilityListenableLinearLayout.OnChangeListener() {
+            emoticonLayout.setChangeListener(new VisibilityChangeListener() {
 
                 @Override
-                public void onHide() {
+                public void onVisable() {
+                }
+
+                @Override
+                public void onInvisable() {
+                }
+
+                @Override
+                public void onGone() {
                     // When the emoticon panel is hidden, the input bar is hidden with it.
                     if (emoticonLayout.getVisibility() == View.GONE) {
                         bottomInputLayout.mSetVisibility(View.GONE);
                     }
                 }
             });
-            bottomInputLayout.setChangeListener(new VisibilityListenableLinearLayout.OnChangeListener() {
+            bottomInputLayout.setChangeListener(new VisibilityChangeListener() {
 
                 @Override
-                public void onHide() {
+                public void onVisable() {
+                }
+
+                @Override
+                public void onInvisable() {
+                }
+
+                @Override
+                public void onGone() {
+                }
+            });
+            // The bar at the bottom opens the input bar.
+            bottomBar.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    bottomInputLayout.mSetVisibility(View.VISIBLE);
+                    inputMask.setVisibility(View.VISIBLE);
+                    messageEdit.requestFocus();
                 }
             });
             inputMask.setOnClickListener(new View.OnClickListener() {
@@ -875,27 +914,50 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                 }
             });
 
-            findViewById(R.id.emotion_keyboard_toggle);
-            findViewById(R.id.emoticon_goback_textbutton);
+            findViewById(R.id.emotion_keyboard_toggle).setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    inputMethodManager.hideSoftInputFromWindow(messageEdit.getWindowToken(), 0);
+                    emoticonLayout.setVisibility(View.VISIBLE);
+                    toolbarLayout.setVisibility(View.GONE);
+                }
+            });
+            findViewById(R.id.emoticon_goback_textbutton).setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    emoticonLayout.setVisibility(View.GONE);
+                    toolbarLayout.setVisibility(View.VISIBLE);
+                }
+            });
 
             topActionBar.setText(roomInfo.getTitle());
 
-            topActionBar.setmListener(new TopActionBarView.OnActionbarBackListener() {
+            topActionBar.setmListener(new TopActionBarView.ActionbarViewListener() {
                 @Override
-                public void onBackClick(View view) {
+                public void onBackClicked() {
                     finish();
+                }
+
+                @Override
+                public void onRightActionClicked() {
+                    showInfoPopUp.showAsDropDown(topActionBar);
+                }
+
+                @Override
+                public void onFinishEditClicked() {
+                }
+
+                @Override
+                public void onNextFinishClicked() {
                 }
             });
 
             //将分享bar添加到聊天页
-            showInfoPopUp = new ShowInfoPopUpWindow(this, roomInfo, new ShowInfoPopUpWindow.GiftInfoListener() {
+            showInfoPopUp = new ShowInfoPopUpWindow(this, roomInfo, new ShowInfoPopUpWindow.ShowInfoPowListener() {
                 @Override
-                public void giveSomeThing(String title) {
-
-                }
-
-                @Override
-                public void onBackTextClick(View view) {
+                public void shareClicked() {
 
                 }
             });
@@ -905,10 +967,17 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                 }
             });
 
-            sharePopView = new SharePopview(this, topActionBar, new SharePopview.ShareDataListener() {
+            sharePopView = new SharePopview(this, topActionBar, new SharePopview.OnShareListener() {
                 @Override
-                public ShareVo getShareDate() {
-                    return shareVo;
+                public void onSuccessShare(int platform) {
+                }
+
+                @Override
+                public void onFailShare(int platform) {
+                }
+
+                @Override
+                public void onCancelShare(int platform) {
                 }
             });
 
@@ -936,11 +1005,11 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             // bottomGiftLayout is looked up only here, so onBackPressed and showGiftLayout depend
             // on onCreate having reached this line.
             bottomGiftLayout = (BottomGiftLayout) findViewById(R.id.layout_bottom_gift);
-            keyboardLayout.setOnkbdStateListener(new KeyboardLayout.onKybdListener() {
+            keyboardLayout.setOnkbdStateListener(new KeyboardLayout.onKybdsChangeListener() {
                 @Override
-                public void onKeyBoardStateListener(boolean state) {
+                public void onKeyBoardStateChange(int state) {
                     // When the soft keyboard closes, the input bar closes as well.
-                    if (!state) {
+                    if (state == -2) {
                         bottomInputLayout.mSetVisibility(View.GONE);
                     }
                 }
@@ -954,10 +1023,10 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             });
 
             // The jump-to-bottom view shows only while the chat is scrolled away from the bottom.
-            chatScrollView.setScrollBottomListener(new ScrollViewExt.IScrollBottomListener() {
+            chatScrollView.setScrollBottomListener(new ScrollViewExt.ScrollBottomListener() {
                 @Override
-                public void onScrollBottom(boolean isBottom) {
-                    emptyView.setVisibility(isBottom ? View.GONE : View.VISIBLE);
+                public void onScrollBottom() {
+                    emptyView.setVisibility(View.GONE);
                 }
             });
 
@@ -971,6 +1040,8 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 
             headerLayout.setOnClickListener(this);
             moreImage.setOnClickListener(this);
+            findViewById(R.id.add_song_image).setOnClickListener(this);
+            loadArchivesUserNum();
             emptyView.setVisibility(View.GONE);
             mainRunnable.run();
             // 统计
@@ -1000,6 +1071,8 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onJsonSuccess(String data) {
+                    // The song entry shows only while the program's song requests are open.
+                    findViewById(R.id.add_song_image).setVisibility("1".equals(data) ? View.VISIBLE : View.GONE);
                 }
 
                 @Override
@@ -1021,7 +1094,8 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         if (networkChangeReceiver != null) {
             unregisterReceiver(networkChangeReceiver);
         }
-        if (phoneStateReceiver != null) {
+        // Both receivers are registered together, only when onCreate got that far.
+        if (networkChangeReceiver != null) {
             unregisterReceiver(phoneStateReceiver);
         }
         eventBus.unregister(this);
@@ -1059,7 +1133,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 
     @Subscribe
     public void onNetWorkDis(NetworkDisconnEvent event) {
-        if (reconnecting) {
+        if (!reconnecting) {
             ((TextView) (findViewById(R.id.stop_tv))).setVisibility(View.VISIBLE);
             stopPlay(new StopPlayEvent());
             reconnecting = true;
@@ -1075,7 +1149,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             }
             if (!destroyed) {
                 ClientFactory.startNewClient();
-                reconnecting = true;
+                reconnecting = false;
             }
         }
     }
@@ -1127,15 +1201,36 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         if (roomInfo != null) {
             videoView.stop();
             new EnterRoomHelper().enterRoom(roomInfo.getArchivesId(),
-                    new EnterRoomHelper.EnterRoomCallback() {
+                    new EnterRoomHandler() {
 
                         @Override
-                        public void onSuccess(RoomInfo roomInfo) {
-                            parseRoomInfo(roomInfo.toString());
-                            videoView.startPlayer(ChatRoomActivity.this.rtmpUrls);
-
+                        public void handle(boolean success, String resp) {
+                            if (success && parseRoomInfo(resp)) {
+                                rtmpUrls = (ArrayList<String>) roomInfo.getSource().getRtmp();
+                                videoView.startPlayer(ChatRoomActivity.this.rtmpUrls);
+                            }
                         }
                     });
+        }
+    }
+
+    /**
+     * Each row goes in before the list's last child (ScrollViewExt measures against the one before
+     * it). The list follows new rows unless the user has scrolled up; then the jump view shows.
+     */
+    @Subscribe
+    public void addPublicItem(AddPublicItemEvent event) {
+        LinearLayout list = (LinearLayout) chatScrollView.getChildAt(0);
+        list.addView(event.getMessage().getMyView(this, list), list.getChildCount() - 1);
+        if (chatScrollView.isNeedPop()) {
+            emptyView.setVisibility(View.VISIBLE);
+        } else {
+            chatScrollView.post(new Runnable() {
+                @Override
+                public void run() {
+                    chatScrollView.fullScroll(View.FOCUS_DOWN);
+                }
+            });
         }
     }
 
@@ -1162,5 +1257,19 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
     @Subscribe
     public void stopPlay(StopPlayEvent event) {
         videoView.stop();
+    }
+
+    /**
+     * Told by the chat Client when a chat server could not be reached or was lost; isLast means no
+     * server is left to try.
+     */
+    class SocketConnectCallback extends ChatHandler {
+
+        @Override
+        public void handle(boolean isLast) {
+            if (isLast && !destroyed) {
+                Toast.makeText(ChatRoomActivity.this, "聊天服务器连接失败", Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 }

@@ -88,7 +88,7 @@ public class SongListPageActivity extends BaseActivity implements View.OnClickLi
         super.onNewIntent(intent);
 
         final int headerPosition = intent.getIntExtra("headPosition", 0);
-        roomInfo = (RoomInfo) getIntent().getSerializableExtra("roomInfo");
+        roomInfo = (RoomInfo) intent.getSerializableExtra("roomInfo");
         songList.clear();
         loadSongQueue();
     }

@@ -8,7 +8,7 @@ public class BusProvider {
     /**
      * One static bus per process, so all registering and posting share this instance.
      */
-    private static final Bus bus = new Bus(ThreadEnforcer.a);
+    private static final Bus bus = new Bus(ThreadEnforcer.ANY);
 
 
 

@@ -234,13 +234,11 @@ public class MessageParser {
                             }
                             break;
                         case 7:
-                            // Action 7 posts the AddAdminMsg itself rather than wrapping it in
-                            // AddPublicItemEvent.
                             final AddAdminMsg msg = new AddAdminMsg(userName, content);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    bus.post(msg);
+                                    bus.post(new AddPublicItemEvent(msg));
                                 }
                             });
                             break;

@@ -82,6 +82,7 @@ public class ShowInfoPopUpWindow extends PopupWindow implements View.OnClickList
 		}
 		
 		orderButton.setOnClickListener(this);
+		rankListButton.setOnClickListener(this);
 		shareButton.setOnClickListener(this);
 	}
 	
