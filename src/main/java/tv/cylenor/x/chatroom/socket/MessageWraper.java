@@ -5,12 +5,12 @@ import android.util.Log;
 import com.squareup.wire.ByteString;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
+import java.util.List;
 
 public class MessageWraper {
-    private ArrayList<ByteString> strs;
+    private List<ByteString> strs;
     private short type;
-    public MessageWraper(ArrayList<ByteString> strs,short type) {
+    public MessageWraper(List<ByteString> strs,short type) {
         this.strs = strs;
         this.type = type;
     }
