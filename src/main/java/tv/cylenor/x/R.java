@@ -1464,6 +1464,10 @@ public final class R {
 		public static final int uploads_on = 2130838962;
 		public static final int view_pressed_background_pad_solid = 2130838963;
 		public static final int watch_shadow = 2130838964;
+		public static final int tab_shape_on = 2130838965;
+		public static final int tab_shape_off = 2130838966;
+		public static final int home_indicator = 2130838967;
+		public static final int home_box_bg = 2130838968;
 	}
 
     public static final class id {
@@ -3394,6 +3398,7 @@ public final class R {
         public static final int text_color_34 = 2131165331;
         public static final int text_tag = 2131165332;
         public static final int theme_orange = 2131165333;
+        public static final int home_tab_text = 2131165334;
     }
 
     public static final class dimen {

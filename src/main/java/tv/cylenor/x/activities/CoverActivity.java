@@ -109,7 +109,7 @@ public class CoverActivity extends BaseActivity {
 
 				@Override
 				public void onPageSelected(int position) {
-					if (position == 4) {
+					if (position == 3) {
 						indicator.setVisibility(View.INVISIBLE);
 					} else {
 						indicator.setVisibility(View.VISIBLE);

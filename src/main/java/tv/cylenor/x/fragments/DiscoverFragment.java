@@ -259,11 +259,13 @@ public class DiscoverFragment extends Fragment {
             fragments.clear();
         }
         tabBox.setVisibility(View.VISIBLE);
-        // Each call creates new child fragments and replaces the references used by stopPlay and
-        // the event handlers.
-        squareFragment = new SquareFragment(); // hashTag 话题
-        featuredFragment = new FeaturedFragment(); // 首页
-        attentionFragment = new AttentionFragment(); // 关注
+        // The child fragments are made once: the pager keeps the instances it first attached, and
+        // stopPlay and the event handlers must reach those.
+        if (attentionFragment == null) {
+            squareFragment = new SquareFragment(); // hashTag 话题
+            featuredFragment = new FeaturedFragment(); // 首页
+            attentionFragment = new AttentionFragment(); // 关注
+        }
         // The add order sets the page index and must match the currentTab values used by the tab
         // clicks and updateTabSelection.
         fragments.add(squareFragment);

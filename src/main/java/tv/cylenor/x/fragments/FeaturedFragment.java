@@ -261,6 +261,12 @@ public class FeaturedFragment extends Fragment implements IConstants {
 				});
 
 		this.getAdvertData();
+		for (Button tab : new Button[] { recommendButton, singButton, danceButton, instrumentButton }) {
+			tabButtons.add(tab);
+			tabIndicators.add(tab);
+			tab.setOnClickListener(tabOnclickListener);
+		}
+		moreButton.setOnClickListener(tabOnclickListener);
 
 		return root;
 	}

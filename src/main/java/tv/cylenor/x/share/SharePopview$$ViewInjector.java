@@ -14,21 +14,21 @@ import butterknife.ButterKnife.Finder;
 public class SharePopview$$ViewInjector {
   public static void inject(Finder finder, final tv.cylenor.x.share.SharePopview target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131230900, "field 'shareToWechat'");
+    view = finder.findRequiredView(source, tv.cylenor.x.R.id.share_to_wechat, "field 'shareToWechat'");
     target.shareToWechatView = (LinearLayout) view;
-    view = finder.findRequiredView(source, 2131231356, "field 'wxhaoyou'");
+    view = finder.findRequiredView(source, tv.cylenor.x.R.id.wxhaoyou, "field 'wxhaoyou'");
     target.friendsCircleView = (LinearLayout) view;
-    view = finder.findRequiredView(source, 2131230898, "field 'lShareToQQ'");
+    view = finder.findRequiredView(source, tv.cylenor.x.R.id.lShareToQQ, "field 'lShareToQQ'");
     target.shareToQQView = (LinearLayout) view;
-    view = finder.findRequiredView(source, 2131230899, "field 'shareToWeibo'");
+    view = finder.findRequiredView(source, tv.cylenor.x.R.id.share_to_weibo, "field 'shareToWeibo'");
     target.shareToWeiboView = (LinearLayout) view;
     view = finder.findRequiredView(source, 2131230825, "field 'cancel'");
     target.cancelView = (RelativeLayout) view;
     view = finder.findRequiredView(source, 2131231269, "field 'more'");
     target.moreView = (LinearLayout) view;
-    view = finder.findRequiredView(source, 2131231357, "field 'shareToqqZone'");
+    view = finder.findRequiredView(source, tv.cylenor.x.R.id.share_to_qzone, "field 'shareToqqZone'");
     target.shareToQzoneView = (LinearLayout) view;
-    view = finder.findRequiredView(source, 2131231358, "field 'shareToTencentWeibo'");
+    view = finder.findRequiredView(source, tv.cylenor.x.R.id.share_to_tencent_weibo, "field 'shareToTencentWeibo'");
     target.shareToTencentWeiboView = (LinearLayout) view;
   }
 
