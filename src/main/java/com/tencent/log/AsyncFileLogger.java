@@ -157,10 +157,11 @@ public class AsyncFileLogger extends LogWriter implements Handler.Callback
 		activeBuffer.append(data);
 		
 		// Once the active buffer reaches the configured size, the pending flush message is
-		// removed.
+		// replaced by an immediate flush.
 		if (activeBuffer.size() >= getConfig().getBufferSize())
 		{
 			cancelFlush();
+			handler.sendEmptyMessage(FLUSH_LOG_MESSAGE);
 		}
 	}
 	

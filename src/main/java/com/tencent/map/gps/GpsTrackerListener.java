@@ -25,7 +25,7 @@ final class GpsTrackerListener implements GpsStatus.Listener, LocationListener {
 			break;
 
 		case GpsStatus.GPS_EVENT_STOPPED:
-			owner.status |= 0;
+			owner.status &= ~1;
 			break;
 
 		case GpsStatus.GPS_EVENT_FIRST_FIX:

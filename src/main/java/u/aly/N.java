@@ -1,0 +1,6 @@
+package u.aly;
+
+/** Where an error record comes from. */
+public enum N {
+	LEGIT, ALIEN
+}
