@@ -1464,6 +1464,10 @@ public final class R {
 		public static final int uploads_on = 2130838962;
 		public static final int view_pressed_background_pad_solid = 2130838963;
 		public static final int watch_shadow = 2130838964;
+		public static final int tab_shape_on = 2130838965;
+		public static final int tab_shape_off = 2130838966;
+		public static final int home_indicator = 2130838967;
+		public static final int home_box_bg = 2130838968;
 	}
 
     public static final class id {
@@ -2928,6 +2932,7 @@ public final class R {
         public static final int viewpage_indicator_tab = 0x7f030142;
         public static final int work_item = 0x7f030143;
         public static final int work_item_dialog_layout = 0x7f030144;
+        public static final int activity_ban = 0x7f030145;
     }
 
     public static final class string {
@@ -3059,6 +3064,7 @@ public final class R {
         public static final int wb_auth_fail = 0x7f0b007d;
         public static final int weibo_share_error = 0x7f0b007e;
         public static final int weibo_share_exception = 0x7f0b007f;
+        public static final int api_server = 0x7f0b0080;
     }
 
     public static final class style {
@@ -3394,6 +3400,7 @@ public final class R {
         public static final int text_color_34 = 2131165331;
         public static final int text_tag = 2131165332;
         public static final int theme_orange = 2131165333;
+        public static final int home_tab_text = 2131165334;
     }
 
     public static final class dimen {
