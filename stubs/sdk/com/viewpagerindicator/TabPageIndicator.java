@@ -1,10 +1,12 @@
 // Stands in for ViewPagerIndicator's com.viewpagerindicator.TabPageIndicator (no registry serves
 // it). A working replacement: a row of tabs titled from the ViewPager adapter's page titles; a tap
-// turns the pager, and the pager's page marks its tab selected. It becomes the pager's page-change
-// listener and hands the calls on to the listener set with setOnPageChangeListener.
+// turns the pager, and the pager's page marks its tab selected (orange text, the others grey). It
+// becomes the pager's page-change listener and hands the calls on to the listener set with
+// setOnPageChangeListener.
 package com.viewpagerindicator;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -14,8 +16,6 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import tv.cylenor.x.R;
 
 public class TabPageIndicator extends HorizontalScrollView {
 
@@ -45,12 +45,18 @@ public class TabPageIndicator extends HorizontalScrollView {
             return;
         }
         PagerAdapter adapter = view.getAdapter();
+        int padding = (int) (10 * getResources().getDisplayMetrics().density);
+        ColorStateList colors = new ColorStateList(
+                new int[][] {new int[] {android.R.attr.state_selected}, new int[0]},
+                new int[] {0xFFE8542E, 0xFF666666});
         mTabLayout.removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             final int index = i;
             CharSequence title = adapter.getPageTitle(i);
-            TextView tab = new TextView(getContext(), null, R.attr.vpiTabPageIndicatorStyle);
+            TextView tab = new TextView(getContext());
             tab.setGravity(Gravity.CENTER);
+            tab.setPadding(padding, padding, padding, padding);
+            tab.setTextColor(colors);
             tab.setText(title == null ? "" : title);
             tab.setFocusable(true);
             tab.setOnClickListener(new OnClickListener() {
