@@ -8,7 +8,7 @@ import tv.cylenor.x.views.SurfaceVideoView.FullClickListener;
  * Opens full-screen playback, passing the track time, current position and work file.
  * isVideoLocked is set before leaving, and the result returns under request code 11.
  */
-class WorkDetailActivity$11 implements SurfaceVideoView.FullClickListener
+class WorkDetailActivity$11 implements FullClickListener
 {
 
 	private WorkDetailActivity activity;

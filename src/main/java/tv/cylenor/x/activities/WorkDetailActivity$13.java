@@ -9,7 +9,7 @@ import tv.cylenor.x.views.SurfaceVideoView.VideoTouchListener;
  * Only a finger lift on the video hides the keyboard, toggles the emotion layout and restores the
  * input hint. Other actions are ignored.
  */
-class WorkDetailActivity$13 implements SurfaceVideoView.VideoTouchListener
+class WorkDetailActivity$13 implements VideoTouchListener
 {
 
 	private WorkDetailActivity activity;

@@ -6,7 +6,7 @@ import tv.cylenor.x.util.IntentUtil.OnLoginedCallback;
 /**
  * Runs once the user is logged in and sends the follow request for the work's owner.
  */
-class WorkDetailActivity$15$1 implements IntentUtil.OnLoginedCallback
+class WorkDetailActivity$15$1 implements OnLoginedCallback
 {
     final WorkDetailActivity$15 outer;
 

@@ -7,7 +7,7 @@ import tv.cylenor.x.util.IntentUtil.OnLoginedCallback;
 /**
  * A work already liked (isDigg 1) only shows a toast; no second like request is sent.
  */
-class WorkDetailActivity$21$1 implements IntentUtil.OnLoginedCallback
+class WorkDetailActivity$21$1 implements OnLoginedCallback
 {
     final WorkDetailActivity$21 outer;
 

@@ -7,7 +7,7 @@ import tv.cylenor.x.util.IntentUtil.OnLoginedCallback;
  * Toggles the favourite. isCollections 1 sends a cancel request and any other value a collect
  * request. State changes only in the success handlers.
  */
-class WorkDetailActivity$22$1 implements IntentUtil.OnLoginedCallback
+class WorkDetailActivity$22$1 implements OnLoginedCallback
 {
     final WorkDetailActivity$22 outer;
 

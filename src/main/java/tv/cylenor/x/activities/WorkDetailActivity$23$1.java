@@ -8,7 +8,7 @@ import tv.cylenor.x.util.IntentUtil.OnLoginedCallback;
  * Posts a hide-share event on the bus, then fills the share popup from the work. The cover becomes
  * the url, the share url the link, and the content is followed by the link.
  */
-class WorkDetailActivity$23$1 implements IntentUtil.OnLoginedCallback
+class WorkDetailActivity$23$1 implements OnLoginedCallback
 {
     private WorkDetailActivity$23 outer;
 

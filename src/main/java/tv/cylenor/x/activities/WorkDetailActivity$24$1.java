@@ -5,7 +5,7 @@ import tv.cylenor.x.util.IntentUtil.OnLoginedCallback;
 /**
  * Opens the comment input once the user is logged in.
  */
-class WorkDetailActivity$24$1 implements IntentUtil.OnLoginedCallback
+class WorkDetailActivity$24$1 implements OnLoginedCallback
 {
     private WorkDetailActivity$24 outer;
 
