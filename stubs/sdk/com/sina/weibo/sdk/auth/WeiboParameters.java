@@ -2,6 +2,7 @@
 // an open-API request, in the order they were added.
 package com.sina.weibo.sdk.auth;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -15,5 +16,13 @@ public class WeiboParameters {
 
     public String getValue(String key) {
         return mParams.get(key);
+    }
+
+    public int size() {
+        return mParams.size();
+    }
+
+    public String getKey(int location) {
+        return new ArrayList<String>(mParams.keySet()).get(location);
     }
 }
