@@ -58,10 +58,12 @@ public class PListSprite extends Mesh {
 	protected final void updateVertices() {
 		super.updateVertices();
 
-		// When frameIndex equals the size, the previous frame is kept until updateTexCoords wraps
-		// the index.
+		// When frameIndex equals the size, the last round keeps the previous frame; any other
+		// round starts again from frame 0 once updateTexCoords wraps the index.
 		if (frameIndex < frames.size())
 			currentFrame = frames.get(frameIndex);
+		else if (repeatCount != 1)
+			currentFrame = frames.get(0);
 
 		spriteWidth = currentFrame.sourceSize.width;
 		spriteHeight = currentFrame.sourceSize.height;

@@ -2929,6 +2929,7 @@ public final class R {
         public static final int work_item = 0x7f030143;
         public static final int work_item_dialog_layout = 0x7f030144;
         public static final int activity_ban = 0x7f030145;
+        public static final int test_texture = 0x7f030146;
     }
 
     public static final class string {

@@ -91,8 +91,8 @@ public class TestActivity extends Activity {
 		// A fresh camera is built in every onStart and released in onStop, so the buttons act on
 		// the camera of the current visible period.
 		camera = new QCCamera(iwidth, iheight, iframerate, ibitrate,
-				icameraId, path, iaudio_channel, iaudio_sample_rate,
-				iaudio_selement, iaudio_bit_rate);
+				icameraId, path, iaudio_sample_rate, iaudio_channel,
+				iaudio_bit_rate, iaudio_selement);
 		// This runs in onStart, before onResume, so the view already holds the camera when
 		// changeAspectRatio is called.
 		surfaceView = (QCSurfaceView) findViewById(R.id.surface);

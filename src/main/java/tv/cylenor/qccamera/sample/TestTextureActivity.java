@@ -16,7 +16,9 @@ public class TestTextureActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.test_texture);
+		surfaceView = (QCGLSurface) findViewById(R.id.surface);
 	}
 
 	@Override
@@ -49,8 +51,8 @@ public class TestTextureActivity extends Activity {
 		String path = "/sdcard/test.mp4";
 		// 创建一个QCCamera对象
 		camera = new QCCamera(iwidth, iheight, iframerate, ibitrate,
-				icameraId, path, iaudio_channel, iaudio_sample_rate,
-				iaudio_selement, iaudio_bit_rate);
+				icameraId, path, iaudio_sample_rate, iaudio_channel,
+				iaudio_bit_rate, iaudio_selement);
 		surfaceView.setQCCamera(camera);
 
 	}
