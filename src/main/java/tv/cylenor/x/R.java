@@ -1464,6 +1464,10 @@ public final class R {
 		public static final int uploads_on = 2130838962;
 		public static final int view_pressed_background_pad_solid = 2130838963;
 		public static final int watch_shadow = 2130838964;
+		public static final int tab_shape_on = 2130838965;
+		public static final int tab_shape_off = 2130838966;
+		public static final int home_indicator = 2130838967;
+		public static final int home_box_bg = 2130838968;
 	}
 
     public static final class id {
@@ -2599,6 +2603,8 @@ public final class R {
         public static final int works_nav=0x7f080469;
         public static final int wx=0x7f08046a;
         public static final int wxhaoyou=0x7f08046b;
+        public static final int input_mask=0x7f08046c;
+        public static final int daily_sign=0x7f08046d;
     }
 
 
@@ -3061,6 +3067,7 @@ public final class R {
         public static final int wb_auth_fail = 0x7f0b007d;
         public static final int weibo_share_error = 0x7f0b007e;
         public static final int weibo_share_exception = 0x7f0b007f;
+        public static final int api_server = 0x7f0b0080;
     }
 
     public static final class style {
@@ -3396,6 +3403,7 @@ public final class R {
         public static final int text_color_34 = 2131165331;
         public static final int text_tag = 2131165332;
         public static final int theme_orange = 2131165333;
+        public static final int home_tab_text = 2131165334;
     }
 
     public static final class dimen {
