@@ -6,7 +6,7 @@ import tv.cylenor.x.util.sp.MetaSpUtil;
  * On confirm, stores 0 as the network notify setting before starting the video. A declined dialog
  * changes nothing.
  */
-class WorkDetailActivity$10 implements BaseActivity$PopClickListener
+class WorkDetailActivity$10 implements BaseActivity.PopClickListener
 {
 
 	private WorkDetailActivity activity;

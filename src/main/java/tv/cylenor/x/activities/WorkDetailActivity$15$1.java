@@ -1,12 +1,12 @@
 package tv.cylenor.x.activities;
 
 import tv.cylenor.x.http.HttpApi;
-import tv.cylenor.x.util.IntentUtil$OnLoginedCallback;
+import tv.cylenor.x.util.IntentUtil;
 
 /**
  * Runs once the user is logged in and sends the follow request for the work's owner.
  */
-class WorkDetailActivity$15$1 implements IntentUtil$OnLoginedCallback
+class WorkDetailActivity$15$1 implements IntentUtil.OnLoginedCallback
 {
     final WorkDetailActivity$15 outer;
 

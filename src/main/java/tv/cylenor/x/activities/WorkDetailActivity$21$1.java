@@ -2,12 +2,12 @@ package tv.cylenor.x.activities;
 
 import tv.cylenor.x.http.HttpApi;
 import tv.cylenor.x.util.AppUtil;
-import tv.cylenor.x.util.IntentUtil$OnLoginedCallback;
+import tv.cylenor.x.util.IntentUtil;
 
 /**
  * A work already liked (isDigg 1) only shows a toast; no second like request is sent.
  */
-class WorkDetailActivity$21$1 implements IntentUtil$OnLoginedCallback
+class WorkDetailActivity$21$1 implements IntentUtil.OnLoginedCallback
 {
     final WorkDetailActivity$21 outer;
 

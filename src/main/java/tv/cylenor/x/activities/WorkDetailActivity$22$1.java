@@ -1,13 +1,13 @@
 package tv.cylenor.x.activities;
 
 import tv.cylenor.x.http.HttpApi;
-import tv.cylenor.x.util.IntentUtil$OnLoginedCallback;
+import tv.cylenor.x.util.IntentUtil;
 
 /**
  * Toggles the favourite. isCollections 1 sends a cancel request and any other value a collect
  * request. State changes only in the success handlers.
  */
-class WorkDetailActivity$22$1 implements IntentUtil$OnLoginedCallback
+class WorkDetailActivity$22$1 implements IntentUtil.OnLoginedCallback
 {
     final WorkDetailActivity$22 outer;
 

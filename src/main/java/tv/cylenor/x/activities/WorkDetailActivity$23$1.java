@@ -2,13 +2,13 @@ package tv.cylenor.x.activities;
 
 import tv.cylenor.x.data.ShareVo;
 import tv.cylenor.x.events.HideShareEvent;
-import tv.cylenor.x.util.IntentUtil$OnLoginedCallback;
+import tv.cylenor.x.util.IntentUtil;
 
 /**
  * Posts a hide-share event on the bus, then fills the share popup from the work. The cover becomes
  * the url, the share url the link, and the content is followed by the link.
  */
-class WorkDetailActivity$23$1 implements IntentUtil$OnLoginedCallback
+class WorkDetailActivity$23$1 implements IntentUtil.OnLoginedCallback
 {
     private WorkDetailActivity$23 outer;
 

@@ -1,11 +1,11 @@
 package tv.cylenor.x.activities;
 
-import tv.cylenor.x.util.IntentUtil$OnLoginedCallback;
+import tv.cylenor.x.util.IntentUtil;
 
 /**
  * Opens the comment input once the user is logged in.
  */
-class WorkDetailActivity$24$1 implements IntentUtil$OnLoginedCallback
+class WorkDetailActivity$24$1 implements IntentUtil.OnLoginedCallback
 {
     private WorkDetailActivity$24 outer;
 

@@ -3,14 +3,14 @@ package tv.cylenor.x.views.popview;
 import android.app.Activity;
 import android.content.Intent;
 
-import tv.cylenor.x.util.IntentUtil$OnLoginedCallback;
+import tv.cylenor.x.util.IntentUtil;
 import tv.cylenor.x.util.StatistiesManager;
 
 /**
  * Runs after the login check passes and lets the user pick a video. The result comes back to the
  * host activity with request code 6.
  */
-class ActivityJoinPopView$4$1 implements IntentUtil$OnLoginedCallback {
+class ActivityJoinPopView$4$1 implements IntentUtil.OnLoginedCallback {
     private ActivityJoinPopView$4 parent;
 
     ActivityJoinPopView$4$1(ActivityJoinPopView$4 parent){

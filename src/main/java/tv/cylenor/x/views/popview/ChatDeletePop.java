@@ -19,13 +19,13 @@ public class ChatDeletePop {
     Button cancelButton;
     private View anchorView;
     private PopupWindow popupWindow;
-    ChatDeletePop$PopItemSelector selector;
+    PopItemSelector selector;
 
     /**
      * The selector may be null. Then neither button does anything and the popup closes only on an
      * outside touch or back.
      */
-    public ChatDeletePop(Activity context, View view, ChatDeletePop$PopItemSelector selector) {
+    public ChatDeletePop(Activity context, View view, PopItemSelector selector) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(2130903206, null);
@@ -58,4 +58,11 @@ public class ChatDeletePop {
 
         }
     }
+
+/**
+ * index is 1 for delete and 0 for cancel.
+ */
+public interface PopItemSelector {
+    public void select(int index);
+}
 }

@@ -19,7 +19,7 @@ import tv.cylenor.x.R;
 public class ChoosePopview {
     private View anchorView;
     private PopupWindow popupWindow;
-    ChoosePopview$PopItemSelector selector;
+    PopItemSelector selector;
 
     public ChoosePopview(View view, String[] items) {
         // The context comes from the anchor view, so that view must already be attached to a
@@ -90,7 +90,7 @@ public class ChoosePopview {
      * Can be called at any time before a click; a null selector still lets item clicks close the
      * popup.
      */
-    public void setmListener(ChoosePopview$PopItemSelector selector) {
+    public void setmListener(PopItemSelector selector) {
         this.selector = selector;
     }
 
@@ -100,4 +100,11 @@ public class ChoosePopview {
         }
 
     }
+
+/**
+ * position is the index into the items array given to the constructor; cancel never calls this.
+ */
+public interface PopItemSelector {
+    public void select(int position);
+}
 }

@@ -21,13 +21,13 @@ public class CoverChoosePopView {
     Button cancelButton;
     private View anchorView;
     private PopupWindow popupWindow;
-    CoverChoosePopView$PopItemSelector selector;
+    PopItemSelector selector;
 
     /**
      * With a null selector, capture and album do nothing and leave the popup open; only cancel
      * closes it.
      */
-    public CoverChoosePopView(Activity context, View view, CoverChoosePopView$PopItemSelector selector) {
+    public CoverChoosePopView(Activity context, View view, PopItemSelector selector) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(2130903208, null);
@@ -62,4 +62,11 @@ public class CoverChoosePopView {
 
         }
     }
+
+/**
+ * index is 0 for capture and 1 for album.
+ */
+public interface PopItemSelector {
+    void select(int index);
+}
 }

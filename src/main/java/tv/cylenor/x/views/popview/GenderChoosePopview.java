@@ -21,13 +21,13 @@ public class GenderChoosePopview {
     Button cancelButton;
     private View anchorView;
     private PopupWindow popupWindow;
-    GenderChoosePopview$PopItemSelector selector;
+    PopItemSelector selector;
 
     /**
      * With a null selector, man and women do nothing and leave the popup open; only cancel closes
      * it.
      */
-    public GenderChoosePopview(Activity context, View view, GenderChoosePopview$PopItemSelector selector) {
+    public GenderChoosePopview(Activity context, View view, PopItemSelector selector) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(2130903211, null);
@@ -62,4 +62,11 @@ public class GenderChoosePopview {
 
         }
     }
+
+/**
+ * position is 1 for man and 2 for women; this popup never passes 0.
+ */
+public interface PopItemSelector {
+    public void select(int position);
+}
 }
