@@ -206,6 +206,9 @@ public class SlidingMenu extends FrameLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        if (animator != null) {
+            animator.cancel();
+        }
         setOffset(state * openWidth());
     }
 
