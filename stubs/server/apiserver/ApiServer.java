@@ -357,7 +357,12 @@ public class ApiServer {
                 byte[] b = files.get(path.substring(1));
                 send(ex, 200, "image/png", b != null ? b : placeholder(path));
             } else if (path.startsWith("/page/")) {
-                String[] pg = pages.get(path.substring(6).replace(".html", ""));
+                String name = path.substring(6).replace(".html", "");
+                String[] pg;
+                synchronized (this) {
+                    Work w = name.startsWith("work_") ? works.get(i(name.substring(5).replaceAll("\\D", ""))) : null;
+                    pg = w != null ? new String[]{"page", name, w.title, w.content} : pages.get(name);
+                }
                 if (pg == null) {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
@@ -370,7 +375,8 @@ public class ApiServer {
                 synchronized (this) {
                     b = files.get(path.substring(1));
                 }
-                send(ex, b == null ? 404 : 200, "application/octet-stream", b == null ? new byte[0] : b);
+                // Media nobody uploaded (seeded works, live streams, the app update) is a placeholder.
+                send(ex, 200, "application/octet-stream", b != null ? b : ("placeholder " + path).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/upload")) {
                 send(ex, 200, "application/json; charset=utf-8", json(upload(parse(ex, new byte[0]), body)).getBytes(StandardCharsets.UTF_8));
             } else {

@@ -1,0 +1,237 @@
+package tv.cylenor.x.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import org.apache.http.Header;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+
+import apiserver.ApiServer;
+import tv.cylenor.x.data.CommentVo;
+import tv.cylenor.x.data.FanVo;
+import tv.cylenor.x.data.Follower;
+import tv.cylenor.x.data.UserVo;
+import tv.cylenor.x.util.ErrorCode;
+import tv.cylenor.x.util.sp.MetaSpUtil;
+
+/**
+ * HttpApi and its handlers against the replacement server (stubs/server) on a free port.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HttpApiTest {
+
+    private ApiServer server;
+    private Context context;
+    /** What the handlers received: "success", "fail:<code>" or "failure:<status>", then the data. */
+    private final List<Object> got = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer(ApiServer.defaultSeed());
+        System.setProperty(HttpApi.SERVER_PROPERTY, server.start(0));
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(HttpApi.SERVER_PROPERTY);
+    }
+
+    private static String md5(String s) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
+    }
+
+    /** Runs the main looper, where android-async-http delivers, until a handler has answered. */
+    private Object await() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (got.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("no answer", !got.isEmpty());
+        return got.get(0);
+    }
+
+    private <T> ObjectJsonHttpResponseHandler<T> object(Class<T> clazz) {
+        return new ObjectJsonHttpResponseHandler<T>(clazz) {
+            @Override
+            public void onLogicSuccess(String rawJsonResponse, T obj) {
+                got.add(obj);
+            }
+
+            @Override
+            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
+                got.add("fail:" + code);
+            }
+        };
+    }
+
+    private <T> ListJsonHttpResponseHandler<T> list(Class<T> clazz) {
+        return new ListJsonHttpResponseHandler<T>(clazz) {
+            @Override
+            public void onLogicSuccess(String rawJsonResponse, List<T> list) {
+                got.add(list);
+            }
+
+            @Override
+            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
+                got.add("fail:" + code);
+            }
+        };
+    }
+
+    private NodataJsonHttpResponseHandler nodata() {
+        return new NodataJsonHttpResponseHandler() {
+            @Override
+            public void onLogicSuccess(String rawJsonResponse) {
+                got.add("success");
+            }
+
+            @Override
+            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
+                got.add("fail:" + code);
+            }
+        };
+    }
+
+    /** Logs in and keeps the session as the login screen does. */
+    private UserVo login(String account, String password) throws Exception {
+        HttpApi.login(context, account, md5(password), object(UserVo.class));
+        Object answer = await();
+        got.clear();
+        UserVo user = (UserVo) answer;
+        MetaSpUtil.getInstance().initUserInfo(context, user);
+        return user;
+    }
+
+    @Test
+    public void loginChecksThePassword() throws Exception {
+        HttpApi.login(context, "alice", md5("wrong"), object(UserVo.class));
+        assertEquals("fail:" + ErrorCode.USERNAME_PASSWORD_NOT_MATCH.getCode(), await());
+
+        got.clear();
+        UserVo alice = login("alice", "alice123");
+        assertEquals("Alice", alice.getNickname());
+        assertEquals(1, alice.getUid());
+        assertEquals(alice.getSessionId(), MetaSpUtil.getInstance().getSessionId(context));
+    }
+
+    @Test
+    public void followThenGetFollows() throws Exception {
+        UserVo bob = login("bob", "bob123");
+        HttpApi.followOther(context, 5, nodata());
+        assertEquals("success", await());
+
+        got.clear();
+        HttpApi.getFollows(context, bob.getUid(), 1, 20, list(Follower.class));
+        @SuppressWarnings("unchecked")
+        List<Follower> follows = (List<Follower>) await();
+        assertEquals(2, follows.size());
+        assertEquals(5, follows.get(0).getUserId());
+        assertEquals("Erin", follows.get(0).getNickname());
+        assertEquals(1, follows.get(0).getIsFollow());
+    }
+
+    @Test
+    public void commentThenCommentList() throws Exception {
+        login("bob", "bob123");
+        HttpApi.commentWork(context, 6, "Nice cat", 0, 0, object(CommentVo.class));
+        CommentVo added = (CommentVo) await();
+        assertEquals("Bob", added.getNickname());
+
+        got.clear();
+        HttpApi.getWorkCommentList(context, 6, 1, list(CommentVo.class));
+        @SuppressWarnings("unchecked")
+        List<CommentVo> comments = (List<CommentVo>) await();
+        assertEquals(2, comments.size());
+        assertEquals("Nice cat", comments.get(0).getContent());
+        assertEquals(added.getCommentId(), comments.get(0).getCommentId());
+    }
+
+    @Test
+    public void listsComeInPages() throws Exception {
+        int[] sizes = new int[3];
+        for (int page = 1; page <= 3; page++) {
+            got.clear();
+            HttpApi.getFans(context, 1, page, 2, list(FanVo.class));
+            sizes[page - 1] = ((List<?>) await()).size();
+        }
+        assertEquals(2, sizes[0]);
+        assertEquals(1, sizes[1]);
+        assertEquals(0, sizes[2]);
+    }
+
+    @Test
+    public void loggedOutSessionIsRefused() throws Exception {
+        HttpApi.followOther(context, 5, nodata());
+        assertEquals("fail:-100", await());
+    }
+
+    @Test
+    public void replyThatIsNotJsonReachesOnFailureWithMinusOne() throws Exception {
+        // An address that answers with a web page instead of the API's envelope.
+        String api = System.getProperty(HttpApi.SERVER_PROPERTY);
+        System.setProperty(HttpApi.SERVER_PROPERTY, api.replace("/api/", "/page/help.html?m="));
+        HttpApi.getHelpHtmlUrl(context, new ObjectJsonHttpResponseHandler<Object>(Object.class) {
+            @Override
+            public void onLogicSuccess(String rawJsonResponse, Object obj) {
+                fail("not the envelope");
+            }
+
+            @Override
+            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
+                fail("not the envelope");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                assertTrue(responseString.contains("<html>"));
+                got.add("failure:" + statusCode);
+            }
+        });
+        assertEquals("failure:-1", await());
+    }
+
+    @Test
+    public void serverDownReachesOnFailure() throws Exception {
+        server.stop();
+        HttpApi.getFans(context, 1, 1, 20, new ListJsonHttpResponseHandler<FanVo>(FanVo.class) {
+            @Override
+            public void onLogicSuccess(String rawJsonResponse, List<FanVo> list) {
+                fail("no server, no list");
+            }
+
+            @Override
+            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
+                fail("no server, no code");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                assertNotNull(throwable);
+                got.add("failure:" + statusCode);
+            }
+        });
+        assertEquals("failure:0", await());
+    }
+}
