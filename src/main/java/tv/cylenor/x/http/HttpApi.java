@@ -48,726 +48,491 @@ public final class HttpApi {
         return server.endsWith("/") ? server + name : server + "/" + name;
     }
 
-    private static RequestParams getParams(Context context) {
+    /**
+     * Posts the session's session_id and uid and the given parameters (name, value, name, value...)
+     * to the method's address.
+     */
+    private static void post(Context context, String name, AsyncHttpResponseHandler handler, Object... params) {
+        client.post(context, getUrl(context, name), getParams(context, params), handler);
+    }
+
+    /** As post, with image streams sent as files, on the upload client. */
+    private static void upload(Context context, String name, AsyncHttpResponseHandler handler, Object... params) {
+        uploadClient.post(context, getUrl(context, name), getParams(context, params), handler);
+    }
+
+    private static RequestParams getParams(Context context, Object... nameValues) {
         RequestParams params = new RequestParams();
         params.put("session_id", MetaSpUtil.getInstance().getSessionId(context));
         params.put("uid", String.valueOf(MetaSpUtil.getInstance().getUid(context)));
+        for (int i = 0; i < nameValues.length; i += 2) {
+            String key = (String) nameValues[i];
+            if (nameValues[i + 1] instanceof InputStream) {
+                params.put(key, (InputStream) nameValues[i + 1], key + ".jpg", "image/jpeg");
+            } else if (nameValues[i + 1] != null) {
+                params.put(key, String.valueOf(nameValues[i + 1]));
+            }
+        }
         return params;
     }
 
-    private static void post(Context context, String name, RequestParams params, AsyncHttpResponseHandler handler) {
-        client.post(context, getUrl(context, name), params, handler);
-    }
-
-    private static void upload(Context context, String name, RequestParams params, AsyncHttpResponseHandler handler) {
-        uploadClient.post(context, getUrl(context, name), params, handler);
-    }
-
     public static void login(Context context, String account, String password, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("account", account);
-        params.put("password", password);
-        post(context, "login", params, handler);
+        post(context, "login", handler, "account", account, "password", password);
     }
 
     public static void loginVisitor(Context context, String deviceId, String mac, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("device_id", deviceId);
-        params.put("mac", mac);
-        post(context, "loginVisitor", params, handler);
+        post(context, "loginVisitor", handler, "device_id", deviceId, "mac", mac);
     }
 
-    public static void socialLogin(Context context, String platform, String openId, String token, int expiresIn, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("platform", platform);
-        params.put("open_id", openId);
-        params.put("token", token);
-        params.put("expires_in", String.valueOf(expiresIn));
-        post(context, "socialLogin", params, handler);
+    public static void socialLogin(Context context, String platform, String openId, String token, int expiresIn,
+            AsyncHttpResponseHandler handler) {
+        post(context, "socialLogin", handler,
+                "platform", platform, "open_id", openId, "token", token, "expires_in", expiresIn);
     }
 
     public static void checkLogin(Context context, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        post(context, "checkLogin", params, handler);
+        post(context, "checkLogin", handler);
     }
 
-    public static void bindOtherAccount(Context context, String platform, String openId, String token, int expiresIn, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("platform", platform);
-        params.put("open_id", openId);
-        params.put("token", token);
-        params.put("expires_in", String.valueOf(expiresIn));
-        post(context, "bindOtherAccount", params, handler);
+    public static void bindOtherAccount(Context context, String platform, String openId, String token, int expiresIn,
+            AsyncHttpResponseHandler handler) {
+        post(context, "bindOtherAccount", handler,
+                "platform", platform, "open_id", openId, "token", token, "expires_in", expiresIn);
     }
 
-    public static void unbindOtherAccount(Context context, String platform, String openId, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("platform", platform);
-        params.put("open_id", openId);
-        post(context, "unbindOtherAccount", params, handler);
+    public static void unbindOtherAccount(Context context, String platform, String openId,
+            AsyncHttpResponseHandler handler) {
+        post(context, "unbindOtherAccount", handler, "platform", platform, "open_id", openId);
     }
 
     public static void unBindMobile(Context context, String mobile, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("mobile", mobile);
-        post(context, "unBindMobile", params, handler);
+        post(context, "unBindMobile", handler, "mobile", mobile);
     }
 
     public static void getUserBindOpenList(Context context, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        post(context, "getUserBindOpenList", params, handler);
+        post(context, "getUserBindOpenList", handler);
     }
 
     public static void getUserConfig(Context context, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        post(context, "getUserConfig", params, handler);
+        post(context, "getUserConfig", handler);
     }
 
     public static void addUserConfig(Context context, String key, String value, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("key", key);
-        params.put("value", value);
-        post(context, "addUserConfig", params, handler);
+        post(context, "addUserConfig", handler, "key", key, "value", value);
     }
 
     public static void version(Context context, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        post(context, "version", params, handler);
+        post(context, "version", handler);
     }
 
     public static void getPayChannel(Context context, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        post(context, "getPayChannel", params, handler);
+        post(context, "getPayChannel", handler);
     }
 
     public static void getHelpHtmlUrl(Context context, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        post(context, "getHelpHtmlUrl", params, handler);
+        post(context, "getHelpHtmlUrl", handler);
     }
 
     public static void getUserInfo(Context context, int userId, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("user_id", String.valueOf(userId));
-        post(context, "getUserInfo", params, handler);
+        post(context, "getUserInfo", handler, "user_id", userId);
     }
 
     public static void modifyAvatar(Context context, InputStream avatar, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("avatar", avatar, "avatar.jpg", "image/jpeg");
-        upload(context, "modifyAvatar", params, handler);
+        upload(context, "modifyAvatar", handler, "avatar", avatar);
     }
 
     public static void modifyHomePageCover(Context context, InputStream cover, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("cover", cover, "cover.jpg", "image/jpeg");
-        upload(context, "modifyHomePageCover", params, handler);
+        upload(context, "modifyHomePageCover", handler, "cover", cover);
     }
 
     public static void modifyNickname(Context context, String nickname, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("nickname", nickname);
-        post(context, "modifyNickname", params, handler);
+        post(context, "modifyNickname", handler, "nickname", nickname);
     }
 
     public static void modifyIntro(Context context, String intro, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("intro", intro);
-        post(context, "modifyIntro", params, handler);
+        post(context, "modifyIntro", handler, "intro", intro);
     }
 
     public static void modifyGender(Context context, int gender, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("gender", String.valueOf(gender));
-        post(context, "modifyGender", params, handler);
+        post(context, "modifyGender", handler, "gender", gender);
     }
 
     public static void modifyLocation(Context context, String province, String city, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("province", province);
-        params.put("city", city);
-        post(context, "modifyLocation", params, handler);
+        post(context, "modifyLocation", handler, "province", province, "city", city);
     }
 
     public static void followOther(Context context, int userId, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("user_id", String.valueOf(userId));
-        post(context, "followOther", params, handler);
+        post(context, "followOther", handler, "user_id", userId);
     }
 
     public static void unFollowOther(Context context, int userId, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("user_id", String.valueOf(userId));
-        post(context, "unFollowOther", params, handler);
+        post(context, "unFollowOther", handler, "user_id", userId);
     }
 
     public static void getFollows(Context context, int userId, int page, int size, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("user_id", String.valueOf(userId));
-        params.put("page", String.valueOf(page));
-        params.put("size", String.valueOf(size));
-        post(context, "getFollows", params, handler);
+        post(context, "getFollows", handler, "user_id", userId, "page", page, "size", size);
     }
 
     public static void getFans(Context context, int userId, int page, int size, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("user_id", String.valueOf(userId));
-        params.put("page", String.valueOf(page));
-        params.put("size", String.valueOf(size));
-        post(context, "getFans", params, handler);
+        post(context, "getFans", handler, "user_id", userId, "page", page, "size", size);
     }
 
     public static void getFriends(Context context, int page, int size, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("page", String.valueOf(page));
-        params.put("size", String.valueOf(size));
-        post(context, "getFriends", params, handler);
+        post(context, "getFriends", handler, "page", page, "size", size);
     }
 
     public static void getIsFriend(Context context, int userId, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("user_id", String.valueOf(userId));
-        post(context, "getIsFriend", params, handler);
+        post(context, "getIsFriend", handler, "user_id", userId);
     }
 
     public static void addSocialBlacklist(Context context, int userId, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("user_id", String.valueOf(userId));
-        post(context, "addSocialBlacklist", params, handler);
+        post(context, "addSocialBlacklist", handler, "user_id", userId);
     }
 
     public static void removeSocialBlacklist(Context context, int userId, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("user_id", String.valueOf(userId));
-        post(context, "removeSocialBlacklist", params, handler);
+        post(context, "removeSocialBlacklist", handler, "user_id", userId);
     }
 
     public static void getUsersBaseByIds(Context context, String userIds, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("user_ids", userIds);
-        post(context, "getUsersBaseByIds", params, handler);
+        post(context, "getUsersBaseByIds", handler, "user_ids", userIds);
     }
 
     public static void searchUserByNickname(Context context, String key, int page, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("key", key);
-        params.put("page", String.valueOf(page));
-        post(context, "searchUserByNickname", params, handler);
+        post(context, "searchUserByNickname", handler, "key", key, "page", page);
     }
 
-    public static void report(Context context, int reporter, int targetType, int targetId, int reasonId, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("reporter", String.valueOf(reporter));
-        params.put("target_type", String.valueOf(targetType));
-        params.put("target_id", String.valueOf(targetId));
-        params.put("reason_id", String.valueOf(reasonId));
-        post(context, "report", params, handler);
+    public static void report(Context context, int reporter, int targetType, int targetId, int reasonId,
+            AsyncHttpResponseHandler handler) {
+        post(context, "report", handler,
+                "reporter", reporter, "target_type", targetType, "target_id", targetId, "reason_id", reasonId);
     }
 
     public static void getReportReasonList(Context context, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        post(context, "getReportReasonList", params, handler);
+        post(context, "getReportReasonList", handler);
     }
 
     public static void getWorksInfo(Context context, int workId, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("work_id", String.valueOf(workId));
-        post(context, "getWorksInfo", params, handler);
+        post(context, "getWorksInfo", handler, "work_id", workId);
     }
 
     public static void getWorks(Context context, int userId, int page, int size, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("user_id", String.valueOf(userId));
-        params.put("page", String.valueOf(page));
-        params.put("size", String.valueOf(size));
-        post(context, "getWorks", params, handler);
+        post(context, "getWorks", handler, "user_id", userId, "page", page, "size", size);
     }
 
     public static void getMyWork(Context context, int status, int page, int size, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("status", String.valueOf(status));
-        params.put("page", String.valueOf(page));
-        params.put("size", String.valueOf(size));
-        post(context, "getMyWork", params, handler);
+        post(context, "getMyWork", handler, "status", status, "page", page, "size", size);
     }
 
-    public static void getWorksList(Context context, int tagId, int orderType, int page, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("tag_id", String.valueOf(tagId));
-        params.put("order_type", String.valueOf(orderType));
-        params.put("page", String.valueOf(page));
-        post(context, "getWorksList", params, handler);
+    public static void getWorksList(Context context, int tagId, int orderType, int page,
+            AsyncHttpResponseHandler handler) {
+        post(context, "getWorksList", handler, "tag_id", tagId, "order_type", orderType, "page", page);
     }
 
-    public static void getWorksListByLabel(Context context, int labelId, int orderType, int page, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("label_id", String.valueOf(labelId));
-        params.put("order_type", String.valueOf(orderType));
-        params.put("page", String.valueOf(page));
-        post(context, "getWorksListByLabel", params, handler);
+    public static void getWorksListByLabel(Context context, int labelId, int orderType, int page,
+            AsyncHttpResponseHandler handler) {
+        post(context, "getWorksListByLabel", handler, "label_id", labelId, "order_type", orderType, "page", page);
     }
 
-    public static void getWorksListByLabel(Context context, int labelId, long startTime, long endTime, int page, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("label_id", String.valueOf(labelId));
-        params.put("start_time", String.valueOf(startTime));
-        params.put("end_time", String.valueOf(endTime));
-        params.put("page", String.valueOf(page));
-        post(context, "getWorksListByLabel", params, handler);
+    public static void getWorksListByLabel(Context context, int labelId, long startTime, long endTime, int page,
+            AsyncHttpResponseHandler handler) {
+        post(context, "getWorksListByLabel", handler,
+                "label_id", labelId, "start_time", startTime, "end_time", endTime, "page", page);
     }
 
     public static void getWorksListByTitle(Context context, String key, int page, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("key", key);
-        params.put("page", String.valueOf(page));
-        post(context, "getWorksListByTitle", params, handler);
+        post(context, "getWorksListByTitle", handler, "key", key, "page", page);
     }
 
     public static void getWorksByIds(Context context, String workIds, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("work_ids", workIds);
-        post(context, "getWorksByIds", params, handler);
+        post(context, "getWorksByIds", handler, "work_ids", workIds);
     }
 
     public static void getNewestWorks(Context context, int page, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("page", String.valueOf(page));
-        post(context, "getNewestWorks", params, handler);
+        post(context, "getNewestWorks", handler, "page", page);
     }
 
     public static void getUserFollowWorks(Context context, int userId, int page, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("user_id", String.valueOf(userId));
-        params.put("page", String.valueOf(page));
-        post(context, "getUserFollowWorks", params, handler);
+        post(context, "getUserFollowWorks", handler, "user_id", userId, "page", page);
     }
 
-    public static void getActivitytWorks(Context context, int tagId, long startTime, long endTime, int page, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("tag_id", String.valueOf(tagId));
-        params.put("start_time", String.valueOf(startTime));
-        params.put("end_time", String.valueOf(endTime));
-        params.put("page", String.valueOf(page));
-        post(context, "getActivitytWorks", params, handler);
+    public static void getActivitytWorks(Context context, int tagId, long startTime, long endTime, int page,
+            AsyncHttpResponseHandler handler) {
+        post(context, "getActivitytWorks", handler,
+                "tag_id", tagId, "start_time", startTime, "end_time", endTime, "page", page);
     }
 
     public static void getMyFollowUserDynamic(Context context, int page, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("page", String.valueOf(page));
-        post(context, "getMyFollowUserDynamic", params, handler);
+        post(context, "getMyFollowUserDynamic", handler, "page", page);
     }
 
-    public static void getDiggUsers(Context context, int workId, int myUid, int page, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("work_id", String.valueOf(workId));
-        params.put("my_uid", String.valueOf(myUid));
-        params.put("page", String.valueOf(page));
-        post(context, "getDiggUsers", params, handler);
+    public static void getDiggUsers(Context context, int workId, int myUid, int page,
+            AsyncHttpResponseHandler handler) {
+        post(context, "getDiggUsers", handler, "work_id", workId, "my_uid", myUid, "page", page);
     }
 
     public static void getMyCollectWorkList(Context context, int page, int size, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("page", String.valueOf(page));
-        params.put("size", String.valueOf(size));
-        post(context, "getMyCollectWorkList", params, handler);
+        post(context, "getMyCollectWorkList", handler, "page", page, "size", size);
     }
 
     public static void getMyViewRecord(Context context, int page, int size, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("page", String.valueOf(page));
-        params.put("size", String.valueOf(size));
-        post(context, "getMyViewRecord", params, handler);
+        post(context, "getMyViewRecord", handler, "page", page, "size", size);
     }
 
     public static void clearMyViewRecord(Context context, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        post(context, "clearMyViewRecord", params, handler);
+        post(context, "clearMyViewRecord", handler);
     }
 
-    public static void saveViewRecord(Context context, String recordKey, int workId, int timeTotal, int timeWatched, int currentFrame, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("record_key", recordKey);
-        params.put("work_id", String.valueOf(workId));
-        params.put("time_total", String.valueOf(timeTotal));
-        params.put("time_watched", String.valueOf(timeWatched));
-        params.put("current_frame", String.valueOf(currentFrame));
-        post(context, "saveViewRecord", params, handler);
+    public static void saveViewRecord(Context context, String recordKey, int workId, int timeTotal, int timeWatched, int currentFrame,
+            AsyncHttpResponseHandler handler) {
+        post(context, "saveViewRecord", handler,
+                "record_key", recordKey, "work_id", workId,
+                "time_total", timeTotal, "time_watched", timeWatched, "current_frame", currentFrame);
     }
 
     public static void diggWork(Context context, int workId, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("work_id", String.valueOf(workId));
-        post(context, "diggWork", params, handler);
+        post(context, "diggWork", handler, "work_id", workId);
     }
 
     public static void collectWork(Context context, int workId, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("work_id", String.valueOf(workId));
-        post(context, "collectWork", params, handler);
+        post(context, "collectWork", handler, "work_id", workId);
     }
 
     public static void cancelCollectWork(Context context, String workIds, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("work_ids", workIds);
-        post(context, "cancelCollectWork", params, handler);
+        post(context, "cancelCollectWork", handler, "work_ids", workIds);
     }
 
-    public static void commentWork(Context context, int workId, String content, int replyCommentId, int replyUid, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("work_id", String.valueOf(workId));
-        params.put("content", content);
-        params.put("reply_comment_id", String.valueOf(replyCommentId));
-        params.put("reply_uid", String.valueOf(replyUid));
-        post(context, "commentWork", params, handler);
+    public static void commentWork(Context context, int workId, String content, int replyCommentId, int replyUid,
+            AsyncHttpResponseHandler handler) {
+        post(context, "commentWork", handler,
+                "work_id", workId, "content", content, "reply_comment_id", replyCommentId, "reply_uid", replyUid);
     }
 
     public static void getWorkCommentList(Context context, int workId, int page, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("work_id", String.valueOf(workId));
-        params.put("page", String.valueOf(page));
-        post(context, "getWorkCommentList", params, handler);
+        post(context, "getWorkCommentList", handler, "work_id", workId, "page", page);
     }
 
     public static void saveShareRecord(Context context, int workId, String platform, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("work_id", String.valueOf(workId));
-        params.put("platform", platform);
-        post(context, "saveShareRecord", params, handler);
+        post(context, "saveShareRecord", handler, "work_id", workId, "platform", platform);
     }
 
     public static void getUploadPlatform(Context context, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        post(context, "getUploadPlatform", params, handler);
+        post(context, "getUploadPlatform", handler);
     }
 
-    public static void addWorks(Context context, String workType, String title, String desc, String tagIds, String platform, InputStream cover, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("work_type", workType);
-        params.put("title", title);
-        params.put("desc", desc);
-        params.put("tag_ids", tagIds);
-        params.put("platform", platform);
-        params.put("cover", cover, "cover.jpg", "image/jpeg");
-        upload(context, "addWorks", params, handler);
+    public static void addWorks(Context context, String workType, String title, String desc, String tagIds, String platform, InputStream cover,
+            AsyncHttpResponseHandler handler) {
+        upload(context, "addWorks", handler,
+                "work_type", workType, "title", title, "desc", desc,
+                "tag_ids", tagIds, "platform", platform, "cover", cover);
     }
 
-    public static void addWorksToOwnServer(Context context, String workType, String title, String desc, String tagIds, String platform, InputStream cover, String fileName, long fileLength, String fileMd5, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("work_type", workType);
-        params.put("title", title);
-        params.put("desc", desc);
-        params.put("tag_ids", tagIds);
-        params.put("platform", platform);
-        params.put("cover", cover, "cover.jpg", "image/jpeg");
-        params.put("file_name", fileName);
-        params.put("file_length", String.valueOf(fileLength));
-        params.put("file_md5", fileMd5);
-        upload(context, "addWorksToOwnServer", params, handler);
+    public static void addWorksToOwnServer(Context context, String workType, String title, String desc, String tagIds, String platform, InputStream cover, String fileName, long fileLength, String fileMd5,
+            AsyncHttpResponseHandler handler) {
+        upload(context, "addWorksToOwnServer", handler,
+                "work_type", workType, "title", title, "desc", desc, "tag_ids", tagIds,
+                "platform", platform, "cover", cover, "file_name", fileName, "file_length", fileLength, "file_md5", fileMd5);
     }
 
-    public static void getOwnToken(Context context, String workType, long fileId, String fileName, long fileLength, String fileMd5, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("work_type", workType);
-        params.put("file_id", String.valueOf(fileId));
-        params.put("file_name", fileName);
-        params.put("file_length", String.valueOf(fileLength));
-        params.put("file_md5", fileMd5);
-        post(context, "getOwnToken", params, handler);
+    public static void getOwnToken(Context context, String workType, long fileId, String fileName, long fileLength, String fileMd5,
+            AsyncHttpResponseHandler handler) {
+        post(context, "getOwnToken", handler,
+                "work_type", workType, "file_id", fileId,
+                "file_name", fileName, "file_length", fileLength, "file_md5", fileMd5);
     }
 
     public static void finishUploadNotify(Context context, int workId, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("work_id", String.valueOf(workId));
-        post(context, "finishUploadNotify", params, handler);
+        post(context, "finishUploadNotify", handler, "work_id", workId);
     }
 
-    public static void editWorks(Context context, int workId, String title, String desc, String tagIds, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("work_id", String.valueOf(workId));
-        params.put("title", title);
-        params.put("desc", desc);
-        params.put("tag_ids", tagIds);
-        post(context, "editWorks", params, handler);
+    public static void editWorks(Context context, int workId, String title, String desc, String tagIds,
+            AsyncHttpResponseHandler handler) {
+        post(context, "editWorks", handler, "work_id", workId, "title", title, "desc", desc, "tag_ids", tagIds);
     }
 
-    public static void editWorksCover(Context context, int workId, InputStream cover, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("work_id", String.valueOf(workId));
-        params.put("cover", cover, "cover.jpg", "image/jpeg");
-        upload(context, "editWorksCover", params, handler);
+    public static void editWorksCover(Context context, int workId, InputStream cover,
+            AsyncHttpResponseHandler handler) {
+        upload(context, "editWorksCover", handler, "work_id", workId, "cover", cover);
     }
 
     public static void deleteWork(Context context, int workId, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("work_id", String.valueOf(workId));
-        post(context, "deleteWork", params, handler);
+        post(context, "deleteWork", handler, "work_id", workId);
     }
 
     public static void setWorkOnTop(Context context, int workId, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("work_id", String.valueOf(workId));
-        post(context, "setWorkOnTop", params, handler);
+        post(context, "setWorkOnTop", handler, "work_id", workId);
     }
 
     public static void cancelSetWorkOnTop(Context context, int workId, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("work_id", String.valueOf(workId));
-        post(context, "cancelSetWorkOnTop", params, handler);
+        post(context, "cancelSetWorkOnTop", handler, "work_id", workId);
     }
 
     public static void getClassifyTags(Context context, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        post(context, "getClassifyTags", params, handler);
+        post(context, "getClassifyTags", handler);
     }
 
     public static void getChildTags(Context context, int tagPid, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("tag_pid", String.valueOf(tagPid));
-        post(context, "getChildTags", params, handler);
+        post(context, "getChildTags", handler, "tag_pid", tagPid);
     }
 
     public static void getHotLabels(Context context, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        post(context, "getHotLabels", params, handler);
+        post(context, "getHotLabels", handler);
     }
 
     public static void queryLabels(Context context, String key, int page, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("key", key);
-        params.put("page", String.valueOf(page));
-        post(context, "queryLabels", params, handler);
+        post(context, "queryLabels", handler, "key", key, "page", page);
     }
 
     public static void getActivityList(Context context, int page, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("page", String.valueOf(page));
-        post(context, "getActivityList", params, handler);
+        post(context, "getActivityList", handler, "page", page);
     }
 
     public static void getActivityDetail(Context context, int activityId, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("activity_id", String.valueOf(activityId));
-        post(context, "getActivityDetail", params, handler);
+        post(context, "getActivityDetail", handler, "activity_id", activityId);
     }
 
     public static void getActivitiesList(Context context, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        post(context, "getActivitiesList", params, handler);
+        post(context, "getActivitiesList", handler);
     }
 
     public static void getAdvertList(Context context, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        post(context, "getAdvertList", params, handler);
+        post(context, "getAdvertList", handler);
     }
 
     public static void getNewChatMsg(Context context, int userId, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("user_id", String.valueOf(userId));
-        post(context, "getNewChatMsg", params, handler);
+        post(context, "getNewChatMsg", handler, "user_id", userId);
     }
 
     public static void sendSecretMsg(Context context, int userId, String content, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("user_id", String.valueOf(userId));
-        params.put("content", content);
-        post(context, "sendSecretMsg", params, handler);
+        post(context, "sendSecretMsg", handler, "user_id", userId, "content", content);
     }
 
     public static void getImTntervalTime(Context context, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        post(context, "getImTntervalTime", params, handler);
+        post(context, "getImTntervalTime", handler);
     }
 
     public static void updatePushTaskFlag(Context context, String taskIds, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("task_ids", taskIds);
-        post(context, "updatePushTaskFlag", params, handler);
+        post(context, "updatePushTaskFlag", handler, "task_ids", taskIds);
     }
 
     public static void getMyNotices(Context context, int page, int size, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("page", String.valueOf(page));
-        params.put("size", String.valueOf(size));
-        post(context, "getMyNotices", params, handler);
+        post(context, "getMyNotices", handler, "page", page, "size", size);
     }
 
-    public static void updateNoticeFlag(Context context, String noticeIds, String taskIds, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("notice_ids", noticeIds);
-        params.put("task_ids", taskIds);
-        post(context, "updateNoticeFlag", params, handler);
+    public static void updateNoticeFlag(Context context, String noticeIds, String taskIds,
+            AsyncHttpResponseHandler handler) {
+        post(context, "updateNoticeFlag", handler, "notice_ids", noticeIds, "task_ids", taskIds);
     }
 
-    public static void getRemind(Context context, String remindType, int page, int size, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("remind_type", remindType);
-        params.put("page", String.valueOf(page));
-        params.put("size", String.valueOf(size));
-        post(context, "getRemind", params, handler);
+    public static void getRemind(Context context, String remindType, int page, int size,
+            AsyncHttpResponseHandler handler) {
+        post(context, "getRemind", handler, "remind_type", remindType, "page", page, "size", size);
     }
 
     public static void updateRemind(Context context, String remindIds, String tip, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("remind_ids", remindIds);
-        params.put("tip", tip);
-        post(context, "updateRemind", params, handler);
+        post(context, "updateRemind", handler, "remind_ids", remindIds, "tip", tip);
     }
 
     public static void getWorkNewNotices(Context context, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        post(context, "getWorkNewNotices", params, handler);
+        post(context, "getWorkNewNotices", handler);
     }
 
     public static void updateWorkNewNoticeFlag(Context context, String noticeIds, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("notice_ids", noticeIds);
-        post(context, "updateWorkNewNoticeFlag", params, handler);
+        post(context, "updateWorkNewNoticeFlag", handler, "notice_ids", noticeIds);
     }
 
     public static void getLiveTip(Context context, int page, int size, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("page", String.valueOf(page));
-        params.put("size", String.valueOf(size));
-        post(context, "getLiveTip", params, handler);
+        post(context, "getLiveTip", handler, "page", page, "size", size);
     }
 
     public static void getArchivesInfo(Context context, int archivesId, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("archives_id", String.valueOf(archivesId));
-        post(context, "getArchivesInfo", params, handler);
+        post(context, "getArchivesInfo", handler, "archives_id", archivesId);
     }
 
-    public static void getArchivesUser(Context context, int archivesId, int start, int count, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("archives_id", String.valueOf(archivesId));
-        params.put("start", String.valueOf(start));
-        params.put("count", String.valueOf(count));
-        post(context, "getArchivesUser", params, handler);
+    public static void getArchivesUser(Context context, int archivesId, int start, int count,
+            AsyncHttpResponseHandler handler) {
+        post(context, "getArchivesUser", handler, "archives_id", archivesId, "start", start, "count", count);
     }
 
-    public static void getArchivesUserNum(Context context, int archivesId, int page, int size, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("archives_id", String.valueOf(archivesId));
-        params.put("page", String.valueOf(page));
-        params.put("size", String.valueOf(size));
-        post(context, "getArchivesUserNum", params, handler);
+    public static void getArchivesUserNum(Context context, int archivesId, int page, int size,
+            AsyncHttpResponseHandler handler) {
+        post(context, "getArchivesUserNum", handler, "archives_id", archivesId, "page", page, "size", size);
     }
 
-    public static void forbiden(Context context, int archivesId, int operator, int userId, String nickname, int type, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("archives_id", String.valueOf(archivesId));
-        params.put("operator", String.valueOf(operator));
-        params.put("user_id", String.valueOf(userId));
-        params.put("nickname", nickname);
-        params.put("type", String.valueOf(type));
-        post(context, "forbiden", params, handler);
+    public static void forbiden(Context context, int archivesId, int operator, int userId, String nickname, int type,
+            AsyncHttpResponseHandler handler) {
+        post(context, "forbiden", handler,
+                "archives_id", archivesId, "operator", operator, "user_id", userId, "nickname", nickname, "type", type);
     }
 
-    public static void setPurview(Context context, int archivesId, int operator, int userId, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("archives_id", String.valueOf(archivesId));
-        params.put("operator", String.valueOf(operator));
-        params.put("user_id", String.valueOf(userId));
-        post(context, "setPurview", params, handler);
+    public static void setPurview(Context context, int archivesId, int operator, int userId,
+            AsyncHttpResponseHandler handler) {
+        post(context, "setPurview", handler, "archives_id", archivesId, "operator", operator, "user_id", userId);
     }
 
-    public static void addUserArchiveRelation(Context context, String userId, String targetId, String type, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("user_id", userId);
-        params.put("target_id", targetId);
-        params.put("type", type);
-        post(context, "addUserArchiveRelation", params, handler);
+    public static void addUserArchiveRelation(Context context, String userId, String targetId, String type,
+            AsyncHttpResponseHandler handler) {
+        post(context, "addUserArchiveRelation", handler, "user_id", userId, "target_id", targetId, "type", type);
     }
 
-    public static void removeUserArchiveRelation(Context context, int userId, String targetId, int type, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("user_id", String.valueOf(userId));
-        params.put("target_id", targetId);
-        params.put("type", String.valueOf(type));
-        post(context, "removeUserArchiveRelation", params, handler);
+    public static void removeUserArchiveRelation(Context context, int userId, String targetId, int type,
+            AsyncHttpResponseHandler handler) {
+        post(context, "removeUserArchiveRelation", handler, "user_id", userId, "target_id", targetId, "type", type);
     }
 
     public static void getMyProgram(Context context, int userId, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("user_id", String.valueOf(userId));
-        post(context, "getMyProgram", params, handler);
+        post(context, "getMyProgram", handler, "user_id", userId);
     }
 
     public static void getRoomTop(Context context, int archivesId, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("archives_id", String.valueOf(archivesId));
-        post(context, "getRoomTop", params, handler);
+        post(context, "getRoomTop", handler, "archives_id", archivesId);
     }
 
     public static void getGiftInfo(Context context, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        post(context, "getGiftInfo", params, handler);
+        post(context, "getGiftInfo", handler);
     }
 
-    public static void sendGift(Context context, int archivesId, int userId, int giftId, int giftCount, int doteyUid, String giftType, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("archives_id", String.valueOf(archivesId));
-        params.put("user_id", String.valueOf(userId));
-        params.put("gift_id", String.valueOf(giftId));
-        params.put("gift_count", String.valueOf(giftCount));
-        params.put("dotey_uid", String.valueOf(doteyUid));
-        params.put("gift_type", giftType);
-        post(context, "sendGift", params, handler);
+    public static void sendGift(Context context, int archivesId, int userId, int giftId, int giftCount, int doteyUid, String giftType,
+            AsyncHttpResponseHandler handler) {
+        post(context, "sendGift", handler,
+                "archives_id", archivesId, "user_id", userId, "gift_id", giftId,
+                "gift_count", giftCount, "dotey_uid", doteyUid, "gift_type", giftType);
     }
 
     public static void getDailyInfo(Context context, int userId, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("user_id", String.valueOf(userId));
-        post(context, "getDailyInfo", params, handler);
+        post(context, "getDailyInfo", handler, "user_id", userId);
     }
 
     public static void acceptAward(Context context, int userId, int awardId, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("user_id", String.valueOf(userId));
-        params.put("award_id", String.valueOf(awardId));
-        post(context, "acceptAward", params, handler);
+        post(context, "acceptAward", handler, "user_id", userId, "award_id", awardId);
     }
 
     public static void getUserLevelWealth(Context context, int userId, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("user_id", String.valueOf(userId));
-        post(context, "getUserLevelWealth", params, handler);
+        post(context, "getUserLevelWealth", handler, "user_id", userId);
     }
 
     public static void checkProgramSongIsOpen(Context context, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        post(context, "checkProgramSongIsOpen", params, handler);
+        post(context, "checkProgramSongIsOpen", handler);
     }
 
     public static void getProgramSongList(Context context, int archivesId, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("archives_id", String.valueOf(archivesId));
-        post(context, "getProgramSongList", params, handler);
+        post(context, "getProgramSongList", handler, "archives_id", archivesId);
     }
 
-    public static void getProgramSongQueue(Context context, int archivesId, int userId, int page, int size, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("archives_id", String.valueOf(archivesId));
-        params.put("user_id", String.valueOf(userId));
-        params.put("page", String.valueOf(page));
-        params.put("size", String.valueOf(size));
-        post(context, "getProgramSongQueue", params, handler);
+    public static void getProgramSongQueue(Context context, int archivesId, int userId, int page, int size,
+            AsyncHttpResponseHandler handler) {
+        post(context, "getProgramSongQueue", handler,
+                "archives_id", archivesId, "user_id", userId, "page", page, "size", size);
     }
 
-    public static void addProgramSongQueue(Context context, int userId, int programId, int songId, String songName, int songOwner, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("user_id", String.valueOf(userId));
-        params.put("program_id", String.valueOf(programId));
-        params.put("song_id", String.valueOf(songId));
-        params.put("song_name", songName);
-        params.put("song_owner", String.valueOf(songOwner));
-        post(context, "addProgramSongQueue", params, handler);
+    public static void addProgramSongQueue(Context context, int userId, int programId, int songId, String songName, int songOwner,
+            AsyncHttpResponseHandler handler) {
+        post(context, "addProgramSongQueue", handler,
+                "user_id", userId, "program_id", programId,
+                "song_id", songId, "song_name", songName, "song_owner", songOwner);
     }
 
-    public static void getUserSongList(Context context, int userId, int size, int page, AsyncHttpResponseHandler handler) {
-        RequestParams params = getParams(context);
-        params.put("user_id", String.valueOf(userId));
-        params.put("size", String.valueOf(size));
-        params.put("page", String.valueOf(page));
-        post(context, "getUserSongList", params, handler);
+    public static void getUserSongList(Context context, int userId, int size, int page,
+            AsyncHttpResponseHandler handler) {
+        post(context, "getUserSongList", handler, "user_id", userId, "size", size, "page", page);
     }
 }

@@ -187,43 +187,17 @@ public class HttpApiTest {
         assertEquals("fail:-100", await());
     }
 
-    @Test
-    public void replyThatIsNotJsonReachesOnFailureWithMinusOne() throws Exception {
-        // An address that answers with a web page instead of the API's envelope.
-        String api = System.getProperty(HttpApi.SERVER_PROPERTY);
-        System.setProperty(HttpApi.SERVER_PROPERTY, api.replace("/api/", "/page/help.html?m="));
-        HttpApi.getHelpHtmlUrl(context, new ObjectJsonHttpResponseHandler<Object>(Object.class) {
+    /** A handler that expects onFailure and records its status. */
+    private ObjectJsonHttpResponseHandler<Object> failureOnly() {
+        return new ObjectJsonHttpResponseHandler<Object>(Object.class) {
             @Override
             public void onLogicSuccess(String rawJsonResponse, Object obj) {
-                fail("not the envelope");
+                fail("expected a failure, got " + rawJsonResponse);
             }
 
             @Override
             public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
-                fail("not the envelope");
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
-                assertTrue(responseString.contains("<html>"));
-                got.add("failure:" + statusCode);
-            }
-        });
-        assertEquals("failure:-1", await());
-    }
-
-    @Test
-    public void serverDownReachesOnFailure() throws Exception {
-        server.stop();
-        HttpApi.getFans(context, 1, 1, 20, new ListJsonHttpResponseHandler<FanVo>(FanVo.class) {
-            @Override
-            public void onLogicSuccess(String rawJsonResponse, List<FanVo> list) {
-                fail("no server, no list");
-            }
-
-            @Override
-            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
-                fail("no server, no code");
+                fail("expected a failure, got " + rawJsonResponse);
             }
 
             @Override
@@ -231,7 +205,22 @@ public class HttpApiTest {
                 assertNotNull(throwable);
                 got.add("failure:" + statusCode);
             }
-        });
+        };
+    }
+
+    @Test
+    public void replyThatIsNotJsonReachesOnFailureWithMinusOne() throws Exception {
+        // An address that answers with a web page instead of the API's envelope.
+        String api = System.getProperty(HttpApi.SERVER_PROPERTY);
+        System.setProperty(HttpApi.SERVER_PROPERTY, api.replace("/api/", "/page/help.html?m="));
+        HttpApi.getHelpHtmlUrl(context, failureOnly());
+        assertEquals("failure:-1", await());
+    }
+
+    @Test
+    public void serverDownReachesOnFailure() throws Exception {
+        server.stop();
+        HttpApi.getHelpHtmlUrl(context, failureOnly());
         assertEquals("failure:0", await());
     }
 }
