@@ -2,13 +2,13 @@ package tv.cylenor.x.activities;
 
 import android.content.Intent;
 
-import tv.cylenor.x.views.SurfaceVideoView$FullClickListener;
+import tv.cylenor.x.views.SurfaceVideoView;
 
 /**
  * Opens full-screen playback, passing the track time, current position and work file.
  * isVideoLocked is set before leaving, and the result returns under request code 11.
  */
-class WorkDetailActivity$11 implements SurfaceVideoView$FullClickListener
+class WorkDetailActivity$11 implements SurfaceVideoView.FullClickListener
 {
 
 	private WorkDetailActivity activity;

@@ -3,13 +3,13 @@ package tv.cylenor.x.activities;
 import android.view.MotionEvent;
 import android.view.View;
 
-import tv.cylenor.x.views.SurfaceVideoView$VideoTouchListener;
+import tv.cylenor.x.views.SurfaceVideoView;
 
 /**
  * Only a finger lift on the video hides the keyboard, toggles the emotion layout and restores the
  * input hint. Other actions are ignored.
  */
-class WorkDetailActivity$13 implements SurfaceVideoView$VideoTouchListener
+class WorkDetailActivity$13 implements SurfaceVideoView.VideoTouchListener
 {
 
 	private WorkDetailActivity activity;

@@ -33,7 +33,7 @@ import tv.cylenor.x.util.sp.MetaSpUtil;
 public class SurfaceVideoView extends LinearLayout implements MediaPlayer.OnBufferingUpdateListener,
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener,
 		MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener, SurfaceHolder.Callback,
-		OnClickListener {
+		View.OnClickListener {
 
 	/**
 	 * Null until startPlay runs, and set back to null whenever onError or surfaceDestroyed
@@ -582,6 +582,13 @@ public class SurfaceVideoView extends LinearLayout implements MediaPlayer.OnBuff
 		}
 	}
 	
+	/**
+	 * Plays uri from the start.
+	 */
+	public void setVideoURI(String uri) {
+		startPlay(uri, 0, true);
+	}
+
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		Log.d("SurfaceVideoView", "---surfaceChanged---");
