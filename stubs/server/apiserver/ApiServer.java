@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -117,7 +118,7 @@ public class ApiServer {
     final Map<Integer, String> labels = new LinkedHashMap<>();
     final Map<Integer, Room> rooms = new LinkedHashMap<>();
     final List<String[]> gifts = new ArrayList<>(), songs = new ArrayList<>(), reasons = new ArrayList<>(),
-            payChannels = new ArrayList<>(), notices = new ArrayList<>(), activities = new ArrayList<>(),
+            payChannels = new ArrayList<>(), payRules = new ArrayList<>(), notices = new ArrayList<>(), activities = new ArrayList<>(),
             adverts = new ArrayList<>();
     final Map<String, String[]> pages = new LinkedHashMap<>();
     final List<Msg> msgs = new ArrayList<>();
@@ -215,6 +216,7 @@ public class ApiServer {
                 case "song": songs.add(f); break;
                 case "reason": reasons.add(f); break;
                 case "pay": payChannels.add(f); break;
+                case "payrule": payRules.add(f); break;
                 case "page": pages.put(f[1], f); break;
                 case "notice": notices.add(f); break;
                 case "activity": activities.add(f); break;
@@ -832,6 +834,8 @@ public class ApiServer {
         on("version", r -> map("android", map("phone", map("app_url", base + "media/app.apk", "current_version", version[0],
                 "version_code", i(version[1]), "min_version_code", i(version[2]), "force_update_regular", ""))));
         on("getPayChannel", r -> each(payChannels, p -> map("channelId", i(p[1]), "channelFlag", p[2])));
+        on("getPayRule", r -> each(where(payRules, p -> i(p[1]) == r.n("channel_id")),
+                p -> map("type", p[2], "rechargeCount", i(p[3]), "chengCount", i(p[4]))));
         on("getHelpHtmlUrl", r -> map("help", base + "page/help.html", "kefu", base + "page/kefu.html"));
 
         // profile
@@ -1300,7 +1304,7 @@ public class ApiServer {
                     "title", room.title, "status", room.status, "subscribe", sub ? 1 : 0,
                     "dotey", Collections.singletonList(map("uid", d.uid, "nickname", d.nickname, "avatar", url(d.avatar), "dotey_rank", level(d.exp)[0])),
                     "private_notice", room.notice, "common_notice", room.notice, "domain", "127.0.0.1", "data_port", chatPort,
-                    "source", map("url", base + "media/live_" + room.archivesId + ".flv"), "showDoneCode", 0,
+                    "source", map("rtmp", Collections.singletonList(base + "media/live_" + room.archivesId + ".flv")), "showDoneCode", 0,
                     "popUrl", base + "page/help.html");
         });
         on("getArchivesUser", r -> {
@@ -1327,6 +1331,7 @@ public class ApiServer {
                     room.audience.remove(target);
                 }
                 status = "1";
+                pushChat(room, "manage", r.user().nickname, String.valueOf(target), r.s("nickname"), String.valueOf(type));
             }
             return map("type", String.valueOf(type), "status", status);
         });
@@ -1335,7 +1340,9 @@ public class ApiServer {
             if (r.user().uid != room.dotey) {
                 throw new Reply(FORBIDDEN, "只有主播可以设置管理员");
             }
-            room.admins.add(userOf(r.n("user_id")).uid);
+            User admin = userOf(r.n("user_id"));
+            room.admins.add(admin.uid);
+            pushChat(room, "manage", r.user().nickname, String.valueOf(admin.uid), admin.nickname, "7");
             return null;
         });
         on("addUserArchiveRelation", r -> {
@@ -1396,6 +1403,9 @@ public class ApiServer {
             User dotey = userOf(r.n("dotey_uid") != 0 ? r.n("dotey_uid") : room.dotey);
             dotey.exp += i(gift[7]) * r.n("gift_count");
             room.top.merge(me.uid, Math.max(cost, r.n("gift_count")), Integer::sum);
+            pushChat(room, "gift", json(map("nickname", me.nickname, "to_nickname", dotey.nickname, "gift_num", r.n("gift_count"),
+                    "uid", me.uid, "to_uid", dotey.uid, "picture", base + "img/gift_" + gift[1] + ".png",
+                    "zh_description", gift[3], "gift_eng_name", "gift_" + gift[1])));
             return wealth(me);
         });
         on("getDailyInfo", r -> {
@@ -1452,6 +1462,34 @@ public class ApiServer {
             rooms.values().forEach(room -> all.addAll(where(room.queue, q -> (Integer) q.get("userId") == r.n("user_id"))));
             return page(all, r.page(), r.size());
         });
+    }
+
+    /**
+     * Hands the room's chat server (stubs/server/chatserver) an event to push to the room: one PUSH
+     * frame (type 9000) [archivesId, what, fields...] in the chat protocol. No chat server, no push.
+     */
+    void pushChat(Room room, String... what) {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        List<String> strs = new ArrayList<>(Arrays.asList(what));
+        strs.add(0, String.valueOf(room.archivesId));
+        for (String str : strs) {
+            byte[] b = str.getBytes(StandardCharsets.UTF_8);
+            body.write(0x0A);
+            for (int n = b.length; ; n >>>= 7) {
+                body.write(n < 0x80 ? n : (n & 0x7F) | 0x80);
+                if (n < 0x80) {
+                    break;
+                }
+            }
+            body.write(b, 0, b.length);
+        }
+        int port = Integer.getInteger("cylenor.chat.port", room.chatPort);
+        try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), port)) {
+            socket.getOutputStream().write(java.nio.ByteBuffer.allocate(8 + body.size()).putShort((short) 0)
+                    .putShort((short) 9000).putInt(body.size()).put(body.toByteArray()).array());
+        } catch (IOException e) {
+            System.out.println("no chat server on " + port + ": " + e);
+        }
     }
 
     /** Whom user_id follows (side 0) or who follows user_id (side 1), newest first, one page. */

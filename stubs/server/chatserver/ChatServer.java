@@ -1,7 +1,5 @@
 package chatserver;
 
-import com.alibaba.fastjson.JSONObject;
-
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -23,12 +21,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (repeated bytes, field 1). Understands 616 enter [room, domain, uid, nickname, avatar, session,
  * logged in] and 102 chat [room, domain, uid, nickname, device, gift, text, channel]; ignores
  * other types. Answers 1616 on enter and echoes chat as 1102 to the whole room. gift, manage and
- * localroom are the pushes the HTTP server makes (1108, 1107, 1102 localroom).
- * Run: java chatserver.ChatServer [port] (0 or none picks a free port).
+ * localroom are the pushes of the HTTP server (1108, 1107, 1102 localroom); it sends them as a
+ * PUSH frame [room, "gift", json] / [room, "manage", operator, uid, nickname, action] /
+ * [room, "localroom", type] on a connection of its own.
+ * Run: java stubs/server/chatserver/ChatServer.java [port]   (default 9100; 0 picks a free port)
  */
 public class ChatServer {
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private static final long MUTE_MILLIS = 30 * 60 * 1000L;
+    public static final int PUSH = 9000;
 
     private final ServerSocket serverSocket;
     private final List<Conn> conns = new CopyOnWriteArrayList<Conn>();
@@ -78,8 +79,8 @@ public class ChatServer {
     }
 
     /** 1108 to the room; json carries nickname, to_nickname, gift_num, uid, to_uid, picture... */
-    public void gift(int room, JSONObject json) {
-        broadcast(room + "", 1108, room + "", "", json.toJSONString());
+    public void gift(int room, String json) {
+        broadcast(room + "", 1108, room + "", "", json);
     }
 
     /** 1107 to the room: action 5 mutes for half an hour, 7 makes an admin, 8 kicks. */
@@ -101,9 +102,7 @@ public class ChatServer {
 
     /** 1102 localroom: type is start_live, stop_live or connect_video. */
     public void localroom(int room, String type) {
-        JSONObject json = new JSONObject();
-        json.put("type", type);
-        broadcast(room + "", 1102, room + "", "", "localroom", json.toJSONString());
+        broadcast(room + "", 1102, room + "", "", "localroom", "{\"type\":" + quote(type) + "}");
     }
 
     private void serve(Conn conn) {
@@ -121,10 +120,23 @@ public class ChatServer {
                     enter(conn, strs);
                 } else if (type == 102 && strs.size() >= 8 && conn.room != null) {
                     chat(conn, strs);
+                } else if (type == PUSH && strs.size() >= 3) {
+                    push(strs);
                 }
             }
         } catch (IOException | RuntimeException gone) {
             closeQuietly(conn);
+        }
+    }
+
+    private void push(List<String> strs) {
+        int room = Integer.parseInt(strs.get(0));
+        if (strs.get(1).equals("gift")) {
+            gift(room, strs.get(2));
+        } else if (strs.get(1).equals("manage") && strs.size() >= 6) {
+            manage(room, strs.get(2), Integer.parseInt(strs.get(3)), strs.get(4), Integer.parseInt(strs.get(5)));
+        } else if (strs.get(1).equals("localroom")) {
+            localroom(room, strs.get(2));
         }
     }
 
@@ -133,15 +145,14 @@ public class ChatServer {
         conn.uid = strs.get(2);
         conn.nickname = strs.get(3);
         conn.avatar = strs.get(4);
-        JSONObject nk = new JSONObject();
-        nk.put("nk", conn.nickname);
+        String nk = "{\"nk\":" + quote(conn.nickname) + "}";
         for (Conn other : conns) {
             if (conn.room.equals(other.room)) {
-                send(other, 1616, conn.uid, nk.toJSONString(), "0");
+                send(other, 1616, conn.uid, nk, "0");
             }
         }
         conns.add(conn);
-        send(conn, 1616, conn.uid, nk.toJSONString(), "1");
+        send(conn, 1616, conn.uid, nk, "1");
     }
 
     private void chat(Conn conn, List<String> strs) {
@@ -151,15 +162,9 @@ public class ChatServer {
                 return;
             }
         }
-        JSONObject fromJson = new JSONObject();
-        fromJson.put("avatar", conn.avatar);
-        fromJson.put("pk", new JSONObject());
-        JSONObject json = new JSONObject(true);
-        json.put("from_nickname", strs.get(3));
-        json.put("content", strs.get(6));
-        json.put("from_uid", conn.uid);
-        json.put("from_json", fromJson);
-        broadcast(conn.room, 1102, strs.get(0), strs.get(1), strs.get(7), json.toJSONString());
+        String json = "{\"from_nickname\":" + quote(strs.get(3)) + ",\"content\":" + quote(strs.get(6))
+                + ",\"from_uid\":" + quote(conn.uid) + ",\"from_json\":{\"avatar\":" + quote(conn.avatar) + ",\"pk\":{}}}";
+        broadcast(conn.room, 1102, strs.get(0), strs.get(1), strs.get(7), json);
     }
 
     private void broadcast(String room, int type, String... strs) {
@@ -182,7 +187,26 @@ public class ChatServer {
         }
     }
 
+    static String quote(String s) {
+        StringBuilder sb = new StringBuilder("\"");
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.append('"').toString();
+    }
+
     static void send(Conn conn, int type, String... strs) throws IOException {
+        send(conn.socket.getOutputStream(), conn, type, strs);
+    }
+
+    /** Writes one frame in a single write; lock serialises the writers of one connection. */
+    public static void send(OutputStream out, Object lock, int type, String... strs) throws IOException {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         for (String s : strs) {
             byte[] b = s.getBytes(UTF8);
@@ -198,8 +222,7 @@ public class ChatServer {
         }
         ByteBuffer frame = ByteBuffer.allocate(8 + body.size());
         frame.putShort((short) 0).putShort((short) type).putInt(body.size()).put(body.toByteArray());
-        OutputStream out = conn.socket.getOutputStream();
-        synchronized (conn) {
+        synchronized (lock) {
             out.write(frame.array());
             out.flush();
         }
@@ -229,7 +252,7 @@ public class ChatServer {
     }
 
     public static void main(String[] args) throws Exception {
-        ChatServer server = new ChatServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        ChatServer server = new ChatServer(args.length > 0 ? Integer.parseInt(args[0]) : 9100);
         System.out.println("chat server on 127.0.0.1:" + server.getPort());
         Thread.currentThread().join();
     }
