@@ -49,6 +49,7 @@ import com.squareup.otto.Subscribe;
 import com.squareup.picasso.Picasso;
 
 import info.sodapanda.sodaplayer.FFmpegVideoView;
+import info.sodapanda.sodaplayer.PlayCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -798,10 +799,12 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             });
+            // The mask over the chat shows while the input bar is open; a tap on it closes the bar.
             bottomInputLayout.setChangeListener(new VisibilityChangeListener() {
 
                 @Override
                 public void onVisable() {
+                    inputMask.setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -810,6 +813,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onGone() {
+                    inputMask.setVisibility(View.GONE);
                 }
             });
             // The bar at the bottom opens the input bar.
@@ -818,7 +822,6 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     bottomInputLayout.mSetVisibility(View.VISIBLE);
-                    inputMask.setVisibility(View.VISIBLE);
                     messageEdit.requestFocus();
                 }
             });
@@ -1257,6 +1260,36 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
     @Subscribe
     public void stopPlay(StopPlayEvent event) {
         videoView.stop();
+    }
+
+    /**
+     * The player's reports drive the loading views: the animation runs while connecting, and the
+     * left image stands in for the picture while the stream is stopped.
+     */
+    class MPlayCallback implements PlayCallback {
+
+        @Override
+        public void onConnecting() {
+            leftImage.setVisibility(View.GONE);
+            loadingImage.setVisibility(View.VISIBLE);
+            loadingText.setVisibility(View.VISIBLE);
+            loadingAnimation.start();
+        }
+
+        @Override
+        public void onConnected() {
+            loadingAnimation.stop();
+            loadingImage.setVisibility(View.GONE);
+            loadingText.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onStop() {
+            loadingAnimation.stop();
+            loadingImage.setVisibility(View.GONE);
+            loadingText.setVisibility(View.GONE);
+            leftImage.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
