@@ -39,6 +39,7 @@ import java.util.Locale;
 import tv.cylenor.x.R;
 import tv.cylenor.x.chatroom.socket.BusProvider;
 import tv.cylenor.x.events.CountUpdateEvent;
+import tv.cylenor.x.util.sp.MetaSpUtil;
 
 /**
  * Static helpers shared by the screens.
@@ -412,6 +413,14 @@ public class AppUtil {
 			return phone;
 		}
 		return phone.substring(0, 3) + "****" + phone.substring(7);
+	}
+
+	/**
+	 * A visitor session is needed while nobody is logged in and no session is stored.
+	 */
+	public static boolean shouldVisitorLogin(Context context) {
+		MetaSpUtil sp = MetaSpUtil.getInstance();
+		return !sp.getLoginStatus(context) && isBlank(sp.getSessionId(context));
 	}
 
 	/**
