@@ -1118,7 +1118,8 @@ public class ApiServer {
             Work w = new Work();
             w.workId = nextId++; w.owner = me.uid; w.type = r.s("work_type"); w.title = r.s("title"); w.content = r.s("desc");
             w.tags = where(ids(r.s("tag_ids")), tags::containsKey); w.uploadTime = now(); w.status = 0;
-            w.cover = store("work_" + w.workId, r.files.get("cover")); w.fileId = nextId++;
+            w.cover = r.files.containsKey("cover") ? store("work_" + w.workId, r.files.get("cover")) : "img/work_" + w.workId + ".png";
+            w.fileId = nextId++;
             w.fileName = r.s("file_name"); w.fileLength = r.lg("file_length"); w.fileMd5 = r.s("file_md5");
             w.uploadToken = UUID.randomUUID().toString();
             works.put(w.workId, w);

@@ -1,5 +1,6 @@
 package tv.cylenor.x.http;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,12 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.math.BigInteger;
+import java.net.URL;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import apiserver.ApiServer;
+import tv.cylenor.x.data.AvatarVo;
 import tv.cylenor.x.data.CommentVo;
 import tv.cylenor.x.data.FanVo;
 import tv.cylenor.x.data.Follower;
@@ -166,6 +172,20 @@ public class HttpApiTest {
         assertEquals(2, comments.size());
         assertEquals("Nice cat", comments.get(0).getContent());
         assertEquals(added.getCommentId(), comments.get(0).getCommentId());
+    }
+
+    @Test
+    public void avatarUploadIsServedBack() throws Exception {
+        login("bob", "bob123");
+        byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        HttpApi.modifyAvatar(context, new ByteArrayInputStream(image), object(AvatarVo.class));
+        AvatarVo avatar = (AvatarVo) await();
+
+        InputStream in = new URL(avatar.getAvatar()).openStream();
+        byte[] served = new byte[image.length + 1];
+        int n = in.read(served);
+        in.close();
+        assertArrayEquals(image, Arrays.copyOf(served, n));
     }
 
     @Test
