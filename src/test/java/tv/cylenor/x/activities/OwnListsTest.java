@@ -1,0 +1,63 @@
+package tv.cylenor.x.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import tv.cylenor.x.data.FavorVo;
+import tv.cylenor.x.data.HistoryVo;
+import tv.cylenor.x.http.HttpApi;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OwnListsTest extends ServerScreens {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void removeAFavourite() throws Exception {
+        login("erin", "erin123");
+        HttpApi.collectWork(context, 3, nodata());
+        assertEquals("success", answer());
+        final FavorActivity activity = start(FavorActivity.class, new Intent());
+        waitFor(() -> activity.favors.size() == 1);
+
+        activity.rightButton.performClick();
+        ListView list = activity.listView.getRefreshableView();
+        list.performItemClick(null, 1, 0);
+        assertTrue(activity.removeButton.isEnabled());
+        activity.removeButton.performClick();
+        waitFor(() -> activity.favors.isEmpty() && !activity.listView.isRefreshing());
+        assertEquals(View.GONE, activity.bottomBox.getVisibility());
+        assertFalse(activity.removeButton.isEnabled());
+
+        HttpApi.getMyCollectWorkList(context, 1, 20, list(FavorVo.class));
+        assertTrue(((List<FavorVo>) answer()).isEmpty());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void clearTheHistory() throws Exception {
+        login("erin", "erin123");
+        HttpApi.saveViewRecord(context, "2026-01-01 10:00:00", 6, 30, 10, 10, nodata());
+        assertEquals("success", answer());
+        final HistoryActivity activity = start(HistoryActivity.class, new Intent());
+        waitFor(() -> activity.histories.size() == 1);
+
+        activity.clearButton.performClick();
+        waitFor(() -> activity.histories.isEmpty());
+        HttpApi.getMyViewRecord(context, 1, 20, list(HistoryVo.class));
+        assertTrue(((List<HistoryVo>) answer()).isEmpty());
+    }
+}

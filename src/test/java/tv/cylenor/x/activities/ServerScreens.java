@@ -1,0 +1,127 @@
+package tv.cylenor.x.activities;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import apiserver.ApiServer;
+import tv.cylenor.x.data.UserVo;
+import tv.cylenor.x.http.HttpApi;
+import tv.cylenor.x.http.ListJsonHttpResponseHandler;
+import tv.cylenor.x.http.NodataJsonHttpResponseHandler;
+import tv.cylenor.x.http.ObjectJsonHttpResponseHandler;
+import tv.cylenor.x.util.sp.MetaSpUtil;
+
+/** The replacement server on a free port for the screen tests, and what they wait with. */
+public abstract class ServerScreens {
+
+    ApiServer server;
+    Context context;
+    final List<Object> got = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer(ApiServer.defaultSeed());
+        System.setProperty(HttpApi.SERVER_PROPERTY, server.start(0));
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(HttpApi.SERVER_PROPERTY);
+    }
+
+    /** Runs the main looper, where android-async-http answers, until the condition holds. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    Object answer() throws Exception {
+        waitFor(() -> !got.isEmpty());
+        Object o = got.remove(0);
+        got.clear();
+        return o;
+    }
+
+    <T extends Activity> T start(Class<T> clazz, Intent intent) throws Exception {
+        intent.setClass(context, clazz);
+        ActivityController<T> controller = Robolectric.buildActivity(clazz, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    UserVo login(String account, String password) throws Exception {
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8"))));
+        HttpApi.login(context, account, md5, object(UserVo.class));
+        UserVo user = (UserVo) answer();
+        MetaSpUtil.getInstance().initUserInfo(context, user);
+        return user;
+    }
+
+    <T> ObjectJsonHttpResponseHandler<T> object(Class<T> clazz) {
+        return new ObjectJsonHttpResponseHandler<T>(clazz) {
+            @Override
+            public void onLogicSuccess(String raw, T obj) {
+                got.add(obj);
+            }
+
+            @Override
+            public void onLogicFail(int status, String code, String raw, String msg) {
+                got.add("fail:" + code);
+            }
+        };
+    }
+
+    <T> ListJsonHttpResponseHandler<T> list(Class<T> clazz) {
+        return new ListJsonHttpResponseHandler<T>(clazz) {
+            @Override
+            public void onLogicSuccess(String raw, List<T> list) {
+                got.add(list);
+            }
+
+            @Override
+            public void onLogicFail(int status, String code, String raw, String msg) {
+                got.add("fail:" + code);
+            }
+        };
+    }
+
+    NodataJsonHttpResponseHandler nodata() {
+        return new NodataJsonHttpResponseHandler() {
+            @Override
+            public void onLogicSuccess(String raw) {
+                got.add("success");
+            }
+
+            @Override
+            public void onLogicFail(int status, String code, String raw, String msg) {
+                got.add("fail:" + code);
+            }
+        };
+    }
+}
