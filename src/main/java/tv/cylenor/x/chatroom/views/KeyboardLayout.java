@@ -72,6 +72,10 @@ public class KeyboardLayout extends RelativeLayout {
     }
 
     public interface onKybdsChangeListener {
+        int KEYBOARD_STATE_INIT = -1;
+        int KEYBOARD_STATE_HIDE = -2;
+        int KEYBOARD_STATE_SHOW = -3;
+
         /**
          * 系统键盘状态监听
          * num -1初始化 

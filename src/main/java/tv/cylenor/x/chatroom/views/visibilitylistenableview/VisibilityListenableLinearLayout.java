@@ -10,6 +10,14 @@ import android.widget.LinearLayout;
 public class VisibilityListenableLinearLayout extends LinearLayout {
 	private boolean visible;
 	private VisibilityChangeListener changeListener;
+	private ChangeListener visibilityChangedListener;
+
+	/**
+	 * Told of every visibility change, plain setVisibility included.
+	 */
+	public interface ChangeListener {
+		void visibilityChanged(int newVisibility);
+	}
 
 	public VisibilityListenableLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -60,5 +68,17 @@ public class VisibilityListenableLinearLayout extends LinearLayout {
 
 	public void setChangeListener(VisibilityChangeListener changeListener) {
 		this.changeListener = changeListener;
+	}
+
+	public void setChangeListener(ChangeListener listener) {
+		this.visibilityChangedListener = listener;
+	}
+
+	@Override
+	public void setVisibility(int visibility) {
+		super.setVisibility(visibility);
+		if (visibilityChangedListener != null) {
+			visibilityChangedListener.visibilityChanged(visibility);
+		}
 	}
 }
