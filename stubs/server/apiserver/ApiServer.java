@@ -26,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Function;
@@ -124,6 +125,8 @@ public class ApiServer {
     final List<Remind> reminds = new ArrayList<>();
     final List<Map<String, Object>> workNotices = new ArrayList<>();
     final List<Map<String, Object>> reports = new ArrayList<>();
+    final List<Map<String, Object>> suggestions = new ArrayList<>();
+    final Map<String, String> mobileCodes = new HashMap<>(); // mobile -> the last code "sent" to it
     final List<Map<String, Object>> events = new ArrayList<>(); // dynamics of users
     final Map<String, byte[]> files = new HashMap<>(); // uploaded images and media, by path
     String[] version = {"1.0", "1", "1"}, award = {"1", "10", "5"}, config = {"self", "2"};
@@ -255,6 +258,14 @@ public class ApiServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A code is good once, for the mobile it was sent to. */
+    void checkCode(String mobile, String code) {
+        if (code.isEmpty() || !code.equals(mobileCodes.get(mobile))) {
+            throw new Reply(BAD_REQUEST, "验证码错误");
+        }
+        mobileCodes.remove(mobile);
     }
 
     void newUser(User u) {
@@ -821,6 +832,74 @@ public class ApiServer {
             me.mobile = "";
             return null;
         });
+        on("getMobileCode", r -> {
+            if (!r.s("mobile").matches("1\\d{10}")) {
+                throw new Reply(BAD_REQUEST, "手机号无效");
+            }
+            String code = String.format("%06d", new Random().nextInt(1000000));
+            mobileCodes.put(r.s("mobile"), code);
+            System.out.println("SMS to " + r.s("mobile") + ": " + code);
+            return null;
+        });
+        on("register", r -> {
+            boolean mobile = r.s("type").equals("mobile");
+            if (mobile) {
+                checkCode(r.s("account"), r.s("code"));
+            } else if (!r.s("account").contains("@")) {
+                throw new Reply(BAD_REQUEST, "邮箱无效");
+            }
+            for (User u : users.values()) {
+                if (u.account.equals(r.s("account")) || u.mobile.equals(r.s("account"))) {
+                    throw new Reply(ALREADY_BOUND, "该账号已注册");
+                }
+                if (u.nickname.equals(r.s("nickname"))) {
+                    throw new Reply(BAD_REQUEST, "昵称已被使用");
+                }
+            }
+            User u = new User();
+            u.uid = users.keySet().stream().max(Integer::compare).orElse(0) + 1;
+            u.account = r.s("account"); u.password = r.s("password"); u.nickname = r.s("nickname");
+            u.mobile = mobile ? r.s("account") : ""; u.province = ""; u.city = ""; u.intro = "";
+            u.avatar = "img/avatar_" + u.uid + ".png"; u.cover = "img/cover_" + u.uid + ".png"; u.regTime = now();
+            newUser(u);
+            return userVo(u, session(u.uid));
+        });
+        on("findPasByMobile", r -> {
+            checkCode(r.s("mobile"), r.s("code"));
+            for (User u : users.values()) {
+                if (u.mobile.equals(r.s("mobile"))) {
+                    u.password = r.s("password");
+                    return null;
+                }
+            }
+            throw new Reply(NOT_FOUND, "该手机号未注册");
+        });
+        on("findPasByEmail", r -> {
+            for (User u : users.values()) {
+                if (u.account.equals(r.s("email"))) {
+                    System.out.println("Mail to " + u.account + ": reset your password");
+                    return null;
+                }
+            }
+            throw new Reply(NOT_FOUND, "该邮箱未注册");
+        });
+        on("modifyPassword", r -> {
+            if (!r.user().password.equalsIgnoreCase(r.s("old_password"))) {
+                throw new Reply(PASSWORD_NOT_MATCH, "原密码错误");
+            }
+            r.user().password = r.s("password");
+            return null;
+        });
+        on("bindMobile", r -> {
+            checkCode(r.s("mobile"), r.s("code"));
+            for (User u : users.values()) {
+                if (u.mobile.equals(r.s("mobile"))) {
+                    throw new Reply(ALREADY_BOUND, "该手机号已绑定");
+                }
+            }
+            r.user().mobile = r.s("mobile");
+            return null;
+        });
         on("getUserBindOpenList", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
             r.user().binds.forEach((k, b) -> out.add(map("platform", k, "openId", b[0], "token", b[1], "expiresIn", i(b[2]), "nickname", r.user().nickname)));
@@ -838,6 +917,13 @@ public class ApiServer {
         on("version", r -> map("android", map("phone", map("app_url", base + "media/app.apk", "current_version", version[0],
                 "version_code", i(version[1]), "min_version_code", i(version[2]), "force_update_regular", ""))));
         on("getPayChannel", r -> each(payChannels, p -> map("channelId", i(p[1]), "channelFlag", p[2])));
+        on("addSuggest", r -> {
+            if (r.s("content").trim().isEmpty()) {
+                throw new Reply(BAD_REQUEST, "反馈内容不能为空");
+            }
+            suggestions.add(map("uid", r.viewer(), "content", r.s("content"), "contact", r.s("contact"), "time", now()));
+            return null;
+        });
         on("getHelpHtmlUrl", r -> map("help", base + "page/help.html", "kefu", base + "page/kefu.html"));
 
         // profile
@@ -933,6 +1019,7 @@ public class ApiServer {
             r.user().blacklist.remove(r.n("user_id"));
             return null;
         });
+        on("getSocialBlacklist", r -> each(new ArrayList<>(r.user().blacklist), id -> userBase(users.get(id), r.viewer())));
         on("getUsersBaseByIds", r -> each(where(ids(r.s("user_ids")), users::containsKey), id -> userBase(users.get(id), r.viewer())));
         on("searchUserByNickname", r -> {
             List<User> found = where(users.values(), u -> !r.s("key").isEmpty() && u.nickname.toLowerCase().contains(r.s("key").toLowerCase()));

@@ -109,6 +109,30 @@ public final class HttpApi {
         post(context, "unBindMobile", handler, "mobile", mobile);
     }
 
+    public static void getMobileCode(Context context, String mobile, AsyncHttpResponseHandler handler) {
+        post(context, "getMobileCode", handler, "mobile", mobile);
+    }
+
+    public static void register(Context context, String type, String account, String code, String nickname, String password, AsyncHttpResponseHandler handler) {
+        post(context, "register", handler, "type", type, "account", account, "code", code, "nickname", nickname, "password", password);
+    }
+
+    public static void findPasByMobile(Context context, String mobile, String code, String password, AsyncHttpResponseHandler handler) {
+        post(context, "findPasByMobile", handler, "mobile", mobile, "code", code, "password", password);
+    }
+
+    public static void findPasByEmail(Context context, String email, AsyncHttpResponseHandler handler) {
+        post(context, "findPasByEmail", handler, "email", email);
+    }
+
+    public static void modifyPassword(Context context, String oldPassword, String newPassword, AsyncHttpResponseHandler handler) {
+        post(context, "modifyPassword", handler, "old_password", oldPassword, "password", newPassword);
+    }
+
+    public static void bindMobile(Context context, String mobile, String code, AsyncHttpResponseHandler handler) {
+        post(context, "bindMobile", handler, "mobile", mobile, "code", code);
+    }
+
     public static void getUserBindOpenList(Context context, AsyncHttpResponseHandler handler) {
         post(context, "getUserBindOpenList", handler);
     }
@@ -131,6 +155,10 @@ public final class HttpApi {
 
     public static void getHelpHtmlUrl(Context context, AsyncHttpResponseHandler handler) {
         post(context, "getHelpHtmlUrl", handler);
+    }
+
+    public static void addSuggest(Context context, String content, String contact, AsyncHttpResponseHandler handler) {
+        post(context, "addSuggest", handler, "content", content, "contact", contact);
     }
 
     public static void getUserInfo(Context context, int userId, AsyncHttpResponseHandler handler) {
@@ -191,6 +219,10 @@ public final class HttpApi {
 
     public static void removeSocialBlacklist(Context context, int userId, AsyncHttpResponseHandler handler) {
         post(context, "removeSocialBlacklist", handler, "user_id", userId);
+    }
+
+    public static void getSocialBlacklist(Context context, AsyncHttpResponseHandler handler) {
+        post(context, "getSocialBlacklist", handler);
     }
 
     public static void getUsersBaseByIds(Context context, String userIds, AsyncHttpResponseHandler handler) {

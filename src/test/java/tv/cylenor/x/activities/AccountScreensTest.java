@@ -1,0 +1,268 @@
+package tv.cylenor.x.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.squareup.otto.Subscribe;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import apiserver.ApiServer;
+import tv.cylenor.x.R;
+import tv.cylenor.x.chatroom.socket.BusProvider;
+import tv.cylenor.x.chatroom.utils.MD5Util;
+import tv.cylenor.x.data.BindOpenVo;
+import tv.cylenor.x.data.UserConfig;
+import tv.cylenor.x.data.UserPageVo;
+import tv.cylenor.x.data.UserVo;
+import tv.cylenor.x.events.LoginCallBackEvent;
+import tv.cylenor.x.http.HttpApi;
+import tv.cylenor.x.http.ListJsonHttpResponseHandler;
+import tv.cylenor.x.http.ObjectJsonHttpResponseHandler;
+import tv.cylenor.x.util.sp.MetaSpUtil;
+
+/**
+ * Login, profile editing, settings and binding screens against the replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AccountScreensTest {
+
+    private ApiServer server;
+    private Context context;
+    private final List<Object> got = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer(ApiServer.defaultSeed());
+        System.setProperty(HttpApi.SERVER_PROPERTY, server.start(0));
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(HttpApi.SERVER_PROPERTY);
+    }
+
+    /** Runs the main looper, where the HTTP replies are delivered, until the condition holds. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    private static Callable<Boolean> toastIs(final String text) {
+        return () -> text.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Callable<Boolean> finishing(final Activity activity) {
+        return activity::isFinishing;
+    }
+
+    /** Logs in through HttpApi and keeps the session, as the login screen does. */
+    private void loginAs(String account, String password) throws Exception {
+        HttpApi.login(context, account, MD5Util.md5Hex(password), new ObjectJsonHttpResponseHandler<UserVo>(UserVo.class) {
+            @Override
+            public void onLogicSuccess(String rawJson, UserVo user) {
+                MetaSpUtil.getInstance().initUserInfo(context, user);
+                got.add(user);
+            }
+
+            @Override
+            public void onLogicFail(int statusCode, String code, String rawJson, String msg) {
+                got.add(msg);
+            }
+        });
+        waitFor(() -> !got.isEmpty());
+        assertTrue(got.remove(0) instanceof UserVo);
+    }
+
+    private UserPageVo myInfo() throws Exception {
+        HttpApi.getUserInfo(context, MetaSpUtil.getInstance().getUid(context), new ObjectJsonHttpResponseHandler<UserPageVo>(UserPageVo.class) {
+            @Override
+            public void onLogicSuccess(String rawJson, UserPageVo vo) {
+                got.add(vo);
+            }
+
+            @Override
+            public void onLogicFail(int statusCode, String code, String rawJson, String msg) {
+                got.add(msg);
+            }
+        });
+        waitFor(() -> !got.isEmpty());
+        return (UserPageVo) got.remove(0);
+    }
+
+    private void login(LocalAuthActivity activity, String account, String password) {
+        ((EditText) activity.findViewById(R.id.account)).setText(account);
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        assertTrue(activity.findViewById(R.id.login).isEnabled());
+        activity.findViewById(R.id.login).performClick();
+    }
+
+    @Subscribe
+    public void onLogin(LoginCallBackEvent event) {
+        got.add(event);
+    }
+
+    @Test
+    public void loginWithRightPasswordStoresTheUserAndAnnouncesIt() throws Exception {
+        LocalAuthActivity activity = Robolectric.buildActivity(LocalAuthActivity.class).setup().get();
+        BusProvider.getBus().register(this);
+        try {
+            login(activity, "alice", "alice123");
+            waitFor(finishing(activity));
+        } finally {
+            BusProvider.getBus().unregister(this);
+        }
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, MetaSpUtil.getInstance().getUid(activity));
+        assertEquals("Alice", MetaSpUtil.getInstance().getNickname(activity));
+        assertEquals(1, ((LoginCallBackEvent) got.get(0)).getType());
+    }
+
+    @Test
+    public void loginWithWrongPasswordKeepsTheScreenOpen() throws Exception {
+        LocalAuthActivity activity = Robolectric.buildActivity(LocalAuthActivity.class).setup().get();
+        login(activity, "alice", "wrong123");
+        waitFor(toastIs("用户名或密码有误"));
+        assertFalse(activity.isFinishing());
+        assertFalse(MetaSpUtil.getInstance().getLoginStatus(activity));
+    }
+
+    @Test
+    public void editNicknameFromTheProfileScreen() throws Exception {
+        loginAs("bob", "bob123");
+        InfoEditActivity info = Robolectric.buildActivity(InfoEditActivity.class).setup().get();
+        waitFor(() -> "Bob".equals(((TextView) info.findViewById(R.id.nickname)).getText().toString()));
+        info.findViewById(R.id.nickname_box).performClick();
+        Intent started = shadowOf(info).getNextStartedActivity();
+        assertEquals(EditNicknameActivity.class.getName(), started.getComponent().getClassName());
+
+        EditNicknameActivity edit = Robolectric.buildActivity(EditNicknameActivity.class, started).setup().get();
+        ((EditText) edit.findViewById(R.id.nickname)).setText(" Bobby99 ");
+        edit.findViewById(R.id.rightBtn).performClick();
+        waitFor(finishing(edit));
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        shadowOf(info).receiveResult(started, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+
+        assertEquals("Bobby99", ((TextView) info.findViewById(R.id.nickname)).getText().toString());
+        assertEquals("Bobby99", MetaSpUtil.getInstance().getNickname(info));
+        assertEquals("Bobby99", myInfo().getNickname());
+    }
+
+    @Test
+    public void chooseLocationSendsProvinceAndCity() throws Exception {
+        loginAs("bob", "bob123");
+        PlaceChooseActivity activity = Robolectric.buildActivity(PlaceChooseActivity.class).setup().get();
+        ListView provinces = (ListView) activity.findViewById(R.id.province_listview);
+        ListView cities = (ListView) activity.findViewById(R.id.city_listview);
+        provinces.performItemClick(provinces.getAdapter().getView(4, null, provinces), 4, 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        View city = cities.getAdapter().getView(1, null, cities);
+        assertEquals("唐山", ((TextView) city).getText().toString());
+        cities.performItemClick(city, 1, 1);
+        waitFor(finishing(activity));
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("河北", shadowOf(activity).getResultIntent().getStringExtra("province"));
+        assertEquals("唐山", shadowOf(activity).getResultIntent().getStringExtra("city"));
+        UserPageVo me = myInfo();
+        assertEquals("河北", me.getProvince());
+        assertEquals("唐山", me.getCity());
+    }
+
+    @Test
+    public void newMessageSwitchIsSavedOnTheServer() throws Exception {
+        loginAs("alice", "alice123");
+        int before = MetaSpUtil.getInstance().getReceNewMsg(context);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        activity.findViewById(R.id.new_msg_switch).performClick();
+        waitFor(toastIs("设置成功"));
+
+        int after = MetaSpUtil.getInstance().getReceNewMsg(context);
+        assertEquals(before == 1 ? 0 : 1, after);
+        HttpApi.getUserConfig(context, new ObjectJsonHttpResponseHandler<UserConfig>(UserConfig.class) {
+            @Override
+            public void onLogicSuccess(String rawJson, UserConfig config) {
+                got.add(config);
+            }
+
+            @Override
+            public void onLogicFail(int statusCode, String code, String rawJson, String msg) {
+                got.add(msg);
+            }
+        });
+        waitFor(() -> !got.isEmpty());
+        assertEquals(String.valueOf(after), ((UserConfig) got.get(0)).getReceAppOffline());
+    }
+
+    private List<BindOpenVo> bindList() throws Exception {
+        HttpApi.getUserBindOpenList(context, new ListJsonHttpResponseHandler<BindOpenVo>(BindOpenVo.class) {
+            @Override
+            public void onLogicSuccess(String rawJson, List<BindOpenVo> list) {
+                got.add(list);
+            }
+
+            @Override
+            public void onLogicFail(int statusCode, String code, String rawJson, String msg) {
+                got.add(msg);
+            }
+        });
+        waitFor(() -> !got.isEmpty());
+        @SuppressWarnings("unchecked")
+        List<BindOpenVo> list = (List<BindOpenVo>) got.remove(0);
+        return list;
+    }
+
+    @Test
+    public void bindThenUnbindQQ() throws Exception {
+        loginAs("bob", "bob123");
+        BindActivity activity = Robolectric.buildActivity(BindActivity.class).setup().get();
+        TextView qqStatus = (TextView) activity.findViewById(R.id.bind_qq_status);
+        assertEquals("去绑定", qqStatus.getText().toString());
+
+        activity.findViewById(R.id.bind_qq).performClick();
+        waitFor(toastIs("绑定成功"));
+        assertEquals("取消绑定", qqStatus.getText().toString());
+        List<BindOpenVo> binds = bindList();
+        assertEquals(1, binds.size());
+        assertEquals("qq", binds.get(0).getPlatform());
+
+        activity.findViewById(R.id.bind_qq).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.unbind_phone).performClick();
+        waitFor(toastIs("解除绑定成功"));
+        assertEquals("去绑定", qqStatus.getText().toString());
+        assertTrue(bindList().isEmpty());
+    }
+}
