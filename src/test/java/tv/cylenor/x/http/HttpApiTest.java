@@ -207,6 +207,31 @@ public class HttpApiTest {
         assertEquals("fail:-100", await());
     }
 
+    private <T> DataJsonRequestCallback<T> dataJson(Class<T> clazz) {
+        return new DataJsonRequestCallback<T>(clazz) {
+            @Override
+            public void onJsonSuccess(T data) {
+                got.add(data);
+            }
+
+            @Override
+            public void onJsonFailure(Exception e) {
+                got.add("failure:" + e.getMessage());
+            }
+        };
+    }
+
+    @Test
+    public void dataJsonCallbackGivesTextDataOrFailure() throws Exception {
+        HttpApi.checkProgramSongIsOpen(context, dataJson(String.class));
+        assertEquals("1", await());
+
+        got.clear();
+        login("erin", "erin123"); // no coins
+        HttpApi.sendGift(context, 101, 5, 3, 1, 1, "common", dataJson(Object.class));
+        assertEquals("failure:-501 余额不足", await());
+    }
+
     /** A handler that expects onFailure and records its status. */
     private ObjectJsonHttpResponseHandler<Object> failureOnly() {
         return new ObjectJsonHttpResponseHandler<Object>(Object.class) {
