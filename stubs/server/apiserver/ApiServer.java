@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -246,9 +247,13 @@ public class ApiServer {
     }
 
     static String md5(String s) {
+        return md5(s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String md5(byte[] bytes) {
         try {
             StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
                 sb.append(String.format("%02x", b));
             }
             return sb.toString();
@@ -372,7 +377,14 @@ public class ApiServer {
                 }
                 send(ex, b == null ? 404 : 200, "application/octet-stream", b == null ? new byte[0] : b);
             } else if (path.equals("/upload")) {
-                send(ex, 200, "application/json; charset=utf-8", json(upload(parse(ex, new byte[0]), body)).getBytes(StandardCharsets.UTF_8));
+                Req r = parse(ex, new byte[0]);
+                Map<String, Object> out = ex.getRequestMethod().equals("GET") ? uploaded(r) : upload(r, body);
+                send(ex, 200, "application/json; charset=utf-8", json(out).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/qiniu")) {
+                Req r = parse(ex, body);
+                Map<String, Object> out = qiniuUpload(r);
+                ex.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString());
+                send(ex, out.containsKey("error") ? 401 : 200, "application/json", json(out).getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
@@ -1114,7 +1126,7 @@ public class ApiServer {
             w.tags = where(ids(r.s("tag_ids")), tags::containsKey); w.uploadTime = now(); w.status = 0;
             w.cover = store("work_" + w.workId, r.files.get("cover")); w.fileId = nextId++;
             w.fileName = r.s("file_name"); w.fileLength = r.lg("file_length"); w.fileMd5 = r.s("file_md5");
-            w.uploadToken = UUID.randomUUID().toString();
+            w.uploadToken = upToken("media/work_" + w.workId + ".mp4");
             works.put(w.workId, w);
             return map("workId", w.workId, "cover", url(w.cover), "key", "media/work_" + w.workId + ".mp4", "token", w.uploadToken, "fileId", w.fileId);
         };
@@ -1485,14 +1497,53 @@ public class ApiServer {
         return out;
     }
 
-    /** A self-hosted upload (getOwnToken's domain and port): the file's bytes, with the token. */
+    /** A self-hosted upload (getOwnToken's domain and port): the file's bytes from offset on, with the token. */
     synchronized Map<String, Object> upload(Req r, byte[] body) {
         for (Work w : works.values()) {
             if (w.uploadToken != null && w.uploadToken.equals(r.s("token"))) {
-                files.put("media/work_" + w.workId + ".mp4", body);
-                return envelope(200, "success", map("workId", w.workId, "length", body.length));
+                byte[] held = files.getOrDefault("media/work_" + w.workId + ".mp4", new byte[0]);
+                int offset = r.n("offset");
+                if (offset > held.length) {
+                    return envelope(BAD_REQUEST, "offset超出已收到的长度", map("length", held.length));
+                }
+                byte[] all = Arrays.copyOf(held, offset + body.length);
+                System.arraycopy(body, 0, all, offset, body.length);
+                files.put("media/work_" + w.workId + ".mp4", all);
+                return envelope(200, "success", map("workId", w.workId, "length", all.length));
             }
         }
         return envelope(FORBIDDEN, "token无效", null);
+    }
+
+    /** How many bytes of a self-hosted upload the server holds, so an upload resumes there. */
+    synchronized Map<String, Object> uploaded(Req r) {
+        for (Work w : works.values()) {
+            if (w.uploadToken != null && w.uploadToken.equals(r.s("token"))) {
+                byte[] held = files.get("media/work_" + w.workId + ".mp4");
+                return envelope(200, "success", map("workId", w.workId, "length", held == null ? 0 : held.length));
+            }
+        }
+        return envelope(FORBIDDEN, "token无效", null);
+    }
+
+    /** An upload token in the Qiniu form (access key, sign, URL-safe Base64 of the put policy), which the Qiniu SDK parses. */
+    static String upToken(String key) {
+        String policy = "{\"scope\":\"cylenor:" + key + "\",\"deadline\":" + (now() + 24 * 3600) + "}";
+        return "cylenor:" + UUID.randomUUID() + ":" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The Qiniu SDK's form upload (POST to the upload host with token, key and file): stores the file of the work that the token and key name. */
+    synchronized Map<String, Object> qiniuUpload(Req r) {
+        for (Work w : works.values()) {
+            if (w.uploadToken != null && w.uploadToken.equals(r.s("token"))) {
+                String key = "media/work_" + w.workId + ".mp4";
+                if (!key.equals(r.s("key")) || r.files.get("file") == null) {
+                    return map("error", "key doesn't match with scope");
+                }
+                files.put(key, r.files.get("file"));
+                return map("hash", md5(r.files.get("file")), "key", key);
+            }
+        }
+        return map("error", "bad token");
     }
 }

@@ -52,8 +52,8 @@ public class FileUploader {
 			int port, String token);
 
 	public void StartUpload(String domain, short port, String token) {
-		// The short port is widened to int for the native method, keeping its sign.
-		StartUpload(nativeHandle, domain, port, token);
+		// The short port is widened to int for the native method as unsigned, so ports over 32767 stay whole.
+		StartUpload(nativeHandle, domain, port & 0xFFFF, token);
 	}
 
 	public native void SetMaxThreadNum(long handle,int threadNum);
