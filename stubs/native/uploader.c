@@ -291,7 +291,6 @@ JNIEXPORT void JNICALL Java_tv_cylenor_uploader_FileUploader_StartUpload(JNIEnv 
     u->domain = dupstr(env, domain);
     u->token = dupstr(env, token);
     u->port = port;
-    u->pause = u->stop = 0;
     u->running = 1;
     pthread_t t;
     if (pthread_create(&t, NULL, run, u) == 0)
@@ -306,6 +305,7 @@ JNIEXPORT void JNICALL Java_tv_cylenor_uploader_FileUploader_SetMaxThreadNum(JNI
         UP(h)->threads = n;
 }
 
+/* The upload ends after the chunk in flight; a pause or stop before StartUpload ends it before its first chunk. */
 JNIEXPORT void JNICALL Java_tv_cylenor_uploader_FileUploader_PauseUpload(JNIEnv *env, jobject self, jlong h) {
     if (h)
         UP(h)->pause = 1;

@@ -3068,6 +3068,7 @@ public final class R {
         public static final int weibo_share_error = 0x7f0b007e;
         public static final int weibo_share_exception = 0x7f0b007f;
         public static final int api_server = 0x7f0b0080;
+        public static final int qiniu_up_host = 0x7f0b0081;
     }
 
     public static final class style {

@@ -6,7 +6,10 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.qiniu.android.TempFile;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -22,6 +25,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import tv.cylenor.x.R;
 import tv.cylenor.x.dao.model.UploadItem;
 import tv.cylenor.x.data.QiniuVo;
 
@@ -30,6 +34,14 @@ import tv.cylenor.x.data.QiniuVo;
  * FileRecorder alive across start, pause and stop.
  */
 public class QiniuFileUpload extends AbstractFileUpload {
+
+    public static final String UP_HOST_PROPERTY = "cylenor.qiniu.up";
+
+    /** The upload host handed to the SDK: the string resource qiniu_up_host, or the system property {@value #UP_HOST_PROPERTY}. */
+    static String getUpHost(Context context) {
+        String host = System.getProperty(UP_HOST_PROPERTY);
+        return host == null || host.length() == 0 ? context.getString(R.string.qiniu_up_host) : host;
+    }
 
     @Override
     public void pauseUpload(UploadItem uploadItem) {
@@ -58,7 +70,8 @@ public class QiniuFileUpload extends AbstractFileUpload {
                 QiniuVo qiniuVo = new QiniuVo();
                 final FileRecorder fileRecorder = new FileRecorder(droidIndicator);
                 qiniuVo.setFileRecorder(fileRecorder);
-                final UploadManager uploadManager = new UploadManager(fileRecorder);
+                final UploadManager uploadManager = new UploadManager(new Configuration.Builder().recorder(fileRecorder)
+                        .zone(new Zone(new ServiceAddress(getUpHost(context)), new ServiceAddress(getUpHost(context)))).build());
                 qiniuVo.setUploadManager(uploadManager);
                 qiniuVo.setCanceled(false);
                 qiniuMap.put(workId, qiniuVo);
@@ -119,7 +132,7 @@ public class QiniuFileUpload extends AbstractFileUpload {
                                         listener.onUploadComplete();
 
                                     } else {
-                                        listener.onUploadFailed(info.a, info.b);
+                                        listener.onUploadFailed(info.statusCode, info.error);
                                     }
                                 }
                             }, uploadOptions);

@@ -126,6 +126,7 @@ public class UploadService extends Service implements IConstants {
                                 e.setType(1);
                                 e.setValue(1);
                                 e.setWorkId(workId);
+                                UploadDao.updateStatus(workId, 3);
                                 bus.post(e);
                                 // Clears the stored failure tag only when it names this work, so a
                                 // notice left for another work stays.
@@ -225,8 +226,7 @@ public class UploadService extends Service implements IConstants {
 
     @Subscribe
     public void dealWithNetworkEvent(NetworkEvent e) {
-        // Type 0 resumes paused items. The first item with no uploader or with pauseFlag 1 ends
-        // the whole handler, so later items are not resumed.
+        // Type 0 resumes paused items. Items with no uploader or with pauseFlag 1 are skipped.
         if (e.getType() == 0) {
             List<UploadItem> list = UploadDao.getPausedItem(MetaSpUtil.getInstance().getUid(this));
             for (final UploadItem item : list) {
@@ -237,7 +237,7 @@ public class UploadService extends Service implements IConstants {
                     UploadDao.updatePauseFlag(item.getWorkId(), 0);
                     Log.i("UploadService", "@START dealWithNetworkEvent");
                 } else {
-                    return;
+                    continue;
                 }
             }
         } else if (e.getType() == -1) {
@@ -266,13 +266,13 @@ public class UploadService extends Service implements IConstants {
                         postFailureNotice(item);
                         UploadDao.updatePauseFlag(item.getWorkId(), 0);
                     } else {
-                        return;
+                        continue;
                     }
                 }
             }
         } else {
             // Other event types only ask, via ShowAlertEvent, whether to resume paused items. The
-            // same early return applies.
+            // same items are skipped.
             MetaSpUtil metaSp = MetaSpUtil.getInstance();
             if (metaSp.getWifiUpload(this) == 1 && metaSp.getNetworkNotify(this) == 1) {
                 List<UploadItem> list = UploadDao.getPausedItem(metaSp.getUid(this));
@@ -282,7 +282,7 @@ public class UploadService extends Service implements IConstants {
                         Log.d("UploadService", " post ShowAlertEvent");
                         bus.post(new ShowAlertEvent(item.getWorkId()));
                     } else {
-                        return;
+                        continue;
                     }
                 }
             }

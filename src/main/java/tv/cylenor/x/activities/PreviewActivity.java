@@ -274,7 +274,7 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, IC
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.video_preview_back:
+		case R.id.back:
 
 			// Leaving with back clears the saved work title and description.
 			MetaSpUtil.getInstance().setWorkTitle(this, "");
@@ -283,7 +283,7 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, IC
 			finish();
 			break;
 
-		case R.id.video_preview_control:
+		case R.id.control_btn:
 			if (videoView != null) {
 
 				videoView.start();
@@ -293,7 +293,7 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, IC
 			}
 			break;
 
-		case R.id.video_preview_btn_right:
+		case R.id.btn_right:
 
 			// The dialog stays up until the cover task calls back. The publish screen opens only
 			// after a cover has been attempted.
@@ -304,7 +304,7 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, IC
 				public void onComplete() {
 					closeProgressDialog();
 
-					Intent intent = new Intent(PreviewActivity.this, PublishActivity.class);
+					Intent intent = new Intent(PreviewActivity.this, PreviewDetailActivity.class);
 
 					intent.putExtra("type", "video");
 					intent.putExtra("path", path);
@@ -449,7 +449,7 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, IC
 							if (tagVo.getTagId() == tags.get(i).getTagId()) {
 								selectedIndex = i;
 								tagText.setSelected(true);
-								btnRight.setClickable(true);
+								btnRight.setEnabled(true);
 							}
 						}
 

@@ -243,10 +243,10 @@ public class PreviewDetailActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.left_btn:
+		case R.id.back:
 			finish();
 			break;
-		case R.id.add_file_btn:
+		case R.id.btn_right:
 			// 编辑或者发布
 			if (workId == -1) {
 				StatistiesManager.getStatistiesManager().statisticsEvent(

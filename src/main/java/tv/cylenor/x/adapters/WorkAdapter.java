@@ -28,7 +28,7 @@ import java.util.List;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 import tv.cylenor.x.R;
-import tv.cylenor.x.activities.PublishActivity;
+import tv.cylenor.x.activities.PreviewDetailActivity;
 import tv.cylenor.x.chatroom.socket.BusProvider;
 import tv.cylenor.x.data.SimpleWorkVo1;
 import tv.cylenor.x.events.ModifyCoverEvent;
@@ -195,7 +195,7 @@ public class WorkAdapter extends BaseAdapter implements OnClickListener, IConsta
                     return;
                 }
                 hidePopup();
-                Intent intent = new Intent(context, PublishActivity.class);
+                Intent intent = new Intent(context, PreviewDetailActivity.class);
                 intent.putExtra("work_id", workId);
                 context.startActivity(intent);
 
