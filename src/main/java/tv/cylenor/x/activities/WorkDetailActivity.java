@@ -359,7 +359,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onKeyBoardStateChange(int state) {
 				switch (state) {
-					case KeyboardLayout.KEYBOARD_STATE_HIDE:
+					case KEYBOARD_STATE_HIDE:
 						if (emoToggleView != null) {
 							emoToggleView.setVisibility(View.VISIBLE);
 						}
@@ -373,7 +373,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 							commentEdit.setHint("评论");
 						}
 						break;
-					case KeyboardLayout.KEYBOARD_STATE_SHOW:
+					case KEYBOARD_STATE_SHOW:
 						if (emoToggleView != null) {
 							emoToggleView.setVisibility(View.VISIBLE);
 						}

@@ -6,10 +6,6 @@ import android.widget.RelativeLayout;
 
 public class KeyboardLayout extends RelativeLayout {
 
-    /** States reported to onKybdsChangeListener: the soft keyboard hidden, and shown. */
-    public static final int KEYBOARD_STATE_HIDE = -2;
-    public static final int KEYBOARD_STATE_SHOW = -3;
-
     /**
      * 布局是否已初始化
      */
