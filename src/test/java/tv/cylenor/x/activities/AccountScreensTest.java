@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -160,6 +165,24 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void registerWithEmailLogsTheNewUserIn() throws Exception {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        activity.findViewById(R.id.email_register).performClick();
+        ((EditText) activity.findViewById(R.id.email_edit)).setText("frank@example.com");
+        ((EditText) activity.findViewById(R.id.nickName_edit)).setText("Frank01");
+        ((EditText) activity.findViewById(R.id.email_pas_edit)).setText("frank123");
+        activity.findViewById(R.id.email_register_done).performClick();
+        waitFor(finishing(activity));
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("Frank01", MetaSpUtil.getInstance().getNickname(activity));
+
+        LocalAuthActivity login = Robolectric.buildActivity(LocalAuthActivity.class).setup().get();
+        login(login, "frank@example.com", "frank123");
+        waitFor(finishing(login));
+        assertEquals("Frank01", MetaSpUtil.getInstance().getNickname(login));
+    }
+
+    @Test
     public void editNicknameFromTheProfileScreen() throws Exception {
         loginAs("bob", "bob123");
         InfoEditActivity info = Robolectric.buildActivity(InfoEditActivity.class).setup().get();
@@ -199,6 +222,29 @@ public class AccountScreensTest {
         UserPageVo me = myInfo();
         assertEquals("河北", me.getProvince());
         assertEquals("唐山", me.getCity());
+    }
+
+    @Test
+    public void cropCutsTheCentreToTheAskedSize() throws Exception {
+        File dir = new File(context.getCacheDir(), "crop");
+        dir.mkdirs();
+        File source = new File(dir, "wide.png");
+        Bitmap wide = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(Color.RED);
+        FileOutputStream out = new FileOutputStream(source);
+        wide.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        File target = new File(dir, "avatar.jpg");
+        Intent intent = new Intent(context, CropActivity.class)
+                .putExtra("image-path", source.getPath()).putExtra("save-path", target.getPath())
+                .putExtra("aspectX", 10).putExtra("aspectY", 10).putExtra("outputX", 300).putExtra("outputY", 300);
+        CropActivity activity = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
+        activity.findViewById(R.id.confirm).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Bitmap saved = BitmapFactory.decodeFile(target.getPath());
+        assertEquals(300, saved.getWidth());
+        assertEquals(300, saved.getHeight());
     }
 
     @Test
