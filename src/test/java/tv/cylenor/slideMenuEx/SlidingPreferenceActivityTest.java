@@ -10,7 +10,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -23,12 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import tv.cylenor.slideMenuEx.app.SlidingPreferenceActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SlidingPreferenceActivityTest {
 
     public static class MenuActivity extends SlidingPreferenceActivity {

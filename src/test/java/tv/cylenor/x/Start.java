@@ -21,6 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import apiserver.ApiServer;
+import chatserver.ChatServer;
+import tv.cylenor.x.http.HttpApi;
+
 /**
  * Starts the app in its host as Android does: Robolectric creates the Application from the manifest,
  * then the launcher activity, follows the activities it starts, and prints what each screen shows.
@@ -29,7 +33,13 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        // The replacement servers (stubs/server) on this machine; the app finds them through settings.
+        ApiServer api = new ApiServer(ApiServer.defaultSeed());
+        System.setProperty(HttpApi.SERVER_PROPERTY, api.start(0));
+        ChatServer chat = new ChatServer(0);
+        System.setProperty("cylenor.chat.port", String.valueOf(chat.getPort()));
+        System.out.println("API server " + System.getProperty(HttpApi.SERVER_PROPERTY) + ", chat server port " + chat.getPort());
         Result result = JUnitCore.runClasses(Start.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());

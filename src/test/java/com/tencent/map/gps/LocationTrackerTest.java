@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 /** Runs on a LocationManager that still has the GpsStatus calls of API 30 and before. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = LocationTrackerTest.GpsStatusLocationManager.class)
+@Config(shadows = LocationTrackerTest.GpsStatusLocationManager.class)
 public class LocationTrackerTest {
 
     @Implements(LocationManager.class)
