@@ -1,0 +1,202 @@
+package tv.cylenor.x.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.apache.http.Header;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import apiserver.ApiServer;
+import tv.cylenor.slideMenuEx.SlidingMenu;
+import tv.cylenor.x.R;
+import tv.cylenor.x.chatroom.socket.BusProvider;
+import tv.cylenor.x.data.UserVo;
+import tv.cylenor.x.events.ProfileChangedEvent;
+import tv.cylenor.x.fragments.DiscoverFragment;
+import tv.cylenor.x.fragments.FeaturedFragment;
+import tv.cylenor.x.http.HttpApi;
+import tv.cylenor.x.http.ObjectJsonHttpResponseHandler;
+import tv.cylenor.x.util.MD5Util;
+import tv.cylenor.x.util.sp.MetaSpUtil;
+
+/** The launch and home screens against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private ApiServer server;
+    private Context context;
+    private final MetaSpUtil sp = MetaSpUtil.getInstance();
+
+    @Before
+    public void startServer() throws Exception {
+        // The stock seed plus 25 published works, so the featured list has a second page.
+        List<String> seed = new ArrayList<>(Files.readAllLines(ApiServer.defaultSeed().toPath(), StandardCharsets.UTF_8));
+        for (int i = 0; i < 25; i++) {
+            seed.add("work|" + (100 + i) + "|2|video|Extra " + i + "|More|3,31||1|" + (100 + i) + "|1");
+        }
+        File file = File.createTempFile("seed", ".txt");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed, StandardCharsets.UTF_8);
+        server = new ApiServer(file);
+        System.setProperty(HttpApi.SERVER_PROPERTY, server.start(0));
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the HTTP replies come back on it). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    static SlidingMenu slidingMenu(View view) {
+        if (view instanceof SlidingMenu) {
+            return (SlidingMenu) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SlidingMenu menu = slidingMenu(((ViewGroup) view).getChildAt(i));
+                if (menu != null) {
+                    return menu;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void login(String account, String password) throws Exception {
+        final boolean[] done = new boolean[1];
+        HttpApi.login(context, account, MD5Util.md5Hex(password), new ObjectJsonHttpResponseHandler<UserVo>(UserVo.class) {
+            @Override
+            public void onLogicSuccess(String raw, UserVo user) {
+                sp.initUserInfo(context, user);
+                done[0] = true;
+            }
+
+            @Override
+            public void onLogicFail(int code, String error, String msg, String raw) {
+            }
+
+            @Override
+            public void onFailure(int status, Header[] headers, Throwable t, String raw) {
+            }
+        });
+        waitFor(() -> done[0]);
+    }
+
+    @Test
+    public void firstRunShowsFourWelcomePagesThenMain() throws Exception {
+        CoverActivity cover = Robolectric.buildActivity(CoverActivity.class).setup().get();
+        ViewPager pager = (ViewPager) cover.findViewById(R.id.viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertTrue(sp.getWelcomeIsshow(cover));
+
+        pager.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, cover.findViewById(R.id.indicator).getVisibility());
+        View page = cover.fragments.get(3).getView();
+        page.findViewById(R.id.iv_show).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(cover).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(cover.isFinishing());
+    }
+
+    @Test
+    public void laterRunShowsCoverFetchesUserInfoThenMain() throws Exception {
+        sp.setWelcomeIsshow(context, true);
+        login("alice", "alice123");
+        sp.setCity(context, "");
+        final CoverActivity cover = Robolectric.buildActivity(CoverActivity.class).setup().get();
+        assertNotNull(cover.findViewById(R.id.cover_img));
+        waitFor(() -> "Beijing".equals(sp.getCity(cover)));
+        ShadowLooper.idleMainLooper(1200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(MainActivity.class.getName(), shadowOf(cover).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sideMenuShowsCountsAndOpensAnEntry() throws Exception {
+        sp.setWelcomeIsshow(context, true);
+        login("alice", "alice123");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final TextView fans = (TextView) main.findViewById(R.id.fan_count);
+        // Alice has three fans, follows one user and has two published works in the seed.
+        waitFor(() -> "3".equals(fans.getText().toString()));
+        assertEquals("1", ((TextView) main.findViewById(R.id.follow_count)).getText().toString());
+        assertEquals("2", ((TextView) main.findViewById(R.id.work_count)).getText().toString());
+
+        main.findViewById(R.id.userAvatar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(slidingMenu(main.getWindow().getDecorView()).isMenuShowing());
+        main.findViewById(R.id.follow_nav).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(FollowsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void featuredListPagesOnPullUp() throws Exception {
+        sp.setWelcomeIsshow(context, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment featured = null;
+        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("discover").getChildFragmentManager().getFragments()) {
+            if (f instanceof FeaturedFragment) {
+                featured = f;
+            }
+        }
+        final PullToRefreshListView list = (PullToRefreshListView) featured.getView().findViewById(R.id.listView);
+        final ListView rows = list.getRefreshableView();
+        final ListAdapter adapter = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        // 32 published works: the first page of 20 makes 10 rows of two.
+        waitFor(() -> adapter.getCount() == 10);
+        rows.setSelection(rows.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 0, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 0, 0));
+        // The second page holds the other 12 works: 16 rows in all, and no third page to pull.
+        waitFor(() -> adapter.getCount() == 16);
+        assertFalse(list.isRefreshing());
+    }
+}
