@@ -33,7 +33,7 @@ import tv.cylenor.x.util.sp.MetaSpUtil;
 public class SurfaceVideoView extends LinearLayout implements MediaPlayer.OnBufferingUpdateListener,
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener,
 		MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener, SurfaceHolder.Callback,
-		OnClickListener {
+		View.OnClickListener {
 
 	/**
 	 * Null until startPlay runs, and set back to null whenever onError or surfaceDestroyed
