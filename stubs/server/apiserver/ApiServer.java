@@ -12,12 +12,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -26,6 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Function;
@@ -117,13 +120,15 @@ public class ApiServer {
     final Map<Integer, String> labels = new LinkedHashMap<>();
     final Map<Integer, Room> rooms = new LinkedHashMap<>();
     final List<String[]> gifts = new ArrayList<>(), songs = new ArrayList<>(), reasons = new ArrayList<>(),
-            payChannels = new ArrayList<>(), notices = new ArrayList<>(), activities = new ArrayList<>(),
+            payChannels = new ArrayList<>(), payRules = new ArrayList<>(), notices = new ArrayList<>(), activities = new ArrayList<>(),
             adverts = new ArrayList<>();
     final Map<String, String[]> pages = new LinkedHashMap<>();
     final List<Msg> msgs = new ArrayList<>();
     final List<Remind> reminds = new ArrayList<>();
     final List<Map<String, Object>> workNotices = new ArrayList<>();
     final List<Map<String, Object>> reports = new ArrayList<>();
+    final List<Map<String, Object>> suggestions = new ArrayList<>();
+    final Map<String, String> mobileCodes = new HashMap<>(); // mobile -> the last code "sent" to it
     final List<Map<String, Object>> events = new ArrayList<>(); // dynamics of users
     final Map<String, byte[]> files = new HashMap<>(); // uploaded images and media, by path
     String[] version = {"1.0", "1", "1"}, award = {"1", "10", "5"}, config = {"self", "2"};
@@ -215,6 +220,7 @@ public class ApiServer {
                 case "song": songs.add(f); break;
                 case "reason": reasons.add(f); break;
                 case "pay": payChannels.add(f); break;
+                case "payrule": payRules.add(f); break;
                 case "page": pages.put(f[1], f); break;
                 case "notice": notices.add(f); break;
                 case "activity": activities.add(f); break;
@@ -246,15 +252,27 @@ public class ApiServer {
     }
 
     static String md5(String s) {
+        return md5(s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String md5(byte[] bytes) {
         try {
             StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
                 sb.append(String.format("%02x", b));
             }
             return sb.toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A code is good once, for the mobile it was sent to. */
+    void checkCode(String mobile, String code) {
+        if (code.isEmpty() || !code.equals(mobileCodes.get(mobile))) {
+            throw new Reply(BAD_REQUEST, "验证码错误");
+        }
+        mobileCodes.remove(mobile);
     }
 
     void newUser(User u) {
@@ -378,7 +396,14 @@ public class ApiServer {
                 // Media nobody uploaded (seeded works, live streams, the app update) is a placeholder.
                 send(ex, 200, "application/octet-stream", b != null ? b : ("placeholder " + path).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/upload")) {
-                send(ex, 200, "application/json; charset=utf-8", json(upload(parse(ex, new byte[0]), body)).getBytes(StandardCharsets.UTF_8));
+                Req r = parse(ex, new byte[0]);
+                Map<String, Object> out = ex.getRequestMethod().equals("GET") ? uploaded(r) : upload(r, body);
+                send(ex, 200, "application/json; charset=utf-8", json(out).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/qiniu")) {
+                Req r = parse(ex, body);
+                Map<String, Object> out = qiniuUpload(r);
+                ex.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString());
+                send(ex, out.containsKey("error") ? 401 : 200, "application/json", json(out).getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
@@ -821,6 +846,74 @@ public class ApiServer {
             me.mobile = "";
             return null;
         });
+        on("getMobileCode", r -> {
+            if (!r.s("mobile").matches("1\\d{10}")) {
+                throw new Reply(BAD_REQUEST, "手机号无效");
+            }
+            String code = String.format("%06d", new Random().nextInt(1000000));
+            mobileCodes.put(r.s("mobile"), code);
+            System.out.println("SMS to " + r.s("mobile") + ": " + code);
+            return null;
+        });
+        on("register", r -> {
+            boolean mobile = r.s("type").equals("mobile");
+            if (mobile) {
+                checkCode(r.s("account"), r.s("code"));
+            } else if (!r.s("account").contains("@")) {
+                throw new Reply(BAD_REQUEST, "邮箱无效");
+            }
+            for (User u : users.values()) {
+                if (u.account.equals(r.s("account")) || u.mobile.equals(r.s("account"))) {
+                    throw new Reply(ALREADY_BOUND, "该账号已注册");
+                }
+                if (u.nickname.equals(r.s("nickname"))) {
+                    throw new Reply(BAD_REQUEST, "昵称已被使用");
+                }
+            }
+            User u = new User();
+            u.uid = users.keySet().stream().max(Integer::compare).orElse(0) + 1;
+            u.account = r.s("account"); u.password = r.s("password"); u.nickname = r.s("nickname");
+            u.mobile = mobile ? r.s("account") : ""; u.province = ""; u.city = ""; u.intro = "";
+            u.avatar = "img/avatar_" + u.uid + ".png"; u.cover = "img/cover_" + u.uid + ".png"; u.regTime = now();
+            newUser(u);
+            return userVo(u, session(u.uid));
+        });
+        on("findPasByMobile", r -> {
+            checkCode(r.s("mobile"), r.s("code"));
+            for (User u : users.values()) {
+                if (u.mobile.equals(r.s("mobile"))) {
+                    u.password = r.s("password");
+                    return null;
+                }
+            }
+            throw new Reply(NOT_FOUND, "该手机号未注册");
+        });
+        on("findPasByEmail", r -> {
+            for (User u : users.values()) {
+                if (u.account.equals(r.s("email"))) {
+                    System.out.println("Mail to " + u.account + ": reset your password");
+                    return null;
+                }
+            }
+            throw new Reply(NOT_FOUND, "该邮箱未注册");
+        });
+        on("modifyPassword", r -> {
+            if (!r.user().password.equalsIgnoreCase(r.s("old_password"))) {
+                throw new Reply(PASSWORD_NOT_MATCH, "原密码错误");
+            }
+            r.user().password = r.s("password");
+            return null;
+        });
+        on("bindMobile", r -> {
+            checkCode(r.s("mobile"), r.s("code"));
+            for (User u : users.values()) {
+                if (u.mobile.equals(r.s("mobile"))) {
+                    throw new Reply(ALREADY_BOUND, "该手机号已绑定");
+                }
+            }
+            r.user().mobile = r.s("mobile");
+            return null;
+        });
         on("getUserBindOpenList", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
             r.user().binds.forEach((k, b) -> out.add(map("platform", k, "openId", b[0], "token", b[1], "expiresIn", i(b[2]), "nickname", r.user().nickname)));
@@ -838,6 +931,15 @@ public class ApiServer {
         on("version", r -> map("android", map("phone", map("app_url", base + "media/app.apk", "current_version", version[0],
                 "version_code", i(version[1]), "min_version_code", i(version[2]), "force_update_regular", ""))));
         on("getPayChannel", r -> each(payChannels, p -> map("channelId", i(p[1]), "channelFlag", p[2])));
+        on("addSuggest", r -> {
+            if (r.s("content").trim().isEmpty()) {
+                throw new Reply(BAD_REQUEST, "反馈内容不能为空");
+            }
+            suggestions.add(map("uid", r.viewer(), "content", r.s("content"), "contact", r.s("contact"), "time", now()));
+            return null;
+        });
+        on("getPayRule", r -> each(where(payRules, p -> i(p[1]) == r.n("channel_id")),
+                p -> map("type", p[2], "rechargeCount", i(p[3]), "chengCount", i(p[4]))));
         on("getHelpHtmlUrl", r -> map("help", base + "page/help.html", "kefu", base + "page/kefu.html"));
 
         // profile
@@ -933,6 +1035,7 @@ public class ApiServer {
             r.user().blacklist.remove(r.n("user_id"));
             return null;
         });
+        on("getSocialBlacklist", r -> each(new ArrayList<>(r.user().blacklist), id -> userBase(users.get(id), r.viewer())));
         on("getUsersBaseByIds", r -> each(where(ids(r.s("user_ids")), users::containsKey), id -> userBase(users.get(id), r.viewer())));
         on("searchUserByNickname", r -> {
             List<User> found = where(users.values(), u -> !r.s("key").isEmpty() && u.nickname.toLowerCase().contains(r.s("key").toLowerCase()));
@@ -1118,9 +1221,10 @@ public class ApiServer {
             Work w = new Work();
             w.workId = nextId++; w.owner = me.uid; w.type = r.s("work_type"); w.title = r.s("title"); w.content = r.s("desc");
             w.tags = where(ids(r.s("tag_ids")), tags::containsKey); w.uploadTime = now(); w.status = 0;
-            w.cover = store("work_" + w.workId, r.files.get("cover")); w.fileId = nextId++;
+            w.cover = r.files.containsKey("cover") ? store("work_" + w.workId, r.files.get("cover")) : "img/work_" + w.workId + ".png";
+            w.fileId = nextId++;
             w.fileName = r.s("file_name"); w.fileLength = r.lg("file_length"); w.fileMd5 = r.s("file_md5");
-            w.uploadToken = UUID.randomUUID().toString();
+            w.uploadToken = upToken("media/work_" + w.workId + ".mp4");
             works.put(w.workId, w);
             return map("workId", w.workId, "cover", url(w.cover), "key", "media/work_" + w.workId + ".mp4", "token", w.uploadToken, "fileId", w.fileId);
         };
@@ -1306,7 +1410,7 @@ public class ApiServer {
                     "title", room.title, "status", room.status, "subscribe", sub ? 1 : 0,
                     "dotey", Collections.singletonList(map("uid", d.uid, "nickname", d.nickname, "avatar", url(d.avatar), "dotey_rank", level(d.exp)[0])),
                     "private_notice", room.notice, "common_notice", room.notice, "domain", "127.0.0.1", "data_port", chatPort,
-                    "source", map("url", base + "media/live_" + room.archivesId + ".flv"), "showDoneCode", 0,
+                    "source", map("rtmp", Collections.singletonList(base + "media/live_" + room.archivesId + ".flv")), "showDoneCode", 0,
                     "popUrl", base + "page/help.html");
         });
         on("getArchivesUser", r -> {
@@ -1333,6 +1437,7 @@ public class ApiServer {
                     room.audience.remove(target);
                 }
                 status = "1";
+                pushChat(room, "manage", r.user().nickname, String.valueOf(target), r.s("nickname"), String.valueOf(type));
             }
             return map("type", String.valueOf(type), "status", status);
         });
@@ -1341,7 +1446,9 @@ public class ApiServer {
             if (r.user().uid != room.dotey) {
                 throw new Reply(FORBIDDEN, "只有主播可以设置管理员");
             }
-            room.admins.add(userOf(r.n("user_id")).uid);
+            User admin = userOf(r.n("user_id"));
+            room.admins.add(admin.uid);
+            pushChat(room, "manage", r.user().nickname, String.valueOf(admin.uid), admin.nickname, "7");
             return null;
         });
         on("addUserArchiveRelation", r -> {
@@ -1402,6 +1509,9 @@ public class ApiServer {
             User dotey = userOf(r.n("dotey_uid") != 0 ? r.n("dotey_uid") : room.dotey);
             dotey.exp += i(gift[7]) * r.n("gift_count");
             room.top.merge(me.uid, Math.max(cost, r.n("gift_count")), Integer::sum);
+            pushChat(room, "gift", json(map("nickname", me.nickname, "to_nickname", dotey.nickname, "gift_num", r.n("gift_count"),
+                    "uid", me.uid, "to_uid", dotey.uid, "picture", base + "img/gift_" + gift[1] + ".png",
+                    "zh_description", gift[3], "gift_eng_name", "gift_" + gift[1])));
             return wealth(me);
         });
         on("getDailyInfo", r -> {
@@ -1460,6 +1570,34 @@ public class ApiServer {
         });
     }
 
+    /**
+     * Hands the room's chat server (stubs/server/chatserver) an event to push to the room: one PUSH
+     * frame (type 9000) [archivesId, what, fields...] in the chat protocol. No chat server, no push.
+     */
+    void pushChat(Room room, String... what) {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        List<String> strs = new ArrayList<>(Arrays.asList(what));
+        strs.add(0, String.valueOf(room.archivesId));
+        for (String str : strs) {
+            byte[] b = str.getBytes(StandardCharsets.UTF_8);
+            body.write(0x0A);
+            for (int n = b.length; ; n >>>= 7) {
+                body.write(n < 0x80 ? n : (n & 0x7F) | 0x80);
+                if (n < 0x80) {
+                    break;
+                }
+            }
+            body.write(b, 0, b.length);
+        }
+        int port = Integer.getInteger("cylenor.chat.port", room.chatPort);
+        try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), port)) {
+            socket.getOutputStream().write(java.nio.ByteBuffer.allocate(8 + body.size()).putShort((short) 0)
+                    .putShort((short) 9000).putInt(body.size()).put(body.toByteArray()).array());
+        } catch (IOException e) {
+            System.out.println("no chat server on " + port + ": " + e);
+        }
+    }
+
     /** Whom user_id follows (side 0) or who follows user_id (side 1), newest first, one page. */
     List<Map<String, Object>> relations(Req r, int side) {
         int uid = userOf(r.n("user_id")).uid;
@@ -1491,14 +1629,53 @@ public class ApiServer {
         return out;
     }
 
-    /** A self-hosted upload (getOwnToken's domain and port): the file's bytes, with the token. */
+    /** A self-hosted upload (getOwnToken's domain and port): the file's bytes from offset on, with the token. */
     synchronized Map<String, Object> upload(Req r, byte[] body) {
         for (Work w : works.values()) {
             if (w.uploadToken != null && w.uploadToken.equals(r.s("token"))) {
-                files.put("media/work_" + w.workId + ".mp4", body);
-                return envelope(200, "success", map("workId", w.workId, "length", body.length));
+                byte[] held = files.getOrDefault("media/work_" + w.workId + ".mp4", new byte[0]);
+                int offset = r.n("offset");
+                if (offset > held.length) {
+                    return envelope(BAD_REQUEST, "offset超出已收到的长度", map("length", held.length));
+                }
+                byte[] all = Arrays.copyOf(held, offset + body.length);
+                System.arraycopy(body, 0, all, offset, body.length);
+                files.put("media/work_" + w.workId + ".mp4", all);
+                return envelope(200, "success", map("workId", w.workId, "length", all.length));
             }
         }
         return envelope(FORBIDDEN, "token无效", null);
+    }
+
+    /** How many bytes of a self-hosted upload the server holds, so an upload resumes there. */
+    synchronized Map<String, Object> uploaded(Req r) {
+        for (Work w : works.values()) {
+            if (w.uploadToken != null && w.uploadToken.equals(r.s("token"))) {
+                byte[] held = files.get("media/work_" + w.workId + ".mp4");
+                return envelope(200, "success", map("workId", w.workId, "length", held == null ? 0 : held.length));
+            }
+        }
+        return envelope(FORBIDDEN, "token无效", null);
+    }
+
+    /** An upload token in the Qiniu form (access key, sign, URL-safe Base64 of the put policy), which the Qiniu SDK parses. */
+    static String upToken(String key) {
+        String policy = "{\"scope\":\"cylenor:" + key + "\",\"deadline\":" + (now() + 24 * 3600) + "}";
+        return "cylenor:" + UUID.randomUUID() + ":" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The Qiniu SDK's form upload (POST to the upload host with token, key and file): stores the file of the work that the token and key name. */
+    synchronized Map<String, Object> qiniuUpload(Req r) {
+        for (Work w : works.values()) {
+            if (w.uploadToken != null && w.uploadToken.equals(r.s("token"))) {
+                String key = "media/work_" + w.workId + ".mp4";
+                if (!key.equals(r.s("key")) || r.files.get("file") == null) {
+                    return map("error", "key doesn't match with scope");
+                }
+                files.put(key, r.files.get("file"));
+                return map("hash", md5(r.files.get("file")), "key", key);
+            }
+        }
+        return map("error", "bad token");
     }
 }
