@@ -1468,6 +1468,7 @@ public final class R {
 		public static final int tab_shape_off = 2130838966;
 		public static final int home_indicator = 2130838967;
 		public static final int home_box_bg = 2130838968;
+		public static final int emo_delete = 2130838969;
 	}
 
     public static final class id {

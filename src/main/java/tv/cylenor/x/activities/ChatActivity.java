@@ -44,6 +44,7 @@ import java.util.TimerTask;
 
 import tv.cylenor.x.R;
 import tv.cylenor.x.adapters.ChatAdapter;
+import tv.cylenor.x.chatroom.activities.MyPageAdapter;
 import tv.cylenor.x.chatroom.adapters.EmoAdapter;
 import tv.cylenor.x.chatroom.views.KeyboardLayout;
 import tv.cylenor.x.chatroom.views.visibilitylistenableview.VisibilityListenableLinearLayout;
@@ -120,7 +121,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     int maxSendTime;
 
     /**
-     * Starts false on every launch. Only the follow and unfollow callbacks change it.
+     * Starts false on every launch. The relation lookup sets it, then the follow and unfollow
+     * callbacks.
      */
     boolean isFollowing;
 
@@ -274,7 +276,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
-                    if (position == mEmoDescriptions.size() - 1) {
+                    if (position + selectedPage * 24 == mEmoDescriptions.size() - 1) {
                         chatInput.dispatchKeyEvent(new KeyEvent(
                                 KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
                         return;
@@ -296,7 +298,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             });
             emoPages.add(eachLayout);
         }
-        emoPager.setAdapter(new MyPageAdapter(this, emoPages));
+        emoPager.setAdapter(new MyPageAdapter(emoPages));
         emoPager.setOnPageChangeListener(pageChangeListener);
 
         // One params object is shared by all indicator buttons: 15dp wide by 10dp high.
@@ -557,7 +559,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 } else {
                     if (!actionPopup.isShowing())
                         actionPopup
-                                .showAtLocation(findViewById(android.R.id.content), 0, 0,
+                                .showAtLocation((View) findViewById(android.R.id.content), 0, 0,
                                         0);
                 }
             }
@@ -578,6 +580,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         } else {
                             isFriend = false;
                         }
+                        isFollowing = relationVo.getIsFollowed() == 1;
+                        followButton.setText(isFollowing ? "取消关注" : "关注");
                     }
 
                     @Override
@@ -710,6 +714,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         HttpApi.getImTntervalTime(this, new ObjectJsonHttpResponseHandler<IntervalVo>(IntervalVo.class) {
             @Override
             public void onLogicSuccess(String rawJsonRes, IntervalVo vo) {
+                // The server gives the interval in seconds; polling goes on at that pace.
+                if (vo.getInterval() > 0 && msgTimer != null) {
+                    pollInterval = vo.getInterval() * 1000;
+                    msgTimer.cancel();
+                    msgTimer = new Timer();
+                    msgTimer.schedule(new MsgReceiveTask(), pollInterval, pollInterval);
+                }
             }
 
             @Override

@@ -62,8 +62,9 @@ public class SystemNoticeAdapter extends BaseAdapter {
 
         NoticeVo item = getItem(position);
 
-        // A notice without an image hides its preview view.
+        // A notice without an image hides its preview view; one with an image shows it again.
         if (!AppUtil.isStringBlank(item.getImage())) {
+            viewHolder.preview.setVisibility(View.VISIBLE);
             Picasso.with(context).load(item.getImage()).into(viewHolder.preview);
         } else {
             viewHolder.preview.setVisibility(View.GONE);

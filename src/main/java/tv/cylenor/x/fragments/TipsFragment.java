@@ -79,7 +79,7 @@ public class TipsFragment extends Fragment implements View.OnClickListener {
 		Intent intent = new Intent(getActivity(), TipActivity.class);
 
 		switch (v.getId()) {
-		case R.id.profile_comment_box:
+		case R.id.comment_box:
 			// A pending tip goes out once and its badge is then cleared.
 			if (!TextUtils.isEmpty(commentTip)) {
                 intent.putExtra("tip_str", commentTip);
@@ -88,7 +88,7 @@ public class TipsFragment extends Fragment implements View.OnClickListener {
 			intent.putExtra("tip_type", "commentWork");
 			break;
 
-		case R.id.profile_follow_box:
+		case R.id.follow_box:
 			intent.putExtra("tip_type", "followUser");
 			if (!TextUtils.isEmpty(followTip)) {
                 intent.putExtra("tip_str", followTip);
@@ -97,7 +97,7 @@ public class TipsFragment extends Fragment implements View.OnClickListener {
 			break;
 		// This case and the favor case start the activity themselves. The comment and follow cases
 		// break to the shared call below.
-		case R.id.profile_good_box:
+		case R.id.good_box:
 			intent.putExtra("tip_type", "diggWork");
 			if (!TextUtils.isEmpty(diggTip)) {
                 intent.putExtra("tip_str", diggTip);
@@ -105,7 +105,7 @@ public class TipsFragment extends Fragment implements View.OnClickListener {
             }
 			startActivity(intent);
 			return;
-		case R.id.profile_favor_box:
+		case R.id.favor_box:
 			intent.putExtra("tip_type", "collectWork");
 			if (!TextUtils.isEmpty(favorTip)) {
                 intent.putExtra("tip_str", favorTip);

@@ -7,10 +7,15 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import java.util.Arrays;
 import java.util.List;
 
+import tv.cylenor.x.R;
+import tv.cylenor.x.chatroom.utils.SmileyParser;
+
 /**
- * One page of the emoticon grid: each name is shown as the drawable of that name.
+ * One page of the emoticon grid: a smiley text (R.array.default_smiley_texts) is shown as its
+ * SmileyParser drawable, any other name as the drawable of that name.
  */
 public class EmoAdapter extends BaseAdapter {
     private final Context context;
@@ -43,7 +48,9 @@ public class EmoAdapter extends BaseAdapter {
         ImageView image = convertView == null ? new ImageView(context) : (ImageView) convertView;
         int size = (int) (32 * context.getResources().getDisplayMetrics().density);
         image.setLayoutParams(new AbsListView.LayoutParams(size, size));
-        image.setImageResource(context.getResources().getIdentifier(names.get(position), "drawable", context.getPackageName()));
+        int smiley = Arrays.asList(context.getResources().getStringArray(R.array.default_smiley_texts)).indexOf(names.get(position));
+        image.setImageResource(smiley >= 0 ? SmileyParser.resourceIds[smiley]
+                : context.getResources().getIdentifier(names.get(position), "drawable", context.getPackageName()));
         return image;
     }
 }

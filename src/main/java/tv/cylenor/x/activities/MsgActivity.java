@@ -1,0 +1,83 @@
+package tv.cylenor.x.activities;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.viewpagerindicator.TabPageIndicator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tv.cylenor.x.R;
+import tv.cylenor.x.adapters.FragmentPagerAdapterEx;
+import tv.cylenor.x.fragments.MsgsFragment;
+import tv.cylenor.x.fragments.SystemNoticeFragment;
+import tv.cylenor.x.fragments.TipsFragment;
+import tv.cylenor.x.util.sp.MetaSpUtil;
+import tv.cylenor.x.views.TopActionBarView;
+
+/**
+ * Message centre: private messages, reminders and system notices, one tab each. The "msg_type"
+ * extra (0 private, 1 reminders, 2 system, as the push notification sets it) picks the first tab.
+ */
+public class MsgActivity extends BaseActivity {
+
+    /**
+     * Tab titles in the order of the fragments added in onCreate, which is the msg_type order.
+     */
+    private static String[] titles = {"私信", "提醒", "通知"};
+    @InjectView(R.id.topActionbar)
+    TopActionBarView topActionBarView;
+    @InjectView(R.id.tabPageIndicator)
+    TabPageIndicator tabPageIndicator;
+    @InjectView(R.id.viewPager)
+    ViewPager viewPager;
+    private List<Fragment> fragments = new ArrayList<Fragment>();
+    private MsgsFragment msgsFragment;
+    private TipsFragment tipsFragment;
+    private SystemNoticeFragment noticeFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_msgs);
+        ButterKnife.inject(this);
+        // Opening the message centre reads the pushed messages, so the header's unread mark goes.
+        MetaSpUtil.getInstance().setMsgClick(this, false);
+        topActionBarView.setmListener(new TopActionBarView.ActionbarViewListener() {
+            @Override
+            public void onBackClicked() {
+                finish();
+            }
+
+            @Override
+            public void onRightActionClicked() {
+            }
+
+            @Override
+            public void onFinishEditClicked() {
+            }
+
+            @Override
+            public void onNextFinishClicked() {
+            }
+        });
+
+        msgsFragment = new MsgsFragment();
+        tipsFragment = new TipsFragment();
+        noticeFragment = new SystemNoticeFragment();
+        // No push task is pending here: the notices load at once.
+        noticeFragment.setTaskIds("");
+        fragments.add(msgsFragment);
+        fragments.add(tipsFragment);
+        fragments.add(noticeFragment);
+        viewPager.setAdapter(new FragmentPagerAdapterEx(getSupportFragmentManager(), fragments, titles));
+        viewPager.setOffscreenPageLimit(fragments.size() - 1);
+        tabPageIndicator.setViewPager(viewPager);
+        viewPager.setCurrentItem(getIntent().getIntExtra("msg_type", 0));
+    }
+}
