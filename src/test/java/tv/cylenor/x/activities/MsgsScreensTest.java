@@ -1,0 +1,261 @@
+package tv.cylenor.x.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import apiserver.ApiServer;
+import tv.cylenor.x.R;
+import tv.cylenor.x.chatroom.utils.MD5Util;
+import tv.cylenor.x.dao.ChatDao;
+import tv.cylenor.x.dao.MsgDao;
+import tv.cylenor.x.data.ChatVo;
+import tv.cylenor.x.data.SocialPushIMVo;
+import tv.cylenor.x.data.UserVo;
+import tv.cylenor.x.http.HttpApi;
+import tv.cylenor.x.http.NodataJsonHttpResponseHandler;
+import tv.cylenor.x.http.ObjectJsonHttpResponseHandler;
+import tv.cylenor.x.util.sp.MetaSpUtil;
+
+/**
+ * Message centre, private chat and reminders against the replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MsgsScreensTest {
+
+    private ApiServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<Object> got = new ArrayList<>();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private void startServer(File seed) throws Exception {
+        server = new ApiServer(seed);
+        System.setProperty(HttpApi.SERVER_PROPERTY, server.start(0));
+    }
+
+    @After
+    public void stop() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+        if (server != null) {
+            server.stop();
+        }
+        System.clearProperty(HttpApi.SERVER_PROPERTY);
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Runs the main looper, where the HTTP replies and poll ticks arrive, until the condition holds. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    /** Logs in through HttpApi and keeps the session, as the login screen does. */
+    private void loginAs(String account) throws Exception {
+        HttpApi.login(context, account, MD5Util.md5Hex(account + "123"), new ObjectJsonHttpResponseHandler<UserVo>(UserVo.class) {
+            @Override
+            public void onLogicSuccess(String rawJson, UserVo user) {
+                MetaSpUtil.getInstance().initUserInfo(context, user);
+                got.add(user);
+            }
+
+            @Override
+            public void onLogicFail(int statusCode, String code, String rawJson, String msg) {
+                got.add(msg);
+            }
+        });
+        waitFor(() -> !got.isEmpty());
+        assertTrue(got.remove(0) instanceof UserVo);
+    }
+
+    private static Intent chatWith(int uid, String name) {
+        return new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("chat_user_id", uid).putExtra("chat_user_name", name);
+    }
+
+    private static SocialPushIMVo conversation(int from, String nickname, boolean friend, String last) {
+        SocialPushIMVo vo = new SocialPushIMVo();
+        vo.setFromUserId(from);
+        vo.setFromNickname(nickname);
+        vo.setFromPicId(null);
+        vo.setIsFriend(friend);
+        vo.setCount(1);
+        vo.setLastMsgBody(last);
+        vo.setLastCreateTime(new Date());
+        vo.setTaskIds(new ArrayList<Integer>());
+        return vo;
+    }
+
+    @Test
+    public void messagesTabListsTheFriendConversationsStoredByChatDao() throws Exception {
+        startServer(ApiServer.defaultSeed());
+        loginAs("alice");
+        ChatDao.insertOrUpdateChatItem(1, conversation(2, "Bob", true, "see you"));
+        ChatDao.insertOrUpdateChatItem(1, conversation(5, "Erin", false, "hello stranger"));
+
+        MsgActivity activity = open(MsgActivity.class, new Intent(context, MsgActivity.class));
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        // the header (stranger and friend links) and Bob; Erin is a stranger, listed under annoy
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Bob", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("see you", ((TextView) row.findViewById(R.id.msg)).getText().toString());
+
+        list.performItemClick(row, 1, 1);
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(2, chat.getIntExtra("chat_user_id", 0));
+
+        activity.findViewById(R.id.annoy).performClick();
+        AnnoyActivity annoy = open(AnnoyActivity.class, shadowOf(activity).getNextStartedActivity());
+        ListView strangers = (ListView) annoy.findViewById(R.id.listview);
+        assertEquals(1, strangers.getAdapter().getCount());
+        assertEquals("Erin", ((SocialPushIMVo) strangers.getAdapter().getItem(0)).getFromNickname());
+    }
+
+    @Test
+    public void sentPrivateMessageReachesTheOtherUserOnHisNextPoll() throws Exception {
+        startServer(ApiServer.defaultSeed());
+        loginAs("alice");
+        final ChatActivity alice = open(ChatActivity.class, chatWith(2, "Bob"));
+        ((EditText) alice.findViewById(R.id.chat_edit)).setText("Hi Bob @f1_1:");
+        alice.findViewById(R.id.chat_send).performClick();
+        waitFor(() -> alice.messages.size() == 1);
+        assertTrue(alice.messages.get(0).isOut());
+        assertEquals("", ((EditText) alice.findViewById(R.id.chat_edit)).getText().toString());
+        assertEquals("Hi Bob @f1_1:", MsgDao.getChatVos(2, 1, Integer.MAX_VALUE).get(0).getMsgContent());
+        assertEquals("Hi Bob @f1_1:", ChatDao.getChatItems(1, false).get(0).getLastMsgBody());
+
+        loginAs("bob");
+        final ChatActivity bob = open(ChatActivity.class, chatWith(1, "Alice"));
+        waitFor(() -> bob.messages.size() == 1);
+        ChatVo received = bob.messages.get(0);
+        assertEquals("Hi Bob @f1_1:", received.getMsgContent());
+        assertTrue(!received.isOut());
+        assertEquals(1, MsgDao.getChatVos(1, 2, Integer.MAX_VALUE).size());
+        // the next polls bring nothing more: the server hands each message on once
+        for (int i = 0; i < 3; i++) {
+            bob.fetchNewMessages();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, bob.messages.size());
+    }
+
+    @Test
+    public void pollingFollowsTheServersIntervalAndFollowStateComesFromTheRelation() throws Exception {
+        File seed = File.createTempFile("seed", ".txt");
+        seed.deleteOnExit();
+        String text = new String(Files.readAllBytes(ApiServer.defaultSeed().toPath()), StandardCharsets.UTF_8);
+        Files.write(seed.toPath(), text.replace("config|self|2", "config|self|5").getBytes(StandardCharsets.UTF_8));
+        startServer(seed);
+        loginAs("alice");
+        // alice follows carol (uid 3) in the seed
+        final ChatActivity chat = open(ChatActivity.class, chatWith(3, "Carol"));
+        waitFor(() -> chat.pollInterval == 5000 && chat.isFollowing);
+        assertEquals("取消关注", chat.followButton.getText().toString());
+    }
+
+    /** The emoticon grid the pager shows for a page; EmoAdapter's item ids run on across pages. */
+    private static GridView emoPage(ChatActivity chat, int page) {
+        for (int i = 0; i < chat.emoPager.getChildCount(); i++) {
+            GridView grid = (GridView) chat.emoPager.getChildAt(i).findViewById(R.id.gridview);
+            if (grid.getAdapter().getItemId(0) == page * 24) {
+                return grid;
+            }
+        }
+        throw new AssertionError("page " + page + " is not shown");
+    }
+
+    @Test
+    public void emojiPanelInsertsSmileyTextsAndItsLastKeyDeletes() throws Exception {
+        startServer(ApiServer.defaultSeed());
+        loginAs("alice");
+        ChatActivity chat = open(ChatActivity.class, chatWith(2, "Bob"));
+        EditText input = (EditText) chat.findViewById(R.id.chat_edit);
+        input.setText("ab");
+        input.setSelection(2);
+        // 90 smileys and the delete key: pages of 24, the last page holds 19
+        assertEquals(4, chat.emoPager.getAdapter().getCount());
+        chat.findViewById(R.id.chat_face_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        emoPage(chat, 0).performItemClick(null, 0, 0);
+        assertEquals("ab@f1_1:", input.getText().toString());
+
+        chat.emoPager.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        emoPage(chat, 3).performItemClick(null, 18, 18);
+        assertEquals("ab@f1_1", input.getText().toString());
+    }
+
+    @Test
+    public void remindersTabOpensTheFollowReminders() throws Exception {
+        startServer(ApiServer.defaultSeed());
+        loginAs("bob");
+        HttpApi.followOther(context, 5, new NodataJsonHttpResponseHandler() {
+            @Override
+            public void onLogicSuccess(String raw) {
+                got.add("followed");
+            }
+
+            @Override
+            public void onLogicFail(int status, String code, String raw, String msg) {
+                got.add(code);
+            }
+        });
+        waitFor(() -> !got.isEmpty());
+        assertEquals("followed", got.remove(0));
+
+        loginAs("erin");
+        MsgActivity activity = open(MsgActivity.class, new Intent(context, MsgActivity.class).putExtra("msg_type", 1));
+        activity.findViewById(R.id.follow_box).performClick();
+        Intent tips = shadowOf(activity).getNextStartedActivity();
+        assertEquals("followUser", tips.getStringExtra("tip_type"));
+
+        final TipActivity tip = open(TipActivity.class, tips);
+        waitFor(() -> tip.reminds.size() == 1);
+        ListView list = ((PullToRefreshListView) tip.findViewById(R.id.list)).getRefreshableView();
+        assertEquals(tip.followAdapter, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter());
+        View row = tip.followAdapter.getView(0, null, list);
+        assertEquals("Bob", ((TextView) row.findViewById(R.id.name)).getText().toString());
+    }
+}
