@@ -252,8 +252,13 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, IC
 				Log.e("test", e.getMessage());
 			} finally {
 				// Releases the retriever even when setDataSource or frame extraction throws.
-				if (retriever != null)
-					retriever.release();
+				// release() declares IOException on newer SDKs.
+				try {
+					if (retriever != null)
+						retriever.release();
+				} catch (java.io.IOException e) {
+					e.printStackTrace();
+				}
 			}
 			return ret;
 		}
