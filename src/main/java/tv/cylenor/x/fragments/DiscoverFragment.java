@@ -251,8 +251,7 @@ public class DiscoverFragment extends Fragment {
 
     public void refreshView() {
         MetaSpUtil.getInstance().getLoginStatus(getActivity());
-        // The list is reused, so an adapter already built keeps the same list and only needs
-        // notifyDataSetChanged.
+        // The list is reused, so an adapter already built keeps the same list and the same pages.
         if (fragments == null) {
             fragments = new ArrayList<>();
         } else {
@@ -278,8 +277,6 @@ public class DiscoverFragment extends Fragment {
             // created for stopPaly and bus events while other pages show.
             viewPager.setOffscreenPageLimit(4);
             viewPager.setAdapter(pagerAdapter);
-        } else {
-            pagerAdapter.notifyDataSetChanged();
         }
 
         tabSquare.setOnClickListener(tabClickListener);
