@@ -19,6 +19,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     private TextView mLoadMoreView;
     private View mEmptyView;
+    private AbsListView.OnScrollListener mOnScrollListener;
 
     public PullToRefreshListView(Context context) {
         this(context, null);
@@ -36,6 +37,21 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         mLoadMoreView.setVisibility(View.GONE);
         footer.addView(mLoadMoreView);
         mRefreshableView.addFooterView(footer, null, false);
+        mRefreshableView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (mOnScrollListener != null) {
+                    mOnScrollListener.onScrollStateChanged(view, scrollState);
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+                if (mOnScrollListener != null) {
+                    mOnScrollListener.onScroll(view, first, visible, total);
+                }
+            }
+        });
     }
 
     @Override
@@ -74,8 +90,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         mRefreshableView.setOnItemClickListener(listener);
     }
 
+    /** Kept and called from the list's own scrolling, as the library does, not at once. */
     public void setOnScrollListener(AbsListView.OnScrollListener listener) {
-        mRefreshableView.setOnScrollListener(listener);
+        mOnScrollListener = listener;
     }
 
     /** Shows the view in place of the list while the adapter has no rows. */

@@ -227,7 +227,7 @@ public class WorkAdapter extends BaseAdapter implements OnClickListener, IConsta
                 // whole screen.
                 deletePopWindow
                         .showAtLocation(
-                                ((Activity) context).findViewById(android.R.id.content),
+                                (View) ((Activity) context).findViewById(android.R.id.content),
                                 Gravity.NO_GRAVITY, 0, 0);
                 break;
             case R.id.btn_cancel:
@@ -399,7 +399,7 @@ public class WorkAdapter extends BaseAdapter implements OnClickListener, IConsta
                     }else{
                         popViewHolder.unTop.setText("置顶");
                     }
-                    popWindow.showAtLocation(((Activity) context).findViewById(android.R.id.content),
+                    popWindow.showAtLocation((View) ((Activity) context).findViewById(android.R.id.content),
                             Gravity.NO_GRAVITY, 0, 0);
                 }
             }
