@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -193,6 +194,27 @@ public class MsgsScreensTest {
         final ChatActivity chat = open(ChatActivity.class, chatWith(3, "Carol"));
         waitFor(() -> chat.pollInterval == 5000 && chat.isFollowing);
         assertEquals("取消关注", chat.followButton.getText().toString());
+    }
+
+    @Test
+    public void blacklistedSenderIsRefused() throws Exception {
+        startServer(ApiServer.defaultSeed());
+        loginAs("bob");
+        ChatActivity bob = open(ChatActivity.class, chatWith(1, "Alice"));
+        bob.findViewById(R.id.top_actionbar).findViewById(R.id.rightAction).performClick();
+        assertTrue(bob.actionPopup.isShowing());
+        bob.actionPopup.getContentView().findViewById(R.id.chat_action_btn_backlist).performClick();
+        waitFor(() -> "已添加到黑名单".equals(ShadowToast.getTextOfLatestToast()));
+        bob.actionPopup.getContentView().findViewById(R.id.chat_action_btn_backlist).performClick();
+        waitFor(() -> "你已经将他拉黑名单了".equals(ShadowToast.getTextOfLatestToast()));
+
+        loginAs("alice");
+        final ChatActivity alice = open(ChatActivity.class, chatWith(2, "Bob"));
+        ((EditText) alice.findViewById(R.id.chat_edit)).setText("Hello?");
+        alice.findViewById(R.id.chat_send).performClick();
+        waitFor(() -> "他拒绝陌生消息,消息发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, alice.messages.size());
+        assertEquals(0, MsgDao.getChatVos(2, 1, Integer.MAX_VALUE).size());
     }
 
     /** The emoticon grid the pager shows for a page; EmoAdapter's item ids run on across pages. */
