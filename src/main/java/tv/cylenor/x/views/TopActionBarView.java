@@ -39,6 +39,7 @@ public class TopActionBarView extends RelativeLayout {
     private boolean rightNextEnabled;	// 是否显示右侧下一步
     
     ActionbarViewListener listener;
+    BackPressedListener backPressedListener;
 
     public TopActionBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -86,7 +87,11 @@ public class TopActionBarView extends RelativeLayout {
             backLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (backPressedListener != null) {
+                        backPressedListener.onBackWork();
+                    } else {
                         listener.onBackClicked();
+                    }
                 }
             });
 
@@ -145,6 +150,13 @@ public class TopActionBarView extends RelativeLayout {
 		this.listener = listener;
 	}
 
+    /**
+     * A screen that only needs the back button sets this instead of an ActionbarViewListener.
+     */
+    public void setmListener(BackPressedListener listener) {
+        this.backPressedListener = listener;
+    }
+
 	/**
      * 显示或隐藏右侧按钮
      * @param hide true - 显示右侧图标，隐藏完成按钮；false - 右侧按钮可用时隐藏右侧图标，显示完成按钮
@@ -163,6 +175,10 @@ public class TopActionBarView extends RelativeLayout {
                 Log.e("app", "TopActionbarView isRightActionable not set");
             }
         }
+    }
+
+    public interface BackPressedListener {
+        void onBackWork();
     }
 
     public interface ActionbarViewListener {

@@ -124,6 +124,22 @@ public class ReportPopview {
         void select(ReasonVo result);
     }
 
+    /**
+     * other is the text of a reason written by the user; this popup offers none, so it is null.
+     */
+    public interface OnReportListener {
+        void onReport(ReasonVo reason, String other);
+    }
+
+    public ReportPopview(Activity activity, View anchorView, final OnReportListener listener) {
+        this(activity, anchorView, new ReportSelectListener() {
+            @Override
+            public void select(ReasonVo result) {
+                listener.onReport(result, null);
+            }
+        });
+    }
+
     public void dismiss() {
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
