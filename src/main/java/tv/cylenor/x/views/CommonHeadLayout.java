@@ -436,8 +436,7 @@ public class CommonHeadLayout extends RelativeLayout implements View.OnClickList
     }
 
     /**
-     * Logs the statistics event and then picks the recorder by API level, with the same split as
-     * the popup path.
+     * Logs the statistics event and then shows the record-choice popup.
      */
     private static class VideoRecordLoginCallback implements IntentUtil.OnLoginedCallback {
         private CommonHeadLayout layout;
@@ -451,15 +450,9 @@ public class CommonHeadLayout extends RelativeLayout implements View.OnClickList
         public void onAlreadyLogin() {
             StatistiesManager.getStatistiesManager().statisticsEvent(
                     layout.context, "video_record");
-            int apiLevel = Build.VERSION.SDK_INT;
-            Log.d("======", "api Level===" + apiLevel);
-            if (apiLevel < 14) {
-                layout.context.startActivity(new Intent(layout.context,
-                        VideoCaptureActivity.class));
-            } else {
-                layout.context.startActivity(new Intent(layout.context,
-                        VideoRecordActivity.class));
-            }
+            // The record-choice popup: video (the recorder by API level) or audio.
+            layout.selectedMode = 0;
+            layout.recordPopup.show();
         }
     }
 
