@@ -154,6 +154,7 @@ public class ApkUpdateUtil {
 			}
 		} else {
 			showToast((Activity) context, "存储空间不足");
+			return;
 		}
 
 		if (serviceSupported) {

@@ -344,6 +344,8 @@ public class SurfaceVideoView extends LinearLayout implements MediaPlayer.OnBuff
 			timeText.setText("00:00");
 		}
 		
+		// init inflates the player views again (for a new surface), so the old ones go first.
+		removeAllViews();
 		init(context);
 		startPlay(path, position, true);
 		return false;
@@ -566,9 +568,6 @@ public class SurfaceVideoView extends LinearLayout implements MediaPlayer.OnBuff
 			
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(path);
-			// prepare() is synchronous and blocks the calling thread until the source is ready.
-			// Any failure is only logged.
-			mediaPlayer.prepare();
 			mediaPlayer.setOnPreparedListener(this);
 			mediaPlayer.setOnBufferingUpdateListener(this);
 			mediaPlayer.setOnInfoListener(this);
@@ -576,6 +575,9 @@ public class SurfaceVideoView extends LinearLayout implements MediaPlayer.OnBuff
 			mediaPlayer.setOnErrorListener(this);
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setOnVideoSizeChangedListener(this);
+			// prepare() is synchronous and blocks the calling thread until the source is ready.
+			// The listeners are set first, so onPrepared is not missed. Any failure is only logged.
+			mediaPlayer.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("SurfaceVideoView", " " + e.getMessage());
