@@ -129,6 +129,10 @@ public final class HttpApi {
         post(context, "getPayChannel", handler);
     }
 
+    public static void getPayRule(Context context, int channelId, AsyncHttpResponseHandler handler) {
+        post(context, "getPayRule", handler, "channel_id", channelId);
+    }
+
     public static void getHelpHtmlUrl(Context context, AsyncHttpResponseHandler handler) {
         post(context, "getHelpHtmlUrl", handler);
     }
