@@ -1,5 +1,6 @@
 package tv.cylenor.x.http;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,12 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.math.BigInteger;
+import java.net.URL;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import apiserver.ApiServer;
+import tv.cylenor.x.data.AvatarVo;
 import tv.cylenor.x.data.CommentVo;
 import tv.cylenor.x.data.FanVo;
 import tv.cylenor.x.data.Follower;
@@ -169,6 +175,20 @@ public class HttpApiTest {
     }
 
     @Test
+    public void avatarUploadIsServedBack() throws Exception {
+        login("bob", "bob123");
+        byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        HttpApi.modifyAvatar(context, new ByteArrayInputStream(image), object(AvatarVo.class));
+        AvatarVo avatar = (AvatarVo) await();
+
+        InputStream in = new URL(avatar.getAvatar()).openStream();
+        byte[] served = new byte[image.length + 1];
+        int n = in.read(served);
+        in.close();
+        assertArrayEquals(image, Arrays.copyOf(served, n));
+    }
+
+    @Test
     public void listsComeInPages() throws Exception {
         int[] sizes = new int[3];
         for (int page = 1; page <= 3; page++) {
@@ -185,6 +205,31 @@ public class HttpApiTest {
     public void loggedOutSessionIsRefused() throws Exception {
         HttpApi.followOther(context, 5, nodata());
         assertEquals("fail:-100", await());
+    }
+
+    private <T> DataJsonRequestCallback<T> dataJson(Class<T> clazz) {
+        return new DataJsonRequestCallback<T>(clazz) {
+            @Override
+            public void onJsonSuccess(T data) {
+                got.add(data);
+            }
+
+            @Override
+            public void onJsonFailure(Exception e) {
+                got.add("failure:" + e.getMessage());
+            }
+        };
+    }
+
+    @Test
+    public void dataJsonCallbackGivesTextDataOrFailure() throws Exception {
+        HttpApi.checkProgramSongIsOpen(context, dataJson(String.class));
+        assertEquals("1", await());
+
+        got.clear();
+        login("erin", "erin123"); // no coins
+        HttpApi.sendGift(context, 101, 5, 3, 1, 1, "common", dataJson(Object.class));
+        assertEquals("failure:-501 余额不足", await());
     }
 
     /** A handler that expects onFailure and records its status. */
