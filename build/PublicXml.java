@@ -20,7 +20,7 @@ public class PublicXml {
     static final Pattern CLASS = Pattern.compile("static final class (\\w+)");
     static final Pattern FIELD = Pattern.compile("static final int (\\w+)\\s*=\\s*(\\w+);");
     static final Pattern VALUE = Pattern.compile(
-            "<(string|color|dimen|style|attr|bool|integer|array|string-array|integer-array|item|drawable|plurals)\\b([^>]*?)\\bname=\"([^\"]+)\"([^>]*)>");
+            "<(string-array|integer-array|string|color|dimen|style|attr|bool|integer|array|item|drawable|plurals)\\b([^>]*?)\\bname=\"([^\"]+)\"([^>]*)>");
     static final Pattern TYPE = Pattern.compile("type=\"(\\w+)\"");
 
     public static void main(String[] args) throws IOException {

@@ -387,7 +387,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
     private void showDailyScorePop(List list) {
         dailyScorePopWindow.setData(list);
         if (!dailyScorePopWindow.isShowing() && !destroyed) {
-            dailyScorePopWindow.showAtLocation(findViewById(R.id.chatroom_key_layout), Gravity.CENTER, 0, 0);
+            dailyScorePopWindow.showAtLocation((View) findViewById(R.id.chatroom_key_layout), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -1300,7 +1300,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void handle(boolean isLast) {
-            if (isLast && !destroyed) {
+            if (isLast && !isFinishing()) {
                 Toast.makeText(ChatRoomActivity.this, "聊天服务器连接失败", Toast.LENGTH_SHORT).show();
             }
         }

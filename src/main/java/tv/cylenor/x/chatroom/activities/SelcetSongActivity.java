@@ -100,7 +100,7 @@ public class SelcetSongActivity extends BaseActivity implements View.OnClickList
                 // showing.
                 popupHint.setText(getString(R.string.select_song_pop_hint,selectedPrice));
                 if(popupWindow2 == null || !popupWindow2.isShowing())
-                    popupWindow2.showAtLocation(findViewById(R.id.mainbody), Gravity.CENTER, 0, 0);
+                    popupWindow2.showAtLocation((View) findViewById(R.id.mainbody), Gravity.CENTER, 0, 0);
                 break;
             case R.id.pop_select_song_ok:
                 // The popup closes first, so an early break on low balance leaves nothing open.
