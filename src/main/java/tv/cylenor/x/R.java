@@ -1468,6 +1468,7 @@ public final class R {
 		public static final int tab_shape_off = 2130838966;
 		public static final int home_indicator = 2130838967;
 		public static final int home_box_bg = 2130838968;
+		public static final int emo_delete = 2130838969;
 	}
 
     public static final class id {
@@ -3068,6 +3069,7 @@ public final class R {
         public static final int weibo_share_error = 0x7f0b007e;
         public static final int weibo_share_exception = 0x7f0b007f;
         public static final int api_server = 0x7f0b0080;
+        public static final int qiniu_up_host = 0x7f0b0081;
     }
 
     public static final class style {

@@ -252,8 +252,13 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, IC
 				Log.e("test", e.getMessage());
 			} finally {
 				// Releases the retriever even when setDataSource or frame extraction throws.
-				if (retriever != null)
-					retriever.release();
+				// release() declares IOException on newer SDKs.
+				try {
+					if (retriever != null)
+						retriever.release();
+				} catch (java.io.IOException e) {
+					e.printStackTrace();
+				}
 			}
 			return ret;
 		}
@@ -274,7 +279,7 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, IC
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.video_preview_back:
+		case R.id.back:
 
 			// Leaving with back clears the saved work title and description.
 			MetaSpUtil.getInstance().setWorkTitle(this, "");
@@ -283,7 +288,7 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, IC
 			finish();
 			break;
 
-		case R.id.video_preview_control:
+		case R.id.control_btn:
 			if (videoView != null) {
 
 				videoView.start();
@@ -293,7 +298,7 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, IC
 			}
 			break;
 
-		case R.id.video_preview_btn_right:
+		case R.id.btn_right:
 
 			// The dialog stays up until the cover task calls back. The publish screen opens only
 			// after a cover has been attempted.
@@ -304,7 +309,7 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, IC
 				public void onComplete() {
 					closeProgressDialog();
 
-					Intent intent = new Intent(PreviewActivity.this, PublishActivity.class);
+					Intent intent = new Intent(PreviewActivity.this, PreviewDetailActivity.class);
 
 					intent.putExtra("type", "video");
 					intent.putExtra("path", path);
@@ -449,7 +454,7 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, IC
 							if (tagVo.getTagId() == tags.get(i).getTagId()) {
 								selectedIndex = i;
 								tagText.setSelected(true);
-								btnRight.setClickable(true);
+								btnRight.setEnabled(true);
 							}
 						}
 
