@@ -21,11 +21,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
 import apiserver.ApiServer;
 import tv.cylenor.x.chatroom.socket.BusProvider;
+import tv.cylenor.x.data.QiniuVo;
 import tv.cylenor.x.data.UserVo;
 import tv.cylenor.x.data.WorkVo;
 import tv.cylenor.x.http.HttpApi;
@@ -59,6 +61,9 @@ public class UploadFixture {
         System.setProperty(HttpApi.SERVER_PROPERTY, api);
         System.setProperty(QiniuFileUpload.UP_HOST_PROPERTY, api.replace("/api/", "/qiniu"));
         context = RuntimeEnvironment.getApplication();
+        // the uploaders' state of earlier tests (their work ids come again) goes
+        QiniuUploadManager.getInstance().setQiniuMap(new HashMap<Integer, QiniuVo>());
+        SelfUploadManager.setInstance(null);
         ActiveAndroid.initialize(context);
         BusProvider.getBus().register(this);
         HttpApi.login(context, "bob", hex(MessageDigest.getInstance("MD5").digest("bob123".getBytes("UTF-8"))), object(UserVo.class));
