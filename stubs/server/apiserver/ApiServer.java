@@ -42,7 +42,8 @@ import javax.imageio.ImageIO;
  * Each HttpApi method posts to /api/NAME; the reply is {"code":200,"msg":"success","data":...} or
  * a failure code with a message. State lives in memory, seeded from seed.txt beside this file.
  * It also serves the placeholder images (/img/...), pages (/page/...) and media (/media/...) that
- * its replies point at, and takes the files of self-hosted uploads (/upload).
+ * its replies point at, takes the files of self-hosted uploads (/upload: GET for the bytes held,
+ * POST with offset for the next chunk) and answers the Qiniu SDK's form upload (/qiniu).
  *
  * Start: java stubs/server/apiserver/ApiServer.java [port] [seed file]   (default port 8080)
  */
