@@ -701,7 +701,11 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 				ViewGroup.LayoutParams videoContainerParams = holder.videoContainer.getLayoutParams();
 
 				// The container is kept at 16:9. Width 1080 gives height 607. This listener runs
-				// on every layout pass, so the height follows width changes.
+				// on every layout pass, so the height follows width changes; an unchanged height
+				// is left alone, or setting it would ask for another pass without end.
+				if (videoContainerParams.height == (int) (width * 9.0f / 16)) {
+					return;
+				}
 				videoContainerParams.height = (int) (width * 9.0f / 16);
 				holder.videoContainer.setLayoutParams(videoContainerParams);
 				// The play view gets the very same params object as the container, so the two
