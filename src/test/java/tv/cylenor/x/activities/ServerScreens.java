@@ -44,7 +44,10 @@ public abstract class ServerScreens {
 
     @After
     public void stopServer() {
-        server.stop();
+        try {
+            server.stop();
+        } catch (IllegalStateException stoppedByTheTest) {
+        }
         System.clearProperty(HttpApi.SERVER_PROPERTY);
     }
 
