@@ -162,4 +162,15 @@ public class UploadServiceTest {
         assertArrayEquals(data, f.stored(item.key));
         assertEquals(3, UploadDao.getItem(item.userId, item.workId).getStatus());
     }
+
+    @Test
+    public void aRefusedQiniuUploadFailsWithTheServersStatus() throws Exception {
+        f = new UploadFixture("qiniu");
+        File file = UploadFixture.video(f.context.getCacheDir(), 100 * 1024);
+        UploadItem item = publish(file, "qiniu");
+        item.key = "media/other.mp4";
+        item.save();
+        startService(item);
+        assertEquals(401f, f.awaitEvent(0).getValue(), 0);
+    }
 }
