@@ -1,0 +1,233 @@
+package tv.cylenor.x.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.nio.file.Files;
+
+import tv.cylenor.x.R;
+import tv.cylenor.x.Upload.UploadFixture;
+import tv.cylenor.x.Upload.UploadService;
+import tv.cylenor.x.dao.UploadDao;
+import tv.cylenor.x.dao.model.UploadItem;
+import tv.cylenor.x.util.IConstants;
+
+/**
+ * Picks a small video, chooses its classification, fills in the work and publishes it; the
+ * uploading screen starts the upload, shows its progress and tells the server when it is done,
+ * and getMyWork then lists the work. Once through the native uploader, once through Qiniu.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PublishFlowTest {
+
+    private UploadFixture f;
+    private ServiceController<UploadService> service;
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <T extends Activity> T show(Class<T> clazz, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(clazz, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    @After
+    public void stop() {
+        for (ActivityController<?> c : screens) {
+            c.pause().stop().destroy();
+        }
+        if (service != null) {
+            service.destroy();
+        }
+        f.stop();
+    }
+
+    private void idle() throws InterruptedException {
+        Thread.sleep(5);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the looper until the activity has started another one, and returns its intent. */
+    private Intent awaitStarted(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 2000; i++) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            idle();
+        }
+        throw new AssertionError("nothing started by " + activity);
+    }
+
+    private View awaitText(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 2000; i++) {
+            View v = find(root, text);
+            if (v != null) {
+                return v;
+            }
+            idle();
+        }
+        throw new AssertionError("no view shows " + text);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private File file;
+    private UploadingActivity uploading;
+
+    /** From the picked video through the classification and the work's details to the uploading screen, which starts the service. */
+    private Intent publish(String platform) throws Exception {
+        f = new UploadFixture(platform);
+        new File(IConstants.externalStoragePath + "/cylenor/tmp").mkdirs();
+        file = UploadFixture.video(new File(IConstants.externalStoragePath, "DCIM"), 300 * 1024);
+        ShadowMediaMetadataRetriever.addFrame(file.getPath(), 0, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+
+        // the picked video: choose the classification, then "next"
+        PreviewActivity preview = show(PreviewActivity.class, new Intent().putExtra("path", file.getPath()));
+        awaitText(preview.classifyBox, "Dance").performClick();
+        assertTrue(preview.btnRight.isEnabled());
+        preview.btnRight.performClick();
+        Intent next = awaitStarted(preview);
+        assertEquals(PreviewDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("video", next.getStringExtra("type"));
+
+        // the work's title, description, classification and tag, then "publish"
+        PreviewDetailActivity detail = show(PreviewDetailActivity.class, next);
+        awaitText(detail.classifyBox, "Dance").performClick();
+        awaitText(detail.tagBox, "Street").performClick();
+        ((EditText) detail.findViewById(R.id.title)).setText("Street dance");
+        ((EditText) detail.findViewById(R.id.des)).setText("Dancing in the street");
+        for (int i = 0; i < 200 && detail.uploadPlatformVo == null; i++) {
+            idle();
+        }
+        detail.rightBtn.performClick();
+        next = awaitStarted(detail);
+        assertEquals(UploadingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(platform, next.getStringExtra("type"));
+
+        // on Wi-Fi the uploading screen starts the service at once
+        ConnectivityManager cm = (ConnectivityManager) f.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        uploading = show(UploadingActivity.class, next);
+        Intent start = shadowOf(uploading).getNextStartedService();
+        assertNotNull(start);
+        return start;
+    }
+
+    /** The row, as the list shows it now. */
+    private View row() {
+        return uploading.mListview.getAdapter().getView(0, null, uploading.mListview);
+    }
+
+    /** The row shows the whole file sent and its "done" button once the server has been told. */
+    private void assertFinished() throws Exception {
+        UploadItem item = uploading.uploadItems.get(0);
+        for (int i = 0; i < 2000 && UploadDao.getItem(item.userId, item.workId).getStatus() != 4; i++) {
+            row();
+            idle();
+        }
+        View row = row();
+        assertEquals("0.3M/0.3M", ((TextView) row.findViewById(R.id.progress)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.done).getVisibility());
+        assertEquals(4, UploadDao.getItem(item.userId, item.workId).getStatus());
+        assertArrayEquals(Files.readAllBytes(file.toPath()), f.stored(item.key));
+        assertTrue(f.published(item.workId));
+    }
+
+    private void publishesThrough(String platform) throws Exception {
+        service = Robolectric.buildService(UploadService.class, publish(platform)).create().startCommand(0, 1);
+        f.awaitEvent(1);
+        assertFinished();
+    }
+
+    @Test
+    public void publishesThroughTheNativeUploader() throws Exception {
+        publishesThrough("self");
+    }
+
+    @Test
+    public void publishesThroughQiniu() throws Exception {
+        publishesThrough("qiniu");
+    }
+
+    @Test
+    public void pauseAndResumeFromTheUploadingScreen() throws Exception {
+        Intent start = publish("self");
+        UploadItem item = uploading.uploadItems.get(0);
+        byte[] data = Files.readAllBytes(file.toPath());
+        // a third of the file already on the server, as an earlier run would have left it
+        HttpURLConnection c = (HttpURLConnection) new URL(f.api.replace("/api/", "/upload?token=")
+                + URLEncoder.encode(item.token, "UTF-8") + "&offset=0").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(Arrays.copyOf(data, 100 * 1024));
+        assertEquals(200, c.getResponseCode());
+        service = Robolectric.buildService(UploadService.class, start).create().startCommand(0, 1);
+
+        row().findViewById(R.id.btnPause).performClick();
+        assertEquals("暂停中", ((TextView) row().findViewById(R.id.speed)).getText().toString());
+        Thread.sleep(200);
+        f.awaitEvent(2);
+        Thread.sleep(200);
+        idle();
+        assertEquals(1, UploadDao.getItem(item.userId, item.workId).getStatus());
+        assertEquals(100 * 1024, f.stored(item.key).length);
+
+        f.events.clear();
+        row().findViewById(R.id.btnPause).performClick();
+        Intent resume = shadowOf(uploading).getNextStartedService();
+        assertEquals(item.workId, resume.getIntExtra("work_id", 0));
+        service.withIntent(resume).startCommand(0, 2);
+        f.awaitEvent(1);
+        assertFinished();
+    }
+}
