@@ -45,11 +45,15 @@ public class UploadServiceTest {
     }
 
     /** Registers the work on the server and keeps its upload row, as the publish screen does. */
-    private UploadItem publish(File file) throws Exception {
+    private UploadItem publish(File file, String platform) throws Exception {
         byte[] md5 = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()));
         InputStream cover = new ByteArrayInputStream(new byte[]{1, 2, 3});
-        HttpApi.addWorksToOwnServer(f.context, "video", "Clip", "A clip", "11", "self", cover, file.getName(),
-                file.length(), UploadFixture.hex(md5), f.object(UploadVo.class));
+        if ("qiniu".equals(platform)) {
+            HttpApi.addWorks(f.context, "video", "Clip", "A clip", "11", "qiniu", cover, f.object(UploadVo.class));
+        } else {
+            HttpApi.addWorksToOwnServer(f.context, "video", "Clip", "A clip", "11", "self", cover, file.getName(),
+                    file.length(), UploadFixture.hex(md5), f.object(UploadVo.class));
+        }
         UploadVo vo = (UploadVo) f.await();
         UploadItem item = new UploadItem();
         item.userId = MetaSpUtil.getInstance().getUid(f.context);
@@ -61,7 +65,7 @@ public class UploadServiceTest {
         item.fileLenth = file.length();
         item.fileMd5 = UploadFixture.hex(md5);
         item.binaryMd5 = md5;
-        item.uploadPlatform = "self";
+        item.uploadPlatform = platform;
         item.save();
         return item;
     }
@@ -78,7 +82,7 @@ public class UploadServiceTest {
     public void theServiceSavesTheFinishedState() throws Exception {
         f = new UploadFixture("self");
         File file = UploadFixture.video(f.context.getCacheDir(), 300 * 1024);
-        UploadItem item = publish(file);
+        UploadItem item = publish(file, "self");
         startService(item);
         f.awaitEvent(1);
         assertArrayEquals(Files.readAllBytes(file.toPath()), f.stored(item.key));
