@@ -1,0 +1,78 @@
+package tv.cylenor.x.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import tv.cylenor.x.data.OldTagVo;
+import tv.cylenor.x.util.sp.MetaSpUtil;
+
+@RunWith(RobolectricTestRunner.class)
+
+public class SearchScreensTest extends ServerScreens {
+
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void searchByKeyword() throws Exception {
+        NewSearchActivity search = start(NewSearchActivity.class, new Intent());
+        search.searchBox.setText("cat");
+        search.searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("cat", next.getStringExtra("key"));
+        assertTrue(MetaSpUtil.getInstance().getSearHistory(context).startsWith("cat"));
+
+        final SearchResultActivity result = start(SearchResultActivity.class, next);
+        final View root = result.getWindow().getDecorView();
+        waitFor(() -> find(root, "Sleepy cat") != null && find(root, "#cats#") != null);
+    }
+
+    @Test
+    public void searchByTag() throws Exception {
+        final SearchActivity search = start(SearchActivity.class, new Intent());
+        waitFor(() -> find(search.tagBox, "Cover songs") != null);
+        find(search.tagBox, "Cover songs").performClick();
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchResultTagActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(11, ((OldTagVo) next.getSerializableExtra("tagvo")).getTagId());
+
+        final SearchResultTagActivity result = start(SearchResultTagActivity.class, next);
+        final View root = result.getWindow().getDecorView();
+        waitFor(() -> find(root, "Evening song") != null && find(root, "Campfire guitar") != null);
+    }
+
+    @Test
+    public void historyKeepsEightAndDropsTheOldest() throws Exception {
+        MetaSpUtil.getInstance().setSearHistory(context, "h,g,f,e,d,c,b,a");
+        NewSearchActivity search = start(NewSearchActivity.class, new Intent());
+        search.searchBox.setText("new");
+        search.searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("new,h,g,f,e,d,c,b", MetaSpUtil.getInstance().getSearHistory(context));
+    }
+}

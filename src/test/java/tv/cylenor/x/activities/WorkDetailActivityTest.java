@@ -1,0 +1,60 @@
+package tv.cylenor.x.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import tv.cylenor.x.data.CommentVo;
+import tv.cylenor.x.data.FavorVo;
+import tv.cylenor.x.data.Follower;
+import tv.cylenor.x.data.UserVo;
+import tv.cylenor.x.data.WorkVo;
+import tv.cylenor.x.http.HttpApi;
+
+@RunWith(RobolectricTestRunner.class)
+
+public class WorkDetailActivityTest extends ServerScreens {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void diggCollectCommentAndFollowReachTheServer() throws Exception {
+        final UserVo erin = login("erin", "erin123");
+        final WorkDetailActivity activity = start(WorkDetailActivity.class, new Intent().putExtra("id", 1));
+        waitFor(() -> "Evening song".equals(activity.holder.titleText.getText().toString())
+                && activity.comments.size() == 2);
+        assertEquals("2", activity.holder.diggNumText.getText().toString());
+
+        activity.holder.diggButton.performClick();
+        waitFor(() -> "3".equals(activity.holder.diggNumText.getText().toString()));
+        activity.holder.collectButton.performClick();
+        waitFor(() -> activity.work.getIsCollections() == 1);
+        activity.commentEdit.setText("Nice song");
+        activity.sendButton.performClick();
+        waitFor(() -> activity.comments.size() == 3);
+        activity.holder.followButton.performClick();
+        waitFor(() -> activity.worksOwner.getIsFollow() == 1);
+        assertEquals("已关注", activity.holder.followText.getText().toString());
+
+        HttpApi.getWorksInfo(context, 1, object(WorkVo.class));
+        WorkVo work = (WorkVo) answer();
+        assertEquals(1, work.getIsDigg());
+        assertEquals(3, work.getDiggNum());
+        HttpApi.getMyCollectWorkList(context, 1, 20, list(FavorVo.class));
+        assertEquals(1, ((List<FavorVo>) answer()).get(0).getWorkId());
+        HttpApi.getWorkCommentList(context, 1, 1, list(CommentVo.class));
+        List<CommentVo> comments = (List<CommentVo>) answer();
+        assertTrue(comments.get(comments.size() - 1).getContent().equals("Nice song")
+                || comments.get(0).getContent().equals("Nice song"));
+        HttpApi.getFollows(context, erin.getUid(), 1, 20, list(Follower.class));
+        assertEquals(1, ((List<Follower>) answer()).get(0).getUserId());
+    }
+}
