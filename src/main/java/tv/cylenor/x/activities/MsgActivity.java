@@ -15,20 +15,21 @@ import java.util.List;
 import tv.cylenor.x.R;
 import tv.cylenor.x.adapters.FragmentPagerAdapterEx;
 import tv.cylenor.x.fragments.MsgsFragment;
+import tv.cylenor.x.fragments.SystemNoticeFragment;
 import tv.cylenor.x.fragments.TipsFragment;
 import tv.cylenor.x.util.sp.MetaSpUtil;
 import tv.cylenor.x.views.TopActionBarView;
 
 /**
- * Message centre: private messages and reminders, one tab each. The "msg_type" extra (0 private,
- * 1 reminders, as the push notification sets it) picks the first tab.
+ * Message centre: private messages, reminders and system notices, one tab each. The "msg_type"
+ * extra (0 private, 1 reminders, 2 system, as the push notification sets it) picks the first tab.
  */
 public class MsgActivity extends BaseActivity {
 
     /**
      * Tab titles in the order of the fragments added in onCreate, which is the msg_type order.
      */
-    private static String[] titles = {"私信", "提醒"};
+    private static String[] titles = {"私信", "提醒", "通知"};
     @InjectView(R.id.topActionbar)
     TopActionBarView topActionBarView;
     @InjectView(R.id.tabPageIndicator)
@@ -38,6 +39,7 @@ public class MsgActivity extends BaseActivity {
     private List<Fragment> fragments = new ArrayList<Fragment>();
     private MsgsFragment msgsFragment;
     private TipsFragment tipsFragment;
+    private SystemNoticeFragment noticeFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,8 +69,12 @@ public class MsgActivity extends BaseActivity {
 
         msgsFragment = new MsgsFragment();
         tipsFragment = new TipsFragment();
+        noticeFragment = new SystemNoticeFragment();
+        // No push task is pending here: the notices load at once.
+        noticeFragment.setTaskIds("");
         fragments.add(msgsFragment);
         fragments.add(tipsFragment);
+        fragments.add(noticeFragment);
         viewPager.setAdapter(new FragmentPagerAdapterEx(getSupportFragmentManager(), fragments, titles));
         viewPager.setOffscreenPageLimit(fragments.size() - 1);
         tabPageIndicator.setViewPager(viewPager);

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,10 +38,14 @@ import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
 import tv.cylenor.x.R;
+import tv.cylenor.x.adapters.SystemNoticeAdapter;
 import tv.cylenor.x.chatroom.utils.MD5Util;
 import tv.cylenor.x.dao.ChatDao;
 import tv.cylenor.x.dao.MsgDao;
+import tv.cylenor.x.fragments.MsgsFragment;
+import tv.cylenor.x.fragments.SystemNoticeFragment;
 import tv.cylenor.x.data.ChatVo;
+import tv.cylenor.x.data.NoticeVo;
 import tv.cylenor.x.data.SocialPushIMVo;
 import tv.cylenor.x.data.UserVo;
 import tv.cylenor.x.http.HttpApi;
@@ -107,6 +114,16 @@ public class MsgsScreensTest {
         assertTrue(got.remove(0) instanceof UserVo);
     }
 
+    /** The view of the message centre's tab that shows the given fragment. */
+    private static View tab(MsgActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not shown");
+    }
+
     private static Intent chatWith(int uid, String name) {
         return new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("chat_user_id", uid).putExtra("chat_user_name", name);
@@ -133,7 +150,7 @@ public class MsgsScreensTest {
         ChatDao.insertOrUpdateChatItem(1, conversation(5, "Erin", false, "hello stranger"));
 
         MsgActivity activity = open(MsgActivity.class, new Intent(context, MsgActivity.class));
-        ListView list = (ListView) activity.findViewById(R.id.listView);
+        ListView list = (ListView) tab(activity, MsgsFragment.class).findViewById(R.id.listView);
         // the header (stranger and friend links) and Bob; Erin is a stranger, listed under annoy
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
@@ -150,6 +167,35 @@ public class MsgsScreensTest {
         ListView strangers = (ListView) annoy.findViewById(R.id.listview);
         assertEquals(1, strangers.getAdapter().getCount());
         assertEquals("Erin", ((SocialPushIMVo) strangers.getAdapter().getItem(0)).getFromNickname());
+    }
+
+    @Test
+    public void noticesTabShowsTheSystemNotices() throws Exception {
+        startServer(ApiServer.defaultSeed());
+        loginAs("bob");
+        MsgActivity activity = open(MsgActivity.class, new Intent(context, MsgActivity.class).putExtra("msg_type", 2));
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
+        final ListView list = ((PullToRefreshListView) tab(activity, SystemNoticeFragment.class).findViewById(R.id.listView)).getRefreshableView();
+        final ListAdapter notices = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        waitFor(() -> notices.getCount() == 2);
+        View row = notices.getView(0, null, list);
+        assertEquals("Thanks for joining.", ((TextView) row.findViewById(R.id.msg)).getText().toString());
+        assertEquals("系统", ((TextView) row.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void recycledNoticeRowShowsItsPreviewAgain() {
+        List<NoticeVo> notices = new ArrayList<>();
+        notices.add(new NoticeVo());
+        notices.add(new NoticeVo());
+        notices.get(0).setContent("no picture");
+        notices.get(1).setContent("with picture");
+        notices.get(1).setImage("http://127.0.0.1:1/img/notice.png");
+        SystemNoticeAdapter adapter = new SystemNoticeAdapter(context, notices);
+        View row = adapter.getView(0, null, null);
+        assertEquals(View.GONE, row.findViewById(R.id.preImg).getVisibility());
+        assertEquals(row, adapter.getView(1, row, null));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.preImg).getVisibility());
     }
 
     @Test
