@@ -14,6 +14,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -41,6 +43,7 @@ import apiserver.ApiServer;
 import tv.cylenor.x.R;
 import tv.cylenor.x.chatroom.socket.BusProvider;
 import tv.cylenor.x.chatroom.utils.MD5Util;
+import tv.cylenor.x.data.BannerInfo;
 import tv.cylenor.x.data.BindOpenVo;
 import tv.cylenor.x.data.UserConfig;
 import tv.cylenor.x.data.UserPageVo;
@@ -180,6 +183,23 @@ public class AccountScreensTest {
         login(login, "frank@example.com", "frank123");
         waitFor(finishing(login));
         assertEquals("Frank01", MetaSpUtil.getInstance().getNickname(login));
+    }
+
+    @Test
+    public void webPageLinksAskForLoginOrOpenTheApp() throws Exception {
+        BannerInfo banner = new BannerInfo();
+        banner.setUrl("http://127.0.0.1:1/page/act.html");
+        Intent intent = new Intent(context, WebLoadActivity.class).putExtra("webInfo_tag", banner);
+        WebLoadActivity activity = Robolectric.buildActivity(WebLoadActivity.class, intent).setup().get();
+        WebView webView = (WebView) activity.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://127.0.0.1:1/page/vote.html?needLogin=1"));
+        assertEquals(LocalAuthActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://127.0.0.1:1/page/act.html?appAction=workDetail&workId=3"));
+        Intent work = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WorkDetailActivity.class.getName(), work.getComponent().getClassName());
+        assertEquals(3, work.getIntExtra("id", 0));
     }
 
     @Test
