@@ -2,18 +2,13 @@ package tv.cylenor.x.activities;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.ListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import tv.cylenor.x.data.FanVo;
-import tv.cylenor.x.data.Follower;
-import tv.cylenor.x.data.WorkVo;
 
 @RunWith(RobolectricTestRunner.class)
 
