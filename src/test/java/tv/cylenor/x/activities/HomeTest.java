@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.squareup.otto.Bus;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -27,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,10 +43,13 @@ import tv.cylenor.slideMenuEx.SlidingMenu;
 import tv.cylenor.x.R;
 import tv.cylenor.x.chatroom.socket.BusProvider;
 import tv.cylenor.x.events.ProfileChangedEvent;
+import tv.cylenor.x.data.WorkVo;
+import tv.cylenor.x.fragments.AttentionFragment;
 import tv.cylenor.x.fragments.DiscoverFragment;
 import tv.cylenor.x.fragments.FeaturedFragment;
 import tv.cylenor.x.http.HttpApi;
 import tv.cylenor.x.util.sp.MetaSpUtil;
+import tv.cylenor.x.wxapi.WXEntryActivity;
 
 /** The launch and home screens against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +67,12 @@ public class HomeTest extends ServerScreens {
         File file = File.createTempFile("seed", ".txt");
         file.deleteOnExit();
         Files.write(file.toPath(), seed, StandardCharsets.UTF_8);
+        // The bus is static: screens of earlier tests would still answer this test's events.
+        for (String registry : new String[] {"handlersByType", "producersByType"}) {
+            Field field = Bus.class.getDeclaredField(registry);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(BusProvider.getBus())).clear();
+        }
         server = new ApiServer(file);
         System.setProperty(HttpApi.SERVER_PROPERTY, server.start(0));
         context = RuntimeEnvironment.getApplication();
@@ -180,5 +191,30 @@ public class HomeTest extends ServerScreens {
         Field attention = DiscoverFragment.class.getDeclaredField("attentionFragment");
         attention.setAccessible(true);
         assertTrue(((Fragment) attention.get(discover)).isAdded());
+    }
+
+    @Test
+    public void sharingAFeedWorkToWechatRecordsTheShare() throws Exception {
+        sp.setWelcomeIsshow(context, true);
+        login("alice", "alice123");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment attention = null;
+        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("discover").getChildFragmentManager().getFragments()) {
+            if (f instanceof AttentionFragment) {
+                attention = f;
+            }
+        }
+        final View page = attention.getView();
+        // Alice follows Carol, whose one work heads the follow feed.
+        waitFor(() -> page.findViewById(R.id.ll_share_box) != null);
+        page.findViewById(R.id.ll_share_box).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.shareToWechat).performClick();
+        final Intent[] answer = new Intent[1];
+        waitFor(() -> (answer[0] = shadowOf(main).getNextStartedActivity()) != null);
+        Robolectric.buildActivity(WXEntryActivity.class, answer[0]).setup();
+        HttpApi.getWorksInfo(context, 4, object(WorkVo.class));
+        assertEquals(1, ((WorkVo) answer()).getShareNum());
     }
 }
