@@ -410,7 +410,8 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 
 	final void checkNetworkAndPlay() {
 		// The popup appears only off Wi‑Fi and only when both preferences equal 1. Playback then
-		// starts from its end callback. In every other case playback starts at once.
+		// starts only when the user goes on, and the prompt is not shown again. In every other
+		// case playback starts at once.
 		if (!AppUtil.isWifiConnected(this) && spUtil.getWifiUpload(this) == 1 && spUtil.getNetworkNotify(this) == 1) {
 
 			showPopAlert(this, topActionBar, null, null, null, new WorkDetailActivity$10(this), false);
