@@ -6,11 +6,14 @@ import com.dd.plist.NSDictionary;
 import com.dd.plist.NSNumber;
 import com.dd.plist.NSObject;
 import com.dd.plist.NSString;
-import com.dd.plist.PropertyListParser;
+import com.dd.plist.XMLPropertyListParser;
 import com.longevitysoft.android.xml.plist.domain.Dict;
 import com.longevitysoft.android.xml.plist.domain.PList;
 import com.longevitysoft.android.xml.plist.domain.PListObject;
 import com.longevitysoft.android.xml.plist.domain.Real;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,7 +34,17 @@ public class PListXMLParser {
     public void parse(InputStream is) throws IOException {
         NSObject root;
         try {
-            root = PropertyListParser.parse(is);
+            // dd-plist types a number by its text, so a <real> written as "32" would come back an
+            // integer: mark each real's text as one before handing the document on.
+            Document doc = XMLPropertyListParser.getDocBuilder().parse(is);
+            NodeList reals = doc.getElementsByTagName("real");
+            for (int i = 0; i < reals.getLength(); i++) {
+                String text = reals.item(i).getTextContent().trim();
+                if (!text.matches(".*[.eE].*|.*[a-zA-Z].*")) {
+                    reals.item(i).setTextContent(text + ".0");
+                }
+            }
+            root = XMLPropertyListParser.parse(doc);
         } catch (IOException e) {
             throw e;
         } catch (Exception e) {
