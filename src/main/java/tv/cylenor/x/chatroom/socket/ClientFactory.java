@@ -5,12 +5,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Hands out the chat Client of a room's server list and keeps the current one, so that a network
- * recovery can start it again with the same servers, room and callback.
+ * Hands out one Client per server list (equal lists share one) and remembers the last one as
+ * current. release drops them all; getInstance then makes a fresh factory.
  */
 public class ClientFactory {
     private static ClientFactory instance;
-
     private final Map<List<ServerInfo>, Client> clients = new HashMap<List<ServerInfo>, Client>();
     private Client current;
 
@@ -39,17 +38,14 @@ public class ClientFactory {
         instance = null;
     }
 
-    /** Replaces the current client by a new one on the same servers and connects it. */
-    public static synchronized void startNewClient() {
-        ClientFactory factory = getInstance();
-        Client old = factory.current;
-        if (old == null) {
-            return;
+    /**
+     * Connects the current client again, with the callback and room of its last connect.
+     */
+    public static void startNewClient() {
+        Client client = getInstance().getCurrent();
+        if (client != null && client.callback != null) {
+            client.disconnect();
+            client.connect(client.callback, client.roomInfo);
         }
-        old.disconnect();
-        Client client = new Client(old.servers);
-        factory.clients.put(old.servers, client);
-        factory.current = client;
-        client.connect(old.callback, old.roomInfo);
     }
 }
