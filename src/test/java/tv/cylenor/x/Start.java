@@ -65,9 +65,10 @@ public class Start {
             return;
         }
         // The first launch, then a second one, as a user who opens the app again.
+        Activity activity = null;
         for (int run = 1; run <= 2; run++) {
             System.out.println("== launch " + run);
-            Activity activity = Robolectric.buildActivity(type, launch).setup().get();
+            activity = Robolectric.buildActivity(type, launch).setup().get();
             for (int step = 0; step < 40; step++) {
                 settle();
                 Intent next = shadowOf(activity).getNextStartedActivity();
@@ -81,6 +82,39 @@ public class Start {
             }
             print(activity);
         }
+        logInAndOpenMenu(activity);
+    }
+
+    /**
+     * Then the user taps the header's login icon, logs in with a seed account of the replacement
+     * server (-Dstart.user, -Dstart.password) and opens the side menu from the avatar.
+     */
+    private static void logInAndOpenMenu(Activity main) throws Exception {
+        View icon = main.findViewById(R.id.loginInIcon);
+        if (icon == null) {
+            return;
+        }
+        String user = System.getProperty("start.user", "alice");
+        System.out.println("== the user logs in as " + user + " and opens the side menu");
+        icon.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return;
+        }
+        Activity auth = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        ((TextView) auth.findViewById(R.id.account)).setText(user);
+        ((TextView) auth.findViewById(R.id.password)).setText(System.getProperty("start.password", "alice123"));
+        auth.findViewById(R.id.login).performClick();
+        for (int step = 0; step < 40 && !auth.isFinishing(); step++) {
+            settle();
+        }
+        for (int step = 0; step < 20; step++) {
+            settle();
+        }
+        main.findViewById(R.id.userAvatar).performClick();
+        settle();
+        print(main);
     }
 
     /** Lets the main thread run what is due and replies from the servers arrive. */
