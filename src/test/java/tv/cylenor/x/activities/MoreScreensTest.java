@@ -51,4 +51,11 @@ public class MoreScreensTest extends ServerScreens {
         final View root = activity.getWindow().getDecorView();
         waitFor(() -> find(root, "Noodle sta...") != null && find(root, "Dumplings") != null);
     }
+
+    @Test
+    public void theLikersOfAWork() throws Exception {
+        final PraisePeopleActivity activity = start(PraisePeopleActivity.class, new Intent().putExtra("id", 1));
+        final View root = activity.getWindow().getDecorView();
+        waitFor(() -> find(root, "Bob") != null && find(root, "Carol") != null);
+    }
 }
