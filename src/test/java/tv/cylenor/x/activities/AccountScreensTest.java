@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,8 +22,6 @@ import android.widget.TextView;
 
 import com.squareup.otto.Subscribe;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +32,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import apiserver.ApiServer;
 import tv.cylenor.x.R;
 import tv.cylenor.x.chatroom.socket.BusProvider;
-import tv.cylenor.x.chatroom.utils.MD5Util;
 import tv.cylenor.x.data.BannerInfo;
 import tv.cylenor.x.data.BindOpenVo;
 import tv.cylenor.x.data.UserConfig;
 import tv.cylenor.x.data.UserPageVo;
-import tv.cylenor.x.data.UserVo;
 import tv.cylenor.x.events.LoginCallBackEvent;
 import tv.cylenor.x.http.HttpApi;
 import tv.cylenor.x.http.ListJsonHttpResponseHandler;
@@ -59,34 +52,7 @@ import tv.cylenor.x.util.sp.MetaSpUtil;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class AccountScreensTest {
-
-    private ApiServer server;
-    private Context context;
-    private final List<Object> got = new ArrayList<>();
-
-    @Before
-    public void startServer() throws Exception {
-        server = new ApiServer(ApiServer.defaultSeed());
-        System.setProperty(HttpApi.SERVER_PROPERTY, server.start(0));
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(HttpApi.SERVER_PROPERTY);
-    }
-
-    /** Runs the main looper, where the HTTP replies are delivered, until the condition holds. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.call());
-    }
+public class AccountScreensTest extends ServerScreens {
 
     private static Callable<Boolean> toastIs(final String text) {
         return () -> text.equals(ShadowToast.getTextOfLatestToast());
@@ -94,24 +60,6 @@ public class AccountScreensTest {
 
     private static Callable<Boolean> finishing(final Activity activity) {
         return activity::isFinishing;
-    }
-
-    /** Logs in through HttpApi and keeps the session, as the login screen does. */
-    private void loginAs(String account, String password) throws Exception {
-        HttpApi.login(context, account, MD5Util.md5Hex(password), new ObjectJsonHttpResponseHandler<UserVo>(UserVo.class) {
-            @Override
-            public void onLogicSuccess(String rawJson, UserVo user) {
-                MetaSpUtil.getInstance().initUserInfo(context, user);
-                got.add(user);
-            }
-
-            @Override
-            public void onLogicFail(int statusCode, String code, String rawJson, String msg) {
-                got.add(msg);
-            }
-        });
-        waitFor(() -> !got.isEmpty());
-        assertTrue(got.remove(0) instanceof UserVo);
     }
 
     private UserPageVo myInfo() throws Exception {
@@ -204,7 +152,7 @@ public class AccountScreensTest {
 
     @Test
     public void editNicknameFromTheProfileScreen() throws Exception {
-        loginAs("bob", "bob123");
+        login("bob", "bob123");
         InfoEditActivity info = Robolectric.buildActivity(InfoEditActivity.class).setup().get();
         waitFor(() -> "Bob".equals(((TextView) info.findViewById(R.id.nickname)).getText().toString()));
         info.findViewById(R.id.nickname_box).performClick();
@@ -225,7 +173,7 @@ public class AccountScreensTest {
 
     @Test
     public void chooseLocationSendsProvinceAndCity() throws Exception {
-        loginAs("bob", "bob123");
+        login("bob", "bob123");
         PlaceChooseActivity activity = Robolectric.buildActivity(PlaceChooseActivity.class).setup().get();
         ListView provinces = (ListView) activity.findViewById(R.id.province_listview);
         ListView cities = (ListView) activity.findViewById(R.id.city_listview);
@@ -269,7 +217,7 @@ public class AccountScreensTest {
 
     @Test
     public void newMessageSwitchIsSavedOnTheServer() throws Exception {
-        loginAs("alice", "alice123");
+        login("alice", "alice123");
         int before = MetaSpUtil.getInstance().getReceNewMsg(context);
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         activity.findViewById(R.id.new_msg_switch).performClick();
@@ -312,7 +260,7 @@ public class AccountScreensTest {
 
     @Test
     public void bindThenUnbindQQ() throws Exception {
-        loginAs("bob", "bob123");
+        login("bob", "bob123");
         BindActivity activity = Robolectric.buildActivity(BindActivity.class).setup().get();
         TextView qqStatus = (TextView) activity.findViewById(R.id.bind_qq_status);
         assertEquals("去绑定", qqStatus.getText().toString());

@@ -73,9 +73,7 @@ public class HomeTest extends ServerScreens {
             field.setAccessible(true);
             ((Map<?, ?>) field.get(BusProvider.getBus())).clear();
         }
-        server = new ApiServer(file);
-        System.setProperty(HttpApi.SERVER_PROPERTY, server.start(0));
-        context = RuntimeEnvironment.getApplication();
+        startServer(file);
     }
 
     static SlidingMenu slidingMenu(View view) {

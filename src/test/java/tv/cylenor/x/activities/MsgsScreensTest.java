@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -34,12 +33,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
 import tv.cylenor.x.R;
 import tv.cylenor.x.adapters.SystemNoticeAdapter;
-import tv.cylenor.x.chatroom.utils.MD5Util;
 import tv.cylenor.x.dao.ChatDao;
 import tv.cylenor.x.dao.MsgDao;
 import tv.cylenor.x.fragments.MsgsFragment;
@@ -47,71 +44,28 @@ import tv.cylenor.x.fragments.SystemNoticeFragment;
 import tv.cylenor.x.data.ChatVo;
 import tv.cylenor.x.data.NoticeVo;
 import tv.cylenor.x.data.SocialPushIMVo;
-import tv.cylenor.x.data.UserVo;
 import tv.cylenor.x.http.HttpApi;
 import tv.cylenor.x.http.NodataJsonHttpResponseHandler;
-import tv.cylenor.x.http.ObjectJsonHttpResponseHandler;
-import tv.cylenor.x.util.sp.MetaSpUtil;
 
 /**
  * Message centre, private chat and reminders against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MsgsScreensTest {
+public class MsgsScreensTest extends ServerScreens {
 
-    private ApiServer server;
-    private final Context context = RuntimeEnvironment.getApplication();
-    private final List<Object> got = new ArrayList<>();
     private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    private void startServer(File seed) throws Exception {
-        server = new ApiServer(seed);
-        System.setProperty(HttpApi.SERVER_PROPERTY, server.start(0));
-    }
 
     @After
     public void stop() {
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
-        if (server != null) {
-            server.stop();
-        }
-        System.clearProperty(HttpApi.SERVER_PROPERTY);
     }
 
     private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         opened.add(c);
         return c.get();
-    }
-
-    /** Runs the main looper, where the HTTP replies and poll ticks arrive, until the condition holds. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.call());
-    }
-
-    /** Logs in through HttpApi and keeps the session, as the login screen does. */
-    private void loginAs(String account) throws Exception {
-        HttpApi.login(context, account, MD5Util.md5Hex(account + "123"), new ObjectJsonHttpResponseHandler<UserVo>(UserVo.class) {
-            @Override
-            public void onLogicSuccess(String rawJson, UserVo user) {
-                MetaSpUtil.getInstance().initUserInfo(context, user);
-                got.add(user);
-            }
-
-            @Override
-            public void onLogicFail(int statusCode, String code, String rawJson, String msg) {
-                got.add(msg);
-            }
-        });
-        waitFor(() -> !got.isEmpty());
-        assertTrue(got.remove(0) instanceof UserVo);
     }
 
     /** The view of the message centre's tab that shows the given fragment. */
@@ -144,8 +98,7 @@ public class MsgsScreensTest {
 
     @Test
     public void messagesTabListsTheFriendConversationsStoredByChatDao() throws Exception {
-        startServer(ApiServer.defaultSeed());
-        loginAs("alice");
+        login("alice", "alice123");
         ChatDao.insertOrUpdateChatItem(1, conversation(2, "Bob", true, "see you"));
         ChatDao.insertOrUpdateChatItem(1, conversation(5, "Erin", false, "hello stranger"));
 
@@ -171,8 +124,7 @@ public class MsgsScreensTest {
 
     @Test
     public void noticesTabShowsTheSystemNotices() throws Exception {
-        startServer(ApiServer.defaultSeed());
-        loginAs("bob");
+        login("bob", "bob123");
         MsgActivity activity = open(MsgActivity.class, new Intent(context, MsgActivity.class).putExtra("msg_type", 2));
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
         final ListView list = ((PullToRefreshListView) tab(activity, SystemNoticeFragment.class).findViewById(R.id.listView)).getRefreshableView();
@@ -200,8 +152,7 @@ public class MsgsScreensTest {
 
     @Test
     public void sentPrivateMessageReachesTheOtherUserOnHisNextPoll() throws Exception {
-        startServer(ApiServer.defaultSeed());
-        loginAs("alice");
+        login("alice", "alice123");
         final ChatActivity alice = open(ChatActivity.class, chatWith(2, "Bob"));
         ((EditText) alice.findViewById(R.id.chat_edit)).setText("Hi Bob @f1_1:");
         alice.findViewById(R.id.chat_send).performClick();
@@ -211,7 +162,7 @@ public class MsgsScreensTest {
         assertEquals("Hi Bob @f1_1:", MsgDao.getChatVos(2, 1, Integer.MAX_VALUE).get(0).getMsgContent());
         assertEquals("Hi Bob @f1_1:", ChatDao.getChatItems(1, false).get(0).getLastMsgBody());
 
-        loginAs("bob");
+        login("bob", "bob123");
         final ChatActivity bob = open(ChatActivity.class, chatWith(1, "Alice"));
         waitFor(() -> bob.messages.size() == 1);
         ChatVo received = bob.messages.get(0);
@@ -235,7 +186,7 @@ public class MsgsScreensTest {
         String text = new String(Files.readAllBytes(ApiServer.defaultSeed().toPath()), StandardCharsets.UTF_8);
         Files.write(seed.toPath(), text.replace("config|self|2", "config|self|5").getBytes(StandardCharsets.UTF_8));
         startServer(seed);
-        loginAs("alice");
+        login("alice", "alice123");
         // alice follows carol (uid 3) in the seed
         final ChatActivity chat = open(ChatActivity.class, chatWith(3, "Carol"));
         waitFor(() -> chat.pollInterval == 5000 && chat.isFollowing);
@@ -244,8 +195,7 @@ public class MsgsScreensTest {
 
     @Test
     public void blacklistedSenderIsRefused() throws Exception {
-        startServer(ApiServer.defaultSeed());
-        loginAs("bob");
+        login("bob", "bob123");
         ChatActivity bob = open(ChatActivity.class, chatWith(1, "Alice"));
         bob.findViewById(R.id.top_actionbar).findViewById(R.id.rightAction).performClick();
         assertTrue(bob.actionPopup.isShowing());
@@ -254,7 +204,7 @@ public class MsgsScreensTest {
         bob.actionPopup.getContentView().findViewById(R.id.chat_action_btn_backlist).performClick();
         waitFor(() -> "你已经将他拉黑名单了".equals(ShadowToast.getTextOfLatestToast()));
 
-        loginAs("alice");
+        login("alice", "alice123");
         final ChatActivity alice = open(ChatActivity.class, chatWith(2, "Bob"));
         ((EditText) alice.findViewById(R.id.chat_edit)).setText("Hello?");
         alice.findViewById(R.id.chat_send).performClick();
@@ -276,8 +226,7 @@ public class MsgsScreensTest {
 
     @Test
     public void emojiPanelInsertsSmileyTextsAndItsLastKeyDeletes() throws Exception {
-        startServer(ApiServer.defaultSeed());
-        loginAs("alice");
+        login("alice", "alice123");
         ChatActivity chat = open(ChatActivity.class, chatWith(2, "Bob"));
         EditText input = (EditText) chat.findViewById(R.id.chat_edit);
         input.setText("ab");
@@ -297,8 +246,7 @@ public class MsgsScreensTest {
 
     @Test
     public void remindersTabOpensTheFollowReminders() throws Exception {
-        startServer(ApiServer.defaultSeed());
-        loginAs("bob");
+        login("bob", "bob123");
         HttpApi.followOther(context, 5, new NodataJsonHttpResponseHandler() {
             @Override
             public void onLogicSuccess(String raw) {
@@ -313,7 +261,7 @@ public class MsgsScreensTest {
         waitFor(() -> !got.isEmpty());
         assertEquals("followed", got.remove(0));
 
-        loginAs("erin");
+        login("erin", "erin123");
         MsgActivity activity = open(MsgActivity.class, new Intent(context, MsgActivity.class).putExtra("msg_type", 1));
         activity.findViewById(R.id.follow_box).performClick();
         Intent tips = shadowOf(activity).getNextStartedActivity();

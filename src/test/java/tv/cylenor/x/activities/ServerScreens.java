@@ -14,11 +14,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import com.loopj.android.http.AsyncHttpClient;
+
+import org.apache.http.client.protocol.RequestProxyAuthentication;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 import apiserver.ApiServer;
 import tv.cylenor.x.data.UserVo;
@@ -31,13 +38,22 @@ import tv.cylenor.x.util.sp.MetaSpUtil;
 /** The replacement server on a free port for the screen tests, and what they wait with. */
 public abstract class ServerScreens {
 
-    ApiServer server;
-    Context context;
-    final List<Object> got = new ArrayList<>();
+    protected ApiServer server;
+    protected Context context;
+    protected final List<Object> got = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
-        server = new ApiServer(ApiServer.defaultSeed());
+        startServer(ApiServer.defaultSeed());
+    }
+
+    /** Serves the given seed; a server this test already started is stopped first. */
+    void startServer(File seed) throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        serveRequestsApart();
+        server = new ApiServer(seed);
         System.setProperty(HttpApi.SERVER_PROPERTY, server.start(0));
         context = RuntimeEnvironment.getApplication();
     }
@@ -51,8 +67,27 @@ public abstract class ServerScreens {
         System.clearProperty(HttpApi.SERVER_PROPERTY);
     }
 
+    /**
+     * HttpApi's clients run all requests in one shared HttpContext, where each leaves its connection.
+     * httpclient 4.5 (the stand-in for Android's org.apache.http) has RequestProxyAuthentication ask
+     * that connection for its route: when another request has just released it, the request fails
+     * with "Connection has been shut down". These tests use no proxy, so that interceptor goes.
+     */
+    public static void serveRequestsApart() {
+        try {
+            for (String name : new String[] {"client", "uploadClient"}) {
+                Field field = HttpApi.class.getDeclaredField(name);
+                field.setAccessible(true);
+                ((DefaultHttpClient) ((AsyncHttpClient) field.get(null)).getHttpClient())
+                        .removeRequestInterceptorByClass(RequestProxyAuthentication.class);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper, where android-async-http answers, until the condition holds. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -78,15 +113,18 @@ public abstract class ServerScreens {
         return controller.get();
     }
 
-    UserVo login(String account, String password) throws Exception {
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8"))));
-        HttpApi.login(context, account, md5, object(UserVo.class));
+    protected static String md5(String s) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
+    }
+
+    protected UserVo login(String account, String password) throws Exception {
+        HttpApi.login(context, account, md5(password), object(UserVo.class));
         UserVo user = (UserVo) answer();
         MetaSpUtil.getInstance().initUserInfo(context, user);
         return user;
     }
 
-    <T> ObjectJsonHttpResponseHandler<T> object(Class<T> clazz) {
+    protected <T> ObjectJsonHttpResponseHandler<T> object(Class<T> clazz) {
         return new ObjectJsonHttpResponseHandler<T>(clazz) {
             @Override
             public void onLogicSuccess(String raw, T obj) {
@@ -100,7 +138,7 @@ public abstract class ServerScreens {
         };
     }
 
-    <T> ListJsonHttpResponseHandler<T> list(Class<T> clazz) {
+    protected <T> ListJsonHttpResponseHandler<T> list(Class<T> clazz) {
         return new ListJsonHttpResponseHandler<T>(clazz) {
             @Override
             public void onLogicSuccess(String raw, List<T> list) {
@@ -114,7 +152,7 @@ public abstract class ServerScreens {
         };
     }
 
-    NodataJsonHttpResponseHandler nodata() {
+    protected NodataJsonHttpResponseHandler nodata() {
         return new NodataJsonHttpResponseHandler() {
             @Override
             public void onLogicSuccess(String raw) {

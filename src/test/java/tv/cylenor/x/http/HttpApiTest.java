@@ -3,33 +3,23 @@ package tv.cylenor.x.http;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.os.Looper;
 
 import org.apache.http.Header;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.math.BigInteger;
 import java.net.URL;
-import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import apiserver.ApiServer;
+import tv.cylenor.x.activities.ServerScreens;
 import tv.cylenor.x.data.AvatarVo;
 import tv.cylenor.x.data.CommentVo;
 import tv.cylenor.x.data.FanVo;
@@ -43,91 +33,12 @@ import tv.cylenor.x.util.sp.MetaSpUtil;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class HttpApiTest {
-
-    private ApiServer server;
-    private Context context;
-    /** What the handlers received: "success", "fail:<code>" or "failure:<status>", then the data. */
-    private final List<Object> got = new ArrayList<>();
-
-    @Before
-    public void startServer() throws Exception {
-        server = new ApiServer(ApiServer.defaultSeed());
-        System.setProperty(HttpApi.SERVER_PROPERTY, server.start(0));
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(HttpApi.SERVER_PROPERTY);
-    }
-
-    private static String md5(String s) throws Exception {
-        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
-    }
+public class HttpApiTest extends ServerScreens {
 
     /** Runs the main looper, where android-async-http delivers, until a handler has answered. */
-    private Object await() throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (got.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer", !got.isEmpty());
+    private Object await() throws Exception {
+        waitFor(() -> !got.isEmpty());
         return got.get(0);
-    }
-
-    private <T> ObjectJsonHttpResponseHandler<T> object(Class<T> clazz) {
-        return new ObjectJsonHttpResponseHandler<T>(clazz) {
-            @Override
-            public void onLogicSuccess(String rawJsonResponse, T obj) {
-                got.add(obj);
-            }
-
-            @Override
-            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
-                got.add("fail:" + code);
-            }
-        };
-    }
-
-    private <T> ListJsonHttpResponseHandler<T> list(Class<T> clazz) {
-        return new ListJsonHttpResponseHandler<T>(clazz) {
-            @Override
-            public void onLogicSuccess(String rawJsonResponse, List<T> list) {
-                got.add(list);
-            }
-
-            @Override
-            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
-                got.add("fail:" + code);
-            }
-        };
-    }
-
-    private NodataJsonHttpResponseHandler nodata() {
-        return new NodataJsonHttpResponseHandler() {
-            @Override
-            public void onLogicSuccess(String rawJsonResponse) {
-                got.add("success");
-            }
-
-            @Override
-            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
-                got.add("fail:" + code);
-            }
-        };
-    }
-
-    /** Logs in and keeps the session as the login screen does. */
-    private UserVo login(String account, String password) throws Exception {
-        HttpApi.login(context, account, md5(password), object(UserVo.class));
-        Object answer = await();
-        got.clear();
-        UserVo user = (UserVo) answer;
-        MetaSpUtil.getInstance().initUserInfo(context, user);
-        return user;
     }
 
     @Test

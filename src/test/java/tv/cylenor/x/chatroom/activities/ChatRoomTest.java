@@ -30,6 +30,7 @@ import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
 import chatserver.ChatServer;
+import tv.cylenor.x.activities.ServerScreens;
 import tv.cylenor.x.R;
 import tv.cylenor.x.activities.BiSelectActivity;
 import tv.cylenor.x.activities.PayActivity;
@@ -58,6 +59,7 @@ public class ChatRoomTest {
 
     @Before
     public void startServers() throws Exception {
+        ServerScreens.serveRequestsApart();
         api = new ApiServer(ApiServer.defaultSeed());
         System.setProperty(HttpApi.SERVER_PROPERTY, api.start(0));
         chat = new ChatServer(0);
