@@ -38,4 +38,12 @@ public class SampleActivityTest {
         com.qiniu.android.MainActivity activity = Robolectric.buildActivity(com.qiniu.android.MainActivity.class).setup().get();
         assertTrue(((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildCount() > 0);
     }
+
+    @Test
+    public void uploadTestScreenShowsItsControls() {
+        android.content.Intent intent = new android.content.Intent().putExtra("token", "t").putExtra("fileid", 7L);
+        tv.cylenor.x.activities.TestActivity activity =
+                Robolectric.buildActivity(tv.cylenor.x.activities.TestActivity.class, intent).setup().get();
+        assertTrue(activity.findViewById(tv.cylenor.x.R.id.test_btn_upload).isShown());
+    }
 }
