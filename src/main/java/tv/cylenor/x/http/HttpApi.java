@@ -4,7 +4,14 @@ import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import java.io.InputStream;
 
@@ -24,9 +31,23 @@ public final class HttpApi {
     private static final int DEFAULT_TIMEOUT = 10 * 1000;
     private static final int UPLOAD_TIMEOUT = 60 * 1000;
 
-    private static final AsyncHttpClient client = new AsyncHttpClient();
+    private static final AsyncHttpClient client = new Client();
     /** Uploads use their own client, so their longer timeout never stays on the other calls. */
-    private static final AsyncHttpClient uploadClient = new AsyncHttpClient();
+    private static final AsyncHttpClient uploadClient = new Client();
+
+    /**
+     * android-async-http runs every request in the client's one HttpContext, where each request
+     * leaves its connection, and httpclient reads it back: a request could pick up another's
+     * released connection and fail. Each request gets a context of its own.
+     */
+    private static final class Client extends AsyncHttpClient {
+        @Override
+        protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+                    responseHandler, context);
+        }
+    }
 
     static {
         client.setTimeout(DEFAULT_TIMEOUT);

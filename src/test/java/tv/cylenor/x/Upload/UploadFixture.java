@@ -26,7 +26,6 @@ import java.util.List;
 import java.util.Random;
 
 import apiserver.ApiServer;
-import tv.cylenor.x.activities.ServerScreens;
 import tv.cylenor.x.chatroom.socket.BusProvider;
 import tv.cylenor.x.data.QiniuVo;
 import tv.cylenor.x.data.UserVo;
@@ -57,7 +56,6 @@ public class UploadFixture {
         File seed = File.createTempFile("seed", ".txt");
         String text = new String(Files.readAllBytes(ApiServer.defaultSeed().toPath()), StandardCharsets.UTF_8);
         Files.write(seed.toPath(), text.replace("config|self|", "config|" + platform + "|").getBytes(StandardCharsets.UTF_8));
-        ServerScreens.serveRequestsApart();
         server = new ApiServer(seed);
         api = server.start(0);
         System.setProperty(HttpApi.SERVER_PROPERTY, api);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -12,7 +11,6 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -21,7 +19,6 @@ import tv.cylenor.x.data.HistoryVo;
 import tv.cylenor.x.http.HttpApi;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OwnListsTest extends ServerScreens {
 
     @Test

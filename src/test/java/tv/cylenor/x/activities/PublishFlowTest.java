@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -53,7 +51,6 @@ import tv.cylenor.x.util.IConstants;
  * and getMyWork then lists the work. Once through the native uploader, once through Qiniu.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PublishFlowTest {
 
     private UploadFixture f;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.HandlerThread;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -37,7 +35,6 @@ import tv.cylenor.x.util.IConstants;
  * takes, and audio on to its preview, which hands it to the publish screen with its cover.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RecordTest {
 
     private static Object field(Object o, String name) throws Exception {

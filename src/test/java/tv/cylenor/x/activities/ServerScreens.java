@@ -15,17 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import com.loopj.android.http.AsyncHttpClient;
 
-import org.apache.http.client.protocol.RequestProxyAuthentication;
-import org.apache.http.impl.client.DefaultHttpClient;
 
 import apiserver.ApiServer;
 import tv.cylenor.x.data.UserVo;
@@ -52,7 +48,6 @@ public abstract class ServerScreens {
         if (server != null) {
             server.stop();
         }
-        serveRequestsApart();
         server = new ApiServer(seed);
         System.setProperty(HttpApi.SERVER_PROPERTY, server.start(0));
         context = RuntimeEnvironment.getApplication();
@@ -65,25 +60,6 @@ public abstract class ServerScreens {
         } catch (IllegalStateException stoppedByTheTest) {
         }
         System.clearProperty(HttpApi.SERVER_PROPERTY);
-    }
-
-    /**
-     * HttpApi's clients run all requests in one shared HttpContext, where each leaves its connection.
-     * httpclient 4.5 (the stand-in for Android's org.apache.http) has RequestProxyAuthentication ask
-     * that connection for its route: when another request has just released it, the request fails
-     * with "Connection has been shut down". These tests use no proxy, so that interceptor goes.
-     */
-    public static void serveRequestsApart() {
-        try {
-            for (String name : new String[] {"client", "uploadClient"}) {
-                Field field = HttpApi.class.getDeclaredField(name);
-                field.setAccessible(true);
-                ((DefaultHttpClient) ((AsyncHttpClient) field.get(null)).getHttpClient())
-                        .removeRequestInterceptorByClass(RequestProxyAuthentication.class);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Runs the main looper, where android-async-http answers, until the condition holds. */

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 
 import org.apache.http.Header;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -32,7 +30,6 @@ import tv.cylenor.x.util.sp.MetaSpUtil;
  * HttpApi and its handlers against the replacement server (stubs/server) on a free port.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HttpApiTest extends ServerScreens {
 
     /** Runs the main looper, where android-async-http delivers, until a handler has answered. */

@@ -21,7 +21,6 @@ import java.util.List;
 import apiserver.ApiServer;
 import cn.jpush.android.api.JPushInterface;
 import com.alibaba.fastjson.JSON;
-import tv.cylenor.x.activities.ServerScreens;
 import tv.cylenor.x.activities.MsgActivity;
 import tv.cylenor.x.chatroom.activities.ChatRoomActivity;
 import tv.cylenor.x.http.HttpApi;
@@ -65,7 +64,6 @@ public class JpushMReceiverTest {
 
     @Test
     public void liveRoomPushPostsANotificationThatEntersTheRoom() throws Exception {
-        ServerScreens.serveRequestsApart();
         ApiServer server = new ApiServer(ApiServer.defaultSeed());
         System.setProperty(HttpApi.SERVER_PROPERTY, server.start(0));
         try {

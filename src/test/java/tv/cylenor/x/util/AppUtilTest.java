@@ -2,14 +2,12 @@ package tv.cylenor.x.util;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.squareup.otto.Subscribe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +16,6 @@ import tv.cylenor.x.chatroom.socket.BusProvider;
 import tv.cylenor.x.events.CountUpdateEvent;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppUtilTest {
 
     private final List<CountUpdateEvent> events = new ArrayList<CountUpdateEvent>();

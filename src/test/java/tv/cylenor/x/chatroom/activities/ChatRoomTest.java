@@ -30,7 +30,6 @@ import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
 import chatserver.ChatServer;
-import tv.cylenor.x.activities.ServerScreens;
 import tv.cylenor.x.R;
 import tv.cylenor.x.activities.BiSelectActivity;
 import tv.cylenor.x.activities.PayActivity;
@@ -59,7 +58,6 @@ public class ChatRoomTest {
 
     @Before
     public void startServers() throws Exception {
-        ServerScreens.serveRequestsApart();
         api = new ApiServer(ApiServer.defaultSeed());
         System.setProperty(HttpApi.SERVER_PROPERTY, api.start(0));
         chat = new ChatServer(0);
