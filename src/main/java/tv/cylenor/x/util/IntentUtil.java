@@ -5,6 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import tv.cylenor.x.activities.LocalAuthActivity;
+import tv.cylenor.x.activities.UserpageActivity;
+import tv.cylenor.x.activities.WebLoadActivity;
+import tv.cylenor.x.activities.WorkDetailActivity;
 import tv.cylenor.x.data.BannerInfo;
 import tv.cylenor.x.util.sp.MetaSpUtil;
 
@@ -12,11 +16,6 @@ import tv.cylenor.x.util.sp.MetaSpUtil;
  * Screen jumps shared by many screens.
  */
 public class IntentUtil {
-
-	/**
-	 * The screens are named, not referenced, so this class builds before they do.
-	 */
-	private static final String ACTIVITIES = "tv.cylenor.x.activities.";
 
 	public interface OnLoginedCallback {
 		void onAlreadyLogin();
@@ -46,7 +45,7 @@ public class IntentUtil {
 	}
 
 	private static void goToLogin(Context context) {
-		Intent intent = new Intent().setClassName(context, ACTIVITIES + "LocalAuthActivity");
+		Intent intent = new Intent(context, LocalAuthActivity.class);
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
@@ -54,7 +53,7 @@ public class IntentUtil {
 	}
 
 	public static void goToUserPageActivity(Context context, int uid) {
-		Intent intent = new Intent().setClassName(context, ACTIVITIES + "UserpageActivity");
+		Intent intent = new Intent(context, UserpageActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("uid", uid);
 		intent.putExtras(bundle);
@@ -62,7 +61,7 @@ public class IntentUtil {
 	}
 
 	public static void goToWorkDetail(Context context, int workId) {
-		Intent intent = new Intent().setClassName(context, ACTIVITIES + "WorkDetailActivity");
+		Intent intent = new Intent(context, WorkDetailActivity.class);
 		intent.putExtra("id", workId);
 		context.startActivity(intent);
 	}
@@ -76,7 +75,7 @@ public class IntentUtil {
 		}
 		BannerInfo info = new BannerInfo();
 		info.setUrl(url);
-		Intent intent = new Intent().setClassName(context, ACTIVITIES + "WebLoadActivity");
+		Intent intent = new Intent(context, WebLoadActivity.class);
 		intent.putExtra("webInfo_tag", info);
 		context.startActivity(intent);
 	}
