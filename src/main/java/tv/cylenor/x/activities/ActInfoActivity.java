@@ -64,22 +64,10 @@ public class ActInfoActivity extends BaseActivity implements IConstants {
 				Picasso.with(this).load(activityInfo.getActivityPic()).into(cover);
 			}
 		}
-		topActionBar.setmListener(new TopActionBarView.ActionbarViewListener() {
+		topActionBar.setmListener(new TopActionBarView.BackPressedListener() {
 			@Override
-			public void onBackClicked() {
-				finish();
-			}
-
-			@Override
-			public void onRightActionClicked() {
-			}
-
-			@Override
-			public void onFinishEditClicked() {
-			}
-
-			@Override
-			public void onNextFinishClicked() {
+			public void onBackWork() {
+			    finish();
 			}
 		});
 

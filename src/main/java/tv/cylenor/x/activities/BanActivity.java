@@ -37,22 +37,10 @@ public class BanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ban);
         ButterKnife.inject(this);
-        topActionBarView.setmListener(new TopActionBarView.ActionbarViewListener() {
+        topActionBarView.setmListener(new TopActionBarView.BackPressedListener() {
             @Override
-            public void onBackClicked() {
+            public void onBackWork() {
                 finish();
-            }
-
-            @Override
-            public void onRightActionClicked() {
-            }
-
-            @Override
-            public void onNextFinishClicked() {
-            }
-
-            @Override
-            public void onFinishEditClicked() {
             }
         });
         banAdapter = new BanAdapter(this, bans);

@@ -38,22 +38,10 @@ public class BiSelectActivity extends BaseActivity {
         setContentView(R.layout.activity_select_bi);
         TopActionBarView actionBar = (TopActionBarView) findViewById(R.id.action_bar);
         actionBar.setText("选择充值金额");
-        actionBar.setmListener(new TopActionBarView.ActionbarViewListener() {
+        actionBar.setmListener(new TopActionBarView.BackPressedListener() {
             @Override
-            public void onBackClicked() {
+            public void onBackWork() {
                 finish();
-            }
-
-            @Override
-            public void onRightActionClicked() {
-            }
-
-            @Override
-            public void onFinishEditClicked() {
-            }
-
-            @Override
-            public void onNextFinishClicked() {
             }
         });
         final int payChannelId = getIntent().getIntExtra("pay_channel_id", 0);

@@ -33,22 +33,10 @@ public class BindPhoneOneActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_phone_one);
         ButterKnife.inject(this);
-        topActionBarView.setmListener(new TopActionBarView.ActionbarViewListener() {
+        topActionBarView.setmListener(new TopActionBarView.BackPressedListener() {
             @Override
-            public void onBackClicked() {
+            public void onBackWork() {
                 finish();
-            }
-
-            @Override
-            public void onRightActionClicked() {
-            }
-
-            @Override
-            public void onNextFinishClicked() {
-            }
-
-            @Override
-            public void onFinishEditClicked() {
             }
         });
         getCodeButton.setOnClickListener(this);

@@ -32,22 +32,10 @@ public class DailyTaskActivity extends BaseActivity {
         setContentView(R.layout.chatroom_daily_layout);
         TopActionBarView actionBar = (TopActionBarView) findViewById(R.id.action_bar);
         actionBar.setText("每日签到");
-        actionBar.setmListener(new TopActionBarView.ActionbarViewListener() {
+        actionBar.setmListener(new TopActionBarView.BackPressedListener() {
             @Override
-            public void onBackClicked() {
+            public void onBackWork() {
                 finish();
-            }
-
-            @Override
-            public void onRightActionClicked() {
-            }
-
-            @Override
-            public void onFinishEditClicked() {
-            }
-
-            @Override
-            public void onNextFinishClicked() {
             }
         });
         final TextView medalText = (TextView) findViewById(R.id.desc);

@@ -31,22 +31,10 @@ public class FindPasWithEmailActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_pas_email);
         ButterKnife.inject(this);
-        topActionBarView.setmListener(new TopActionBarView.ActionbarViewListener() {
+        topActionBarView.setmListener(new TopActionBarView.BackPressedListener() {
             @Override
-            public void onBackClicked() {
+            public void onBackWork() {
                 finish();
-            }
-
-            @Override
-            public void onRightActionClicked() {
-            }
-
-            @Override
-            public void onNextFinishClicked() {
-            }
-
-            @Override
-            public void onFinishEditClicked() {
             }
         });
         doneButton.setOnClickListener(this);

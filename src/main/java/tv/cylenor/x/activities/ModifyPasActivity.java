@@ -34,22 +34,10 @@ public class ModifyPasActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_pas);
         ButterKnife.inject(this);
-        topActionBarView.setmListener(new TopActionBarView.ActionbarViewListener() {
+        topActionBarView.setmListener(new TopActionBarView.BackPressedListener() {
             @Override
-            public void onBackClicked() {
+            public void onBackWork() {
                 finish();
-            }
-
-            @Override
-            public void onRightActionClicked() {
-            }
-
-            @Override
-            public void onNextFinishClicked() {
-            }
-
-            @Override
-            public void onFinishEditClicked() {
             }
         });
         modifyButton.setOnClickListener(this);

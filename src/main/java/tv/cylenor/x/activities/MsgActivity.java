@@ -48,22 +48,10 @@ public class MsgActivity extends BaseActivity {
         ButterKnife.inject(this);
         // Opening the message centre reads the pushed messages, so the header's unread mark goes.
         MetaSpUtil.getInstance().setMsgClick(this, false);
-        topActionBarView.setmListener(new TopActionBarView.ActionbarViewListener() {
+        topActionBarView.setmListener(new TopActionBarView.BackPressedListener() {
             @Override
-            public void onBackClicked() {
+            public void onBackWork() {
                 finish();
-            }
-
-            @Override
-            public void onRightActionClicked() {
-            }
-
-            @Override
-            public void onFinishEditClicked() {
-            }
-
-            @Override
-            public void onNextFinishClicked() {
             }
         });
 

@@ -55,22 +55,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         ButterKnife.inject(this);
-        topActionBarView.setmListener(new TopActionBarView.ActionbarViewListener() {
+        topActionBarView.setmListener(new TopActionBarView.BackPressedListener() {
             @Override
-            public void onBackClicked() {
+            public void onBackWork() {
                 finish();
-            }
-
-            @Override
-            public void onRightActionClicked() {
-            }
-
-            @Override
-            public void onNextFinishClicked() {
-            }
-
-            @Override
-            public void onFinishEditClicked() {
             }
         });
         phoneTab.setOnClickListener(this);

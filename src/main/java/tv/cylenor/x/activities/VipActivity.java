@@ -20,22 +20,10 @@ public class VipActivity extends BaseActivity {
         setContentView(R.layout.activity_vip);
         TopActionBarView actionBar = (TopActionBarView) findViewById(R.id.action_bar);
         actionBar.setText("VIP");
-        actionBar.setmListener(new TopActionBarView.ActionbarViewListener() {
+        actionBar.setmListener(new TopActionBarView.BackPressedListener() {
             @Override
-            public void onBackClicked() {
+            public void onBackWork() {
                 finish();
-            }
-
-            @Override
-            public void onRightActionClicked() {
-            }
-
-            @Override
-            public void onFinishEditClicked() {
-            }
-
-            @Override
-            public void onNextFinishClicked() {
             }
         });
         boolean vip = MetaSpUtil.getInstance().getLoginStatus(this) && MetaSpUtil.getInstance().getVip(this) == 1;

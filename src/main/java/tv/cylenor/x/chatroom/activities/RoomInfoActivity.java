@@ -29,22 +29,10 @@ public class RoomInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_userinfo);
         TopActionBarView actionBar = (TopActionBarView) findViewById(R.id.action_bar);
-        actionBar.setmListener(new TopActionBarView.ActionbarViewListener() {
+        actionBar.setmListener(new TopActionBarView.BackPressedListener() {
             @Override
-            public void onBackClicked() {
+            public void onBackWork() {
                 finish();
-            }
-
-            @Override
-            public void onRightActionClicked() {
-            }
-
-            @Override
-            public void onFinishEditClicked() {
-            }
-
-            @Override
-            public void onNextFinishClicked() {
             }
         });
         DataJsonResult result = JSON.parseObject(getIntent().getStringExtra(IKEY_MASTER_PARTNER_INFO), DataJsonResult.class);
