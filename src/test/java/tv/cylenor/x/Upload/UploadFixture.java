@@ -3,13 +3,11 @@ package tv.cylenor.x.Upload;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import com.activeandroid.ActiveAndroid;
 import com.squareup.otto.Subscribe;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -19,32 +17,25 @@ import java.math.BigInteger;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
 import apiserver.ApiServer;
+import tv.cylenor.x.activities.ServerScreens;
 import tv.cylenor.x.chatroom.socket.BusProvider;
 import tv.cylenor.x.data.QiniuVo;
-import tv.cylenor.x.data.UserVo;
 import tv.cylenor.x.data.WorkVo;
 import tv.cylenor.x.http.HttpApi;
-import tv.cylenor.x.http.ListJsonHttpResponseHandler;
-import tv.cylenor.x.http.ObjectJsonHttpResponseHandler;
-import tv.cylenor.x.util.sp.MetaSpUtil;
 
 /**
  * The replacement server on a free port, with the upload platform it names ("self" or "qiniu"),
  * the Qiniu upload host pointed at it, bob logged in, and the upload events of the bus recorded.
  */
-public class UploadFixture {
+public class UploadFixture extends ServerScreens {
 
-    public ApiServer server;
     public String api;
-    public Context context;
-    public final List<Object> got = new ArrayList<>();
     public final List<UploadStatusEvent> events = new ArrayList<>();
 
     @Subscribe
@@ -56,25 +47,21 @@ public class UploadFixture {
         File seed = File.createTempFile("seed", ".txt");
         String text = new String(Files.readAllBytes(ApiServer.defaultSeed().toPath()), StandardCharsets.UTF_8);
         Files.write(seed.toPath(), text.replace("config|self|", "config|" + platform + "|").getBytes(StandardCharsets.UTF_8));
-        server = new ApiServer(seed);
-        api = server.start(0);
-        System.setProperty(HttpApi.SERVER_PROPERTY, api);
+        startServer(seed);
+        api = System.getProperty(HttpApi.SERVER_PROPERTY);
         System.setProperty(QiniuFileUpload.UP_HOST_PROPERTY, api.replace("/api/", "/qiniu"));
-        context = RuntimeEnvironment.getApplication();
         // the uploaders' state of earlier tests (their work ids come again) goes
         QiniuUploadManager.getInstance().setQiniuMap(new HashMap<Integer, QiniuVo>());
         SelfUploadManager.setInstance(null);
         ActiveAndroid.initialize(context);
         BusProvider.getBus().register(this);
-        HttpApi.login(context, "bob", hex(MessageDigest.getInstance("MD5").digest("bob123".getBytes("UTF-8"))), object(UserVo.class));
-        MetaSpUtil.getInstance().initUserInfo(context, (UserVo) await());
+        login("bob", "bob123");
     }
 
     public void stop() {
         BusProvider.getBus().unregister(this);
         ActiveAndroid.dispose();
-        server.stop();
-        System.clearProperty(HttpApi.SERVER_PROPERTY);
+        stopServer();
         System.clearProperty(QiniuFileUpload.UP_HOST_PROPERTY);
     }
 
@@ -107,20 +94,6 @@ public class UploadFixture {
         throw new AssertionError("no upload event of type " + type);
     }
 
-    public <T> ObjectJsonHttpResponseHandler<T> object(Class<T> clazz) {
-        return new ObjectJsonHttpResponseHandler<T>(clazz) {
-            @Override
-            public void onLogicSuccess(String raw, T obj) {
-                got.add(obj);
-            }
-
-            @Override
-            public void onLogicFail(int status, String code, String raw, String msg) {
-                got.add("fail:" + code);
-            }
-        };
-    }
-
     /** A file of random bytes standing for a small video. */
     public static File video(File dir, int size) throws Exception {
         byte[] data = new byte[size];
@@ -147,17 +120,7 @@ public class UploadFixture {
 
     /** Whether getMyWork lists the work among the user's published works. */
     public boolean published(int workId) throws Exception {
-        HttpApi.getMyWork(context, 1, 1, 20, new ListJsonHttpResponseHandler<WorkVo>(WorkVo.class) {
-            @Override
-            public void onLogicSuccess(String raw, List<WorkVo> list) {
-                got.add(list);
-            }
-
-            @Override
-            public void onLogicFail(int status, String code, String raw, String msg) {
-                got.add("fail:" + code);
-            }
-        });
+        HttpApi.getMyWork(context, 1, 1, 20, list(WorkVo.class));
         for (Object w : (List<?>) await()) {
             if (((WorkVo) w).getWorkId() == workId) {
                 return true;

@@ -35,8 +35,8 @@ import tv.cylenor.x.util.sp.MetaSpUtil;
 public abstract class ServerScreens {
 
     protected ApiServer server;
-    protected Context context;
-    protected final List<Object> got = new ArrayList<>();
+    public Context context;
+    public final List<Object> got = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -44,7 +44,7 @@ public abstract class ServerScreens {
     }
 
     /** Serves the given seed; a server this test already started is stopped first. */
-    void startServer(File seed) throws Exception {
+    protected void startServer(File seed) throws Exception {
         if (server != null) {
             server.stop();
         }
@@ -100,7 +100,7 @@ public abstract class ServerScreens {
         return user;
     }
 
-    protected <T> ObjectJsonHttpResponseHandler<T> object(Class<T> clazz) {
+    public <T> ObjectJsonHttpResponseHandler<T> object(Class<T> clazz) {
         return new ObjectJsonHttpResponseHandler<T>(clazz) {
             @Override
             public void onLogicSuccess(String raw, T obj) {
@@ -114,7 +114,7 @@ public abstract class ServerScreens {
         };
     }
 
-    protected <T> ListJsonHttpResponseHandler<T> list(Class<T> clazz) {
+    public <T> ListJsonHttpResponseHandler<T> list(Class<T> clazz) {
         return new ListJsonHttpResponseHandler<T>(clazz) {
             @Override
             public void onLogicSuccess(String raw, List<T> list) {
