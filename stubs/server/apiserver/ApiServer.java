@@ -132,7 +132,7 @@ public class ApiServer {
     final Map<String, String> mobileCodes = new HashMap<>(); // mobile -> the last code "sent" to it
     final List<Map<String, Object>> events = new ArrayList<>(); // dynamics of users
     final Map<String, byte[]> files = new HashMap<>(); // uploaded images and media, by path
-    String[] version = {"1.0", "1", "1"}, award = {"1", "10", "5"}, config = {"self", "2"};
+    String[] version = {"1.0", "1", "1", ""}, award = {"1", "10", "5"}, config = {"self", "2"};
     int nextId = 1000;
     final long start = now();
 
@@ -226,7 +226,7 @@ public class ApiServer {
                 case "notice": notices.add(f); break;
                 case "activity": activities.add(f); break;
                 case "advert": adverts.add(f); break;
-                case "version": version = Arrays.copyOfRange(f, 1, 4); break;
+                case "version": version = Arrays.copyOfRange(f, 1, 5); break;
                 case "award": award = Arrays.copyOfRange(f, 1, 4); break;
                 case "config": config = Arrays.copyOfRange(f, 1, 3); break;
                 default: throw new IllegalArgumentException("unknown seed line: " + line);
@@ -930,7 +930,7 @@ public class ApiServer {
             return null;
         });
         on("version", r -> map("android", map("phone", map("app_url", base + "media/app.apk", "current_version", version[0],
-                "version_code", i(version[1]), "min_version_code", i(version[2]), "force_update_regular", ""))));
+                "version_code", i(version[1]), "min_version_code", i(version[2]), "force_update_regular", version[3]))));
         on("getPayChannel", r -> each(payChannels, p -> map("channelId", i(p[1]), "channelFlag", p[2])));
         on("addSuggest", r -> {
             if (r.s("content").trim().isEmpty()) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import apiserver.ApiServer;
@@ -214,5 +217,29 @@ public class HomeTest extends ServerScreens {
         Robolectric.buildActivity(WXEntryActivity.class, answer[0]).setup();
         HttpApi.getWorksInfo(context, 4, object(WorkVo.class));
         assertEquals(1, ((WorkVo) answer()).getShareNum());
+    }
+
+    @Test
+    public void declinedUpdateClosesTheAppOnlyWhereTheSeedForcesIt() throws Exception {
+        sp.setWelcomeIsshow(context, true);
+        // The installed version code is 1; the server offers 2, forced for codes matching its pattern.
+        for (String pattern : new String[] {"1|5", "[2-9]"}) {
+            List<String> seed = new ArrayList<>();
+            for (String line : Files.readAllLines(ApiServer.defaultSeed().toPath(), StandardCharsets.UTF_8)) {
+                seed.add(line.startsWith("version|") ? "version|2.0|2|1|" + pattern : line);
+            }
+            File file = File.createTempFile("seed", ".txt");
+            file.deleteOnExit();
+            Files.write(file.toPath(), seed, StandardCharsets.UTF_8);
+            startServer(file);
+            final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("发现新版本2.0", shadowOf(dialog).getTitle().toString());
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(pattern.equals("1|5"), main.isFinishing());
+        }
     }
 }
