@@ -67,16 +67,20 @@ public class HomeTest extends ServerScreens {
         for (int i = 0; i < 25; i++) {
             seed.add("work|" + (100 + i) + "|2|video|Extra " + i + "|More|3,31||1|" + (100 + i) + "|1");
         }
-        File file = File.createTempFile("seed", ".txt");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed, StandardCharsets.UTF_8);
         // The bus is static: screens of earlier tests would still answer this test's events.
         for (String registry : new String[] {"handlersByType", "producersByType"}) {
             Field field = Bus.class.getDeclaredField(registry);
             field.setAccessible(true);
             ((Map<?, ?>) field.get(BusProvider.getBus())).clear();
         }
-        startServer(file);
+        startServer(seedFile(seed));
+    }
+
+    static File seedFile(List<String> seed) throws Exception {
+        File file = File.createTempFile("seed", ".txt");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed, StandardCharsets.UTF_8);
+        return file;
     }
 
     static SlidingMenu slidingMenu(View view) {
@@ -228,10 +232,7 @@ public class HomeTest extends ServerScreens {
             for (String line : Files.readAllLines(ApiServer.defaultSeed().toPath(), StandardCharsets.UTF_8)) {
                 seed.add(line.startsWith("version|") ? "version|2.0|2|1|" + pattern : line);
             }
-            File file = File.createTempFile("seed", ".txt");
-            file.deleteOnExit();
-            Files.write(file.toPath(), seed, StandardCharsets.UTF_8);
-            startServer(file);
+            startServer(seedFile(seed));
             final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
