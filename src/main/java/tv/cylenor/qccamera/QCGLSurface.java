@@ -149,7 +149,7 @@ public class QCGLSurface extends SurfaceView implements SurfaceHolder.Callback {
 				nativeRenderer = -1;
 			}
 		});
-		renderThread.quit();
+		renderThread.quitSafely();
 		try {
 			renderThread.join();
 		} catch (InterruptedException e) {

@@ -54,6 +54,8 @@ public class TestTextureActivity extends Activity {
 				icameraId, path, iaudio_sample_rate, iaudio_channel,
 				iaudio_bit_rate, iaudio_selement);
 		surfaceView.setQCCamera(camera);
+		// QCGLSurface links its renderer to the encoder, which the record engine makes.
+		camera.startRecEngin(false);
 
 	}
 
