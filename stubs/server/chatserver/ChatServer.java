@@ -20,9 +20,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * it). Frames both ways: int16 0, int16 type, int32 body length, body = protobuf strAvg
  * (repeated bytes, field 1). Understands 616 enter [room, domain, uid, nickname, avatar, session,
  * logged in] and 102 chat [room, domain, uid, nickname, device, gift, text, channel]; ignores
- * other types. Answers 1616 on enter and echoes chat as 1102 to the whole room. gift, manage and
- * localroom are the pushes of the HTTP server (1108, 1107, 1102 localroom); it sends them as a
- * PUSH frame [room, "gift", json] / [room, "manage", operator, uid, nickname, action] /
+ * other types. Answers 1616 on enter and echoes chat as 1102 to the whole room. gift and manage
+ * are the pushes of the HTTP server (1108, 1107), localroom (1102) the broadcaster's live state;
+ * they come as a PUSH frame [room, "gift", json] / [room, "manage", operator, uid, nickname, action] /
  * [room, "localroom", type] on a connection of its own.
  * Run: java stubs/server/chatserver/ChatServer.java [port]   (default 9100; 0 picks a free port)
  */

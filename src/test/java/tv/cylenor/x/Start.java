@@ -52,18 +52,7 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (launch == null) {
-            System.out.println("The manifest names no launcher activity.");
-            return;
-        }
-        String launcher = launch.getComponent().getClassName();
-        Class<? extends Activity> type;
-        try {
-            type = Class.forName(launcher).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            System.out.println("The launcher " + launcher + " is not built yet: the Application ran alone.");
-            return;
-        }
+        Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         // The first launch, then a second one, as a user who opens the app again.
         Activity activity = null;
         for (int run = 1; run <= 2; run++) {

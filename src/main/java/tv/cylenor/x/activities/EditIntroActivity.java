@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
+import butterknife.InjectView;
 
 import tv.cylenor.x.R;
 import tv.cylenor.x.util.IConstants;
@@ -17,7 +18,9 @@ import tv.cylenor.x.util.sp.MetaSpUtil;
  * returns RESULT_CANCELED with no data.
  */
 public class EditIntroActivity extends BaseActivity implements IConstants {
+	@InjectView(R.id.intro)
 	EditText intro;
+	@InjectView(R.id.back)
 	LinearLayout back;
 
 	@Override

@@ -217,7 +217,7 @@ private ProvinceAdapter provinceAdapter;
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-        	view = inflater.inflate(R.layout.layout_select_address_item,viewGroup, false);
+        	view = inflater.inflate(2130903178,viewGroup, false);
             CityUnit city = cities.get(i);
             ((TextView)view.findViewById(R.id.item_select_address_text)).setText(city.getValue());
             return view;

@@ -867,73 +867,73 @@ public class SharePopview implements View.OnClickListener, IConstants {
         tencent = aMTencent;
     }
 
-/**
- * 分享窗口成功/失败/取消的监听接口
- *
- */
-public interface OnShareListener {
     /**
-     * Platform codes used: 2 QQ friends, 3 Sina Weibo, 4 Tencent Weibo, 5 Qzone.
-     */
-    void onSuccessShare(int platform);
-
-    void onFailShare(int platform);
-
-    void onCancelShare(int platform);
-
-}
-
-/**
- * 分享的回调，分别对应成功、失败和取消，提供基础的提示功能
- *
- */
-public static abstract class BaseUiListener implements IUiListener {
-
-    private SharePopview popview;
-    /**
-     * popview.activity is read in onError, so popview must be non-null.
-     */
-    public BaseUiListener(SharePopview aPop){
-        popview = aPop;
-    }
-
-    /**
-     * 根据分享的请求类型结果，子类填充分享成功后的处理
+     * 分享窗口成功/失败/取消的监听接口
      *
-     * @param aResponse
      */
-    protected abstract void onResult(Object aResponse);
+    public interface OnShareListener {
+        /**
+         * Platform codes used: 2 QQ friends, 3 Sina Weibo, 4 Tencent Weibo, 5 Qzone.
+         */
+        void onSuccessShare(int platform);
 
-    /**
-     * A successful callback is passed on unchanged to the subclass's onResult.
-     */
-    @Override
-    public void onComplete(Object aResponse) {
-        onResult(aResponse);
-    }
+        void onFailShare(int platform);
 
-    /**
-     * Does nothing by default. Subclasses that report cancels override it.
-     */
-    @Override
-    public void onCancel() {
+        void onCancelShare(int platform);
 
     }
 
     /**
-     * Subclasses that override this without calling super skip this share_failed toast.
+     * 分享的回调，分别对应成功、失败和取消，提供基础的提示功能
+     *
      */
-    @Override
-    public void onError(UiError aError) {
-        Log.d("onError", "code:" + aError.errorCode + ", msg:" + aError.errorMessage + ", detail:" + aError.errorDetail);
-        AppUtil.showToast(popview.activity, popview.activity.getResources().getString(
-                R.string.share_failed)
-                + "code:"
-                + aError.errorCode
-                + ", msg:"
-                + aError.errorMessage
-                + ", detail:"
-                + aError.errorDetail);
+    public static abstract class BaseUiListener implements IUiListener {
+
+        private SharePopview popview;
+        /**
+         * popview.activity is read in onError, so popview must be non-null.
+         */
+        public BaseUiListener(SharePopview aPop){
+            popview = aPop;
+        }
+
+        /**
+         * 根据分享的请求类型结果，子类填充分享成功后的处理
+         *
+         * @param aResponse
+         */
+        protected abstract void onResult(Object aResponse);
+
+        /**
+         * A successful callback is passed on unchanged to the subclass's onResult.
+         */
+        @Override
+        public void onComplete(Object aResponse) {
+            onResult(aResponse);
+        }
+
+        /**
+         * Does nothing by default. Subclasses that report cancels override it.
+         */
+        @Override
+        public void onCancel() {
+
+        }
+
+        /**
+         * Subclasses that override this without calling super skip this share_failed toast.
+         */
+        @Override
+        public void onError(UiError aError) {
+            Log.d("onError", "code:" + aError.errorCode + ", msg:" + aError.errorMessage + ", detail:" + aError.errorDetail);
+            AppUtil.showToast(popview.activity, popview.activity.getResources().getString(
+                    R.string.share_failed)
+                    + "code:"
+                    + aError.errorCode
+                    + ", msg:"
+                    + aError.errorMessage
+                    + ", detail:"
+                    + aError.errorDetail);
+        }
     }
-}
 }

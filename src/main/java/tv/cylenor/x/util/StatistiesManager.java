@@ -6,7 +6,7 @@ import android.util.Log;
 import java.util.Map;
 
 /**
- * Usage statistics. The analytics SDK is not in the app, so the events go to the log.
+ * Usage statistics: each event, with its properties, is written to the log under the tag "statistics".
  */
 public class StatistiesManager {
 

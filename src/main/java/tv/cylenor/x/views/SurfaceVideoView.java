@@ -584,13 +584,6 @@ public class SurfaceVideoView extends LinearLayout implements MediaPlayer.OnBuff
 		}
 	}
 	
-	/**
-	 * Plays uri from the start.
-	 */
-	public void setVideoURI(String uri) {
-		startPlay(uri, 0, true);
-	}
-
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		Log.d("SurfaceVideoView", "---surfaceChanged---");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -51,7 +52,8 @@ public class CameraSamplesTest {
         assertEquals(InnerActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         InnerActivity inner = Robolectric.buildActivity(InnerActivity.class).setup().get();
-        assertNotNull(inner.findViewById(android.R.id.content));
+        ViewGroup layout = (ViewGroup) ((ViewGroup) inner.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Inner", ((TextView) layout.getChildAt(0)).getText().toString());
         controller.pause().stop();
     }
 

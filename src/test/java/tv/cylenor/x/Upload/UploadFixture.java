@@ -1,10 +1,5 @@
 package tv.cylenor.x.Upload;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.activeandroid.ActiveAndroid;
 import com.squareup.otto.Subscribe;
 
@@ -21,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
+import java.util.function.Predicate;
 
 import apiserver.ApiServer;
 import tv.cylenor.x.activities.ServerScreens;
@@ -69,29 +65,10 @@ public class UploadFixture extends ServerScreens {
         return String.format("%032x", new BigInteger(1, b));
     }
 
-    /** Runs the main looper, where replies and upload events arrive, until a handler has answered. */
-    public Object await() throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (got.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(1);
-        }
-        assertTrue("no answer", !got.isEmpty());
-        return got.remove(0);
-    }
-
-    public UploadStatusEvent awaitEvent(int type) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (UploadStatusEvent e : events) {
-                if (e.getType() == type) {
-                    return e;
-                }
-            }
-            Thread.sleep(1);
-        }
-        throw new AssertionError("no upload event of type " + type);
+    public UploadStatusEvent awaitEvent(int type) throws Exception {
+        Predicate<UploadStatusEvent> ofType = e -> e.getType() == type;
+        waitFor(() -> events.stream().anyMatch(ofType));
+        return events.stream().filter(ofType).findFirst().get();
     }
 
     /** A file of random bytes standing for a small video. */
@@ -121,7 +98,7 @@ public class UploadFixture extends ServerScreens {
     /** Whether getMyWork lists the work among the user's published works. */
     public boolean published(int workId) throws Exception {
         HttpApi.getMyWork(context, 1, 1, 20, list(WorkVo.class));
-        for (Object w : (List<?>) await()) {
+        for (Object w : (List<?>) answer()) {
             if (((WorkVo) w).getWorkId() == workId) {
                 return true;
             }

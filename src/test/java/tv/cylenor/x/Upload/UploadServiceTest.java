@@ -51,7 +51,7 @@ public class UploadServiceTest {
             HttpApi.addWorksToOwnServer(f.context, "video", "Clip", "A clip", "11", "self", cover, file.getName(),
                     file.length(), UploadFixture.hex(md5), f.object(UploadVo.class));
         }
-        UploadVo vo = (UploadVo) f.await();
+        UploadVo vo = (UploadVo) f.answer();
         UploadItem item = new UploadItem();
         item.userId = MetaSpUtil.getInstance().getUid(f.context);
         item.workId = vo.getWorkId();

@@ -169,6 +169,18 @@ public class AccountScreensTest extends ServerScreens {
     }
 
     @Test
+    public void editIntroSendsTheTrimmedText() throws Exception {
+        login("carol", "carol123");
+        EditIntroActivity edit = Robolectric.buildActivity(EditIntroActivity.class).setup().get();
+        ((EditText) edit.findViewById(R.id.intro)).setText(" I sing. ");
+        edit.findViewById(R.id.btn_next).performClick();
+        waitFor(finishing(edit));
+
+        assertEquals("I sing.", shadowOf(edit).getResultIntent().getStringExtra("intro"));
+        assertEquals("I sing.", myInfo().getIntro());
+    }
+
+    @Test
     public void chooseLocationSendsProvinceAndCity() throws Exception {
         login("bob", "bob123");
         PlaceChooseActivity activity = Robolectric.buildActivity(PlaceChooseActivity.class).setup().get();

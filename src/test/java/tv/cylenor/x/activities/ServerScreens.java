@@ -75,7 +75,7 @@ public abstract class ServerScreens {
         assertTrue("timed out", condition.call());
     }
 
-    Object answer() throws Exception {
+    public Object answer() throws Exception {
         waitFor(() -> !got.isEmpty());
         Object o = got.remove(0);
         got.clear();

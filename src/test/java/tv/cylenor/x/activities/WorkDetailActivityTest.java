@@ -1,7 +1,6 @@
 package tv.cylenor.x.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -49,9 +48,7 @@ public class WorkDetailActivityTest extends ServerScreens {
         HttpApi.getMyCollectWorkList(context, 1, 20, list(FavorVo.class));
         assertEquals(1, ((List<FavorVo>) answer()).get(0).getWorkId());
         HttpApi.getWorkCommentList(context, 1, 1, list(CommentVo.class));
-        List<CommentVo> comments = (List<CommentVo>) answer();
-        assertTrue(comments.get(comments.size() - 1).getContent().equals("Nice song")
-                || comments.get(0).getContent().equals("Nice song"));
+        assertEquals("Nice song", ((List<CommentVo>) answer()).get(0).getContent());
         HttpApi.getFollows(context, erin.getUid(), 1, 20, list(Follower.class));
         assertEquals(1, ((List<Follower>) answer()).get(0).getUserId());
     }

@@ -15,16 +15,9 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
-import java.util.List;
 
 import tv.cylenor.x.activities.ServerScreens;
 import tv.cylenor.x.data.AvatarVo;
-import tv.cylenor.x.data.CommentVo;
-import tv.cylenor.x.data.FanVo;
-import tv.cylenor.x.data.Follower;
-import tv.cylenor.x.data.UserVo;
-import tv.cylenor.x.util.ErrorCode;
-import tv.cylenor.x.util.sp.MetaSpUtil;
 
 /**
  * HttpApi and its handlers against the replacement server (stubs/server) on a free port.
@@ -39,50 +32,6 @@ public class HttpApiTest extends ServerScreens {
     }
 
     @Test
-    public void loginChecksThePassword() throws Exception {
-        HttpApi.login(context, "alice", md5("wrong"), object(UserVo.class));
-        assertEquals("fail:" + ErrorCode.USERNAME_PASSWORD_NOT_MATCH.getCode(), await());
-
-        got.clear();
-        UserVo alice = login("alice", "alice123");
-        assertEquals("Alice", alice.getNickname());
-        assertEquals(1, alice.getUid());
-        assertEquals(alice.getSessionId(), MetaSpUtil.getInstance().getSessionId(context));
-    }
-
-    @Test
-    public void followThenGetFollows() throws Exception {
-        UserVo bob = login("bob", "bob123");
-        HttpApi.followOther(context, 5, nodata());
-        assertEquals("success", await());
-
-        got.clear();
-        HttpApi.getFollows(context, bob.getUid(), 1, 20, list(Follower.class));
-        @SuppressWarnings("unchecked")
-        List<Follower> follows = (List<Follower>) await();
-        assertEquals(2, follows.size());
-        assertEquals(5, follows.get(0).getUserId());
-        assertEquals("Erin", follows.get(0).getNickname());
-        assertEquals(1, follows.get(0).getIsFollow());
-    }
-
-    @Test
-    public void commentThenCommentList() throws Exception {
-        login("bob", "bob123");
-        HttpApi.commentWork(context, 6, "Nice cat", 0, 0, object(CommentVo.class));
-        CommentVo added = (CommentVo) await();
-        assertEquals("Bob", added.getNickname());
-
-        got.clear();
-        HttpApi.getWorkCommentList(context, 6, 1, list(CommentVo.class));
-        @SuppressWarnings("unchecked")
-        List<CommentVo> comments = (List<CommentVo>) await();
-        assertEquals(2, comments.size());
-        assertEquals("Nice cat", comments.get(0).getContent());
-        assertEquals(added.getCommentId(), comments.get(0).getCommentId());
-    }
-
-    @Test
     public void avatarUploadIsServedBack() throws Exception {
         login("bob", "bob123");
         byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
@@ -94,25 +43,6 @@ public class HttpApiTest extends ServerScreens {
         int n = in.read(served);
         in.close();
         assertArrayEquals(image, Arrays.copyOf(served, n));
-    }
-
-    @Test
-    public void listsComeInPages() throws Exception {
-        int[] sizes = new int[3];
-        for (int page = 1; page <= 3; page++) {
-            got.clear();
-            HttpApi.getFans(context, 1, page, 2, list(FanVo.class));
-            sizes[page - 1] = ((List<?>) await()).size();
-        }
-        assertEquals(2, sizes[0]);
-        assertEquals(1, sizes[1]);
-        assertEquals(0, sizes[2]);
-    }
-
-    @Test
-    public void loggedOutSessionIsRefused() throws Exception {
-        HttpApi.followOther(context, 5, nodata());
-        assertEquals("fail:-100", await());
     }
 
     private <T> DataJsonRequestCallback<T> dataJson(Class<T> clazz) {

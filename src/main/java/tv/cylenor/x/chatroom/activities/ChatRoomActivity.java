@@ -1012,7 +1012,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onKeyBoardStateChange(int state) {
                     // When the soft keyboard closes, the input bar closes as well.
-                    if (state == -2) {
+                    if (state == KEYBOARD_STATE_HIDE) {
                         bottomInputLayout.mSetVisibility(View.GONE);
                     }
                 }
@@ -1094,11 +1094,9 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         // itself again.
         destroyed = true;
         mainHandler.removeCallbacks(mainRunnable);
-        if (networkChangeReceiver != null) {
-            unregisterReceiver(networkChangeReceiver);
-        }
         // Both receivers are registered together, only when onCreate got that far.
         if (networkChangeReceiver != null) {
+            unregisterReceiver(networkChangeReceiver);
             unregisterReceiver(phoneStateReceiver);
         }
         eventBus.unregister(this);

@@ -59,10 +59,10 @@ public class ChatDeletePop {
         }
     }
 
-/**
- * index is 1 for delete and 0 for cancel.
- */
-public interface PopItemSelector {
-    public void select(int index);
-}
+    /**
+     * index is 1 for delete and 0 for cancel.
+     */
+    public interface PopItemSelector {
+        public void select(int index);
+    }
 }

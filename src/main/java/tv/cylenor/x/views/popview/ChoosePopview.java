@@ -101,10 +101,10 @@ public class ChoosePopview {
 
     }
 
-/**
- * position is the index into the items array given to the constructor; cancel never calls this.
- */
-public interface PopItemSelector {
-    public void select(int position);
-}
+    /**
+     * position is the index into the items array given to the constructor; cancel never calls this.
+     */
+    public interface PopItemSelector {
+        public void select(int position);
+    }
 }

@@ -63,10 +63,10 @@ public class CoverChoosePopView {
         }
     }
 
-/**
- * index is 0 for capture and 1 for album.
- */
-public interface PopItemSelector {
-    void select(int index);
-}
+    /**
+     * index is 0 for capture and 1 for album.
+     */
+    public interface PopItemSelector {
+        void select(int index);
+    }
 }

@@ -63,10 +63,10 @@ public class GenderChoosePopview {
         }
     }
 
-/**
- * position is 1 for man and 2 for women; this popup never passes 0.
- */
-public interface PopItemSelector {
-    public void select(int position);
-}
+    /**
+     * position is 1 for man and 2 for women; this popup never passes 0.
+     */
+    public interface PopItemSelector {
+        public void select(int position);
+    }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +32,7 @@ import chatserver.ChatServer;
 import tv.cylenor.x.R;
 import tv.cylenor.x.activities.BiSelectActivity;
 import tv.cylenor.x.activities.PayActivity;
+import tv.cylenor.x.activities.ServerScreens;
 import tv.cylenor.x.chatroom.utils.MD5Util;
 import tv.cylenor.x.chatroom.EnterRoomHelper;
 import tv.cylenor.x.chatroom.events.NetworkConnEvent;
@@ -76,12 +76,7 @@ public class ChatRoomTest {
 
     /** Runs the main looper, where HTTP answers and chat events arrive, until done says so. */
     static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        ServerScreens.waitFor(done);
     }
 
     private void login(String account, String password) throws Exception {
