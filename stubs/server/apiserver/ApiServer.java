@@ -106,7 +106,7 @@ public class ApiServer {
 
     static class Remind {
         int remindId, toUid, fromUid, targetId, replyUid;
-        String type, targetName;
+        String type, targetName, content; // content: what a comment reminder's commenter wrote
         long ctime;
         boolean read;
     }
@@ -696,7 +696,7 @@ public class ApiServer {
         Comment c = new Comment();
         c.commentId = comments.size() + 1; c.workId = workId; c.uid = uid; c.content = content; c.toUid = toUid; c.ctime = time;
         comments.add(c);
-        event(uid, "commentWork", workId, time);
+        event(uid, "commentWork", workId, time).put("content", content);
         return c;
     }
 
@@ -706,17 +706,19 @@ public class ApiServer {
                 "content", c.content, "ctime", c.ctime, "toUid", c.toUid, "toNickname", to == null ? "" : to.nickname);
     }
 
-    void event(int uid, String type, int target, long time) {
-        events.add(map("uid", uid, "type", type, "target", target, "ctime", time));
+    Map<String, Object> event(int uid, String type, int target, long time) {
+        Map<String, Object> e = map("uid", uid, "type", type, "target", target, "ctime", time);
+        events.add(e);
+        return e;
     }
 
-    void remind(int to, int from, String type, int target, String name) {
+    void remind(int to, int from, String type, int target, String name, String content) {
         if (to == from) {
             return;
         }
         Remind m = new Remind();
         m.remindId = reminds.size() + 1; m.toUid = to; m.fromUid = from; m.type = type; m.targetId = target;
-        m.targetName = name; m.ctime = now();
+        m.targetName = name; m.content = content; m.ctime = now();
         reminds.add(m);
     }
 
@@ -1005,7 +1007,7 @@ public class ApiServer {
                 follows.add(new int[]{me.uid, u.uid});
                 followTimes.put(me.uid + ">" + u.uid, now());
                 event(me.uid, "followUser", u.uid, now());
-                remind(u.uid, me.uid, "followUser", me.uid, me.nickname);
+                remind(u.uid, me.uid, "followUser", me.uid, me.nickname, null);
             }
             return null;
         });
@@ -1119,7 +1121,7 @@ public class ApiServer {
                     data = map("targetId", target, "targetName", t.nickname, "targetPic", url(t.avatar), "targetDecs", t.intro, "ctime", e.get("ctime"));
                 } else {
                     Work w = works.get(target);
-                    data = map("targetId", target, "targetName", w.title, "targetPic", url(w.cover), "targetDecs", w.content, "ctime", e.get("ctime"));
+                    data = map("targetId", target, "targetName", w.title, "targetPic", url(w.cover), "targetDecs", e.getOrDefault("content", w.content), "ctime", e.get("ctime"));
                 }
                 return map("userId", u.uid, "nickname", u.nickname, "avatar", url(u.avatar), "isAnchor", u.isDotey,
                         "ctime", e.get("ctime"), "dynamicType", e.get("type"), "dynamicData", Collections.singletonList(data));
@@ -1167,7 +1169,7 @@ public class ApiServer {
             }
             w.diggs.put(me.uid, now());
             event(me.uid, "diggWork", w.workId, now());
-            remind(w.owner, me.uid, "diggWork", w.workId, w.title);
+            remind(w.owner, me.uid, "diggWork", w.workId, w.title, null);
             return null;
         });
         on("collectWork", r -> {
@@ -1177,7 +1179,7 @@ public class ApiServer {
                 throw new Reply(BAD_REQUEST, "已经收藏过了");
             }
             me.collects.put(w.workId, now());
-            remind(w.owner, me.uid, "collectWork", w.workId, w.title);
+            remind(w.owner, me.uid, "collectWork", w.workId, w.title, null);
             return null;
         });
         on("cancelCollectWork", r -> {
@@ -1195,9 +1197,9 @@ public class ApiServer {
             }
             int to = r.n("reply_uid") != 0 ? userOf(r.n("reply_uid")).uid : 0;
             Comment c = addComment(w.workId, me.uid, r.s("content"), to, now());
-            remind(w.owner, me.uid, "commentWork", w.workId, w.title);
+            remind(w.owner, me.uid, "commentWork", w.workId, w.title, c.content);
             if (to != 0 && to != w.owner) {
-                remind(to, me.uid, "commentWork", w.workId, w.title);
+                remind(to, me.uid, "commentWork", w.workId, w.title, c.content);
             }
             return commentVo(c);
         });
@@ -1342,7 +1344,7 @@ public class ApiServer {
         });
         on("updateNoticeFlag", r -> {
             r.user().readNotices.addAll(ids(r.s("notice_ids")));
-            readTasks(r.user().uid, ids(r.s("task_ids")));
+            r.user().readNotices.addAll(ids(r.s("task_ids"))); // a notice push's task ids are its notices
             return null;
         });
         on("getRemind", r -> {
@@ -1356,13 +1358,14 @@ public class ApiServer {
                         "nickname", u.nickname, "avatar", url(u.avatar), "isAnchor", u.isDotey, "ctime", m.ctime,
                         "targetId", m.targetId, "targetName", m.targetName,
                         "targetPic", m.type.equals("followUser") ? url(u.avatar) : w == null ? "" : url(w.cover),
-                        "targetDecs", w == null || m.type.equals("followUser") ? "" : w.content, "targetAuth", me,
+                        "targetDecs", m.content != null ? m.content : w == null || m.type.equals("followUser") ? "" : w.content, "targetAuth", me,
                         "toUserId", me, "toNickName", users.get(me).nickname);
             });
         });
         on("updateRemind", r -> {
             int me = r.user().uid;
             List<Integer> ids = ids(r.s("remind_ids"));
+            ids.addAll(ids(r.s("tip"))); // the task ids of a reminder push are its reminders
             reminds.forEach(m -> {
                 if (m.toUid == me && ids.contains(m.remindId)) {
                     m.read = true;
@@ -1611,7 +1614,7 @@ public class ApiServer {
         return each(page(ids, r.page(), r.size()), id -> userBase(users.get(id), r.viewer()));
     }
 
-    /** Push tasks are the private messages to a user; reading them marks those messages read. */
+    /** A private-message push's tasks are its messages to the user; reading them marks those messages read. */
     void readTasks(int me, List<Integer> ids) {
         msgs.forEach(m -> {
             if (m.to == me && ids.contains(m.msgId)) {

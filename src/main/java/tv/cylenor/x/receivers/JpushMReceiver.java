@@ -49,11 +49,13 @@ public class JpushMReceiver extends BroadcastReceiver implements IConstants {
                 JpushMReceiver$EnterRoomBuilder builder = new JpushMReceiver$EnterRoomBuilder(this, context);
                 builder.setInfo(vo);
             }
-            // Ignored while logged out. The event and the click flag are set before the group
-            // lists are read, even if no message ends up matching.
+            // Ignored while logged out. The event, the click flag and the group (which MsgActivity
+            // hands to its tabs) are set before the group lists are read, even if no message ends
+            // up matching.
             if ("social".equals(type) && MetaSpUtil.getInstance().getLoginStatus(context)) {
                 BusProvider.getBus().post(new MsgPushEvent(true));
                 MetaSpUtil.getInstance().setMsgClick(context, true);
+                MetaSpUtil.getInstance().setSocialPush(context, json.getString("group"));
                 Log.d("novaplay", "social msg");
                 PushGroupVo groupVo = JSON.parseObject(json.getString("group"), PushGroupVo.class);
                 List<SocialPushIMVo> notice = groupVo.getNotice();

@@ -39,14 +39,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import apiserver.ApiServer;
+import cn.jpush.android.api.JPushInterface;
 import tv.cylenor.slideMenuEx.SlidingMenu;
 import tv.cylenor.x.R;
 import tv.cylenor.x.chatroom.socket.BusProvider;
 import tv.cylenor.x.events.ProfileChangedEvent;
+import tv.cylenor.x.data.NoticeVo;
+import tv.cylenor.x.data.RemindVo;
+import tv.cylenor.x.data.UserVo;
 import tv.cylenor.x.data.WorkVo;
 import tv.cylenor.x.fragments.AttentionFragment;
 import tv.cylenor.x.fragments.DiscoverFragment;
 import tv.cylenor.x.fragments.FeaturedFragment;
+import tv.cylenor.x.fragments.MsgsFragment;
+import tv.cylenor.x.fragments.TipsFragment;
 import tv.cylenor.x.http.HttpApi;
 import tv.cylenor.x.util.sp.MetaSpUtil;
 import tv.cylenor.x.wxapi.WXEntryActivity;
@@ -214,5 +220,63 @@ public class HomeTest extends ServerScreens {
         Robolectric.buildActivity(WXEntryActivity.class, answer[0]).setup();
         HttpApi.getWorksInfo(context, 4, object(WorkVo.class));
         assertEquals(1, ((WorkVo) answer()).getShareNum());
+    }
+
+    /** Alice's comment reminders and notices that the server holds unread. */
+    private int unread() throws Exception {
+        int n = 0;
+        HttpApi.getRemind(context, "commentWork", 1, 20, list(RemindVo.class));
+        for (Object remind : (List<?>) answer()) {
+            n += 1 - ((RemindVo) remind).getIsRead();
+        }
+        HttpApi.getMyNotices(context, 1, 20, list(NoticeVo.class));
+        for (Object notice : (List<?>) answer()) {
+            n += 1 - ((NoticeVo) notice).getIsRead();
+        }
+        return n;
+    }
+
+    @Test
+    public void socialPushReachesTheTabsAndOpeningTheCentreClearsTheHeaderDot() throws Exception {
+        // carol, alice's friend, writes to her twice and comments three times on her work
+        UserVo carol = login("carol", "carol123");
+        for (String text : new String[] {"Hi", "Coffee?"}) {
+            HttpApi.sendSecretMsg(context, 1, text, nodata());
+            assertEquals("success", answer());
+        }
+        for (int i = 1; i <= 3; i++) {
+            HttpApi.commentWork(context, 1, "Encore " + i, 0, 0, nodata());
+            assertEquals("success", answer());
+        }
+        login("alice", "alice123");
+        sp.setWelcomeIsshow(context, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        context.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA,
+                "{\"type\":\"social\",\"group\":{\"ims\":[{\"fromUserId\":3,\"fromNickname\":\"Carol\",\"fromPicId\":\""
+                + carol.getAvatar() + "\",\"isFriend\":true,\"count\":2,\"lastMsgBody\":\"Coffee?\",\"lastCreateTime\":"
+                + System.currentTimeMillis() + ",\"taskIds\":[1,2]}],"
+                + "\"reminds\":[{\"busiCode\":\"SAVE_COMMENT\",\"count\":3,\"taskIds\":[1,2,3]}],"
+                + "\"notice\":[{\"busiCode\":\"JOB_MANUAL_NOTICE\",\"count\":1,\"taskIds\":[2]}]}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        View dot = main.findViewById(R.id.msgDot);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+
+        main.findViewById(R.id.userAvatar).performClick();
+        MsgActivity centre = Robolectric.buildActivity(MsgActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, dot.getVisibility());
+        final ListView list = (ListView) MsgsScreensTest.tab(centre, MsgsFragment.class).findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Carol", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.msgCount)).getText().toString());
+
+        View tips = MsgsScreensTest.tab(centre, TipsFragment.class);
+        assertEquals("3", ((TextView) tips.findViewById(R.id.comment_count)).getText().toString());
+        tips.findViewById(R.id.comment_box).performClick();
+        final TipActivity comments = Robolectric.buildActivity(TipActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        waitFor(() -> comments.reminds.size() == 3);
+        row = comments.commentAdapter.getView(0, null, null);
+        assertEquals("回复:你 Encore 3", ((TextView) row.findViewById(R.id.msg)).getText().toString());
+        waitFor(() -> unread() == 0);
     }
 }

@@ -69,7 +69,7 @@ public class MsgsScreensTest extends ServerScreens {
     }
 
     /** The view of the message centre's tab that shows the given fragment. */
-    private static View tab(MsgActivity activity, Class<? extends Fragment> type) {
+    static View tab(MsgActivity activity, Class<? extends Fragment> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return f.getView();

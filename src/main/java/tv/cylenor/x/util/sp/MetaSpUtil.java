@@ -66,6 +66,7 @@ public class MetaSpUtil {
         spf.removeKey("rece_strager");
 
         spf.removeKey("msg_click");
+        spf.removeKey("social_push");
     }
 
     public int getArchivesId(Context context) {
@@ -222,6 +223,15 @@ public class MetaSpUtil {
         }
         SharedPreferenceHelper spf = new SharedPreferenceHelper(context);
         return spf.getKeyStr("session_id");
+    }
+
+    /**
+     * The group (ims, reminds, notice) of the latest social push, as JSON; empty once the message
+     * centre has taken it.
+     */
+    public String getSocialPush(Context context) {
+        SharedPreferenceHelper spf = new SharedPreferenceHelper(context);
+        return spf.getKeyStr("social_push");
     }
 
     public int getSubscribe(Context context) {
@@ -585,6 +595,11 @@ public class MetaSpUtil {
     public void setSessionId(Context context, String sessionId) {
         SharedPreferenceHelper spf = new SharedPreferenceHelper(context);
         spf.setKeyStr("session_id", sessionId);
+    }
+
+    public void setSocialPush(Context context, String group) {
+        SharedPreferenceHelper spf = new SharedPreferenceHelper(context);
+        spf.setKeyStr("social_push", group);
     }
 
     public void setSubscribe(Context context, int subscribe) {
