@@ -43,7 +43,8 @@ import javax.imageio.ImageIO;
  * a failure code with a message. State lives in memory, seeded from seed.txt beside this file.
  * It also serves the placeholder images (/img/...), pages (/page/...) and media (/media/...) that
  * its replies point at, takes the files of self-hosted uploads (/upload: GET for the bytes held,
- * POST with offset for the next chunk) and answers the Qiniu SDK's form upload (/qiniu).
+ * POST with offset for the next chunk) and answers the Qiniu SDK's form upload (/qiniu) and its
+ * resumable upload's block calls (/qiniu/mkblk, /qiniu/bput, /qiniu/mkfile).
  *
  * Start: java stubs/server/apiserver/ApiServer.java [port] [seed file]   (default port 8080)
  */
@@ -132,6 +133,7 @@ public class ApiServer {
     final Map<String, String> mobileCodes = new HashMap<>(); // mobile -> the last code "sent" to it
     final List<Map<String, Object>> events = new ArrayList<>(); // dynamics of users
     final Map<String, byte[]> files = new HashMap<>(); // uploaded images and media, by path
+    final Map<String, byte[]> blocks = new HashMap<>(); // Qiniu resumable upload blocks so far, by work id and block id
     String[] version = {"1.0", "1", "1"}, award = {"1", "10", "5"}, config = {"self", "2"};
     int nextId = 1000;
     final long start = now();
@@ -400,9 +402,9 @@ public class ApiServer {
                 Req r = parse(ex, new byte[0]);
                 Map<String, Object> out = ex.getRequestMethod().equals("GET") ? uploaded(r) : upload(r, body);
                 send(ex, 200, "application/json; charset=utf-8", json(out).getBytes(StandardCharsets.UTF_8));
-            } else if (path.equals("/qiniu")) {
-                Req r = parse(ex, body);
-                Map<String, Object> out = qiniuUpload(r);
+            } else if (path.equals("/qiniu") || path.startsWith("/qiniu/")) {
+                String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization")).replace("UpToken ", "");
+                Map<String, Object> out = path.length() == 6 ? qiniuUpload(parse(ex, body)) : qiniuBlock(path.substring(7).split("/"), auth, body);
                 ex.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString());
                 send(ex, out.containsKey("error") ? 401 : 200, "application/json", json(out).getBytes(StandardCharsets.UTF_8));
             } else {
@@ -1667,16 +1669,64 @@ public class ApiServer {
 
     /** The Qiniu SDK's form upload (POST to the upload host with token, key and file): stores the file of the work that the token and key name. */
     synchronized Map<String, Object> qiniuUpload(Req r) {
+        return qiniuStore(qiniuWork(r.s("token")), r.s("key"), r.files.get("file"));
+    }
+
+    Work qiniuWork(String token) {
         for (Work w : works.values()) {
-            if (w.uploadToken != null && w.uploadToken.equals(r.s("token"))) {
-                String key = "media/work_" + w.workId + ".mp4";
-                if (!key.equals(r.s("key")) || r.files.get("file") == null) {
-                    return map("error", "key doesn't match with scope");
-                }
-                files.put(key, r.files.get("file"));
-                return map("hash", md5(r.files.get("file")), "key", key);
+            if (w.uploadToken != null && w.uploadToken.equals(token)) {
+                return w;
             }
         }
-        return map("error", "bad token");
+        return null;
+    }
+
+    Map<String, Object> qiniuStore(Work w, String key, byte[] file) {
+        if (w == null) {
+            return map("error", "bad token");
+        }
+        if (!key.equals("media/work_" + w.workId + ".mp4") || file == null) {
+            return map("error", "key doesn't match with scope");
+        }
+        files.put(key, file);
+        return map("hash", md5(file), "key", key);
+    }
+
+    /**
+     * The Qiniu SDK's resumable upload, its token in the Authorization header: mkblk/SIZE (a block's first chunk),
+     * bput/CTX/OFFSET (the block's chunk at OFFSET) and mkfile/SIZE/.../key/KEY/... (the blocks' ctxs, comma-joined).
+     * A ctx names the block and its length so far, so a chunk sent again after a pause lands where it was; mkfile
+     * stores the blocks as the form upload stores its file, a file of another size counting as none.
+     */
+    synchronized Map<String, Object> qiniuBlock(String[] p, String token, byte[] body) {
+        Work w = qiniuWork(token);
+        if (w == null) {
+            return map("error", "bad token");
+        }
+        if (p[0].equals("mkfile")) {
+            ByteArrayOutputStream file = new ByteArrayOutputStream();
+            for (String ctx : new String(body, StandardCharsets.UTF_8).split(",")) {
+                String[] c = ctx.split("_");
+                byte[] held = blocks.get(w.workId + "/" + c[0]);
+                if (held != null && held.length >= i(c[1])) {
+                    file.write(held, 0, i(c[1]));
+                }
+            }
+            int key = Arrays.asList(p).indexOf("key");
+            return qiniuStore(w, key < 0 ? "" : new String(Base64.getUrlDecoder().decode(p[key + 1]), StandardCharsets.UTF_8),
+                    file.size() == i(p[1]) ? file.toByteArray() : null);
+        }
+        String id = p[0].equals("mkblk") ? UUID.randomUUID().toString() : p[1].split("_")[0];
+        int offset = p[0].equals("mkblk") ? 0 : i(p[2]);
+        byte[] held = blocks.getOrDefault(w.workId + "/" + id, new byte[0]);
+        if (p[0].equals("bput") && (!p[1].equals(id + "_" + offset) || held.length < offset)) {
+            return map("error", "invalid ctx");
+        }
+        byte[] all = Arrays.copyOf(held, offset + body.length);
+        System.arraycopy(body, 0, all, offset, body.length);
+        blocks.put(w.workId + "/" + id, all);
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(body);
+        return map("ctx", id + "_" + all.length, "crc32", crc.getValue(), "offset", all.length);
     }
 }

@@ -23,6 +23,7 @@ import java.time.Duration;
 
 import apiserver.ApiServer;
 import chatserver.ChatServer;
+import tv.cylenor.x.Upload.QiniuFileUpload;
 import tv.cylenor.x.http.HttpApi;
 
 /**
@@ -37,6 +38,7 @@ public class Start {
         // The replacement servers (stubs/server) on this machine; the app finds them through settings.
         ApiServer api = new ApiServer(ApiServer.defaultSeed());
         System.setProperty(HttpApi.SERVER_PROPERTY, api.start(0));
+        System.setProperty(QiniuFileUpload.UP_HOST_PROPERTY, System.getProperty(HttpApi.SERVER_PROPERTY).replace("/api/", "/qiniu"));
         ChatServer chat = new ChatServer(0);
         System.setProperty("cylenor.chat.port", String.valueOf(chat.getPort()));
         System.out.println("API server " + System.getProperty(HttpApi.SERVER_PROPERTY) + ", chat server port " + chat.getPort());

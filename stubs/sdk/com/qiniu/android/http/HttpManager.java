@@ -2,16 +2,20 @@
  * Stand-in for the Qiniu SDK's (7.0.9) HttpManager. The SDK's own one is built on
  * android-async-http 1.4.9 and the cz.msebera httpclient, which cannot sit beside the app's
  * android-async-http 1.4.6 (same package, other types); this class, compiled with the app, takes its
- * place in front of the jar. It sends the SDK's form upload (multipartPost) with HttpURLConnection on
- * a thread of its own and answers on the main looper, as the SDK's handler does. The resumable path
- * (postData, files over the putThreshold) is not served.
+ * place in front of the jar. It sends the SDK's form upload (multipartPost) and the calls of its
+ * resumable path (postData, files over the putThreshold) with HttpURLConnection on a thread of its own
+ * and answers on the main looper, as the SDK's handler does. The resumable path's URIs keep neither
+ * the zone's path nor, for mkfile, its port, so postData sends their path to the app's upload host.
  */
 package com.qiniu.android.http;
 
+import android.app.ActivityThread;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.qiniu.android.dns.DnsManager;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,6 +29,8 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.util.Map;
 import java.util.UUID;
+
+import tv.cylenor.x.Upload.QiniuFileUpload;
 
 public final class HttpManager {
     private final int connectTimeout, responseTimeout;
@@ -41,30 +47,50 @@ public final class HttpManager {
         new Thread() {
             @Override
             public void run() {
-                answer(completion, post(uri, args, progress, cancel));
+                answer(completion, post(uri, args, new Header[0], progress, cancel));
             }
         }.start();
     }
 
-    private Object[] post(URI uri, PostArgs args, final ProgressHandler progress, CancellationHandler cancel) {
+    public void postData(URI uri, byte[] data, int offset, int size, final Header[] headers, final ProgressHandler progress,
+            final CompletionHandler completion, final CancellationHandler cancel) {
+        final PostArgs args = new PostArgs();
+        args.data = java.util.Arrays.copyOfRange(data, offset, offset + size);
+        final URI to = URI.create(QiniuFileUpload.getUpHost(ActivityThread.currentApplication()) + uri.getRawPath());
+        new Thread() {
+            @Override
+            public void run() {
+                answer(completion, post(to, args, headers, progress, cancel));
+            }
+        }.start();
+    }
+
+    /** A form upload when args has params; postData's args (no params) go as the body alone. */
+    private Object[] post(URI uri, PostArgs args, Header[] headers, final ProgressHandler progress, CancellationHandler cancel) {
         long start = System.currentTimeMillis();
         String boundary = UUID.randomUUID().toString();
         long sent = 0;
         try {
             ByteArrayOutputStream head = new ByteArrayOutputStream();
-            for (Map.Entry<String, String> e : args.params.entrySet()) {
-                head.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"\r\n\r\n"
-                        + e.getValue() + "\r\n").getBytes("UTF-8"));
+            byte[] tail = new byte[0];
+            if (args.params != null) {
+                for (Map.Entry<String, String> e : args.params.entrySet()) {
+                    head.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"\r\n\r\n"
+                            + e.getValue() + "\r\n").getBytes("UTF-8"));
+                }
+                head.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + args.fileName
+                        + "\"\r\nContent-Type: " + args.mimeType + "\r\n\r\n").getBytes("UTF-8"));
+                tail = ("\r\n--" + boundary + "--\r\n").getBytes("UTF-8");
             }
-            head.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + args.fileName
-                    + "\"\r\nContent-Type: " + args.mimeType + "\r\n\r\n").getBytes("UTF-8"));
-            byte[] tail = ("\r\n--" + boundary + "--\r\n").getBytes("UTF-8");
             final long size = args.file != null ? args.file.length() : args.data.length;
             HttpURLConnection c = (HttpURLConnection) uri.toURL().openConnection();
             c.setConnectTimeout(connectTimeout * 1000);
             c.setReadTimeout(responseTimeout * 1000);
             c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            c.setRequestProperty("Content-Type", args.params != null ? "multipart/form-data; boundary=" + boundary : "application/octet-stream");
+            for (Header h : headers) {
+                c.setRequestProperty(h.getName(), h.getValue());
+            }
             c.setFixedLengthStreamingMode(head.size() + size + tail.length);
             InputStream in = args.file != null ? new FileInputStream(args.file) : new java.io.ByteArrayInputStream(args.data);
             OutputStream out = c.getOutputStream();
@@ -82,7 +108,9 @@ public final class HttpManager {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        progress.onProgress(done, (int) size);
+                        if (progress != null) {
+                            progress.onProgress(done, (int) size);
+                        }
                     }
                 });
             }

@@ -38,9 +38,15 @@ public class QiniuFileUpload extends AbstractFileUpload {
     public static final String UP_HOST_PROPERTY = "cylenor.qiniu.up";
 
     /** The upload host handed to the SDK: the string resource qiniu_up_host, or the system property {@value #UP_HOST_PROPERTY}. */
-    static String getUpHost(Context context) {
+    public static String getUpHost(Context context) {
         String host = System.getProperty(UP_HOST_PROPERTY);
         return host == null || host.length() == 0 ? context.getString(R.string.qiniu_up_host) : host;
+    }
+
+    /** An UploadManager keeping its resume records in fileRecorder and sending to the upload host. */
+    public static UploadManager newUploadManager(Context context, FileRecorder fileRecorder) {
+        return new UploadManager(new Configuration.Builder().recorder(fileRecorder)
+                .zone(new Zone(new ServiceAddress(getUpHost(context)), new ServiceAddress(getUpHost(context)))).build());
     }
 
     @Override
@@ -70,8 +76,7 @@ public class QiniuFileUpload extends AbstractFileUpload {
                 QiniuVo qiniuVo = new QiniuVo();
                 final FileRecorder fileRecorder = new FileRecorder(droidIndicator);
                 qiniuVo.setFileRecorder(fileRecorder);
-                final UploadManager uploadManager = new UploadManager(new Configuration.Builder().recorder(fileRecorder)
-                        .zone(new Zone(new ServiceAddress(getUpHost(context)), new ServiceAddress(getUpHost(context)))).build());
+                final UploadManager uploadManager = newUploadManager(context, fileRecorder);
                 qiniuVo.setUploadManager(uploadManager);
                 qiniuVo.setCanceled(false);
                 qiniuMap.put(workId, qiniuVo);

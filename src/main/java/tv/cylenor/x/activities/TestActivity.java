@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import tv.cylenor.x.R;
+import tv.cylenor.x.Upload.QiniuFileUpload;
 import tv.cylenor.x.Upload.QiniuUploadManager;
 import tv.cylenor.x.data.QiniuVo;
 
@@ -81,7 +82,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
                 QiniuVo vo = new QiniuVo();
                 FileRecorder fileRecorder = new FileRecorder(parent);
                 vo.setFileRecorder(fileRecorder);
-                vo.setUploadManager(new UploadManager(fileRecorder));
+                vo.setUploadManager(QiniuFileUpload.newUploadManager(this, fileRecorder));
                 vo.setCanceled(false);
                 map.put(key, vo);
             }
@@ -102,6 +103,8 @@ public class TestActivity extends Activity implements View.OnClickListener {
             // x: params are sent with the upload. x:fileId carries the full long id, not the int
             // key.
             params.put("x:fileId", String.valueOf(id));
+            // key 12121 is the second button set, shown in the second progress text
+            final int what = key == 12121 ? 2 : 1;
 
             final UploadOptions options = new UploadOptions(
                     params,
@@ -112,6 +115,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
                         public void progress(String key, double percent) {
                             Log.d("qiniu", "percent==" + percent);
                             Log.d("qiniu", "key==" + key);
+                            handler.obtainMessage(what, (int) (percent * 100), 0).sendToTarget();
                         }
                     },
                     new UpCancellationSignal() {

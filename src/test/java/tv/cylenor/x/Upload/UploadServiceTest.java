@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +20,9 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 
+import tv.cylenor.x.R;
+import tv.cylenor.x.activities.ServerScreens;
+import tv.cylenor.x.activities.TestActivity;
 import tv.cylenor.x.dao.UploadDao;
 import tv.cylenor.x.dao.model.UploadItem;
 import tv.cylenor.x.data.UploadVo;
@@ -95,5 +100,17 @@ public class UploadServiceTest {
         item.save();
         startService(item);
         assertEquals(401f, f.awaitEvent(0).getValue(), 0);
+    }
+
+    /** The upload test screen sends its file to the upload host and shows the progress the replacement acknowledges. */
+    @Test
+    public void theUploadTestScreenShowsProgress() throws Exception {
+        f = new UploadFixture("qiniu");
+        UploadItem item = publish(UploadFixture.video(f.context.getCacheDir(), 300 * 1024), "qiniu");
+        new File(item.filePath).renameTo(new File(Environment.getExternalStorageDirectory(), "test.mp4"));
+        TestActivity screen = Robolectric.buildActivity(TestActivity.class,
+                new Intent().putExtra("token", item.token).putExtra("fileid", item.fileId)).setup().get();
+        screen.findViewById(R.id.test_btn_upload).performClick();
+        ServerScreens.waitFor(() -> Integer.parseInt(((TextView) screen.findViewById(R.id.tv_start_two_progress)).getText().toString()) > 0);
     }
 }

@@ -119,13 +119,14 @@ public class PublishFlowTest {
     }
 
     private File file;
+    private int size = 300 * 1024;
     private UploadingActivity uploading;
 
     /** From the picked video through the classification and the work's details to the uploading screen, which starts the service. */
     private Intent publish(String platform) throws Exception {
         f = new UploadFixture(platform);
         new File(IConstants.externalStoragePath + "/cylenor/tmp").mkdirs();
-        file = UploadFixture.video(new File(IConstants.externalStoragePath, "DCIM"), 300 * 1024);
+        file = UploadFixture.video(new File(IConstants.externalStoragePath, "DCIM"), size);
         ShadowMediaMetadataRetriever.addFrame(file.getPath(), 0, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
 
         // the picked video: choose the classification, then "next"
@@ -174,7 +175,8 @@ public class PublishFlowTest {
             idle();
         }
         View row = row();
-        assertEquals("0.3M/0.3M", ((TextView) row.findViewById(R.id.progress)).getText().toString());
+        String mb = String.format("%.1fM", size / 1024f / 1024f);
+        assertEquals(mb + "/" + mb, ((TextView) row.findViewById(R.id.progress)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.done).getVisibility());
         assertEquals(4, UploadDao.getItem(item.userId, item.workId).getStatus());
         assertArrayEquals(Files.readAllBytes(file.toPath()), f.stored(item.key));
@@ -224,6 +226,29 @@ public class PublishFlowTest {
         Intent resume = shadowOf(uploading).getNextStartedService();
         assertEquals(item.workId, resume.getIntExtra("work_id", 0));
         service.withIntent(resume).startCommand(0, 2);
+        f.awaitEvent(1);
+        assertFinished();
+    }
+
+    /** Over the SDK's put threshold Qiniu uploads in blocks and chunks; after a pause it goes on from its last chunk. */
+    @Test
+    public void pauseAndResumeAQiniuUploadInChunks() throws Exception {
+        size = 1024 * 1024;
+        Intent start = publish("qiniu");
+        service = Robolectric.buildService(UploadService.class, start).create().startCommand(0, 1);
+        // a message at a time, so that the pause comes while the file's four chunks are sent
+        for (int i = 0; i < 20000 && (f.events.isEmpty() || f.events.get(f.events.size() - 1).getValue() < 0.3f); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(1);
+        }
+        row().findViewById(R.id.btnPause).performClick();
+        Thread.sleep(200);
+        assertEquals(-2f, f.awaitEvent(0).getValue(), 0);
+
+        f.events.clear();
+        row().findViewById(R.id.btnPause).performClick();
+        service.withIntent(shadowOf(uploading).getNextStartedService()).startCommand(0, 2);
+        assertTrue(f.awaitEvent(2).getValue() > 0.25f); // past the first chunk, not from the start
         f.awaitEvent(1);
         assertFinished();
     }
