@@ -3,9 +3,10 @@
  * android-async-http 1.4.9 and the cz.msebera httpclient, which cannot sit beside the app's
  * android-async-http 1.4.6 (same package, other types); this class, compiled with the app, takes its
  * place in front of the jar. It sends the SDK's form upload (multipartPost) and the calls of its
- * resumable path (postData, files over the putThreshold; its headers are the cz.msebera httpclient's, from Maven Central) with HttpURLConnection on a thread of its own
- * and answers on the main looper, as the SDK's handler does. The resumable path's URIs keep neither
- * the zone's path nor, for mkfile, its port, so postData sends their path to the app's upload host.
+ * resumable path (postData, files over the putThreshold; its headers are the cz.msebera httpclient's,
+ * from Maven Central) with HttpURLConnection on a thread of its own and answers on the main looper, as
+ * the SDK's handler does. The resumable path's URIs keep neither the zone's path nor, for mkfile, its
+ * port, so postData sends their path to the app's upload host.
  */
 package com.qiniu.android.http;
 
