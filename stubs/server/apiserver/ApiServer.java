@@ -770,9 +770,9 @@ public class ApiServer {
 
     Map<String, Object> activity(String[] a) {
         return map("activityId", i(a[1]), "activityTitle", a[2], "activityPic", base + "img/activity_" + a[1] + ".png",
-                "activityTagId", i(a[3]), "activityTagName", a[4], "activityType", i(a[5]), "startTime", start - l(a[6]),
-                "endTime", start - l(a[7]), "link", base + "page/activity.html", "isShare", 1, "shareTitle", a[2],
-                "shareDesc", a[2], "sharePic", base + "img/activity_" + a[1] + ".png", "shareLink", base + "page/activity.html");
+                "activityTagId", i(a[3]), "activityTagName", a[4], "activityType", a[5], "startTime", start - l(a[6]),
+                "endTime", start - l(a[7]), "link", base + "page/activity_" + a[1] + ".html", "isShare", 1, "shareTitle", a[2],
+                "shareDesc", a[2], "sharePic", base + "img/activity_" + a[1] + ".png", "shareLink", base + "page/activity_" + a[1] + ".html");
     }
 
     // ---- the API ----
@@ -1102,7 +1102,7 @@ public class ApiServer {
         on("getUserFollowWorks", r -> workVos(page(published(w -> follows(r.n("user_id"), w.owner)), r.page(), PAGE_SIZE), r.viewer()));
         on("getActivitytWorks", r -> {
             long from = r.lg("start_time"), to = r.lg("end_time");
-            List<Work> ws = published(w -> w.tags.contains(r.n("tag_id")) && w.uploadTime >= from && w.uploadTime <= to);
+            List<Work> ws = published(w -> w.labels.contains(r.n("tag_id")) && w.uploadTime >= from && w.uploadTime <= to);
             ws.sort(Comparator.comparingInt(w -> -hot(w)));
             return workVos(page(ws, r.page(), PAGE_SIZE), r.viewer());
         });
@@ -1222,6 +1222,7 @@ public class ApiServer {
             Work w = new Work();
             w.workId = nextId++; w.owner = me.uid; w.type = r.s("work_type"); w.title = r.s("title"); w.content = r.s("desc");
             w.tags = where(ids(r.s("tag_ids")), tags::containsKey); w.uploadTime = now(); w.status = 0;
+            w.labels = where(labels.keySet(), id -> w.content.contains("#" + labels.get(id) + "#"));
             w.cover = r.files.containsKey("cover") ? store("work_" + w.workId, r.files.get("cover")) : "img/work_" + w.workId + ".png";
             w.fileId = nextId++;
             w.fileName = r.s("file_name"); w.fileLength = r.lg("file_length"); w.fileMd5 = r.s("file_md5");
@@ -1301,7 +1302,7 @@ public class ApiServer {
             throw new Reply(NOT_FOUND, "活动不存在");
         });
         on("getActivitiesList", r -> each(activities, a -> map("type", 12, "target_id", i(a[1]), "title", a[2],
-                "image", base + "img/activity_" + a[1] + ".png", "url", base + "page/activity.html")));
+                "image", base + "img/activity_" + a[1] + ".png", "url", base + "page/activity_" + a[1] + ".html")));
         on("getAdvertList", r -> each(page(adverts, 1, 6), a -> map("type", i(a[1]), "target_id", i(a[2]), "title", a[3],
                 "image", base + "img/advert_" + a[1] + "_" + a[2] + ".png", "url", url(a[4]), "is_share", 1,
                 "share_info", map("share_title", a[3], "share_content", a[3], "share_mark", a[3],

@@ -127,10 +127,21 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mOnRefreshListener = null;
     }
 
-    /** Shows the pull-down refreshing indicator and calls the listener, as a pull would. */
+    /**
+     * Shows the pull-down refreshing indicator; the listener is called later on the main thread, as
+     * the library does once its header has scrolled into view.
+     */
     public final void setRefreshing() {
         if (!mRefreshing) {
-            startRefreshing(true);
+            showRefreshing(true);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mRefreshing) {
+                        callRefreshListener(true);
+                    }
+                }
+            });
         }
     }
 
@@ -199,7 +210,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 }
                 mIsBeingDragged = false;
                 if (mPullDistance >= mThreshold) {
-                    startRefreshing(mPullingFromStart);
+                    showRefreshing(mPullingFromStart);
+                    callRefreshListener(mPullingFromStart);
                 } else {
                     onRefreshComplete();
                 }
@@ -209,13 +221,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return false;
     }
 
-    private void startRefreshing(boolean fromStart) {
+    private void showRefreshing(boolean fromStart) {
         mRefreshing = true;
         if (!mShowViewWhileRefreshing) {
             mRefreshableView.setVisibility(View.INVISIBLE);
         }
         showIndicator(fromStart ? mHeaderIndicator : mFooterIndicator, mThreshold,
                 fromStart ? "正在刷新..." : "正在加载...");
+    }
+
+    private void callRefreshListener(boolean fromStart) {
         if (mOnRefreshListener != null) {
             mOnRefreshListener.onRefresh(this);
         } else if (mOnRefreshListener2 != null) {

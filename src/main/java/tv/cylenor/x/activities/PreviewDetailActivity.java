@@ -33,6 +33,7 @@ import org.apache.http.Header;
 import tv.cylenor.x.R;
 import tv.cylenor.x.chatroom.utils.MD5Util;
 import tv.cylenor.x.dao.model.UploadItem;
+import tv.cylenor.x.data.LabelVo;
 import tv.cylenor.x.data.OldTagVo;
 import tv.cylenor.x.data.TagVo;
 import tv.cylenor.x.data.UploadPlatformVo;
@@ -176,6 +177,12 @@ public class PreviewDetailActivity extends BaseActivity implements
 				desCount.setText(String.valueOf(len));
 			}
 		});
+		// A label joined from its result screen goes into the description as "#label#", where the
+		// server reads it and the work's text shows it.
+		LabelVo labelVo = (LabelVo) getIntent().getSerializableExtra("labelvo");
+		if (labelVo != null) {
+			desEdit.setText("#" + labelVo.getLabelName() + "# ");
+		}
 		screenWidth = AppUtil.getDeviceWH(this)[0];
 		// In edit mode, classification tags load only after the work arrives. The tag builders
 		// read workTags.get(0), so workTags must be filled and non-empty first. If the work

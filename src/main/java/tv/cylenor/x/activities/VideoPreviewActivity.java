@@ -177,6 +177,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                 Intent detailIntent = new Intent(VideoPreviewActivity.this, PreviewDetailActivity.class);
                 detailIntent.putExtra("type", "video");
                 detailIntent.putExtra("path", videoPath);
+                detailIntent.putExtra("labelvo", labelVo);
                 startActivity(detailIntent);
                 break;
             case R.id.addCover: //上传封面

@@ -261,6 +261,20 @@ public class FeaturedFragment extends Fragment implements IConstants {
 				});
 
 		this.getAdvertData();
+		// The sing, dance and instrument tabs list the works of the first three classification tags.
+		HttpApi.getClassifyTags(getActivity(), new ListJsonHttpResponseHandler<OldTagVo>(OldTagVo.class) {
+
+			@Override
+			public void onLogicSuccess(String extra, List<OldTagVo> list) {
+				tagList.clear();
+				tagList.addAll(list);
+			}
+
+			@Override
+			public void onLogicFail(int errorCode, String extra, String data, String errorMsg) {
+				Log.d("app", "getClassifyTags onLogicFail   status=" + errorCode + "  errorMsg" + errorMsg);
+			}
+		});
 		for (Button tab : new Button[] { recommendButton, singButton, danceButton, instrumentButton }) {
 			tabButtons.add(tab);
 			tabIndicators.add(tab);

@@ -138,23 +138,24 @@ public class HomeTest extends ServerScreens {
         assertEquals(FollowsActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    @Test
-    public void featuredListPagesOnPullUp() throws Exception {
-        sp.setWelcomeIsshow(context, true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fragment featured = null;
+    /** The page of the discover tab that is a fragment of the given class. */
+    static <T extends Fragment> T discoverPage(MainActivity main, Class<T> type) {
         for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("discover").getChildFragmentManager().getFragments()) {
-            if (f instanceof FeaturedFragment) {
-                featured = f;
+            if (type.isInstance(f)) {
+                return type.cast(f);
             }
         }
-        final PullToRefreshListView list = (PullToRefreshListView) featured.getView().findViewById(R.id.listView);
-        final ListView rows = list.getRefreshableView();
-        final ListAdapter adapter = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
-        // 32 published works: the first page of 20 makes 10 rows of two.
-        waitFor(() -> adapter.getCount() == 10);
-        // Scrolled to the end, where a pull up asks for the next page.
-        for (int i = 0; i < 40 && rows.getLastVisiblePosition() < rows.getCount() - 1; i++) {
+        return null;
+    }
+
+    static ListAdapter rows(PullToRefreshListView list) {
+        return ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
+    }
+
+    /** Scrolls to the end of the list, where a pull up asks for the next page. */
+    static void pullUp(PullToRefreshListView list) {
+        ListView rows = list.getRefreshableView();
+        for (int i = 0; i < 600 && rows.getLastVisiblePosition() < rows.getCount() - 1; i++) {
             rows.scrollListBy(rows.getHeight() / 2);
         }
         long t = SystemClock.uptimeMillis();
@@ -162,9 +163,47 @@ public class HomeTest extends ServerScreens {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 0, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 0, 0));
+    }
+
+    @Test
+    public void featuredListPagesOnPullUp() throws Exception {
+        sp.setWelcomeIsshow(context, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final PullToRefreshListView list = (PullToRefreshListView) discoverPage(main, FeaturedFragment.class).getView().findViewById(R.id.listView);
+        final ListAdapter adapter = rows(list);
+        // 32 published works: the first page of 20 makes 10 rows of two.
+        waitFor(() -> adapter.getCount() == 10);
+        pullUp(list);
         // The second page holds the other 12 works: 16 rows in all, and no third page to pull.
         waitFor(() -> adapter.getCount() == 16);
         assertFalse(list.isRefreshing());
+    }
+
+    @Test
+    public void attentionFeedListsEachWorkOnceAndPagesOnPullUp() throws Exception {
+        sp.setWelcomeIsshow(context, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_attention).performClick();
+        final PullToRefreshListView list = (PullToRefreshListView) discoverPage(main, AttentionFragment.class).getView().findViewById(R.id.listView);
+        final ListAdapter adapter = rows(list);
+        // A visitor's feed is the newest works: a page of 20, then the other 12.
+        waitFor(() -> adapter.getCount() == 20);
+        pullUp(list);
+        waitFor(() -> adapter.getCount() == 32);
+    }
+
+    @Test
+    public void aCategoryButtonListsItsTagsWorks() throws Exception {
+        sp.setWelcomeIsshow(context, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final View featured = discoverPage(main, FeaturedFragment.class).getView();
+        final ListAdapter adapter = rows((PullToRefreshListView) featured.findViewById(R.id.listView));
+        // 舞蹈 lists the second classification tag, Dance: one work, one row. A tap while a list
+        // is loading is dropped, so it is tapped until the row shows.
+        waitFor(() -> {
+            featured.findViewById(R.id.dance).performClick();
+            return adapter.getCount() == 1;
+        });
     }
 
     @Test
@@ -196,13 +235,7 @@ public class HomeTest extends ServerScreens {
         sp.setWelcomeIsshow(context, true);
         login("alice", "alice123");
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fragment attention = null;
-        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("discover").getChildFragmentManager().getFragments()) {
-            if (f instanceof AttentionFragment) {
-                attention = f;
-            }
-        }
-        final View page = attention.getView();
+        final View page = discoverPage(main, AttentionFragment.class).getView();
         // Alice follows Carol, whose one work heads the follow feed.
         waitFor(() -> page.findViewById(R.id.ll_share_box) != null);
         page.findViewById(R.id.ll_share_box).performClick();

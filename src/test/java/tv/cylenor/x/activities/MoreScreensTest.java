@@ -1,20 +1,26 @@
 package tv.cylenor.x.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static tv.cylenor.x.activities.SearchScreensTest.find;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TabHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Scanner;
 
+import tv.cylenor.x.R;
 import tv.cylenor.x.data.ActivityInfo;
 import tv.cylenor.x.http.HttpApi;
 
@@ -40,8 +46,24 @@ public class MoreScreensTest extends ServerScreens {
         HttpApi.getActivityList(context, 1, list(ActivityInfo.class));
         ActivityInfo info = ((List<ActivityInfo>) answer()).get(0);
         final ActInfoActivity activity = start(ActInfoActivity.class, new Intent().putExtra("activityInfo", info));
-        final View root = activity.getWindow().getDecorView();
-        waitFor(() -> find(root, "Sleepy cat") != null);
+        // The works of the activity's label, summer: by views Noodle stall heads the first tab, and
+        // the newest, Campfire guitar, the second.
+        final View hot = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        final View newest = activity.getSupportFragmentManager().getFragments().get(1).getView();
+        waitFor(() -> find(hot, "Noodle stall") != null && find(newest, "Campfire guitar") != null);
+    }
+
+    @Test
+    public void aWebActivityOpensItsPage() throws Exception {
+        MainActivity main = start(MainActivity.class, new Intent());
+        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(1);
+        final View list = main.getSupportFragmentManager().findFragmentByTag("activity").getView();
+        waitFor(() -> find(list, "Cat week") != null);
+        ((View) find(list, "Cat week").getParent()).performClick();
+        WebLoadActivity web = start(WebLoadActivity.class, shadowOf(main).getNextStartedActivity());
+        try (Scanner page = new Scanner(new URL(shadowOf(web.webView).getLastLoadedUrl()).openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("<h1>Cat week</h1>"));
+        }
     }
 
     @Test

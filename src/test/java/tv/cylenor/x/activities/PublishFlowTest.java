@@ -43,6 +43,9 @@ import tv.cylenor.x.Upload.UploadFixture;
 import tv.cylenor.x.Upload.UploadService;
 import tv.cylenor.x.dao.UploadDao;
 import tv.cylenor.x.dao.model.UploadItem;
+import tv.cylenor.x.data.LabelVo;
+import tv.cylenor.x.data.SimpleWorkVo;
+import tv.cylenor.x.http.HttpApi;
 import tv.cylenor.x.util.IConstants;
 
 /**
@@ -120,6 +123,8 @@ public class PublishFlowTest {
 
     private File file;
     private UploadingActivity uploading;
+    /** The label joined on its result screen (参与), handed on to the publish screen; none by default. */
+    private LabelVo label;
 
     /** From the picked video through the classification and the work's details to the uploading screen, which starts the service. */
     private Intent publish(String platform) throws Exception {
@@ -129,7 +134,7 @@ public class PublishFlowTest {
         ShadowMediaMetadataRetriever.addFrame(file.getPath(), 0, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
 
         // the picked video: choose the classification, then "next"
-        PreviewActivity preview = show(PreviewActivity.class, new Intent().putExtra("path", file.getPath()));
+        PreviewActivity preview = show(PreviewActivity.class, new Intent().putExtra("path", file.getPath()).putExtra("labelvo", label));
         awaitText(preview.classifyBox, "Dance").performClick();
         assertTrue(preview.btnRight.isEnabled());
         preview.btnRight.performClick();
@@ -142,7 +147,7 @@ public class PublishFlowTest {
         awaitText(detail.classifyBox, "Dance").performClick();
         awaitText(detail.tagBox, "Street").performClick();
         ((EditText) detail.findViewById(R.id.title)).setText("Street dance");
-        ((EditText) detail.findViewById(R.id.des)).setText("Dancing in the street");
+        ((EditText) detail.findViewById(R.id.des)).append("Dancing in the street");
         for (int i = 0; i < 200 && detail.uploadPlatformVo == null; i++) {
             idle();
         }
@@ -195,6 +200,17 @@ public class PublishFlowTest {
     @Test
     public void publishesThroughQiniu() throws Exception {
         publishesThrough("qiniu");
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aWorkPublishedAfterJoiningALabelIsListedUnderIt() throws Exception {
+        label = new LabelVo();
+        label.setLabelId(2);
+        label.setLabelName("summer");
+        publishesThrough("self");
+        HttpApi.getWorksListByLabel(f.context, 2, 0, 1, f.list(SimpleWorkVo.class));
+        assertEquals(uploading.uploadItems.get(0).workId, ((List<SimpleWorkVo>) f.await()).get(0).getWorkId());
     }
 
     @Test
