@@ -212,7 +212,7 @@ public class PublishFlowTest {
         label.setLabelName("summer");
         publishesThrough("self");
         HttpApi.getWorksListByLabel(f.context, 2, 0, 1, f.list(SimpleWorkVo.class));
-        assertEquals(uploading.uploadItems.get(0).workId, ((List<SimpleWorkVo>) f.await()).get(0).getWorkId());
+        assertEquals(uploading.uploadItems.get(0).workId, ((List<SimpleWorkVo>) f.answer()).get(0).getWorkId());
     }
 
     @Test
