@@ -72,6 +72,7 @@ public class ApiServer {
         final Set<Integer> readNotices = new HashSet<>();
         final Set<String> subscriptions = new LinkedHashSet<>(); // "type:targetId"
         long awardDay = -1;
+        int awardDays; // days signed in a row, up to awardDay
     }
 
     static class Work {
@@ -132,7 +133,7 @@ public class ApiServer {
     final Map<String, String> mobileCodes = new HashMap<>(); // mobile -> the last code "sent" to it
     final List<Map<String, Object>> events = new ArrayList<>(); // dynamics of users
     final Map<String, byte[]> files = new HashMap<>(); // uploaded images and media, by path
-    String[] version = {"1.0", "1", "1"}, award = {"1", "10", "5"}, config = {"self", "2"};
+    String[] version = {"1.0", "1", "1"}, award = {"1", "10", "5"}, config = {"self", "2", "1"};
     int nextId = 1000;
     final long start = now();
 
@@ -228,7 +229,7 @@ public class ApiServer {
                 case "advert": adverts.add(f); break;
                 case "version": version = Arrays.copyOfRange(f, 1, 4); break;
                 case "award": award = Arrays.copyOfRange(f, 1, 4); break;
-                case "config": config = Arrays.copyOfRange(f, 1, 3); break;
+                case "config": config = Arrays.copyOfRange(f, 1, 4); break;
                 default: throw new IllegalArgumentException("unknown seed line: " + line);
             }
         }
@@ -1487,7 +1488,7 @@ public class ApiServer {
             }
             List<Map<String, Object>> data = new ArrayList<>();
             cats.forEach((k, v) -> data.add(map("giftCatName", k, "giftList", v)));
-            return map("giftData", data, "giftNumData", each(Arrays.asList(1, 10, 66, 99), n -> map("num", n, "name", String.valueOf(n))));
+            return map("giftData", data, "giftNumData", each(Arrays.asList(1, 10, 66, 99), n -> map("nums", n, "name", "个")));
         });
         on("sendGift", r -> {
             User me = r.user();
@@ -1518,14 +1519,15 @@ public class ApiServer {
         on("getDailyInfo", r -> {
             User me = r.user();
             boolean taken = me.awardDay == now() / 86400;
-            return map("award", taken ? 0 : i(award[1]), "exp", taken ? 0 : i(award[2]), "wealth", me.coin,
-                    "awardSn", i(award[0]), "awardNum", taken ? 0 : i(award[1]), "awardDays", 1);
+            return map("award", taken ? 1 : 0, "exp", me.integral, "wealth", me.coin, "awardSn", i(award[0]),
+                    "awardNum", taken ? 0 : i(award[1]), "awardDays", me.awardDay >= now() / 86400 - 1 ? me.awardDays : 0);
         });
         on("acceptAward", r -> {
             User me = r.user();
             if (me.awardDay == now() / 86400 || r.n("award_id") != i(award[0])) {
                 throw new Reply(BAD_REQUEST, "今天已经领取过了");
             }
+            me.awardDays = me.awardDay == now() / 86400 - 1 ? me.awardDays + 1 : 1;
             me.awardDay = now() / 86400;
             me.coin += i(award[1]);
             me.integral += i(award[2]);
@@ -1535,7 +1537,7 @@ public class ApiServer {
             User u = userOf(r.n("user_id"));
             return map("wealth", wealth(u), "userLevelData", levelData(u.integral), "anchorLevelData", levelData(u.exp));
         });
-        on("checkProgramSongIsOpen", r -> "1");
+        on("checkProgramSongIsOpen", r -> config[2]);
         on("getProgramSongList", r -> {
             int id = roomOf(r.n("archives_id")).archivesId;
             return each(where(songs, s -> i(s[2]) == id), this::song);

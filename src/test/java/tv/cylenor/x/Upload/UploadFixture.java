@@ -55,7 +55,7 @@ public class UploadFixture extends ServerScreens {
         SelfUploadManager.setInstance(null);
         ActiveAndroid.initialize(context);
         BusProvider.getBus().register(this);
-        login("bob", "bob123");
+        login("bobby", "bob123");
     }
 
     public void stop() {

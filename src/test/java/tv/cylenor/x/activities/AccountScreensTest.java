@@ -149,7 +149,7 @@ public class AccountScreensTest extends ServerScreens {
 
     @Test
     public void editNicknameFromTheProfileScreen() throws Exception {
-        login("bob", "bob123");
+        login("bobby", "bob123");
         InfoEditActivity info = Robolectric.buildActivity(InfoEditActivity.class).setup().get();
         waitFor(() -> "Bob".equals(((TextView) info.findViewById(R.id.nickname)).getText().toString()));
         info.findViewById(R.id.nickname_box).performClick();
@@ -170,7 +170,7 @@ public class AccountScreensTest extends ServerScreens {
 
     @Test
     public void chooseLocationSendsProvinceAndCity() throws Exception {
-        login("bob", "bob123");
+        login("bobby", "bob123");
         PlaceChooseActivity activity = Robolectric.buildActivity(PlaceChooseActivity.class).setup().get();
         ListView provinces = (ListView) activity.findViewById(R.id.province_listview);
         ListView cities = (ListView) activity.findViewById(R.id.city_listview);
@@ -257,7 +257,7 @@ public class AccountScreensTest extends ServerScreens {
 
     @Test
     public void bindThenUnbindQQ() throws Exception {
-        login("bob", "bob123");
+        login("bobby", "bob123");
         BindActivity activity = Robolectric.buildActivity(BindActivity.class).setup().get();
         TextView qqStatus = (TextView) activity.findViewById(R.id.bind_qq_status);
         assertEquals("去绑定", qqStatus.getText().toString());

@@ -5,6 +5,7 @@ import static tv.cylenor.x.activities.SearchScreensTest.find;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +16,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import tv.cylenor.x.R;
+import tv.cylenor.x.chatroom.activities.FensiActivity;
+import tv.cylenor.x.chatroom.data.WealthInfo;
 import tv.cylenor.x.data.ActivityInfo;
 import tv.cylenor.x.http.HttpApi;
+import tv.cylenor.x.util.sp.MetaSpUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreensTest extends ServerScreens {
@@ -46,10 +51,34 @@ public class MoreScreensTest extends ServerScreens {
 
     @Test
     public void ownWorksByState() throws Exception {
-        login("bob", "bob123");
+        login("bobby", "bob123");
         final WorksActivity activity = start(WorksActivity.class, new Intent());
         final View root = activity.getWindow().getDecorView();
         waitFor(() -> find(root, "Noodle sta...") != null && find(root, "Dumplings") != null);
+    }
+
+    @Test
+    public void assetsShowTheUsersCoinsAndLevels() throws Exception {
+        login("alice", "alice123");
+        final AssetActivity activity = start(AssetActivity.class, new Intent());
+        final View root = activity.getWindow().getDecorView();
+        waitFor(() -> find(root, "500") != null && find(root, "1200") != null && find(root, "Lv5") != null);
+    }
+
+    @Test
+    public void fansRankShowsARowForEachFan() throws Exception {
+        String[] fans = {"bobby", "bob123", "carol", "carol123", "dave", "dave123"};
+        for (int i = 0; i < fans.length; i += 2) {
+            login(fans[i], fans[i + 1]);
+            HttpApi.sendGift(context, 101, MetaSpUtil.getInstance().getUid(context), 1, 1, 1, "common", object(WealthInfo.class));
+            answer();
+        }
+        final FensiActivity activity = start(FensiActivity.class, new Intent().putExtra("roomid", 101));
+        final ListView list = (ListView) activity.findViewById(R.id.my_fans_list);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(View.VISIBLE, list.getAdapter().getView(i, null, list).getVisibility());
+        }
     }
 
     @Test

@@ -124,7 +124,7 @@ public class MsgsScreensTest extends ServerScreens {
 
     @Test
     public void noticesTabShowsTheSystemNotices() throws Exception {
-        login("bob", "bob123");
+        login("bobby", "bob123");
         MsgActivity activity = open(MsgActivity.class, new Intent(context, MsgActivity.class).putExtra("msg_type", 2));
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
         final ListView list = ((PullToRefreshListView) tab(activity, SystemNoticeFragment.class).findViewById(R.id.listView)).getRefreshableView();
@@ -162,7 +162,7 @@ public class MsgsScreensTest extends ServerScreens {
         assertEquals("Hi Bob @f1_1:", MsgDao.getChatVos(2, 1, Integer.MAX_VALUE).get(0).getMsgContent());
         assertEquals("Hi Bob @f1_1:", ChatDao.getChatItems(1, false).get(0).getLastMsgBody());
 
-        login("bob", "bob123");
+        login("bobby", "bob123");
         final ChatActivity bob = open(ChatActivity.class, chatWith(1, "Alice"));
         waitFor(() -> bob.messages.size() == 1);
         ChatVo received = bob.messages.get(0);
@@ -195,7 +195,7 @@ public class MsgsScreensTest extends ServerScreens {
 
     @Test
     public void blacklistedSenderIsRefused() throws Exception {
-        login("bob", "bob123");
+        login("bobby", "bob123");
         ChatActivity bob = open(ChatActivity.class, chatWith(1, "Alice"));
         bob.findViewById(R.id.top_actionbar).findViewById(R.id.rightAction).performClick();
         assertTrue(bob.actionPopup.isShowing());
@@ -246,7 +246,7 @@ public class MsgsScreensTest extends ServerScreens {
 
     @Test
     public void remindersTabOpensTheFollowReminders() throws Exception {
-        login("bob", "bob123");
+        login("bobby", "bob123");
         HttpApi.followOther(context, 5, new NodataJsonHttpResponseHandler() {
             @Override
             public void onLogicSuccess(String raw) {

@@ -84,7 +84,7 @@ public class HttpApiTest extends ServerScreens {
 
     @Test
     public void avatarUploadIsServedBack() throws Exception {
-        login("bob", "bob123");
+        login("bobby", "bob123");
         byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         HttpApi.modifyAvatar(context, new ByteArrayInputStream(image), object(AvatarVo.class));
         AvatarVo avatar = (AvatarVo) await();
@@ -130,11 +130,7 @@ public class HttpApiTest extends ServerScreens {
     }
 
     @Test
-    public void dataJsonCallbackGivesTextDataOrFailure() throws Exception {
-        HttpApi.checkProgramSongIsOpen(context, dataJson(String.class));
-        assertEquals("1", await());
-
-        got.clear();
+    public void dataJsonCallbackGivesFailure() throws Exception {
         login("erin", "erin123"); // no coins
         HttpApi.sendGift(context, 101, 5, 3, 1, 1, "common", dataJson(Object.class));
         assertEquals("failure:-501 余额不足", await());

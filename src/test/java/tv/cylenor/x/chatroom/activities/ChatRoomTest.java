@@ -1,6 +1,7 @@
 package tv.cylenor.x.chatroom.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -32,6 +36,7 @@ import apiserver.ApiServer;
 import chatserver.ChatServer;
 import tv.cylenor.x.R;
 import tv.cylenor.x.activities.BiSelectActivity;
+import tv.cylenor.x.activities.DailyTaskActivity;
 import tv.cylenor.x.activities.PayActivity;
 import tv.cylenor.x.chatroom.utils.MD5Util;
 import tv.cylenor.x.chatroom.EnterRoomHelper;
@@ -39,6 +44,7 @@ import tv.cylenor.x.chatroom.events.NetworkConnEvent;
 import tv.cylenor.x.chatroom.events.NetworkDisconnEvent;
 import tv.cylenor.x.chatroom.socket.BusProvider;
 import tv.cylenor.x.data.UserVo;
+import tv.cylenor.x.events.LoginCallBackEvent;
 import tv.cylenor.x.http.HttpApi;
 import tv.cylenor.x.http.ObjectJsonHttpResponseHandler;
 import tv.cylenor.x.util.sp.MetaSpUtil;
@@ -133,7 +139,7 @@ public class ChatRoomTest {
 
     @Test
     public void chatLineComesBackAsMyRow() throws Exception {
-        login("bob", "bob123");
+        login("bobby", "bob123");
         final ChatRoomActivity room = openRoom(101);
         assertTrue(rows(room).contains("Requests open tonight"));
 
@@ -148,7 +154,7 @@ public class ChatRoomTest {
 
     @Test
     public void giftSentOverHttpShowsInTheRoomAndKickEndsIt() throws Exception {
-        login("bob", "bob123");
+        login("bobby", "bob123");
         final ChatRoomActivity room = openRoom(101);
         await(() -> room.giftInfo != null);
         room.findViewById(R.id.head_more).performClick();
@@ -156,6 +162,9 @@ public class ChatRoomTest {
         gifts.getChildAt(1).findViewById(R.id.buynow).performClick();
 
         await(() -> rows(room).contains("Bob 送给 Alice Cake"));
+        gifts.getChildAt(1).findViewById(R.id.selectbutton).performClick();
+        ((ViewGroup) room.findViewById(R.id.moreNumContainer)).getChildAt(1).performClick();
+        await(() -> rows(room).contains("Bob 送给 Alice Cake\n×10"));
 
         chat.manage(101, "Alice", 2, "Bob", 8);
         await(room::isFinishing);
@@ -163,8 +172,48 @@ public class ChatRoomTest {
     }
 
     @Test
+    public void closedSongRequestsHideTheSongButton() throws Exception {
+        api.stop();
+        File seed = File.createTempFile("seed", ".txt");
+        String text = new String(Files.readAllBytes(ApiServer.defaultSeed().toPath()), StandardCharsets.UTF_8);
+        Files.write(seed.toPath(), text.replace("config|self|2|1", "config|self|2|0").getBytes(StandardCharsets.UTF_8));
+        api = new ApiServer(seed);
+        System.setProperty(HttpApi.SERVER_PROPERTY, api.start(0));
+        login("bobby", "bob123");
+        Intent intent = new Intent(context, ChatRoomActivity.class).putExtra("roomInfo", enterRoom(101));
+        final View songButton;
+        // The server answers nothing while the test holds it, so only the room's reply can hide the button shown here.
+        synchronized (api) {
+            rooms.add(Robolectric.buildActivity(ChatRoomActivity.class, intent).setup());
+            songButton = rooms.get(0).get().findViewById(R.id.add_song_image);
+            songButton.setVisibility(View.VISIBLE);
+        }
+        await(() -> songButton.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void dailySignInIsOfferedUntilTaken() throws Exception {
+        login("bobby", "bob123");
+        final ChatRoomActivity room = openRoom(101);
+        BusProvider.getBus().post(new LoginCallBackEvent(1));
+        await(() -> room.dailyScorePopWindow.isShowing());
+        room.dailyScorePopWindow.getContentView().findViewById(R.id.tv_confirm).performClick();
+        Intent intent = shadowOf(room).getNextStartedActivity();
+        final DailyTaskActivity daily = Robolectric.buildActivity(DailyTaskActivity.class, intent).setup().get();
+        await(() -> daily.findViewById(R.id.daily_sign).isEnabled());
+        daily.findViewById(R.id.daily_sign).performClick();
+        await(() -> "签到成功".equals(((TextView) daily.findViewById(R.id.content)).getText().toString()));
+        assertEquals(310, MetaSpUtil.getInstance().getUserCoin(context));
+
+        intent.putExtra(DailyTaskActivity.IKEY_SHOWMEDAL, true);
+        final DailyTaskActivity again = Robolectric.buildActivity(DailyTaskActivity.class, intent).setup().get();
+        await(() -> "已连续签到 1 天".equals(((TextView) again.findViewById(R.id.desc)).getText().toString()));
+        assertFalse(again.findViewById(R.id.daily_sign).isEnabled());
+    }
+
+    @Test
     public void roomPopupOpensTheFansRanking() throws Exception {
-        login("bob", "bob123");
+        login("bobby", "bob123");
         ChatRoomActivity room = openRoom(101);
         room.findViewById(R.id.rightAction).performClick();
         assertTrue(room.showInfoPopUp.isShowing());
@@ -176,7 +225,7 @@ public class ChatRoomTest {
 
     @Test
     public void networkLossStopsTheRoomAndRecoveryReconnects() throws Exception {
-        login("bob", "bob123");
+        login("bobby", "bob123");
         final ChatRoomActivity room = openRoom(101);
         BusProvider.getBus().post(new NetworkConnEvent());
         assertEquals(View.GONE, room.findViewById(R.id.stop_tv).getVisibility());
@@ -194,7 +243,7 @@ public class ChatRoomTest {
 
     @Test
     public void doteyListsAudienceAndMutesOne() throws Exception {
-        login("bob", "bob123");
+        login("bobby", "bob123");
         enterRoom(101);
         login("alice", "alice123");
         Intent intent = new Intent(context, AudienceActivity.class).putExtra("roominfo", enterRoom(101));
@@ -213,7 +262,7 @@ public class ChatRoomTest {
 
     @Test
     public void pickedSongIsPaidAndQueued() throws Exception {
-        login("bob", "bob123");
+        login("bobby", "bob123");
         final ChatRoomActivity room = openRoom(101);
         await(() -> room.findViewById(R.id.add_song_image).getVisibility() == View.VISIBLE);
         room.findViewById(R.id.add_song_image).performClick();
@@ -238,7 +287,7 @@ public class ChatRoomTest {
 
     @Test
     public void topUpEndsUnpaid() throws Exception {
-        login("bob", "bob123");
+        login("bobby", "bob123");
         final PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
         await(() -> pay.findViewById(R.id.alipay).getVisibility() == View.VISIBLE);
         pay.findViewById(R.id.alipay).performClick();
