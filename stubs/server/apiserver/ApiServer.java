@@ -17,16 +17,19 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -43,7 +46,8 @@ import javax.imageio.ImageIO;
  * a failure code with a message. State lives in memory, seeded from seed.txt beside this file.
  * It also serves the placeholder images (/img/...), pages (/page/...) and media (/media/...) that
  * its replies point at, takes the files of self-hosted uploads (/upload: GET for the bytes held,
- * POST with offset for the next chunk) and answers the Qiniu SDK's form upload (/qiniu).
+ * POST with offset for the next chunk), answers the Qiniu SDK's form upload (/qiniu) and Sina
+ * Weibo's statuses API (/2/statuses/upload.json, /2/statuses/upload_url_text.json).
  *
  * Start: java stubs/server/apiserver/ApiServer.java [port] [seed file]   (default port 8080)
  */
@@ -129,6 +133,7 @@ public class ApiServer {
     final List<Map<String, Object>> workNotices = new ArrayList<>();
     final List<Map<String, Object>> reports = new ArrayList<>();
     final List<Map<String, Object>> suggestions = new ArrayList<>();
+    final List<Map<String, Object>> weiboPosts = new ArrayList<>();
     final Map<String, String> mobileCodes = new HashMap<>(); // mobile -> the last code "sent" to it
     final List<Map<String, Object>> events = new ArrayList<>(); // dynamics of users
     final Map<String, byte[]> files = new HashMap<>(); // uploaded images and media, by path
@@ -405,6 +410,9 @@ public class ApiServer {
                 Map<String, Object> out = qiniuUpload(r);
                 ex.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString());
                 send(ex, out.containsKey("error") ? 401 : 200, "application/json", json(out).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/2/statuses/upload.json") || path.equals("/2/statuses/upload_url_text.json")) {
+                Map<String, Object> out = weiboPost(path, parse(ex, body));
+                send(ex, out.containsKey("error") ? 400 : 200, "application/json; charset=utf-8", json(out).getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
@@ -1678,5 +1686,28 @@ public class ApiServer {
             }
         }
         return map("error", "bad token");
+    }
+
+    /**
+     * A Weibo post: its text (status) and picture, a "pic" file (upload.json, kept under img/) or
+     * the url of one, which may be empty (upload_url_text.json). It is kept and answered as Weibo
+     * answers a new status.
+     */
+    synchronized Map<String, Object> weiboPost(String path, Req r) {
+        boolean file = path.endsWith("/upload.json");
+        if (r.s("access_token").isEmpty() || r.s("status").isEmpty() || file && r.files.get("pic") == null) {
+            return map("error", "miss required parameter", "request", path);
+        }
+        int id = nextId++;
+        Map<String, Object> post = map("created_at", new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).format(new Date()),
+                "id", id, "idstr", String.valueOf(id), "text", r.s("status"));
+        if (file) {
+            files.put("img/weibo_" + id + ".jpg", r.files.get("pic"));
+            post.put("original_pic", base + "img/weibo_" + id + ".jpg");
+        } else if (!r.s("url").isEmpty()) {
+            post.put("original_pic", r.s("url"));
+        }
+        weiboPosts.add(post);
+        return post;
     }
 }

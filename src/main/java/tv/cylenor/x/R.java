@@ -2606,6 +2606,8 @@ public final class R {
         public static final int wxhaoyou=0x7f08046b;
         public static final int input_mask=0x7f08046c;
         public static final int daily_sign=0x7f08046d;
+        public static final int bind_wx=0x7f08046e;
+        public static final int bind_wx_status=0x7f08046f;
     }
 
 
@@ -3070,6 +3072,7 @@ public final class R {
         public static final int weibo_share_exception = 0x7f0b007f;
         public static final int api_server = 0x7f0b0080;
         public static final int qiniu_up_host = 0x7f0b0081;
+        public static final int weibo_api_server = 0x7f0b0082;
     }
 
     public static final class style {

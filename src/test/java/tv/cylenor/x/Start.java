@@ -24,6 +24,7 @@ import java.time.Duration;
 import apiserver.ApiServer;
 import chatserver.ChatServer;
 import tv.cylenor.x.http.HttpApi;
+import tv.cylenor.x.share.social.weibo.StatusesAPI;
 
 /**
  * Starts the app in its host as Android does: Robolectric creates the Application from the manifest,
@@ -37,6 +38,7 @@ public class Start {
         // The replacement servers (stubs/server) on this machine; the app finds them through settings.
         ApiServer api = new ApiServer(ApiServer.defaultSeed());
         System.setProperty(HttpApi.SERVER_PROPERTY, api.start(0));
+        System.setProperty(StatusesAPI.SERVER_PROPERTY, "http://127.0.0.1:" + api.getPort() + "/2/statuses");
         ChatServer chat = new ChatServer(0);
         System.setProperty("cylenor.chat.port", String.valueOf(chat.getPort()));
         System.out.println("API server " + System.getProperty(HttpApi.SERVER_PROPERTY) + ", chat server port " + chat.getPort());

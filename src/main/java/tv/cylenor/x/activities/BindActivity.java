@@ -12,6 +12,7 @@ import butterknife.InjectView;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -23,6 +24,7 @@ import org.json.JSONObject;
 
 import tv.cylenor.x.R;
 import tv.cylenor.x.chatroom.socket.BusProvider;
+import tv.cylenor.x.events.WxEvent;
 import tv.cylenor.x.http.HttpApi;
 import tv.cylenor.x.http.NodataJsonHttpResponseHandler;
 import tv.cylenor.x.share.social.AccessTokenKeeper;
@@ -55,6 +57,8 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
     View weiboBind;
     @InjectView(R.id.bind_renren)
     View renrenBind;
+    @InjectView(R.id.bind_wx)
+    View wxBind;
 
     @InjectView(R.id.bind_phone_status)
     TextView phoneBindStatus;
@@ -66,6 +70,8 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
     TextView weiboBindStatus;
     @InjectView(R.id.bind_rn_status)
     TextView renrenBindStatus;
+    @InjectView(R.id.bind_wx_status)
+    TextView wxBindStatus;
 
 
     String regMobile;
@@ -95,7 +101,9 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
         weiboUsername = AccessTokenKeeper.getBindUsername(this);
         qqUsername = QQAccessTokenKeeper.getUsername(this);
 
-        WeixinAccessTokenKeeper.getUsername(this);
+        if (!WeixinAccessTokenKeeper.getUsername(this).equals("")) {
+            wxBindStatus.setText("已绑定");
+        }
         if (!weiboUsername.equals("")) {
             weiboBindStatus.setText("取消绑定");
         }
@@ -140,6 +148,9 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
                 } else {
                     onQQBtnClick();
                 }
+                break;
+            case R.id.bind_wx:
+                onWeixinBand();
                 break;
             case R.id.bind_weibo:
                 if (!weiboUsername.equals("") && !regSource.equals("sina")) {
@@ -187,6 +198,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
         qqBind.setOnClickListener(this);
         weiboBind.setOnClickListener(this);
         renrenBind.setOnClickListener(this);
+        wxBind.setOnClickListener(this);
 
 
         regMobile = MetaSpUtil.getInstance().getRegMobile(this);
@@ -462,6 +474,36 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
         });
 
         authHelper.onWeiboBtnClick();
+    }
+
+    /**
+     * WeChat's answer to onWeixinBand (its state) binds the account with the server, as the QQ
+     * and Weibo paths do.
+     */
+    @Subscribe
+    public void onWxAuth(WxEvent event) {
+        if (event.getBaseResp() instanceof SendAuth.Resp && "wechat_sdk_lumora".equals(((SendAuth.Resp) event.getBaseResp()).state)) {
+            SendAuth.Resp resp = (SendAuth.Resp) event.getBaseResp();
+            HttpApi.bindOtherAccount(this, "weixin", resp.userName, resp.token, resp.expireDate,
+                    new NodataJsonHttpResponseHandler() {
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errorResponse) {
+                            AppUtil.showToast(BindActivity.this, "账号绑定失败");
+                        }
+
+                        @Override
+                        public void onLogicFail(int statusCode, String errorCode, String errorInfo, String rawData) {
+                            AppUtil.showToast(BindActivity.this, errorCode.equals("-1212") ? "账号已被绑定/注册" : "账号绑定失败");
+                        }
+
+                        @Override
+                        public void onLogicSuccess(String response) {
+                            WeixinAccessTokenKeeper.bindUsername(BindActivity.this, "已绑定");
+                            AppUtil.showToast(BindActivity.this, "绑定成功");
+                            refreshBindStatus();
+                        }
+                    });
+        }
     }
 
     /**

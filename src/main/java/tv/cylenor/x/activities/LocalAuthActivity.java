@@ -19,6 +19,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 import com.tencent.connect.UserInfo;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendAuth;
@@ -36,6 +37,7 @@ import tv.cylenor.x.chatroom.socket.BusProvider;
 import tv.cylenor.x.chatroom.utils.MD5Util;
 import tv.cylenor.x.data.UserVo;
 import tv.cylenor.x.events.LoginCallBackEvent;
+import tv.cylenor.x.events.WxEvent;
 import tv.cylenor.x.http.HttpApi;
 import tv.cylenor.x.http.ObjectJsonHttpResponseHandler;
 import tv.cylenor.x.share.social.AccessTokenKeeper;
@@ -312,6 +314,15 @@ public class LocalAuthActivity extends BaseActivity implements View.OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 		bus.unregister(this);
+	}
+
+	// WeChat's answer to this screen's sign-in request (its state) logs in as the QQ path does
+	@Subscribe
+	public void onWxAuth(WxEvent event) {
+		if (event.getBaseResp() instanceof SendAuth.Resp && "wechat_sdk_acmetv".equals(((SendAuth.Resp) event.getBaseResp()).state)) {
+			SendAuth.Resp resp = (SendAuth.Resp) event.getBaseResp();
+			socialLogin(resp.userName, resp.token, "weixin", resp.expireDate);
+		}
 	}
 
 	// Logs in to the app's server with a third-party account token

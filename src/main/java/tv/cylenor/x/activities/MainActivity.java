@@ -34,6 +34,7 @@ import com.nineoldandroids.view.ViewHelper;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.squareup.picasso.Picasso;
+import com.tencent.mm.sdk.openapi.SendAuth;
 
 import java.util.List;
 
@@ -288,7 +289,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
     public void dealWithWXEvent(WxEvent event) {
         // WeChat results arrive through the bus rather than the popview listener, so WeChat shares
         // are recorded here.
-        if (event != null && sharedWork != null) {
+        if (event != null && sharedWork != null && !(event.getBaseResp() instanceof SendAuth.Resp)) {
             Log.d("applog", "MainActivity share");
             recordShare(sharedWork.getWorkId(), "WECHAT");
         }

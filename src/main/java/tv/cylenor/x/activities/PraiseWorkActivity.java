@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
+import com.tencent.mm.sdk.openapi.SendAuth;
 
 import org.apache.http.Header;
 
@@ -93,7 +94,7 @@ public class PraiseWorkActivity extends BaseActivity implements IConstants {
      */
     @Subscribe
     public void dealWithWXEvent(WxEvent event) {
-        if (event != null) {
+        if (event != null && !(event.getBaseResp() instanceof SendAuth.Resp)) {
             if (workVo != null) {
                 Log.d("cylenor", "PraiseWorkActivity share");
                 saveShareRecord(workVo.getWorkId(), "WECHAT");

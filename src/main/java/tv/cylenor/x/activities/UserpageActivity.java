@@ -30,6 +30,7 @@ import com.nineoldandroids.view.ViewHelper;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.squareup.picasso.Picasso;
+import com.tencent.mm.sdk.openapi.SendAuth;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,6 +55,7 @@ import tv.cylenor.x.data.ProgramVo;
 import tv.cylenor.x.data.ShareVo;
 import tv.cylenor.x.data.UserPageVo;
 import tv.cylenor.x.data.WorkVo;
+import tv.cylenor.x.events.HideShareEvent;
 import tv.cylenor.x.events.ProfileChangedEvent;
 import tv.cylenor.x.events.ShareEvent;
 import tv.cylenor.x.events.WxEvent;
@@ -1106,6 +1108,8 @@ public class UserpageActivity extends BaseActivity implements View.OnClickListen
         // Only type 1 opens the share popup. The work is kept in shareWork so later share
         // callbacks can record it.
         if (event.getType() == 1) {
+            // Other screens drop the work they kept, so a WeChat answer records this share alone.
+            bus.post(new HideShareEvent());
             shareWork = event.getWorkVo();
             ShareVo shareVo = new ShareVo();
             shareVo.setTitle(shareWork.getTitle());
@@ -1122,7 +1126,7 @@ public class UserpageActivity extends BaseActivity implements View.OnClickListen
     @Subscribe
     public void dealWithWXEvent(WxEvent event) {
         // A WeChat event records a share only if a work was shared from this page earlier.
-        if (event != null && shareWork != null) {
+        if (event != null && shareWork != null && !(event.getBaseResp() instanceof SendAuth.Resp)) {
             Log.d("cylenor", "userpageActivity share");
             saveShareRecord(shareWork.getWorkId(), "WECHAT");
         }

@@ -44,6 +44,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.squareup.picasso.Picasso;
+import com.tencent.mm.sdk.openapi.SendAuth;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -340,10 +341,16 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 
 		sharePopup = new SharePopview(this, topActionBar, new SharePopview.OnShareListener() {
 			@Override
-			public void onSuccessShare(int platform) {
-				if (work != null) {
-					recordShare(work.getWorkId(), AppUtil.getSharePlatform(platform));
-				}
+			public void onSuccessShare(final int platform) {
+				// Sina Weibo answers on a thread of its own; the record is sent from the main thread.
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (work != null) {
+							recordShare(work.getWorkId(), AppUtil.getSharePlatform(platform));
+						}
+					}
+				});
 			}
 
 			@Override
@@ -1107,7 +1114,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 
 	@Subscribe
 	public void dealWithWXEvent(WxEvent wxEvent) {
-		if(wxEvent!=null){
+		if(wxEvent!=null && !(wxEvent.getBaseResp() instanceof SendAuth.Resp)){
 			if(work!=null){
 				Log.d("appdebug","workdetailActivity share");
 				recordShare(work.getWorkId(),"WECHAT");
@@ -1159,12 +1166,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 				break;
 			case R.id.work_more_share:
 				dismissMoreMenu();
-				IntentUtil.checkToGoToLogin(this, new IntentUtil.OnLoginedCallback() {
-					@Override
-					public void onAlreadyLogin() {
-						sharePopup.show();
-					}
-				});
+				IntentUtil.checkToGoToLogin(this, new WorkDetailActivity$23$1(new WorkDetailActivity$23(this)));
 				break;
 			default:
 				break;

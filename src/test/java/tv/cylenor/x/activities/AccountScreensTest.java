@@ -39,11 +39,13 @@ import tv.cylenor.x.data.BannerInfo;
 import tv.cylenor.x.data.BindOpenVo;
 import tv.cylenor.x.data.UserConfig;
 import tv.cylenor.x.data.UserPageVo;
+import tv.cylenor.x.data.WorkVo;
 import tv.cylenor.x.events.LoginCallBackEvent;
 import tv.cylenor.x.http.HttpApi;
 import tv.cylenor.x.http.ListJsonHttpResponseHandler;
 import tv.cylenor.x.http.ObjectJsonHttpResponseHandler;
 import tv.cylenor.x.util.sp.MetaSpUtil;
+import tv.cylenor.x.wxapi.WXEntryActivity;
 
 /**
  * Login, profile editing, settings and binding screens against the replacement server.
@@ -275,5 +277,36 @@ public class AccountScreensTest extends ServerScreens {
         waitFor(toastIs("解除绑定成功"));
         assertEquals("去绑定", qqStatus.getText().toString());
         assertTrue(bindList().isEmpty());
+    }
+
+    /** WeChat answers the screen's request: its stand-in starts WXEntryActivity with the answer. */
+    private static void wechatAnswers(Activity activity) {
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void wechatSignInLogsTheWechatAccountInAndIsNoShare() throws Exception {
+        final WorkDetailActivity work = start(WorkDetailActivity.class, new Intent().putExtra("id", 1));
+        waitFor(() -> work.work != null);
+        LocalAuthActivity activity = Robolectric.buildActivity(LocalAuthActivity.class).setup().get();
+        activity.findViewById(R.id.wx).performClick();
+        wechatAnswers(activity);
+        waitFor(finishing(activity));
+        assertTrue(MetaSpUtil.getInstance().getNickname(activity).startsWith("weixin"));
+        HttpApi.getWorksInfo(context, 1, object(WorkVo.class));
+        assertEquals(0, ((WorkVo) answer()).getShareNum());
+    }
+
+    @Test
+    public void bindWechatWhileTheLoginScreenIsOpen() throws Exception {
+        login("bob", "bob123");
+        LocalAuthActivity login = Robolectric.buildActivity(LocalAuthActivity.class).setup().get();
+        BindActivity activity = Robolectric.buildActivity(BindActivity.class).setup().get();
+        activity.findViewById(R.id.bind_wx).performClick();
+        wechatAnswers(activity);
+        waitFor(toastIs("绑定成功"));
+        assertEquals("已绑定", ((TextView) activity.findViewById(R.id.bind_wx_status)).getText().toString());
+        assertEquals("weixin", bindList().get(0).getPlatform());
+        assertFalse(login.isFinishing());
     }
 }

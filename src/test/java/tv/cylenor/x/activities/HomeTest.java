@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.squareup.otto.Bus;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -28,7 +27,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,12 +65,6 @@ public class HomeTest extends ServerScreens {
         File file = File.createTempFile("seed", ".txt");
         file.deleteOnExit();
         Files.write(file.toPath(), seed, StandardCharsets.UTF_8);
-        // The bus is static: screens of earlier tests would still answer this test's events.
-        for (String registry : new String[] {"handlersByType", "producersByType"}) {
-            Field field = Bus.class.getDeclaredField(registry);
-            field.setAccessible(true);
-            ((Map<?, ?>) field.get(BusProvider.getBus())).clear();
-        }
         startServer(file);
     }
 
@@ -211,6 +203,25 @@ public class HomeTest extends ServerScreens {
         popup.findViewById(R.id.shareToWechat).performClick();
         final Intent[] answer = new Intent[1];
         waitFor(() -> (answer[0] = shadowOf(main).getNextStartedActivity()) != null);
+        Robolectric.buildActivity(WXEntryActivity.class, answer[0]).setup();
+        HttpApi.getWorksInfo(context, 4, object(WorkVo.class));
+        assertEquals(1, ((WorkVo) answer()).getShareNum());
+    }
+
+    @Test
+    public void aWechatShareFromAUserPageIsCountedOnce() throws Exception {
+        sp.setWelcomeIsshow(context, true);
+        login("alice", "alice123");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The feed's share popup is opened and left, then the user goes to Carol's page.
+        waitFor(() -> main.findViewById(R.id.ll_share_box) != null);
+        main.findViewById(R.id.ll_share_box).performClick();
+        final UserpageActivity page = start(UserpageActivity.class, new Intent().putExtra("uid", 3));
+        waitFor(() -> !page.works.isEmpty());
+        page.workAdapter.getView(0, null, page.listView.getRefreshableView()).findViewById(R.id.ll_share_box).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.shareToWechat).performClick();
+        final Intent[] answer = new Intent[1];
+        waitFor(() -> (answer[0] = shadowOf(page).getNextStartedActivity()) != null);
         Robolectric.buildActivity(WXEntryActivity.class, answer[0]).setup();
         HttpApi.getWorksInfo(context, 4, object(WorkVo.class));
         assertEquals(1, ((WorkVo) answer()).getShareNum());

@@ -1,6 +1,7 @@
 package tv.cylenor.x.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static tv.cylenor.x.activities.SearchScreensTest.find;
 
 import android.content.Intent;
@@ -9,12 +10,15 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import tv.cylenor.x.R;
 import tv.cylenor.x.data.ActivityInfo;
 import tv.cylenor.x.http.HttpApi;
 
@@ -57,5 +61,14 @@ public class MoreScreensTest extends ServerScreens {
         final PraisePeopleActivity activity = start(PraisePeopleActivity.class, new Intent().putExtra("id", 1));
         final View root = activity.getWindow().getDecorView();
         waitFor(() -> find(root, "Bob") != null && find(root, "Carol") != null);
+    }
+
+    @Test
+    public void invitingOnWeiboPostsTheTextWithItsPicture() throws Exception {
+        InviteFriendActivity activity = start(InviteFriendActivity.class, new Intent());
+        activity.findViewById(R.id.weibo).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.relativelayout_photosendboard_send).performClick();
+        waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

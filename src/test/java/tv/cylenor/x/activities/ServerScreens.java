@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.squareup.otto.Bus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -15,20 +17,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 
 
 import apiserver.ApiServer;
+import tv.cylenor.x.chatroom.socket.BusProvider;
 import tv.cylenor.x.data.UserVo;
 import tv.cylenor.x.http.HttpApi;
 import tv.cylenor.x.http.ListJsonHttpResponseHandler;
 import tv.cylenor.x.http.NodataJsonHttpResponseHandler;
 import tv.cylenor.x.http.ObjectJsonHttpResponseHandler;
+import tv.cylenor.x.share.social.weibo.StatusesAPI;
 import tv.cylenor.x.util.sp.MetaSpUtil;
 
 /** The replacement server on a free port for the screen tests, and what they wait with. */
@@ -43,6 +49,16 @@ public abstract class ServerScreens {
         startServer(ApiServer.defaultSeed());
     }
 
+    /** The bus is static: screens of earlier tests would still answer this test's events. */
+    @Before
+    public void emptyBus() throws Exception {
+        for (String registry : new String[] {"handlersByType", "producersByType"}) {
+            Field field = Bus.class.getDeclaredField(registry);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(BusProvider.getBus())).clear();
+        }
+    }
+
     /** Serves the given seed; a server this test already started is stopped first. */
     protected void startServer(File seed) throws Exception {
         if (server != null) {
@@ -50,6 +66,7 @@ public abstract class ServerScreens {
         }
         server = new ApiServer(seed);
         System.setProperty(HttpApi.SERVER_PROPERTY, server.start(0));
+        System.setProperty(StatusesAPI.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/2/statuses");
         context = RuntimeEnvironment.getApplication();
     }
 
@@ -60,6 +77,7 @@ public abstract class ServerScreens {
         } catch (IllegalStateException stoppedByTheTest) {
         }
         System.clearProperty(HttpApi.SERVER_PROPERTY);
+        System.clearProperty(StatusesAPI.SERVER_PROPERTY);
     }
 
     /** Runs the main looper, where android-async-http answers, until the condition holds. */

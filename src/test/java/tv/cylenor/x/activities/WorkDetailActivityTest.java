@@ -2,15 +2,19 @@ package tv.cylenor.x.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import tv.cylenor.x.R;
 import tv.cylenor.x.data.CommentVo;
 import tv.cylenor.x.data.FavorVo;
 import tv.cylenor.x.data.Follower;
@@ -54,5 +58,23 @@ public class WorkDetailActivityTest extends ServerScreens {
                 || comments.get(0).getContent().equals("Nice song"));
         HttpApi.getFollows(context, erin.getUid(), 1, 20, list(Follower.class));
         assertEquals(1, ((List<Follower>) answer()).get(0).getUserId());
+    }
+
+    @Test
+    public void sharingFromTheMoreMenuPostsToWeiboAndCountsTheShareOnce() throws Exception {
+        login("erin", "erin123");
+        final WorkDetailActivity activity = start(WorkDetailActivity.class, new Intent().putExtra("id", 1));
+        waitFor(() -> activity.work != null);
+        activity.holder.moreButton.performClick();
+        latestPopup().findViewById(R.id.work_more_share).performClick();
+        latestPopup().findViewById(R.id.shareToWeibo).performClick();
+        latestPopup().findViewById(R.id.relativelayout_photosendboard_send).performClick();
+        waitFor(() -> "1".equals(activity.holder.shareNumText.getText().toString()));
+        HttpApi.getWorksInfo(context, 1, object(WorkVo.class));
+        assertEquals(1, ((WorkVo) answer()).getShareNum());
+    }
+
+    private static View latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 }

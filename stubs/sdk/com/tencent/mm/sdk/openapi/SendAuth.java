@@ -1,4 +1,6 @@
-// Stands in for the WeChat SDK's com.tencent.mm.sdk.openapi.SendAuth: a sign-in request.
+// Stands in for the WeChat SDK's com.tencent.mm.sdk.openapi.SendAuth: a sign-in request, and
+// WeChat's answer to it (the account's userName, a token valid for expireDate seconds, and the
+// request's state handed back unchanged).
 package com.tencent.mm.sdk.openapi;
 
 public final class SendAuth {
@@ -12,5 +14,13 @@ public final class SendAuth {
         public int getType() {
             return 1;
         }
+    }
+
+    public static class Resp extends BaseResp {
+
+        public String userName;
+        public String token;
+        public int expireDate;
+        public String state;
     }
 }

@@ -33,9 +33,9 @@ public class HttpManager {
             conn.setReadTimeout(20000);
             if (post) {
                 conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", file != null ? "multipart/form-data; boundary=" + BOUNDARY : "application/x-www-form-urlencoded");
                 DataOutputStream out = new DataOutputStream(conn.getOutputStream());
                 if (file != null) {
-                    conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
                     for (int i = 0; i < params.size(); i++) {
                         String key = params.getKey(i);
                         if (!"pic".equals(key)) {

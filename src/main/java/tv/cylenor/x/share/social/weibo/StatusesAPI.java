@@ -5,14 +5,21 @@ import android.content.Context;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboParameters;
 
+import tv.cylenor.x.R;
+
 /**
- * 微博接口：发布一条带图片的微博。
+ * 微博接口：发布一条带图片的微博。The statuses API's address is the string resource
+ * weibo_api_server; the system property {@value #SERVER_PROPERTY} overrides it.
  */
 public class StatusesAPI extends AbsOpenAPI {
-    private static final String API_SERVER = "https://api.weibo.com/2/statuses";
+    public static final String SERVER_PROPERTY = "cylenor.weibo.api";
+
+    private final String apiServer;
 
     public StatusesAPI(Context context, Oauth2AccessToken accessToken) {
         super(context, accessToken);
+        String server = System.getProperty(SERVER_PROPERTY);
+        apiServer = server == null || server.length() == 0 ? context.getString(R.string.weibo_api_server) : server;
     }
 
     /**
@@ -21,7 +28,7 @@ public class StatusesAPI extends AbsOpenAPI {
     public void upload(String status, String imagePath, String lat, String lon, RequestListener listener) {
         WeiboParameters params = buildStatusParams(status, lat, lon);
         params.add("pic", imagePath);
-        sendRequest(API_SERVER + "/upload.json", params, "POST", listener);
+        sendRequest(apiServer + "/upload.json", params, "POST", listener);
     }
 
     /**
@@ -31,7 +38,7 @@ public class StatusesAPI extends AbsOpenAPI {
         WeiboParameters params = buildStatusParams(status, lat, lon);
         params.add("url", imageUrl);
         params.add("pic_id", picId);
-        sendRequest(API_SERVER + "/upload_url_text.json", params, "POST", listener);
+        sendRequest(apiServer + "/upload_url_text.json", params, "POST", listener);
     }
 
     private WeiboParameters buildStatusParams(String status, String lat, String lon) {

@@ -7,6 +7,10 @@ import android.content.Context;
  */
 public class WeixinAccessTokenKeeper {
 
+    public static void bindUsername(Context context, String username) {
+        context.getSharedPreferences("com_weixin_sdk_android", Context.MODE_PRIVATE).edit().putString("username", username).commit();
+    }
+
     /**
      * Returns "" when no WeChat username has been bound.
      */
