@@ -25,6 +25,7 @@ import apiserver.ApiServer;
 import chatserver.ChatServer;
 import tv.cylenor.x.Upload.QiniuFileUpload;
 import tv.cylenor.x.http.HttpApi;
+import tv.cylenor.x.share.social.weibo.StatusesAPI;
 
 /**
  * Starts the app in its host as Android does: Robolectric creates the Application from the manifest,
@@ -39,6 +40,7 @@ public class Start {
         ApiServer api = new ApiServer(ApiServer.defaultSeed());
         System.setProperty(HttpApi.SERVER_PROPERTY, api.start(0));
         System.setProperty(QiniuFileUpload.UP_HOST_PROPERTY, System.getProperty(HttpApi.SERVER_PROPERTY).replace("/api/", "/qiniu"));
+        System.setProperty(StatusesAPI.SERVER_PROPERTY, "http://127.0.0.1:" + api.getPort() + "/2/statuses");
         ChatServer chat = new ChatServer(0);
         System.setProperty("cylenor.chat.port", String.valueOf(chat.getPort()));
         System.out.println("API server " + System.getProperty(HttpApi.SERVER_PROPERTY) + ", chat server port " + chat.getPort());

@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.squareup.otto.Bus;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -30,7 +29,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,12 +70,6 @@ public class HomeTest extends ServerScreens {
         List<String> seed = new ArrayList<>(Files.readAllLines(ApiServer.defaultSeed().toPath(), StandardCharsets.UTF_8));
         for (int i = 0; i < 25; i++) {
             seed.add("work|" + (100 + i) + "|2|video|Extra " + i + "|More|3,31||1|" + (100 + i) + "|1");
-        }
-        // The bus is static: screens of earlier tests would still answer this test's events.
-        for (String registry : new String[] {"handlersByType", "producersByType"}) {
-            Field field = Bus.class.getDeclaredField(registry);
-            field.setAccessible(true);
-            ((Map<?, ?>) field.get(BusProvider.getBus())).clear();
         }
         startServer(seedFile(seed));
     }
@@ -339,5 +331,24 @@ public class HomeTest extends ServerScreens {
         row = comments.commentAdapter.getView(0, null, null);
         assertEquals("回复:你 Encore 3", ((TextView) row.findViewById(R.id.msg)).getText().toString());
         waitFor(() -> unread() == 0);
+    }
+
+    @Test
+    public void aWechatShareFromAUserPageIsCountedOnce() throws Exception {
+        sp.setWelcomeIsshow(context, true);
+        login("alice", "alice123");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The feed's share popup is opened and left, then the user goes to Carol's page.
+        waitFor(() -> main.findViewById(R.id.ll_share_box) != null);
+        main.findViewById(R.id.ll_share_box).performClick();
+        final UserpageActivity page = start(UserpageActivity.class, new Intent().putExtra("uid", 3));
+        waitFor(() -> !page.works.isEmpty());
+        page.workAdapter.getView(0, null, page.listView.getRefreshableView()).findViewById(R.id.ll_share_box).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.shareToWechat).performClick();
+        final Intent[] answer = new Intent[1];
+        waitFor(() -> (answer[0] = shadowOf(page).getNextStartedActivity()) != null);
+        Robolectric.buildActivity(WXEntryActivity.class, answer[0]).setup();
+        HttpApi.getWorksInfo(context, 4, object(WorkVo.class));
+        assertEquals(1, ((WorkVo) answer()).getShareNum());
     }
 }

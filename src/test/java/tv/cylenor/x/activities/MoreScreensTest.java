@@ -13,6 +13,8 @@ import android.widget.TabHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -107,5 +109,14 @@ public class MoreScreensTest extends ServerScreens {
         final PraisePeopleActivity activity = start(PraisePeopleActivity.class, new Intent().putExtra("id", 1));
         final View root = activity.getWindow().getDecorView();
         waitFor(() -> find(root, "Bob") != null && find(root, "Carol") != null);
+    }
+
+    @Test
+    public void invitingOnWeiboPostsTheTextWithItsPicture() throws Exception {
+        InviteFriendActivity activity = start(InviteFriendActivity.class, new Intent());
+        activity.findViewById(R.id.weibo).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.relativelayout_photosendboard_send).performClick();
+        waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
