@@ -10,15 +10,12 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 import java.util.function.Predicate;
 
-import apiserver.ApiServer;
 import tv.cylenor.x.activities.ServerScreens;
 import tv.cylenor.x.chatroom.socket.BusProvider;
 import tv.cylenor.x.data.QiniuVo;
@@ -40,10 +37,7 @@ public class UploadFixture extends ServerScreens {
     }
 
     public UploadFixture(String platform) throws Exception {
-        File seed = File.createTempFile("seed", ".txt");
-        String text = new String(Files.readAllBytes(ApiServer.defaultSeed().toPath()), StandardCharsets.UTF_8);
-        Files.write(seed.toPath(), text.replace("config|self|", "config|" + platform + "|").getBytes(StandardCharsets.UTF_8));
-        startServer(seed);
+        startServer(seed("config|self|", "config|" + platform + "|"));
         api = System.getProperty(HttpApi.SERVER_PROPERTY);
         System.setProperty(QiniuFileUpload.UP_HOST_PROPERTY, api.replace("/api/", "/qiniu"));
         // the uploaders' state of earlier tests (their work ids come again) goes

@@ -23,11 +23,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -39,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import apiserver.ApiServer;
 import cn.jpush.android.api.JPushInterface;
 import tv.cylenor.slideMenuEx.SlidingMenu;
 import tv.cylenor.x.R;
@@ -67,18 +62,11 @@ public class HomeTest extends ServerScreens {
     @Before
     public void startServer() throws Exception {
         // The stock seed plus 25 published works, so the featured list has a second page.
-        List<String> seed = new ArrayList<>(Files.readAllLines(ApiServer.defaultSeed().toPath(), StandardCharsets.UTF_8));
+        StringBuilder works = new StringBuilder();
         for (int i = 0; i < 25; i++) {
-            seed.add("work|" + (100 + i) + "|2|video|Extra " + i + "|More|3,31||1|" + (100 + i) + "|1");
+            works.append("work|" + (100 + i) + "|2|video|Extra " + i + "|More|3,31||1|" + (100 + i) + "|1\n");
         }
-        startServer(seedFile(seed));
-    }
-
-    static File seedFile(List<String> seed) throws Exception {
-        File file = File.createTempFile("seed", ".txt");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed, StandardCharsets.UTF_8);
-        return file;
+        startServer(seed("# comment|", works + "# comment|"));
     }
 
     static SlidingMenu slidingMenu(View view) {
@@ -259,11 +247,7 @@ public class HomeTest extends ServerScreens {
         sp.setWelcomeIsshow(context, true);
         // The installed version code is 1; the server offers 2, forced for codes matching its pattern.
         for (String pattern : new String[] {"1|5", "[2-9]"}) {
-            List<String> seed = new ArrayList<>();
-            for (String line : Files.readAllLines(ApiServer.defaultSeed().toPath(), StandardCharsets.UTF_8)) {
-                seed.add(line.startsWith("version|") ? "version|2.0|2|1|" + pattern : line);
-            }
-            startServer(seedFile(seed));
+            startServer(seed("version|1.0|1|1|", "version|2.0|2|1|" + pattern));
             final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);

@@ -27,14 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import apiserver.ApiServer;
 import tv.cylenor.x.R;
 import tv.cylenor.x.adapters.SystemNoticeAdapter;
 import tv.cylenor.x.dao.ChatDao;
@@ -181,11 +177,7 @@ public class MsgsScreensTest extends ServerScreens {
 
     @Test
     public void pollingFollowsTheServersIntervalAndFollowStateComesFromTheRelation() throws Exception {
-        File seed = File.createTempFile("seed", ".txt");
-        seed.deleteOnExit();
-        String text = new String(Files.readAllBytes(ApiServer.defaultSeed().toPath()), StandardCharsets.UTF_8);
-        Files.write(seed.toPath(), text.replace("config|self|2", "config|self|5").getBytes(StandardCharsets.UTF_8));
-        startServer(seed);
+        startServer(seed("config|self|2", "config|self|5"));
         login("alice", "alice123");
         // alice follows carol (uid 3) in the seed
         final ChatActivity chat = open(ChatActivity.class, chatWith(3, "Carol"));

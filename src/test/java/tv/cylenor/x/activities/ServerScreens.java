@@ -19,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +59,15 @@ public abstract class ServerScreens {
             field.setAccessible(true);
             ((Map<?, ?>) field.get(BusProvider.getBus())).clear();
         }
+    }
+
+    /** The stock seed with one piece of its text replaced, in a file of its own. */
+    public static File seed(String text, String replacement) throws Exception {
+        File file = File.createTempFile("seed", ".txt");
+        file.deleteOnExit();
+        String seed = new String(Files.readAllBytes(ApiServer.defaultSeed().toPath()), StandardCharsets.UTF_8);
+        Files.write(file.toPath(), seed.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+        return file;
     }
 
     /** Serves the given seed; a server this test already started is stopped first. */

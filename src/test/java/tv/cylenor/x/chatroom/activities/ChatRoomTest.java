@@ -24,9 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -169,10 +166,7 @@ public class ChatRoomTest {
     @Test
     public void closedSongRequestsHideTheSongButton() throws Exception {
         api.stop();
-        File seed = File.createTempFile("seed", ".txt");
-        String text = new String(Files.readAllBytes(ApiServer.defaultSeed().toPath()), StandardCharsets.UTF_8);
-        Files.write(seed.toPath(), text.replace("config|self|2|1", "config|self|2|0").getBytes(StandardCharsets.UTF_8));
-        api = new ApiServer(seed);
+        api = new ApiServer(ServerScreens.seed("config|self|2|1", "config|self|2|0"));
         System.setProperty(HttpApi.SERVER_PROPERTY, api.start(0));
         login("bobby", "bob123");
         Intent intent = new Intent(context, ChatRoomActivity.class).putExtra("roomInfo", enterRoom(101));
