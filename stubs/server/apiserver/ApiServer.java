@@ -417,7 +417,12 @@ public class ApiServer {
                 Map<String, Object> out = weiboPost(path, parse(ex, body));
                 send(ex, out.containsKey("error") ? 400 : 200, "application/json; charset=utf-8", json(out).getBytes(StandardCharsets.UTF_8));
             } else {
-                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                byte[] b;
+                synchronized (this) {
+                    b = files.get(path.substring(1));
+                }
+                // Any other key that the Qiniu store holds is served as the bucket's domain serves it.
+                send(ex, b != null ? 200 : 404, b != null ? "application/octet-stream" : "text/plain", b != null ? b : "not found".getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -1089,7 +1094,7 @@ public class ApiServer {
         on("getWorksList", r -> {
             int tag = r.n("tag_id");
             List<Work> ws = published(w -> tag == 0 || w.tags.contains(tag));
-            if (r.n("order_type") == 1) {
+            if (r.n("order_type") == 0) {
                 ws.sort(Comparator.comparingInt(w -> -hot(w)));
             }
             return workVos(page(ws, r.page(), PAGE_SIZE), r.viewer());
@@ -1098,7 +1103,7 @@ public class ApiServer {
             int label = r.n("label_id");
             long from = r.lg("start_time"), to = r.lg("end_time");
             List<Work> ws = published(w -> w.labels.contains(label) && (!r.p.containsKey("start_time") || (w.uploadTime >= from && w.uploadTime <= to)));
-            if (r.n("order_type") == 1) {
+            if (r.p.containsKey("order_type") && r.n("order_type") == 0) {
                 ws.sort(Comparator.comparingInt(w -> -hot(w)));
             }
             return workVos(page(ws, r.page(), PAGE_SIZE), r.viewer());
@@ -1239,7 +1244,7 @@ public class ApiServer {
             w.cover = r.files.containsKey("cover") ? store("work_" + w.workId, r.files.get("cover")) : "img/work_" + w.workId + ".png";
             w.fileId = nextId++;
             w.fileName = r.s("file_name"); w.fileLength = r.lg("file_length"); w.fileMd5 = r.s("file_md5");
-            w.uploadToken = upToken("media/work_" + w.workId + ".mp4");
+            w.uploadToken = upToken();
             works.put(w.workId, w);
             return map("workId", w.workId, "cover", url(w.cover), "key", "media/work_" + w.workId + ".mp4", "token", w.uploadToken, "fileId", w.fileId);
         };
@@ -1675,13 +1680,13 @@ public class ApiServer {
         return envelope(FORBIDDEN, "token无效", null);
     }
 
-    /** An upload token in the Qiniu form (access key, sign, URL-safe Base64 of the put policy), which the Qiniu SDK parses. */
-    static String upToken(String key) {
-        String policy = "{\"scope\":\"cylenor:" + key + "\",\"deadline\":" + (now() + 24 * 3600) + "}";
+    /** An upload token in the Qiniu form (access key, sign, URL-safe Base64 of the put policy), which the Qiniu SDK parses; its scope is the bucket, the key coming with the upload. */
+    static String upToken() {
+        String policy = "{\"scope\":\"cylenor\",\"deadline\":" + (now() + 24 * 3600) + "}";
         return "cylenor:" + UUID.randomUUID() + ":" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The Qiniu SDK's form upload (POST to the upload host with token, key and file): stores the file of the work that the token and key name. */
+    /** The Qiniu SDK's form upload (POST to the upload host with token, key and file): stores the file under its key for the work that the token names. */
     synchronized Map<String, Object> qiniuUpload(Req r) {
         return qiniuStore(qiniuWork(r.s("token")), r.s("key"), r.files.get("file"));
     }
@@ -1699,8 +1704,8 @@ public class ApiServer {
         if (w == null) {
             return map("error", "bad token");
         }
-        if (!key.equals("media/work_" + w.workId + ".mp4") || file == null) {
-            return map("error", "key doesn't match with scope");
+        if (key.isEmpty() || file == null) {
+            return map("error", "no key or file of another size");
         }
         files.put(key, file);
         return map("hash", md5(file), "key", key);

@@ -96,21 +96,26 @@ public class UploadServiceTest {
         f = new UploadFixture("qiniu");
         File file = UploadFixture.video(f.context.getCacheDir(), 100 * 1024);
         UploadItem item = publish(file, "qiniu");
-        item.key = "media/other.mp4";
+        item.token = "cylenor:other:" + item.token.split(":")[2];
         item.save();
         startService(item);
         assertEquals(401f, f.awaitEvent(0).getValue(), 0);
     }
 
-    /** The upload test screen sends its file to the upload host and shows the progress the replacement acknowledges. */
+    /** The upload test screen's two button sets each store its file under their own key. */
     @Test
-    public void theUploadTestScreenShowsProgress() throws Exception {
+    public void theUploadTestScreenStoresItsFileUnderEachKey() throws Exception {
         f = new UploadFixture("qiniu");
         UploadItem item = publish(UploadFixture.video(f.context.getCacheDir(), 300 * 1024), "qiniu");
-        new File(item.filePath).renameTo(new File(Environment.getExternalStorageDirectory(), "test.mp4"));
+        File test = new File(Environment.getExternalStorageDirectory(), "test.mp4");
+        new File(item.filePath).renameTo(test);
         TestActivity screen = Robolectric.buildActivity(TestActivity.class,
                 new Intent().putExtra("token", item.token).putExtra("fileid", item.fileId)).setup().get();
+        screen.findViewById(R.id.tv_start).performClick();
         screen.findViewById(R.id.test_btn_upload).performClick();
-        ServerScreens.waitFor(() -> Integer.parseInt(((TextView) screen.findViewById(R.id.tv_start_two_progress)).getText().toString()) > 0);
+        ServerScreens.waitFor(() -> "100".equals(((TextView) screen.findViewById(R.id.tv_start_two_progress)).getText().toString())
+                && "100".equals(((TextView) screen.findViewById(R.id.tv_first_progplain)).getText().toString()));
+        assertArrayEquals(Files.readAllBytes(test.toPath()), f.stored("12121"));
+        assertArrayEquals(Files.readAllBytes(test.toPath()), f.stored("" + item.fileId));
     }
 }

@@ -304,6 +304,7 @@ public class AccountScreensTest extends ServerScreens {
         activity.findViewById(R.id.wx).performClick();
         wechatAnswers(activity);
         waitFor(finishing(activity));
+        assertFalse(ShadowToast.showedToast("分享成功"));
         assertTrue(MetaSpUtil.getInstance().getNickname(activity).startsWith("weixin"));
         HttpApi.getWorksInfo(context, 1, object(WorkVo.class));
         assertEquals(0, ((WorkVo) answer()).getShareNum());
@@ -317,6 +318,7 @@ public class AccountScreensTest extends ServerScreens {
         activity.findViewById(R.id.bind_wx).performClick();
         wechatAnswers(activity);
         waitFor(toastIs("绑定成功"));
+        assertFalse(ShadowToast.showedToast("分享成功"));
         assertEquals("已绑定", ((TextView) activity.findViewById(R.id.bind_wx_status)).getText().toString());
         assertEquals("weixin", bindList().get(0).getPlatform());
         assertFalse(login.isFinishing());

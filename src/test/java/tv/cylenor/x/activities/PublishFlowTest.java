@@ -47,6 +47,7 @@ import tv.cylenor.x.data.LabelVo;
 import tv.cylenor.x.data.SimpleWorkVo;
 import tv.cylenor.x.http.HttpApi;
 import tv.cylenor.x.util.IConstants;
+import tv.cylenor.x.util.LabelOrderType;
 
 /**
  * Picks a small video, chooses its classification, fills in the work and publishes it; the
@@ -211,7 +212,7 @@ public class PublishFlowTest {
         label.setLabelId(2);
         label.setLabelName("summer");
         publishesThrough("self");
-        HttpApi.getWorksListByLabel(f.context, 2, 0, 1, f.list(SimpleWorkVo.class));
+        HttpApi.getWorksListByLabel(f.context, 2, LabelOrderType.NEW.getType(), 1, f.list(SimpleWorkVo.class));
         assertEquals(uploading.uploadItems.get(0).workId, ((List<SimpleWorkVo>) f.answer()).get(0).getWorkId());
     }
 

@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import tv.cylenor.x.adapters.FragmentPagerAdapterEx;
+import tv.cylenor.x.data.LabelVo;
 import tv.cylenor.x.data.OldTagVo;
 import tv.cylenor.x.util.sp.MetaSpUtil;
 
@@ -34,6 +36,27 @@ public class SearchScreensTest extends ServerScreens {
             }
         }
         return null;
+    }
+
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    /** The page's 热门 lists the popular work first and its 最新 the newer one. */
+    private void assertOrders(Intent page, String popular, String newer) throws Exception {
+        SearchResultTagActivity result = start(SearchResultTagActivity.class, page);
+        final View hot = ((FragmentPagerAdapterEx) result.viewPager.getAdapter()).getItem(0).getView();
+        final View latest = ((FragmentPagerAdapterEx) result.viewPager.getAdapter()).getItem(1).getView();
+        waitFor(() -> texts(hot).contains(popular) && texts(hot).contains(newer) && texts(latest).contains(popular) && texts(latest).contains(newer));
+        assertTrue(texts(hot).indexOf(popular) < texts(hot).indexOf(newer));
+        assertTrue(texts(latest).indexOf(newer) < texts(latest).indexOf(popular));
     }
 
     @Test
@@ -60,9 +83,11 @@ public class SearchScreensTest extends ServerScreens {
         assertEquals(SearchResultTagActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(11, ((OldTagVo) next.getSerializableExtra("tagvo")).getTagId());
 
-        final SearchResultTagActivity result = start(SearchResultTagActivity.class, next);
-        final View root = result.getWindow().getDecorView();
-        waitFor(() -> find(root, "Evening song") != null && find(root, "Campfire guitar") != null);
+        assertOrders(next, "Evening song", "Campfire guitar");
+        LabelVo summer = new LabelVo();
+        summer.setLabelId(2);
+        summer.setLabelName("summer");
+        assertOrders(new Intent().putExtra("labelvo", summer), "Noodle stall", "Campfire guitar");
     }
 
     @Test
