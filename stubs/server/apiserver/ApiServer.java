@@ -381,7 +381,7 @@ public class ApiServer {
                 }
                 send(ex, 200, "application/json; charset=utf-8", json(out).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/img/")) {
-                byte[] b = files.get(path.substring(1));
+                byte[] b = stored(path);
                 send(ex, 200, "image/png", b != null ? b : placeholder(path));
             } else if (path.startsWith("/page/")) {
                 String name = path.substring(6).replace(".html", "");
@@ -398,10 +398,7 @@ public class ApiServer {
                     send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
                 }
             } else if (path.startsWith("/media/")) {
-                byte[] b;
-                synchronized (this) {
-                    b = files.get(path.substring(1));
-                }
+                byte[] b = stored(path);
                 // Media nobody uploaded (seeded works, live streams, the app update) is a placeholder.
                 send(ex, 200, "application/octet-stream", b != null ? b : ("placeholder " + path).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/upload")) {
@@ -416,18 +413,21 @@ public class ApiServer {
             } else if (path.equals("/2/statuses/upload.json") || path.equals("/2/statuses/upload_url_text.json")) {
                 Map<String, Object> out = weiboPost(path, parse(ex, body));
                 send(ex, out.containsKey("error") ? 400 : 200, "application/json; charset=utf-8", json(out).getBytes(StandardCharsets.UTF_8));
-            } else {
-                byte[] b;
-                synchronized (this) {
-                    b = files.get(path.substring(1));
-                }
+            } else if (stored(path) != null) {
                 // Any other key that the Qiniu store holds is served as the bucket's domain serves it.
-                send(ex, b != null ? 200 : 404, b != null ? "application/octet-stream" : "text/plain", b != null ? b : "not found".getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "application/octet-stream", stored(path));
+            } else {
+                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The bytes held under the path's key (the path without its leading slash), or null. */
+    synchronized byte[] stored(String path) {
+        return files.get(path.substring(1));
     }
 
     static byte[] readAll(InputStream in) throws IOException {
