@@ -233,8 +233,13 @@ public class FrameParser {
 	public static List<JsonFrame> parseSprite(Context context) {
 		List<JsonFrame> spriteList = new ArrayList<JsonFrame>();
 		try {
-			JSONObject json = (JSONObject) JSON
-					.parse(readStream(context.getAssets().open("loading_array.json")));
+			InputStream assetStream = context.getAssets().open("loading_array.json");
+			JSONObject json;
+			try {
+				json = (JSONObject) JSON.parse(readStream(assetStream));
+			} finally {
+				assetStream.close();
+			}
 			JSONArray frames = json.getJSONArray("frames");
 			JSONObject meta = json.getJSONObject("meta");
 			spriteList = JSON.parseArray(frames.toJSONString(), JsonFrame.class);
