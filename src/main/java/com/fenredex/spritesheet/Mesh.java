@@ -146,6 +146,9 @@ public class Mesh {
 		// The upload waits until draw because GL calls need the renderer's context. The bitmap is
 		// recycled afterwards, so a caller of loadBitmap must not use it again.
 		if (bitmapPending) {
+			if (textureIds != null) {
+				gl.glDeleteTextures(1, textureIds, 0);
+			}
 			textureIds = new int[1];
 			gl.glGenTextures(1, textureIds, 0);
 			textureId = textureIds[0];
@@ -260,6 +263,9 @@ public class Mesh {
 			Log.e("opengl", e.toString());
 		}
 		if (bitmap != null) {
+			if (bitmap != ori) {
+				ori.recycle();
+			}
 			this.bitmap = bitmap;
 			this.bitmapPending = true;
 		}
