@@ -60,7 +60,7 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 		float z = (float) height / width;
 
 		gl.glOrthof(SimplePlane.left, SimplePlane.right,
-				SimplePlane.left * z, SimplePlane.left * z, 1, -1);
+				SimplePlane.left * z, SimplePlane.right * z, 1, -1);
 		Log.e("ratio", String.valueOf(z));
 	}
 
