@@ -52,6 +52,15 @@ public class SampleActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Log.e("sprite", "start");
+                int repeat;
+                int fps;
+                try {
+                    repeat = Integer.parseInt(repeatInput.getText().toString());
+                    fps = Integer.parseInt(fpsInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    Log.e("sprite", "repeat and fps must be numbers");
+                    return;
+                }
                 surfaceView = new GLSurfaceView(SampleActivity.this);
                 // Each click builds a new surface and renderer; the completion listener removes
                 // them again.
@@ -78,6 +87,11 @@ public class SampleActivity extends Activity {
 
                 if (stream != null) {
                     frames = FrameParser.pListParse1(stream);
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     // The view is twice the first frame's source size, e.g. 120x90 gives 240x180;
                     // an empty frame list throws here.
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(frames.get(0).sourceSize.width * 2, frames.get(0).sourceSize.height * 2);
@@ -87,10 +101,9 @@ public class SampleActivity extends Activity {
                     container.addView(surfaceView);
 
                     sprite = new PListSprite(SampleActivity.this, frames);
-                    // Integer.valueOf throws NumberFormatException if either field is empty or not
-                    // a number.
-                    sprite.setRepeat(Integer.valueOf(repeatInput.getText().toString()));
-                    renderer.setFPS(Integer.valueOf(fpsInput.getText().toString()));
+                    // Both fields were parsed before any view was created.
+                    sprite.setRepeat(repeat);
+                    renderer.setFPS(fps);
                     sprite.setOnCompleteSpriteListener(completeListener);
 
                     renderer.addMesh(sprite);
@@ -108,7 +121,6 @@ public class SampleActivity extends Activity {
         public void onCompletedSprite(boolean isCompleted) {
             if (isCompleted) {
                 Log.e("sprite", "complete");
-                startButton.setClickable(true);
                 renderer.removeMesh(sprite);
                 // Detaching the listener and dropping the renderer means the next click starts
                 // from fresh objects.
@@ -120,6 +132,7 @@ public class SampleActivity extends Activity {
                     public void run() {
                         surfaceView.setVisibility(View.GONE);
                         container.removeView(surfaceView);
+                        startButton.setClickable(true);
                     }
                 });
             }
