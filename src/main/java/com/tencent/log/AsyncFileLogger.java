@@ -100,6 +100,9 @@ public class AsyncFileLogger extends LogWriter implements Handler.Callback
 			} 
 			catch (IOException e) 
 			{
+				e.printStackTrace();
+				writer = null;
+				logFile = null;
 			}
 			
 			return null;
@@ -154,7 +157,10 @@ public class AsyncFileLogger extends LogWriter implements Handler.Callback
 	final protected void println(int type, Thread thread, long timestamp, String tag, String header, Throwable throwable)
 	{
 		String data = getFormatPolicy().format(type, thread, timestamp, tag, header, throwable);
-		activeBuffer.append(data);
+		synchronized (this)
+		{
+			activeBuffer.append(data);
+		}
 		
 		// Once the active buffer reaches the configured size, the pending flush message is
 		// replaced by an immediate flush.
@@ -171,8 +177,28 @@ public class AsyncFileLogger extends LogWriter implements Handler.Callback
 	}
 	
 	public void shutdown() {
-		closeWriter();
 		workerThread.quit();
+		try
+		{
+			workerThread.join();
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
+		swapBuffers();
+		try
+		{
+			pendingBuffer.flushTo(openWriter(), buffer);
+		}
+		catch (IOException e)
+		{
+		}
+		finally
+		{
+			pendingBuffer.clear();
+		}
+		closeWriter();
 	}
 	
 	public LogConfig getConfig()
