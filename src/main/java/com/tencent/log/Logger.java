@@ -6,7 +6,7 @@ public class Logger extends LoggerBase
 	/**
 	 * Shutdown resets this to null, so a later getInstance call builds a new logger.
 	 */
-	private static Logger instance = null;
+	private static volatile Logger instance = null;
 	
 	public Logger()
 	{
