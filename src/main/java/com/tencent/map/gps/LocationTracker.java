@@ -92,6 +92,9 @@ public final class LocationTracker {
 
 			} catch (Exception ex) {
 				// Any exception, such as a missing location permission, leaves started false.
+				if (null != locationManager && null != listener) {
+					locationManager.removeUpdates(listener);
+				}
 				return false;
 			}
 
