@@ -28,6 +28,7 @@ public class QCCamera
 	byte[] callbackBuffer;
 	boolean previewTextureSet;
 	private SurfaceHolder previewHolder;
+	private SurfaceTexture previewTexture;
 	int currentCameraId;
 	boolean withAudio;
 	
@@ -204,7 +205,10 @@ public class QCCamera
 		// 重启线程启动camera
 		startCameraThread();
 		// camera.setPreviewCallbackwithbuffer线程安全重新设置
-		setPreviewDisplay(previewHolder);
+		if (previewTextureSet)
+			setPreviewSurface(previewTexture);
+		else
+			setPreviewDisplay(previewHolder);
 		startPreview();
 
 	}
@@ -215,7 +219,7 @@ public class QCCamera
 	 */
 	public void destroyMe()
 	{
-		if (camera == null || cameraThread == null)
+		if (cameraThread == null)
 		{
 			Log.e(logTag, "closeCamera 没有初始化");
 			return;
@@ -232,8 +236,11 @@ public class QCCamera
 
 				e.printStackTrace();
 			}
-			camera.release();
-			camera = null;
+			if (camera != null)
+			{
+				camera.release();
+				camera = null;
+			}
 		}
 	}
 
@@ -313,6 +320,7 @@ public class QCCamera
 
 	public void setPreviewSurface(final SurfaceTexture texture)
 	{
+		previewTexture = texture;
 		postToCameraThread(new Runnable()
 		{
 
