@@ -22,7 +22,7 @@ public class QCGLSurface extends SurfaceView implements SurfaceHolder.Callback {
 	 SurfaceTexture surfaceTexture;
 	private String lastSurfaceId;
 	
-	private boolean renderingStopped;
+	private volatile boolean renderingStopped;
 	private String logTag = "SodSurfaceView";
 	//c++
 	long nativeRenderer;
@@ -140,11 +140,13 @@ public class QCGLSurface extends SurfaceView implements SurfaceHolder.Callback {
 		camera.stopPreview();
 		
 		renderingStopped = true;
+		lastSurfaceId = null;
 		// Posted to the render thread, which holds the GL context, and queued behind the ending
 		// render loop.
 		renderHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				surfaceTexture.release();
 				nativeDelete(nativeRenderer);
 				nativeRenderer = -1;
 			}
