@@ -66,8 +66,9 @@ public class QiniuFileUpload extends AbstractFileUpload {
         try {
             // A 4 KB temporary file is created only to get its parent directory, where the
             // FileRecorder keeps its resume records.
-            final String droidIndicator = TempFile.createFile(1024 * 4)
-                    .getParent();
+            final File tempFile = TempFile.createFile(1024 * 4);
+            final String droidIndicator = tempFile.getParent();
+            tempFile.delete();
             final Map<Integer, QiniuVo> qiniuMap = QiniuUploadManager
                     .getInstance().getQiniuMap();
             final int workId = uploadItem.getWorkId();
@@ -115,12 +116,11 @@ public class QiniuFileUpload extends AbstractFileUpload {
                     return qiniuVo.isCanceled();
                 }
             });
-            // new Handler() needs a Looper on this thread. The posted Runnable runs only when this
-            // thread's looper processes its messages.
+            // The posted Runnable runs when the main looper processes its messages.
             if(Looper.myLooper() == null){
                 Looper.prepare();
             }
-            new Handler().post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
 
                 @Override
                 public void run() {
@@ -145,10 +145,11 @@ public class QiniuFileUpload extends AbstractFileUpload {
             });
 
         } catch (IOException e) {
-            // Only the temporary-file creation throws here, so nothing has been started and
-            // listener is not told.
+            // Only the temporary-file creation throws here, so nothing has been started; listener
+            // is told of the failure.
             e.printStackTrace();
             Log.e("qiniu", e.getMessage());
+            listener.onUploadFailed(ResponseInfo.InvalidFile, e.getMessage());
         }
     }
 
