@@ -24,7 +24,8 @@ public class SelfFileUpload extends AbstractFileUpload {
 
 	@Override
 	public void pauseUpload(UploadItem uploadItem) {
-		if (SelfUploadManager.getInstance().getFileUploaderMap() != null) {
+		if (SelfUploadManager.getInstance().getFileUploaderMap() != null
+				&& SelfUploadManager.getInstance().getFileUploaderMap().get(uploadItem.getWorkId()) != null) {
 			SelfUploadManager.getInstance().getFileUploaderMap()
 					.get(uploadItem.getWorkId()).PauseUpload();
 		}
@@ -64,7 +65,7 @@ public class SelfFileUpload extends AbstractFileUpload {
 		if(Looper.myLooper() == null){
 			Looper.prepare();
 		}
-		new Handler().post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -129,7 +130,8 @@ public class SelfFileUpload extends AbstractFileUpload {
 
 	@Override
 	public void stopUpload(UploadItem uploadItem) {
-		if (SelfUploadManager.getInstance().getFileUploaderMap() != null) {
+		if (SelfUploadManager.getInstance().getFileUploaderMap() != null
+				&& SelfUploadManager.getInstance().getFileUploaderMap().get(uploadItem.getWorkId()) != null) {
 			SelfUploadManager.getInstance().getFileUploaderMap()
 					.get(uploadItem.getWorkId()).StopUpload();
 		}
