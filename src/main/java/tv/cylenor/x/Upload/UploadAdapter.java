@@ -125,6 +125,7 @@ public class UploadAdapter extends BaseAdapter implements IConstants {
 		int status = item.getStatus();
 		Log.d("upload","workId=="+item.getWorkId()+"  status=="+status);
 
+		holder.done.setVisibility(View.GONE);
 		if(editable){
 			holder.progressBar.setVisibility(View.GONE);
 			holder.btnPause.setVisibility(View.GONE);
@@ -271,8 +272,8 @@ public class UploadAdapter extends BaseAdapter implements IConstants {
 				} else if (item.getStatus() == 1) {
 					Log.d("cylenor", "start");
 					// Resume checks run in this order: no network, then the mobile-data prompt,
-					// then the concurrency limit. The prompt path starts the service without
-					// checking the limit.
+					// then the concurrency limit. The prompt path checks the limit after the
+					// user confirms.
 					if (!AppUtil.hasNetWork(context)) {
 						Toast.makeText(context, "网络已断开，请检查网络连接设置",
 								Toast.LENGTH_LONG).show();
@@ -283,6 +284,10 @@ public class UploadAdapter extends BaseAdapter implements IConstants {
 							@Override
 							public void onClick(boolean isConfirm) {
 								if (isConfirm) {
+									if (isUploadLimitReached()) {
+										AppUtil.showToast(((Activity) context), "最多只能同时上传三个文件哦");
+										return;
+									}
 									// Clearing the notify setting stops this prompt on later
 									// resumes.
 									metaSp.setUploadNotify(context, 0);
