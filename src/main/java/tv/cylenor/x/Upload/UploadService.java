@@ -182,6 +182,9 @@ public class UploadService extends Service implements IConstants {
         if (upload != null) {
             final UploadItem item = UploadDao.getItem(MetaSpUtil.getInstance().getUid(this),
                     workId);
+            if (item == null) {
+                return;
+            }
             // The pause runs on the pool, but the status row and the adapter update are written at
             // once without waiting for it.
             if (1 == pause) {
