@@ -54,6 +54,7 @@ public class AudioPreviewActivity extends BaseActivity implements OnClickListene
 			player.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();
+			finish();
 		}
 	}
 
