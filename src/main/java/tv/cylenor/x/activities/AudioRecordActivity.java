@@ -46,6 +46,12 @@ public class AudioRecordActivity extends Activity implements View.OnClickListene
 		btnRecord.setOnClickListener(this);
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		stopRecording();
+		super.onDestroy();
+	}
 	
 	/**
 	 * Can be called when nothing is recording, because timer and recorder are both null-checked.
@@ -62,7 +68,11 @@ public class AudioRecordActivity extends Activity implements View.OnClickListene
         if(recorder != null) {        	
 	        // MediaRecorder is stopped, reset, then released, in that order. The field is then
 	        // nulled so the timer task stops reading amplitude.
-	        recorder.stop();
+	        try {
+	        	recorder.stop();
+	        } catch (RuntimeException e) {
+	        	e.printStackTrace();
+	        }
 			recorder.reset();
 	        recorder.release();
 	        recorder = null;
@@ -130,11 +140,15 @@ public class AudioRecordActivity extends Activity implements View.OnClickListene
 					timer = new Timer();
 					timer.schedule(new StopTimerTask(this), 0, 200);
 				} catch (Exception e) {
-					// After any setup failure the recorder is dropped, so stopRecording and the
+					// After any setup failure the recorder is released and dropped, so stopRecording and the
 					// timer task skip it.
-					recorder = null;
+					if (recorder != null) {
+						recorder.release();
+						recorder = null;
+					}
+					stopRecording();
 					e.printStackTrace();
-					Log.e("audio",e.getMessage());
+					Log.e("audio",String.valueOf(e.getMessage()));
 				}
 			}
 			break;
