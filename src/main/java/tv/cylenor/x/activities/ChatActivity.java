@@ -842,7 +842,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                                 messageList.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        messageList.setSelection(chatAdapter.getCount() - 1);
+                                        messageList.setSelection(messageList.getCount() - 1);
                                     }
                                 });
                             } else if (msgId == -1) {
