@@ -14,8 +14,8 @@ class DeleteWorkResponseHandler extends NodataJsonHttpResponseHandler {
 	private UploadingActivity.OnListDelComplete complete;
 
 	/**
-	 * index is the position of workId in selectedWorkIds. Only the handler with the last index
-	 * closes the dialog and calls complete.
+	 * index is the position of workId in selectedWorkIds. Only the handler whose response
+	 * arrives last closes the dialog and calls complete.
 	 */
 	DeleteWorkResponseHandler(UploadingActivity activity, int workId, int index,
 			UploadingActivity.OnListDelComplete complete) {
@@ -32,7 +32,7 @@ class DeleteWorkResponseHandler extends NodataJsonHttpResponseHandler {
 		// completion toast counts.
 		activity.failedWorkIds.add(workId);
 		Log.e("deleteWork onFailure", "onFailure workId==" + workId);
-		if(index==activity.selectedWorkIds.size()-1){
+		if(allResponded()){
 			activity.closeProgressDialog();
 			complete.onComplete();
 		}
@@ -43,7 +43,7 @@ class DeleteWorkResponseHandler extends NodataJsonHttpResponseHandler {
 			String extra) {
 		activity.failedWorkIds.add(workId);
 		Log.e("deleteWork onLogicFail", "onLogicFail workId==" + workId);
-		if(index==activity.selectedWorkIds.size()-1){
+		if(allResponded()){
 			activity.closeProgressDialog();
 			complete.onComplete();
 		}
@@ -55,10 +55,15 @@ class DeleteWorkResponseHandler extends NodataJsonHttpResponseHandler {
 		// The ids collected here are the works onComplete stops and deletes locally.
 		activity.succeededWorkIds.add(workId);
 		Log.e("deleteWork success", "success workId==" + workId);
-		if(index==activity.selectedWorkIds.size()-1){
+		if(allResponded()){
 			activity.closeProgressDialog();
 			complete.onComplete();
 		}
+	}
+
+	private boolean allResponded() {
+		return activity.succeededWorkIds.size() + activity.failedWorkIds.size()
+				== activity.selectedWorkIds.size();
 	}
 
 }

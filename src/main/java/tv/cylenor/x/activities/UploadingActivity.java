@@ -183,8 +183,8 @@ public class UploadingActivity extends BaseActivity implements OnClickListener, 
 
                         }
                     };
-                    // The dialog opens once for the whole batch. The handler whose index is the
-                    // last one closes it and runs the completion callback once.
+                    // The dialog opens once for the whole batch. The handler whose response
+                    // arrives last closes it and runs the completion callback once.
                     if (i==0) {
                         showProgressDialog();
                     }
@@ -486,7 +486,7 @@ public class UploadingActivity extends BaseActivity implements OnClickListener, 
     // 删除了之后刷新
     interface OnListDelComplete {
         /**
-         * Called once per delete batch, from the response of the request with the last index.
+         * Called once per delete batch, from the response that arrives last.
          */
         void onComplete();
     }
