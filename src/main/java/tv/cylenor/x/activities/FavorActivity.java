@@ -127,9 +127,9 @@ public class FavorActivity extends BaseActivity implements IConstants {
 			@Override
 			public void onClick(View view) {
 				String ids = getSelectedIds();
-				showProgressDialog();
 				// With nothing selected no request is sent.
 				if (!ids.equals("")) {
+					showProgressDialog();
 					HttpApi.cancelCollectWork(FavorActivity.this, getSelectedIds(), new NodataJsonHttpResponseHandler() {
 						
 						@Override
@@ -240,6 +240,7 @@ public class FavorActivity extends BaseActivity implements IConstants {
 			listView.setMode(Mode.BOTH);
 			listView.hideMoreLater();
 			favors.clear();
+			favorAdapter.notifyDataSetChanged();
 		}
 
 		HttpApi.getMyCollectWorkList(this, page, 20, new ListJsonHttpResponseHandler<FavorVo>(FavorVo.class) {
