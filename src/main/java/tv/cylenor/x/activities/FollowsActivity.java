@@ -42,6 +42,7 @@ public class FollowsActivity extends BaseActivity implements IConstants {
             pullToRefreshListView.setMode(Mode.PULL_FROM_START);
             pullToRefreshListView.setMode(Mode.BOTH);
             followers.clear();
+            adapter.notifyDataSetChanged();
         }
         HttpApi.getFollows(this, MetaSpUtil.getInstance().getUid(this), page, 20, new FollowsActivity$3(this, Follower.class));
     }
