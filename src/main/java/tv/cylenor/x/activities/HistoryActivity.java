@@ -49,6 +49,7 @@ public class HistoryActivity extends BaseActivity {
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             listView.setMode(PullToRefreshBase.Mode.BOTH);
             histories.clear();
+            adapter.notifyDataSetChanged();
         }
         // The page size here must match the 20 used for the last-page check below.
         HttpApi.getMyViewRecord(this, page, 20, new ListJsonHttpResponseHandler<HistoryVo>(HistoryVo.class) {
