@@ -49,6 +49,7 @@ public class LiveTipActivity extends BaseActivity implements IConstants {
             mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             mListView.setMode(PullToRefreshBase.Mode.BOTH);
             tips.clear();
+            adapter.notifyDataSetChanged();
         }
         HttpApi.getLiveTip(this, page, 20,
                 new ListJsonHttpResponseHandler<LiveTipVo>(LiveTipVo.class) {
