@@ -135,6 +135,7 @@ public class PraisePeopleActivity extends BaseActivity implements IConstants {
             if (!taiOrLaoke) {
                 pageIndex = 1;
                 fans.clear();
+                fanAdapter.notifyDataSetChanged();
                 pullToRefreshListView.hideMoreLater();
                 // Re-enables pull-up loading after a short last page switched it off.
                 pullToRefreshListView.setMode(Mode.PULL_FROM_START);
@@ -189,6 +190,7 @@ public class PraisePeopleActivity extends BaseActivity implements IConstants {
             if (!taiOrLaoke) {
                 idListPage = 1;
                 fans.clear();
+                fanAdapter.notifyDataSetChanged();
                 pullToRefreshListView.hideMoreLater();
                 pullToRefreshListView.setMode(Mode.PULL_FROM_START);
                 pullToRefreshListView.setMode(Mode.BOTH);
@@ -221,8 +223,8 @@ public class PraisePeopleActivity extends BaseActivity implements IConstants {
                     }
                     fanAdapter.notifyDataSetChanged();
                     loading = false;
-                    // The end is judged by how many users came back, not by how many ids remain.
-                    if (models.size() < 20) {
+                    // The end is judged by how many ids remain, not by how many users came back.
+                    if (idList == null || idListPage * 20 >= idList.length) {
                         pullToRefreshListView.setMode(Mode.PULL_FROM_START);
                         pullToRefreshListView.setLoadmoreText("");
                         pullToRefreshListView.showMoreLater();
