@@ -249,7 +249,7 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, IC
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Log.e("test", e.getMessage());
+				Log.e("test", String.valueOf(e.getMessage()));
 			} finally {
 				// Releases the retriever even when setDataSource or frame extraction throws.
 				// release() declares IOException on newer SDKs.
