@@ -298,8 +298,8 @@ public class PreviewDetailActivity extends BaseActivity implements
 					// 不应该进这里
 					return;
 				}
-				showProgressDialog();
 				if (uploadPlatformVo != null) {
+					showProgressDialog();
 					// "qiniu" registers the work on the server and gets key and token back. Any
 					// other platform value goes through Upload2SelfTask.
 					if ("qiniu".equals(uploadPlatformVo.getUploadPlatform())) {
@@ -359,6 +359,8 @@ public class PreviewDetailActivity extends BaseActivity implements
 					} else {
 						new Upload2SelfTask(this, filePath).execute();
 					}
+				} else {
+					AppUtil.showToast(PreviewDetailActivity.this, "发布作品失败");
 				}
 			} else {
 				submitEdit();
@@ -744,6 +746,7 @@ public class PreviewDetailActivity extends BaseActivity implements
 								if (workId == -1) {
 									if (index == 0) {
 										tagView.setSelected(true);
+										loadChildTags(classifyTags.get(0).getTagId());
 									}
 								} else {
 									if (classifyTags.get(index).getTagId() == workTags
@@ -1025,6 +1028,8 @@ public class PreviewDetailActivity extends BaseActivity implements
 
 	// 加载分类下的小标签
 	private void loadChildTags(int tagPid) {
+		// A reply that comes after another classification was chosen is dropped.
+		final int requestedIndex = selectedClassifyIndex;
 		HttpApi.getChildTags(PreviewDetailActivity.this, tagPid,
 				new ListJsonHttpResponseHandler<OldTagVo>(OldTagVo.class) {
 
@@ -1032,6 +1037,9 @@ public class PreviewDetailActivity extends BaseActivity implements
 					public void onLogicSuccess(String text,
 							List<OldTagVo> childTaglist) {
 						Log.d("cylenor", "getChildTags success");
+						if (selectedClassifyIndex != requestedIndex) {
+							return;
+						}
 						childTags.clear();
 						childTags.addAll(childTaglist);
 						showChildTags();
@@ -1228,14 +1236,14 @@ public class PreviewDetailActivity extends BaseActivity implements
 
 		/**
 		 * All or nothing: an insertion that would overflow is dropped entirely, not truncated.
-		 * dest is measured whole, including any range being replaced. With max 40, a dest weighing
-		 * 38 rejects "文" (2) only if 38 + 2 > 40, which it is not.
+		 * dest is measured without the range being replaced. With max 40, a dest weighing 38
+		 * rejects "文" (2) only if 38 + 2 > 40, which it is not.
 		 */
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end,
 				Spanned dest, int dstart, int dend) {
-			String str = dest.toString();
-			int dLen = dest.toString().length() + countChineseChars(str);
+			String str = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+			int dLen = str.length() + countChineseChars(str);
 			int slen = source.toString().length()
 					+ countChineseChars(source.toString());
 			// 如果这两个值相加大于maxLength，则返回空
