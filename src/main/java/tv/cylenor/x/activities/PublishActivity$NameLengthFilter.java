@@ -42,8 +42,9 @@ class PublishActivity$NameLengthFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // Chinese characters count twice toward the length limit
-        int dindex = dest.toString().length();
-        dindex = dindex + countChineseChars(dest.toString());
+        String destKept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+        int dindex = destKept.length();
+        dindex = dindex + countChineseChars(destKept);
         int dValue = dindex;
 
         int sindex = source.toString().length();
