@@ -303,6 +303,7 @@ public class ShareApiActivity extends Activity implements View.OnClickListener, 
 								URL url = new URL(shareVo.getUrl());
 								InputStream is = url.openStream();
 								bmpThumb = BitmapFactory.decodeStream(is);
+								is.close();
 							} catch (MalformedURLException e) {
 								e.printStackTrace();
 							} catch (IOException e) {
@@ -321,13 +322,13 @@ public class ShareApiActivity extends Activity implements View.OnClickListener, 
 					// inside the loop.
 					int lastDataLen = data.length;
 
-					// shrink the thumbnail until it is at most 32 KB
+					// shrink the thumbnail until it is at most 32 KB or the quality steps run out
 					int quality = 60;
 					boolean isChangeToPng = false;
 					// JPEG passes run at quality 50, 40, 30 and lower, because quality drops
 					// before each encode. When a pass yields exactly lastDataLen bytes, the loop
 					// switches to PNG and restarts from 60.
-					while (data.length > (32 * 1024)) {
+					while (data.length > (32 * 1024) && quality > 0) {
 
 						if (!isChangeToPng) {
 							quality -= 10;
@@ -336,7 +337,7 @@ public class ShareApiActivity extends Activity implements View.OnClickListener, 
 							data = AppUtil.bmpToByteArray(bmpThumb, false, quality, Bitmap.CompressFormat.PNG);
 							quality -= 10;
 						}
-						if (lastDataLen == data.length) {
+						if (!isChangeToPng && lastDataLen == data.length) {
 							quality = 60;
 							isChangeToPng = true;
 						}
