@@ -71,6 +71,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
             // Callers pass 4 * 1024 = 4096 bytes. Only the parent directory of this file is used.
             temp = TempFile.createFile(blockSize);
             String parent = temp.getParent();
+            temp.delete();
 
             // 初始化断点上传的相关类。
             Map<Integer, QiniuVo> map = QiniuUploadManager.getInstance().getQiniuMap();
@@ -246,7 +247,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 Log.d("qiniutest","取消");
-                QiniuVo vo = QiniuUploadManager.getInstance().getQiniuMap().get((int) fileId);
+                QiniuVo vo = QiniuUploadManager.getInstance().getQiniuMap().get(12121);
 
                 if (vo!=null) {
                     vo.setCanceled(true);
