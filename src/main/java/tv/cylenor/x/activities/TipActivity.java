@@ -179,6 +179,9 @@ public class TipActivity extends BaseActivity{
             public void onLogicFail(int code, String msg, String rawRes, String tag) {
                 // The list is left unchanged. onRefreshComplete still runs so the refresh
                 // indicator stops.
+                if(page > 1) {
+                    page--;
+                }
                 AppUtil.showToast(TipActivity.this, "获取数据失败");
                 Log.e("tipsapp", "rawRes:"+rawRes);
                 mListView.onRefreshComplete();
@@ -186,6 +189,9 @@ public class TipActivity extends BaseActivity{
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String tag) {
+                if(page > 1) {
+                    page--;
+                }
                 AppUtil.showToast(TipActivity.this, "获取数据失败");
                 mListView.onRefreshComplete();
             }
