@@ -60,6 +60,7 @@ public class UploadingActivity extends BaseActivity implements OnClickListener, 
     List<Integer> failedWorkIds = new ArrayList<Integer>();
     UploadAdapter adapter;
     private float lastProgress = 0;
+    private int lastWorkId;
     MetaSpUtil metaSpUtil = MetaSpUtil.getInstance();
     Bus bus;
 
@@ -440,8 +441,8 @@ public class UploadingActivity extends BaseActivity implements OnClickListener, 
          * 第一个if判断代表的是work_id更新
          * 第二个if代表的是上传进行时0,1,2
          */
-        int position = 0;
-        // If workId is not in the list, position stays 0 and the first row is updated. With
+        int position = -1;
+        // If workId is not in the list, position stays -1 and no row is updated. With
         // duplicate workIds the last match wins.
         for (int i =0 ;i <uploadItems.size();i++) {
             if(uploadItems.get(i).getWorkId()==workId){
@@ -449,9 +450,9 @@ public class UploadingActivity extends BaseActivity implements OnClickListener, 
                 position = i;
             }
         }
-        // An empty list has no row 0, so status events that arrive while nothing is listed are
-        // dropped.
-        if (!uploadItems.isEmpty()) {
+        // Status events for a work that is not listed, or that arrive while nothing is listed,
+        // are dropped.
+        if (position >= 0) {
             switch (error_type) {
                 case 0:
                     Log.e("cylenor", "上传发生错误了。。。");
@@ -472,12 +473,13 @@ public class UploadingActivity extends BaseActivity implements OnClickListener, 
                 case 2:
                     Log.i("upload", "@Subscribe PROGRESS="+progress);
                     uploadItems.get(position).setPersent(progress);
-                    // lastProgress is shared by all rows. A redraw is skipped whenever this value
-                    // equals the previous progress event, whichever work that event belonged to.
-                    if (lastProgress != progress) {
+                    // A redraw is skipped only when the previous progress event belonged to the
+                    // same work and carried the same value.
+                    if (lastProgress != progress || lastWorkId != workId) {
                         adapter.notifyDataSetChanged();
                     }
                     lastProgress = progress;
+                    lastWorkId = workId;
                     break;
             } // end of switch
         } // end of if
