@@ -208,7 +208,7 @@ public class UserpageActivity extends BaseActivity implements View.OnClickListen
                             } else {
                                 Intent i = new Intent("android.intent.action.OPEN_DOCUMENT");
                                 i.addCategory(Intent.CATEGORY_OPENABLE);
-                                i.setType("image*//*");
+                                i.setType("image/*");
                                 startActivityForResult(i, 0);
                             }
                             break;
@@ -412,14 +412,15 @@ public class UserpageActivity extends BaseActivity implements View.OnClickListen
                                             RelativeLayout.LayoutParams.MATCH_PARENT);
                                     videoContainer.addView(videoView, params);
                                     videoView.showLoading();
+                                    isPlaying = true;
+                                    final SurfaceVideoView player = videoView;
                                     new AsyncTask() {
                                         @Override
                                         protected Object doInBackground(Object[] params) {
-                                            // startPlay runs on an AsyncTask worker, and isPlaying
-                                            // becomes true only after it returns. Until then,
-                                            // onScroll and selectTab treat the player as idle.
-                                            videoView.startPlay(works.get(position).getWorkFile(), 0, true);
-                                            isPlaying = true;
+                                            // startPlay runs on an AsyncTask worker with the player
+                                            // captured above. isPlaying is set on the UI thread
+                                            // before the task starts.
+                                            player.startPlay(works.get(position).getWorkFile(), 0, true);
                                             return null;
                                         }
                                     }.execute();
@@ -432,11 +433,12 @@ public class UserpageActivity extends BaseActivity implements View.OnClickListen
                                 RelativeLayout.LayoutParams.MATCH_PARENT);
                         videoContainer.addView(videoView, params);
                         videoView.showLoading();
+                        isPlaying = true;
+                        final SurfaceVideoView player = videoView;
                         new AsyncTask() {
                             @Override
                             protected Object doInBackground(Object[] params) {
-                                videoView.startPlay(works.get(position).getWorkFile(), 0, true);
-                                isPlaying = true;
+                                player.startPlay(works.get(position).getWorkFile(), 0, true);
                                 return null;
                             }
                         }.execute();
@@ -696,6 +698,7 @@ public class UserpageActivity extends BaseActivity implements View.OnClickListen
             listView.setMode(PullToRefreshBase.Mode.BOTH);
             listView.hideMoreLater();
             followers.clear();
+            followAdapter.notifyDataSetChanged();
         }
         HttpApi.getFollows(this, userId, followPage, 20, new ListJsonHttpResponseHandler<Follower>(Follower.class) {
             @Override
@@ -734,6 +737,7 @@ public class UserpageActivity extends BaseActivity implements View.OnClickListen
         // Page 1 empties the fan list before the request so a refresh does not duplicate entries.
         if (fanPage == 1) {
             fans.clear();
+            fanAdapter.notifyDataSetChanged();
             listView.setMode(PullToRefreshBase.Mode.BOTH);
         }
 
@@ -796,7 +800,7 @@ public class UserpageActivity extends BaseActivity implements View.OnClickListen
                         originBitMap = BitmapUtil.getOriginBitMap(Environment.getExternalStorageDirectory() + "/cylenor/tmp/avatar.jpg");
                         // The new cover is shown before the user confirms. On cancel it stays
                         // displayed until the profile is reloaded.
-                        Picasso.with(this).load(Environment.getExternalStorageDirectory() + "/cylenor/tmp/avatar.jpg").into(headHolder.cover);
+                        Picasso.with(this).load(new File(Environment.getExternalStorageDirectory() + "/cylenor/tmp/avatar.jpg")).into(headHolder.cover);
                     } catch (IOException e) {
                         Log.e("cylenor", "oom exception");
                         e.printStackTrace();
@@ -1204,6 +1208,7 @@ public class UserpageActivity extends BaseActivity implements View.OnClickListen
         // Page 1 clears the works list so a pull-down refresh replaces the earlier results.
         if (workPage == 1) {
             works.clear();
+            workAdapter.notifyDataSetChanged();
             listView.setMode(PullToRefreshBase.Mode.BOTH);
         }
         HttpApi.getWorks(this, userId, workPage, 20, new ListJsonHttpResponseHandler<WorkVo>(WorkVo.class) {
