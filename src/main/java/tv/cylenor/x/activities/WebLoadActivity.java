@@ -2,6 +2,7 @@ package tv.cylenor.x.activities;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -58,6 +59,12 @@ public class WebLoadActivity extends BaseActivity implements IConstants {
     BannerInfo bannerInfo;
     SharePopview sharePopview;
     private Bus bus = BusProvider.getBus();
+    private Handler loginHandler = new Handler();
+
+    private boolean isSameHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(bannerInfo.getUrl()).getHost());
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,8 +135,8 @@ public class WebLoadActivity extends BaseActivity implements IConstants {
 
     public void isNeedLogin(){
         Intent intent = new Intent(WebLoadActivity.this, LocalAuthActivity.class);
-        overridePendingTransition(R.anim.scalebig,android.R.anim.fade_out);
         startActivity(intent);
+        overridePendingTransition(R.anim.scalebig,android.R.anim.fade_out);
     }
 
     private WebViewClient webViewClient = new WebViewClient() {
@@ -160,8 +167,8 @@ public class WebLoadActivity extends BaseActivity implements IConstants {
             currentUrl=url;
             currentWebView=view;
             Log.d("====url====",""+url);
-            if(url.contains("needLogin=1")
-                    ||url.contains("needLogin/1")){
+            if((url.contains("needLogin=1")
+                    ||url.contains("needLogin/1")) && isSameHost(url)){
                 boolean isLogin = MetaSpUtil.getInstance().getLoginStatus(WebLoadActivity.this);
                 if(!isLogin){
                     isNeedLogin();
@@ -241,6 +248,7 @@ public class WebLoadActivity extends BaseActivity implements IConstants {
             webView.clearHistory();
             webView.destroy();
         }
+        loginHandler.removeCallbacksAndMessages(null);
         bus.unregister(this);
         super.onDestroy();
     }
@@ -257,9 +265,9 @@ public class WebLoadActivity extends BaseActivity implements IConstants {
     @Subscribe
     public void onLoginCallBack(LoginCallBackEvent event){
         if(event==null)return;
-        if(event.getType()==1){
+        if(event.getType()==1 && currentUrl != null && isSameHost(currentUrl)){
             //登陆回调成功
-            new Handler().postDelayed(new Runnable() {
+            loginHandler.postDelayed(new Runnable() {
                 public void run() {
                     String postData="session_id="+ MetaSpUtil.getInstance().getSessionId(WebLoadActivity.this)+"&uid="+MetaSpUtil.getInstance().getUid(WebLoadActivity.this);
                     currentWebView.postUrl(currentUrl, EncodingUtils.getBytes(postData, "base64"));
