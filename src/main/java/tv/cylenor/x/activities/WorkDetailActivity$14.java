@@ -22,6 +22,7 @@ class WorkDetailActivity$14 implements ViewTreeObserver.OnGlobalLayoutListener
 		LinearLayout.LayoutParams linearParam = ( LinearLayout.LayoutParams ) activity.holder.coverImage.getLayoutParams();
 		// A 720 px wide cover gets height 540; the cast drops any fraction.
 		linearParam.height = ( int ) ( activity.holder.coverImage.getWidth() * 0.75 );
+		activity.holder.coverImage.setLayoutParams( linearParam );
 		// Detached after the first layout pass, so the height is set only once.
 		activity.holder.coverImage.getViewTreeObserver().removeGlobalOnLayoutListener( this );
 	}
