@@ -599,12 +599,12 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 						int selection = commentEdit.getSelectionStart();
 						int textLength = commentEdit.getText().toString().length();
 						int start = 0, end = 0;
-						// With the cursor at the end, everything from the last "[/" onward is
-						// removed, which takes out a whole trailing emoticon text at once. Without
-						// any "[/", a normal delete key press is simulated instead.
+						// With the cursor at the end, a whole trailing emoticon text starting at
+						// the last "[/" is removed at once. Otherwise, a normal delete key press
+						// is simulated instead.
 						if (selection == textLength) {
 							int index = commentEdit.getText().toString().lastIndexOf("[/");
-							if (index != -1) {
+							if (index != -1 && emos.contains(commentEdit.getText().toString().substring(index))) {
 								start = index;
 								end = selection;
 								commentEdit.getText().delete(start, end);
@@ -623,7 +623,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 								} else {
 									commentEdit.getEditableText().delete(selection - 1, selection);
 								}
-							} else {
+							} else if (selection > 0) {
 								commentEdit.getEditableText().delete(selection - 1, selection);
 							}
 						}
@@ -959,6 +959,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 			page = 1;
 			// A fresh load drops the current comments and restarts from page 1 before requesting.
 			comments.clear();
+			commentAdapter.notifyDataSetChanged();
 			pullToRefreshList.hideMoreLater();
 			pullToRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			pullToRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
@@ -986,6 +987,9 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onFailure(int status, Header[] headers, Throwable throwable, String raw) {
+				if (page > 1) {
+					page--;
+				}
 				isLoadingComments = false;
 				pullToRefreshList.onRefreshComplete();
 				pullToRefreshList.shouldNotShow();
