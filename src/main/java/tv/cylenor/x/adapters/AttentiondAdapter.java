@@ -288,10 +288,10 @@ public class AttentiondAdapter extends BaseAdapter implements IConstants{
 			titleView.setText(work.getTitle());
 			descriptionView.setText(work.getContent());
 			final List<TagVo> tags = work.getTags();
+			// Cleared on every bind, because recycled rows still hold the previous row's tag
+			// views.
+			tagBox.removeAllViews();
 			if (tags != null) {
-				// Cleared only when a tag list is present, because recycled rows still hold the
-				// previous row's tag views. A null list leaves the box as it was.
-				tagBox.removeAllViews();
 				for (int i = 0; i < tags.size(); i++) {
 					final TagVo vo = tags.get(i);
 					TextView textView = new TextView(adapter.context);
@@ -334,7 +334,7 @@ public class AttentiondAdapter extends BaseAdapter implements IConstants{
 			final List<SimpleUserVo> simpleUsers = work.getNewDiggUsers();
 
 			if (simpleUsers != null) {
-				// Same rule as the tags: cleared only when the list is non-null. At most the first
+				// Unlike the tags, cleared only when the list is non-null. At most the first
 				// six users get an avatar.
 				praisePeopleBox.removeAllViews();
 				for (int i = 0; i < simpleUsers.size(); i++) {
@@ -443,10 +443,12 @@ public class AttentiondAdapter extends BaseAdapter implements IConstants{
 										simpleUserVo.setUserId(MetaSpUtil
 												.getInstance().getUid(
 														adapter.context));
-										// The current user is appended to the model's list, so the
-										// avatar row is rebuilt from it below and later binds show
-										// it too.
-										work.getNewDiggUsers().add(simpleUserVo);
+										// The current user is appended to the model's list when
+										// there is one, so the avatar row is rebuilt from it below
+										// and later binds show it too.
+										if (work.getNewDiggUsers() != null) {
+											work.getNewDiggUsers().add(simpleUserVo);
+										}
 										StatistiesManager.getStatistiesManager()
 												.statisticsEvent(adapter.context,
 														"like_following");
@@ -624,7 +626,7 @@ public class AttentiondAdapter extends BaseAdapter implements IConstants{
 							: View.VISIBLE);
 
 			int time = work.getProgress();
-			final int fullTrackBase = work.getFullTrackTime() + videoView.getFullTrackTime();
+			final int fullTrackBase = work.getFullTrackTime();
 
 			videoView.setFullTrackTime(work.getFullTrackTime());
 			String url1 = work.getWorkFile();
