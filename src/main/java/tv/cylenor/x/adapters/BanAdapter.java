@@ -92,9 +92,9 @@ public class BanAdapter extends BaseAdapter {
                     
                     @Override
                     public void onLogicSuccess(String response) {
-                        // Removes the entry at the position captured when the row was bound, then
+                        // Removes the entry that was bound to this row, then
                         // redraws the list.
-                        bans.remove(position);
+                        bans.remove(item);
                         notifyDataSetChanged();
                     }
                     
