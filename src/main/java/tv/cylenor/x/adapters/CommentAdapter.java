@@ -97,9 +97,12 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener{
             holder.content.setVisibility(View.VISIBLE);
             final CommentVo data = getItem(position);
 
-            // No load starts for a blank avatar, so the image view keeps whatever it already held.
+            // A blank avatar starts no load; any pending load is cancelled and the image is cleared.
             if (!AppUtil.isBlank(data.getAvatar())) {
                 Picasso.with(context).load(data.getAvatar()).transform(new CircleTransform()).into(holder.avatar);
+            } else {
+                Picasso.with(context).cancelRequest(holder.avatar);
+                holder.avatar.setImageDrawable(null);
             }
             holder.avatar.setOnClickListener(new CommentAdapter$1(this, data));
 
