@@ -386,7 +386,7 @@ public class DynamicAdapter extends BaseAdapter implements IConstants
                     holder2.secondWorkImage.setVisibility(View.GONE);
                     holder2.secondWorkText.setVisibility(View.GONE);
                     Picasso.with(context).load(dynamicData.get(0).getTargetPic()).into(holder2.firstWorkImage);
-                    holder2.firstWorkText.setText(dynamicData.get(0).getTargetDecs());
+                    holder2.firstWorkText.setText(dynamicData.get(0).getTargetName());
                 }else
                 {
                     // These are set back to VISIBLE explicitly because a recycled row may have
