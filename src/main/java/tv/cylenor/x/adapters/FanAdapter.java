@@ -109,6 +109,7 @@ public class FanAdapter extends BaseAdapter {
         // Rows are recycled, so every text, image, visibility and listener below is set on each
         // call. This clears what the previous item left behind.
         final FanVo item = getItem(position);
+        holder.unfollow.setTag(item);
         Picasso.with(context).load(item.getAvatar()).transform(new CircleTransform()).into(holder.avatar);
 
         // Blank descriptions get a placeholder. Others go through AppUtil.contractStr with 12.
@@ -193,16 +194,18 @@ public class FanAdapter extends BaseAdapter {
                                 @Override
                                 public void onLogicSuccess(String rawJsonRes) {
                                     //取消关注成功
-                                    if (isMutual) {
-                                        lastHolder.unfollow.setBackgroundResource(R.drawable.btn_default_bg);
-                                        lastHolder.followText.setTextColor(Color.parseColor("#FFFFFF"));
-                                        lastHolder.followIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_follow_min));
-                                    } else {
-                                        lastHolder.unfollow.setBackgroundResource(R.drawable.btn_has_follow_bg);
-                                        lastHolder.followText.setTextColor(Color.parseColor("#cc0000"));
-                                        lastHolder.followIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_has_follow));
+                                    if (lastHolder.unfollow.getTag() == item) {
+                                        if (isMutual) {
+                                            lastHolder.unfollow.setBackgroundResource(R.drawable.btn_default_bg);
+                                            lastHolder.followText.setTextColor(Color.parseColor("#FFFFFF"));
+                                            lastHolder.followIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_follow_min));
+                                        } else {
+                                            lastHolder.unfollow.setBackgroundResource(R.drawable.btn_has_follow_bg);
+                                            lastHolder.followText.setTextColor(Color.parseColor("#cc0000"));
+                                            lastHolder.followIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_has_follow));
+                                        }
+                                        lastHolder.followText.setText("关注");
                                     }
-                                    lastHolder.followText.setText("关注");
 
                                     // Keeping the list in step lets a later rebind draw the same
                                     // state the views were just given, without a refresh.
@@ -230,10 +233,12 @@ public class FanAdapter extends BaseAdapter {
                                 public void onLogicSuccess(String rawJsonRes) {
                                     //关注成功
 
-                                    lastHolder.followIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_followed_min));
-                                    lastHolder.followText.setText("已关注");
-                                    lastHolder.followText.setTextColor(Color.parseColor("#666666"));
-                                    lastHolder.unfollow.setBackgroundResource(R.drawable.btn_followed_min_bg);
+                                    if (lastHolder.unfollow.getTag() == item) {
+                                        lastHolder.followIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_followed_min));
+                                        lastHolder.followText.setText("已关注");
+                                        lastHolder.followText.setTextColor(Color.parseColor("#999999"));
+                                        lastHolder.unfollow.setBackgroundResource(R.drawable.btn_followed_min_bg);
+                                    }
 
                                     // Together with the view updates above, this makes the next
                                     // click on this row send an unfollow.
