@@ -97,6 +97,9 @@ public class FeaturedAdapter extends BaseAdapter implements IConstants {
             if (!AppUtil.isBlank(user.getAvatar())) {
                 Picasso.with(context).load(user.getAvatar())
                         .transform(new BorderCircleTransform(context)).into(holder.leftAvatar);
+            } else {
+                Picasso.with(context).cancelRequest(holder.leftAvatar);
+                holder.leftAvatar.setImageDrawable(null);
             }
             holder.leftAvatar.setOnClickListener(new LeftUserClickListener(this, user));
 
@@ -105,6 +108,9 @@ public class FeaturedAdapter extends BaseAdapter implements IConstants {
             if (!AppUtil.isBlank(left.getCover())) {
                 Log.d("test", "cover=" + left.getCover());
                 Picasso.with(context).load(left.getCover()).into(holder.leftCover);
+            } else {
+                Picasso.with(context).cancelRequest(holder.leftCover);
+                holder.leftCover.setImageDrawable(null);
             }
 
             holder.leftDes.setText(left.getTitle());
@@ -127,6 +133,9 @@ public class FeaturedAdapter extends BaseAdapter implements IConstants {
             if (!AppUtil.isBlank(user.getAvatar())) {
                 Picasso.with(context).load(user.getAvatar())
                         .transform(new BorderCircleTransform(context)).into(holder.rightAvatar);
+            } else {
+                Picasso.with(context).cancelRequest(holder.rightAvatar);
+                holder.rightAvatar.setImageDrawable(null);
             }
             holder.rightAvatar.setOnClickListener(new RightUserClickListener(this, user));
 
@@ -135,6 +144,9 @@ public class FeaturedAdapter extends BaseAdapter implements IConstants {
             if (!AppUtil.isBlank(right.getCover())) {
                 Log.d("test", "cover=" + right.getCover());
                 Picasso.with(context).load(right.getCover()).into(holder.rightCover);
+            } else {
+                Picasso.with(context).cancelRequest(holder.rightCover);
+                holder.rightCover.setImageDrawable(null);
             }
             holder.rightDes.setText(right.getTitle());
 
