@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,6 +22,7 @@ public class FragmentPagerAdapterEx extends FragmentPagerAdapter {
 
     public FragmentPagerAdapterEx(FragmentManager fm) {
         super(fm);
+        this.fragments = new ArrayList<>();
     }
 
     public FragmentPagerAdapterEx(FragmentManager fm, List<Fragment> fragments) {
