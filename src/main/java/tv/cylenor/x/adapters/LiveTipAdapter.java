@@ -113,7 +113,7 @@ public class LiveTipAdapter extends BaseAdapter {
                         // The row is removed and the list refreshed only after the server reports
                         // success. The event with type 2 then tells the reservation screen to
                         // update.
-                        tips.remove(position);
+                        tips.remove(item);
                         notifyDataSetChanged();
                         //通知预约中界面更新
                         BusProvider.getBus().post(new UpdateOrderEvents(item.getArchivesId(), 2));
