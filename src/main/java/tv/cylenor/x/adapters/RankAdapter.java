@@ -77,6 +77,9 @@ public class RankAdapter extends BaseAdapter {
         // 填充用户数据
         if (!AppUtil.isBlank(worksOwner.getAvatar())) {
             Picasso.with(context).load(worksOwner.getAvatar()).transform(new BorderCircleTransform(context)).into(viewHolder.avatar);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.avatar);
+            viewHolder.avatar.setImageDrawable(null);
         }
 
         viewHolder.avatar.setOnClickListener(new View.OnClickListener() {
@@ -90,6 +93,9 @@ public class RankAdapter extends BaseAdapter {
         if (!AppUtil.isBlank(vo.getCover())) {
             Log.d("test", "cover=" + vo.getCover());
             Picasso.with(context).load(vo.getCover()).into(viewHolder.cover);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.cover);
+            viewHolder.cover.setImageDrawable(null);
         }
 
 
