@@ -66,7 +66,7 @@ public class FollowAdapter extends BaseAdapter {
         holder.name.setText(follower.getNickname());
         // Listeners are rebuilt on every bind so a recycled row acts on the follower it now shows.
         holder.avatar.setOnClickListener(new FollowAvatarClickListener(this, follower));
-        // position is fixed when the row is bound and is later used as the index to remove.
+        // position is fixed when the row is bound; the click looks up the follower to remove by it.
         holder.unfollow.setOnClickListener(new UnfollowClickListener(this, follower, position));
         return convertView;
     }

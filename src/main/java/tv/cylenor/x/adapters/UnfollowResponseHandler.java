@@ -9,9 +9,11 @@ import tv.cylenor.x.util.AppUtil;
 
 class UnfollowResponseHandler extends NodataJsonHttpResponseHandler {
     private UnfollowClickListener listener;
+    private Object item;
 
     UnfollowResponseHandler(UnfollowClickListener l) {
         listener = l;
+        item = l.adapter.follows.get(l.position);
     }
     
     /**
@@ -27,7 +29,7 @@ class UnfollowResponseHandler extends NodataJsonHttpResponseHandler {
     public void onLogicSuccess(String responseString) {
         AppUtil.showToast((Activity) listener.adapter.context, "\u53d6\u6d88\u5173\u6ce8\u6210\u529f");
         // Removes before notifyDataSetChanged so the list redraws from the shortened data.
-        listener.adapter.follows.remove(listener.position);
+        listener.adapter.follows.remove(item);
         listener.adapter.notifyDataSetChanged();
 
         // Posts a change of -1 only after the row is removed.
