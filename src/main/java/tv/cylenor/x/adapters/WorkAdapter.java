@@ -237,12 +237,14 @@ public class WorkAdapter extends BaseAdapter implements OnClickListener, IConsta
                 hideDeletePopup();
                 break;
             case R.id.btn_sure:
+                deletePopViewHolder.sure.setEnabled(false);
                 HttpApi.deleteWork(context, workId,
                         new NodataJsonHttpResponseHandler() {
 
                             @Override
                             public void onLogicSuccess(String data) {
                                 hideDeletePopup();
+                                deletePopViewHolder.sure.setEnabled(true);
                                 // The row is removed by the stored position when the response
                                 // arrives, not by workId.
                                 works.remove(position);
@@ -256,6 +258,7 @@ public class WorkAdapter extends BaseAdapter implements OnClickListener, IConsta
                             public void onLogicFail(int statusCode,
                                                     String message, String type, String data) {
                                 hideDeletePopup();
+                                deletePopViewHolder.sure.setEnabled(true);
                                 AppUtil.showToast((Activity) WorkAdapter.this.context, "删除作品失败");
                             }
 
@@ -264,6 +267,7 @@ public class WorkAdapter extends BaseAdapter implements OnClickListener, IConsta
                                                   Header[] headers, Throwable throwable,
                                                   String errorResponse) {
                                 hideDeletePopup();
+                                deletePopViewHolder.sure.setEnabled(true);
                                 AppUtil.showToast((Activity) WorkAdapter.this.context, "删除作品失败");
                             }
                         });
