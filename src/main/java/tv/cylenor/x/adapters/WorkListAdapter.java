@@ -210,9 +210,9 @@ public class WorkListAdapter extends BaseAdapter implements IConstants {
 
 
         /**
-         * position, work and owner are replaced on every bind. Listeners and network callbacks
-         * read these fields when they run, so they see whatever row the holder is bound to at that
-         * moment.
+         * position, work and owner are replaced on every bind. Listeners read these fields when
+         * they run; network callbacks update the work or owner they were sent for and touch the
+         * views only while the holder still shows it.
          */
         int position;
         final WorkListAdapter adapter;
@@ -391,6 +391,7 @@ public class WorkListAdapter extends BaseAdapter implements IConstants {
                 followText.setText("关注");
                 followText.setTextColor(adapter.context.getResources().getColor(R.color.base_orange));
 
+                final SimpleUserVo boundOwner = owner;
                 watchBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -414,12 +415,14 @@ public class WorkListAdapter extends BaseAdapter implements IConstants {
 
                                     @Override
                                     public void onLogicSuccess(String rawJsonRes) {
-                                        followIcon.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.img_watched_btn));
-                                        followText.setText("已关注");
-                                        followText.setTextColor(Color.parseColor("#666666"));
-                                        watchBtn.setBackgroundResource(R.drawable.shadow_divided_line_bg);
+                                        if (owner == boundOwner) {
+                                            followIcon.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.img_watched_btn));
+                                            followText.setText("已关注");
+                                            followText.setTextColor(Color.parseColor("#666666"));
+                                            watchBtn.setBackgroundResource(R.drawable.shadow_divided_line_bg);
+                                        }
 
-                                        owner.setIsFollow(1);
+                                        boundOwner.setIsFollow(1);
 
                                     }
                                 });
@@ -442,6 +445,9 @@ public class WorkListAdapter extends BaseAdapter implements IConstants {
             }
             if (!AppUtil.isBlank(owner.getAvatar())) {
                 Picasso.with(adapter.context).load(owner.getAvatar()).transform(new BorderCircleTransform(adapter.context)).into(avatar);
+            } else {
+                Picasso.with(adapter.context).cancelRequest(avatar);
+                avatar.setImageDrawable(null);
             }
             // Any non-zero getIsAnchor() value shows the VIP badge.
             imgVip.setVisibility(owner.getIsAnchor() == 0 ? View.GONE : View.VISIBLE);
@@ -462,6 +468,10 @@ public class WorkListAdapter extends BaseAdapter implements IConstants {
             playNum.setText(work.getViewNum() + "次播放");
             if (!AppUtil.isBlank(work.getCover()))
                 Picasso.with(adapter.context).load(work.getCover()).into(cover);
+            else {
+                Picasso.with(adapter.context).cancelRequest(cover);
+                cover.setImageDrawable(null);
+            }
             if (work.getIsCollections() == 1) {
                 collectBox.setSelected(true);
             } else {
@@ -541,9 +551,9 @@ public class WorkListAdapter extends BaseAdapter implements IConstants {
 
 
             List<TagVo> tags = work.getTags();
+            // Tag views are rebuilt on each bind because the row view may be recycled.
+            tagBox.removeAllViews();
             if (tags != null) {
-                // Tag views are rebuilt on each bind because the row view may be recycled.
-                tagBox.removeAllViews();
                 for (int i = 0; i < tags.size(); i++) {
                     final TagVo tag = tags.get(i);
                     TextView tagt = new TextView(adapter.context);
@@ -581,8 +591,8 @@ public class WorkListAdapter extends BaseAdapter implements IConstants {
             //对已赞用户进行处理
             List<SimpleUserVo> praiseList = work.getNewDiggUsers();
             // At most the first six likers get an avatar. The full count is shown only as text.
+            praisePeopleBox.removeAllViews();
             if (praiseList != null) {
-                praisePeopleBox.removeAllViews();
                 for (int i = 0; i < praiseList.size(); i++) {
                     if (i < 6) {
                         final SimpleUserVo user = praiseList.get(i);
@@ -634,6 +644,7 @@ public class WorkListAdapter extends BaseAdapter implements IConstants {
             final int praise = work.getDiggNum();
             final int collection = work.getCollectionsNum();
             final int share = work.getShareNum();
+            final WorkVo boundWork = work;
 
 
             praiseNum.setText("" + praise);
@@ -682,18 +693,23 @@ public class WorkListAdapter extends BaseAdapter implements IConstants {
                                         AppUtil.showToast((Activity) adapter.context, "赞成功");
                                         // Updates the model first so that a later rebind shows the
                                         // liked state and the new count.
-                                        work.setIsDigg(1);
-                                        praiseNum.setVisibility(View.VISIBLE);
-                                        praiseBox.setSelected(true);
-                                        work.setDiggNum(praise + 1);
+                                        boundWork.setIsDigg(1);
+                                        boundWork.setDiggNum(praise + 1);
                                         SimpleUserVo userVo = new SimpleUserVo();
                                         userVo.setAvatar(MetaSpUtil.getInstance().getAvatar(adapter.context));
                                         userVo.setUserId(MetaSpUtil.getInstance().getUid(adapter.context));
-                                        // getNewDiggUsers() must not be null here, because add()
-                                        // is called on it directly. The current user's entry has
-                                        // an avatar and id but no nickname.
-                                        work.getNewDiggUsers().add(userVo);
+                                        // Added to the liker list when there is one. The current
+                                        // user's entry has an avatar and id but no nickname.
+                                        if (boundWork.getNewDiggUsers() != null) {
+                                            boundWork.getNewDiggUsers().add(userVo);
+                                        }
                                         StatistiesManager.getStatistiesManager().statisticsEvent(adapter.context, "like_following");
+                                        if (work != boundWork) {
+                                            return;
+                                        }
+                                        praiseNum.setVisibility(View.VISIBLE);
+                                        praiseBox.setSelected(true);
+                                        praisePeople.setEnabled(true);
                                         int userNum = 0;
                                         List<SimpleUserVo> praiseList = work.getNewDiggUsers();
                                         if (praiseList != null) {
@@ -765,11 +781,12 @@ public class WorkListAdapter extends BaseAdapter implements IConstants {
                                     public void onLogicSuccess(String rawJsonRes) {
                                         AppUtil.showToast((Activity) adapter.context, "取消收藏成功");
                                         collectNum.setVisibility(View.VISIBLE);
-                                        work.setIsCollections(0);
-                                        collectBox.setSelected(false);
-                                        work.setCollectionsNum(work.getCollectionsNum() - 1);
-
-                                        collectNum.setText("" + work.getCollectionsNum());
+                                        boundWork.setIsCollections(0);
+                                        boundWork.setCollectionsNum(boundWork.getCollectionsNum() - 1);
+                                        if (work == boundWork) {
+                                            collectBox.setSelected(false);
+                                            collectNum.setText("" + work.getCollectionsNum());
+                                        }
 
                                     }
                                 });
@@ -790,11 +807,12 @@ public class WorkListAdapter extends BaseAdapter implements IConstants {
                                     public void onLogicSuccess(String rawJsonRes) {
                                         AppUtil.showToast((Activity) adapter.context, "收藏成功");
                                         collectNum.setVisibility(View.VISIBLE);
-                                        work.setIsCollections(1);
-                                        collectBox.setSelected(true);
-                                        work.setCollectionsNum(work.getCollectionsNum() + 1);
-
-                                        collectNum.setText("" + work.getCollectionsNum());
+                                        boundWork.setIsCollections(1);
+                                        boundWork.setCollectionsNum(boundWork.getCollectionsNum() + 1);
+                                        if (work == boundWork) {
+                                            collectBox.setSelected(true);
+                                            collectNum.setText("" + work.getCollectionsNum());
+                                        }
                                         StatistiesManager.getStatistiesManager().statisticsEvent(adapter.context, "favorite_following");
                                     }
                                 });
