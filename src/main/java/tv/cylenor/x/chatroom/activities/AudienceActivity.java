@@ -60,8 +60,9 @@ public class AudienceActivity extends BaseActivity{
             DataJsonResult dataJsonResult = JSON.parseObject(infoString, DataJsonResult.class); //解析到datajsonresult 中的data中
             roomInfo = JSON.parseObject(dataJsonResult.getData().toString(),RoomInfo.class);  //从data中的json信息获取房间信息
         } catch (Exception e) {
-            // finish() does not end this method; the rest of onCreate still runs after it.
+            // finish() does not end this method, so return right after it.
             finish();   //出错则直接返回
+            return;
         }
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         actionBar = (TopActionBarView) findViewById(R.id.actionBar);//获得顶部bar
