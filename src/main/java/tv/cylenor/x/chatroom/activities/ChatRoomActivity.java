@@ -349,8 +349,11 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                     StringBuilder currenttext = new StringBuilder(messageEdit.getText().toString());
                     // The emoticon is written as an "@name:" token at the cursor, not appended at
                     // the end of the text.
-                    currenttext.insert(messageEdit.getSelectionStart(), "@" + myemoList.get(reallyNum) + ":");
+                    int selection = Math.max(messageEdit.getSelectionStart(), 0);
+                    String token = "@" + myemoList.get(reallyNum) + ":";
+                    currenttext.insert(selection, token);
                     messageEdit.setText(currenttext.toString());
+                    messageEdit.setSelection(selection + token.length());
                 }
             });
             emoticonViews.add(localView);
@@ -496,7 +499,10 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             return false;
         }
 
-        Log.i("test", roomInfo.getNickname());
+        if (roomInfo == null) {
+            return false;
+        }
+        Log.i("test", String.valueOf(roomInfo.getNickname()));
         return true;
     }
 
@@ -553,6 +559,9 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
      * in onCreate. Only the first GiftDataKid's gift list is shown.
      */
     private void showGiftLayout() {
+        if (giftInfo == null) {
+            return;
+        }
         bottomGiftLayout.setDoteys(doteys);
         if (giftInfo.getGiftData() != null && !giftInfo.getGiftData().isEmpty()) {
             bottomGiftLayout.setGiftInfos(((GiftDataKid) giftInfo.getGiftData().get(0)).getGiftList());
