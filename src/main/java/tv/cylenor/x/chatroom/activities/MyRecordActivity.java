@@ -56,6 +56,8 @@ public class MyRecordActivity extends BaseActivity {
         if(!loadMore){
             pageNumber = 1;
             songList.clear();
+            if (recordAdapter != null)
+                recordAdapter.notifyDataSetChanged();
             // Setting PULL_FROM_START and then BOTH turns pull-up back on after an earlier short
             // page disabled it.
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
