@@ -131,11 +131,13 @@ public class SelcetSongActivity extends BaseActivity implements View.OnClickList
                         }
 
                         @Override
-                        public void onLogicFail(int code, String error, String message, String responseString) {
+                        public void onLogicFail(int code, String error, String rawJson, String msg) {
+                            Toast.makeText(SelcetSongActivity.this, msg != null ? msg : "点歌失败", 0).show();
                         }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                            Toast.makeText(SelcetSongActivity.this, "点歌失败", 0).show();
                         }
                     });
                 }
