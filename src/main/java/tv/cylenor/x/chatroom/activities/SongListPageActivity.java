@@ -90,6 +90,9 @@ public class SongListPageActivity extends BaseActivity implements View.OnClickLi
         final int headerPosition = intent.getIntExtra("headPosition", 0);
         roomInfo = (RoomInfo) intent.getSerializableExtra("roomInfo");
         songList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadSongQueue();
     }
 
@@ -139,11 +142,13 @@ public class SongListPageActivity extends BaseActivity implements View.OnClickLi
                         playingLayout.setVisibility(View.GONE);
                     }
 
-                    // re-attach the header so it is not added twice
-                    listView.removeHeaderView(headerView);
-                    // On the first load the header is added before setAdapter, which older
-                    // ListView versions require.
-                    listView.addHeaderView(headerView);
+                    // attach the header only once, so it is not added twice
+                    if (adapter == null) {
+                        listView.removeHeaderView(headerView);
+                        // On the first load the header is added before setAdapter, which older
+                        // ListView versions require.
+                        listView.addHeaderView(headerView);
+                    }
                     // The adapter is built once; later loads only notify it, because it already
                     // holds songList.
                     if (adapter == null) {
