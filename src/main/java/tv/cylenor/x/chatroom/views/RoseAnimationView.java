@@ -58,7 +58,7 @@ public class RoseAnimationView extends LinearLayout {
 	
 	public void startImageAnimation(final AnimationListener listener){
 		Random rand = new Random(); 
-		int index=rand.nextInt(9);
+		int index=rand.nextInt(imageViews.length);
 		final ImageView imageView=imageViews[index];
 		imageView.setImageResource(R.drawable.bg_rose_animation);
 		Animation roseAnimation = AnimationUtils.loadAnimation(context, R.anim.animation_rose);
