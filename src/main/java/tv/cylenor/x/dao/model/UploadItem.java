@@ -17,14 +17,33 @@ public class UploadItem extends Model implements Parcelable {
 
 		@Override
 		public UploadItem[] newArray(int size) {
-			return new UploadItem[0];
+			return new UploadItem[size];
 		}
 
 		@Override
 		public UploadItem createFromParcel(Parcel source) {
 			UploadItem item = new UploadItem();
-			item.setUploadPlatform(source.readString());
 			item.setUploadId(source.readInt());
+			item.setUserId(source.readInt());
+			item.setWorkId(source.readInt());
+			item.setStatus(source.readInt());
+			item.setUploadPlatform(source.readString());
+			item.setCover(source.readString());
+			item.setWorkType(source.readString());
+			item.setTitle(source.readString());
+			item.setToken(source.readString());
+			item.setKey(source.readString());
+			item.setFilePath(source.readString());
+			item.setFileMd5(source.readString());
+			item.setFileId(source.readLong());
+			item.setFileLenth(source.readLong());
+			item.setLastTime(source.readLong());
+			item.setFileId(source.readLong());
+			item.setLastPer(source.readDouble());
+			item.setPersent(source.readDouble());
+			item.setBinaryMd5(source.createByteArray());
+			boolean[] selectedArray = source.createBooleanArray();
+			item.setSelected(selectedArray != null && selectedArray.length > 0 && selectedArray[0]);
 			return item;
 		}
 	};
