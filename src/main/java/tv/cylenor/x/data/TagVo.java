@@ -39,7 +39,7 @@ public class TagVo implements Serializable {
 
 	public String toString() {
 		return "TagVo{" + "tagId=" + tagId + ", tagName='" + tagName
-				+ ", tagPid='" + tagPid + '}';
+				+ '\'' + ", tagPid=" + tagPid + '}';
 	}
 
 }
