@@ -349,12 +349,20 @@ public class AttentionFragment extends Fragment implements IConstants {
 
                                             // startPlay runs off the main thread; videoPlaying
                                             // becomes true only after it returns.
+                                            final SurfaceVideoView playView = videoView;
+                                            final String playPath = works.get(position).getWorkFile();
                                             new AsyncTask() {
                                                 @Override
                                                 protected Object doInBackground(Object[] params) {
-                                                    videoView.startPlay(works.get(position).getWorkFile(), 0, true);
-                                                    videoPlaying = true;
+                                                    playView.startPlay(playPath, 0, true);
                                                     return null;
+                                                }
+
+                                                @Override
+                                                protected void onPostExecute(Object result) {
+                                                    if (videoView == playView) {
+                                                        videoPlaying = true;
+                                                    }
                                                 }
                                             }.execute();
 
@@ -367,12 +375,20 @@ public class AttentionFragment extends Fragment implements IConstants {
                         videoContainer.addView(videoView, lp);
                         videoView.showLoading();
 
+                        final SurfaceVideoView playView = videoView;
+                        final String playPath = works.get(position).getWorkFile();
                         new AsyncTask() {
                             @Override
                             protected Object doInBackground(Object[] params) {
-                                videoView.startPlay(works.get(position).getWorkFile(), 0, true);
-                                videoPlaying = true;
+                                playView.startPlay(playPath, 0, true);
                                 return null;
+                            }
+
+                            @Override
+                            protected void onPostExecute(Object result) {
+                                if (videoView == playView) {
+                                    videoPlaying = true;
+                                }
                             }
                         }.execute();
                     }
@@ -459,6 +475,7 @@ public class AttentionFragment extends Fragment implements IConstants {
         if (!loadMore) {
             idPage = 1;
             works.clear();
+            workListAdapter.notifyDataSetChanged();
             refreshListView.hideMoreLater();
             refreshListView.setMode(Mode.PULL_FROM_START);
             refreshListView.setMode(Mode.BOTH);
@@ -506,7 +523,7 @@ public class AttentionFragment extends Fragment implements IConstants {
                 // needs one more request that returns fewer items.
                 if (parseList.size() < 20) {
                     refreshListView.setMode(Mode.PULL_FROM_START);
-                    refreshListView.setLoadmoreText(getResources().getString(R.string.no_more_data));
+                    refreshListView.setLoadmoreText(refreshListView.getResources().getString(R.string.no_more_data));
                     refreshListView.showMoreLater();
                 } else {
                     idPage++;
@@ -551,6 +568,7 @@ public class AttentionFragment extends Fragment implements IConstants {
             if (refreshListView == null) {
                 return;
             }
+            workListAdapter.notifyDataSetChanged();
             refreshListView.hideMoreLater();
             refreshListView.setMode(Mode.PULL_FROM_START);
             refreshListView.setMode(Mode.BOTH);
@@ -587,7 +605,7 @@ public class AttentionFragment extends Fragment implements IConstants {
 
                         if (parseList.size() < 20) {
                             refreshListView.setMode(Mode.PULL_FROM_START);
-                            refreshListView.setLoadmoreText(getResources().getString(R.string.no_more_data));
+                            refreshListView.setLoadmoreText(refreshListView.getResources().getString(R.string.no_more_data));
                             refreshListView.showMoreLater();
                         } else {
                             page++;
@@ -595,7 +613,7 @@ public class AttentionFragment extends Fragment implements IConstants {
 
                         // Posted only on the first successful response, for a logged-in user whose
                         // follow feed is empty.
-                        if (showNoFollowHint && works.size() == 0 && MetaSpUtil.getInstance().getLoginStatus(getActivity())) {
+                        if (showNoFollowHint && works.size() == 0 && MetaSpUtil.getInstance().getLoginStatus(refreshListView.getContext())) {
                             bus.post(new NoFollowEvent());
                         }
                         showNoFollowHint = false;
@@ -632,6 +650,7 @@ public class AttentionFragment extends Fragment implements IConstants {
             if (refreshListView == null) {
                 return;
             }
+            workListAdapter.notifyDataSetChanged();
             refreshListView.hideMoreLater();
             refreshListView.setMode(Mode.PULL_FROM_START);
             refreshListView.setMode(Mode.BOTH);
@@ -665,7 +684,7 @@ public class AttentionFragment extends Fragment implements IConstants {
 
                 if (parseList.size() < 20) {
                     refreshListView.setMode(Mode.PULL_FROM_START);
-                    refreshListView.setLoadmoreText(getResources().getString(R.string.no_more_data));
+                    refreshListView.setLoadmoreText(refreshListView.getResources().getString(R.string.no_more_data));
                     refreshListView.showMoreLater();
                 } else {
                     page++;
