@@ -91,6 +91,7 @@ public class DynamicFragment extends Fragment implements IConstants {
                 // items are gone even if it fails.
                 page = 1;
                 dynamics.clear();
+                dynamicAdapter.notifyDataSetChanged();
                 pullToRefreshListView.hideMoreLater();
                 // The mode ends as BOTH, which turns pull-up loading back on after a short last
                 // page set PULL_FROM_START.
@@ -137,13 +138,13 @@ public class DynamicFragment extends Fragment implements IConstants {
                     // for page + 1.
                     if (tempDymaics.size() < 20) {
                         pullToRefreshListView.setMode(Mode.PULL_FROM_START);
-                        pullToRefreshListView.setLoadmoreText(getResources().getString(R.string.nodata));
+                        pullToRefreshListView.setLoadmoreText(pullToRefreshListView.getResources().getString(R.string.nodata));
                         pullToRefreshListView.showMoreLater();
                     } else {
                         page++;
                     }
 
-                    pullToRefreshListView.setEmptyView(AppUtil.getEmptyViewText(getActivity(), "暂无动态，你还没有关注任何人哦！"));
+                    pullToRefreshListView.setEmptyView(AppUtil.getEmptyViewText(pullToRefreshListView.getContext(), "暂无动态，你还没有关注任何人哦！"));
 
                 }
             });
