@@ -68,6 +68,7 @@ public class FeaturedFragment extends Fragment implements IConstants {
 	List<WrapSimpleWorkVo> wrapWorkList = new ArrayList<WrapSimpleWorkVo>();
 	int page = 1;
 	boolean loading = false;
+	int loadSeq = 0;
 
 	/** 标签ID */
 	int tagId = 0;
@@ -94,11 +95,12 @@ public class FeaturedFragment extends Fragment implements IConstants {
 	 *            标签ID
 	 */
 	private void loadWorks(final boolean isMore, int tagId) {
-		// A call made while a request is pending is dropped, including a tab switch, so the new
-		// tagId is not loaded until a later call.
-		if (loading) {
+		// A load-more call made while a request is pending is dropped. A fresh load always starts,
+		// and responses of older requests are then ignored.
+		if (loading && isMore) {
 			return;
 		}
+		final int seq = ++loadSeq;
 		// A fresh load restarts at page 1 and empties the list. Switching the mode back to BOTH
 		// re-enables pull-up after a short page set it to PULL_FROM_START.
 		if (!isMore) {
@@ -108,8 +110,8 @@ public class FeaturedFragment extends Fragment implements IConstants {
 			refreshListView.setMode(Mode.PULL_FROM_START);
 			refreshListView.setMode(Mode.BOTH);
 		}
-		// Every callback below clears this flag; any new callback must clear it too, or all later
-		// loads are blocked.
+		// Every callback of the latest request clears this flag; any new callback must clear it
+		// too, or all later loads are blocked.
 		loading = true;
 		HttpApi.getWorksList(getActivity(), tagId, 0, page,
 				new ListJsonHttpResponseHandler<SimpleWorkVo>(
@@ -117,6 +119,9 @@ public class FeaturedFragment extends Fragment implements IConstants {
 
 					@Override
 					public void onLogicSuccess(String extra, List<SimpleWorkVo> list) {
+						if (seq != loadSeq) {
+							return;
+						}
 						Log.d("app", "getWorksList success");
 						// A page-1 load starts from an empty list, so these rows replace the old
 						// ones; a later page is appended.
@@ -144,7 +149,7 @@ public class FeaturedFragment extends Fragment implements IConstants {
 						// full page.
 						if (list.size() < 20) {
 							refreshListView.setMode(Mode.PULL_FROM_START);
-							refreshListView.setLoadmoreText(getResources()
+							refreshListView.setLoadmoreText(refreshListView.getContext()
 									.getString(R.string.loadmore_done));
 							refreshListView.showMoreLater();
 						} else {
@@ -155,6 +160,9 @@ public class FeaturedFragment extends Fragment implements IConstants {
 					@Override
 					public void onFailure(int status, Header[] headers,
 							Throwable throwable, String errorMsg) {
+						if (seq != loadSeq) {
+							return;
+						}
 						Log.d("app", "getWorksList onFailure   status=" + status
 								+ "  errorMsg" + errorMsg);
 						refreshListView.onRefreshComplete();
@@ -169,6 +177,9 @@ public class FeaturedFragment extends Fragment implements IConstants {
 					@Override
 					public void onLogicFail(int errorCode, String extra,
 							String data, String errorMsg) {
+						if (seq != loadSeq) {
+							return;
+						}
 						Log.d("app", "getWorksList onLogicFail   status="
 								+ errorCode + "  errorMsg" + errorMsg);
 						refreshListView.onRefreshComplete();

@@ -191,12 +191,9 @@ public class HomeTest extends ServerScreens {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final View featured = discoverPage(main, FeaturedFragment.class).getView();
         final ListAdapter adapter = rows((PullToRefreshListView) featured.findViewById(R.id.listView));
-        // 舞蹈 lists the second classification tag, Dance: one work, one row. A tap while a list
-        // is loading is dropped, so it is tapped until the row shows.
-        waitFor(() -> {
-            featured.findViewById(R.id.dance).performClick();
-            return adapter.getCount() == 1;
-        });
+        // 舞蹈 lists the second classification tag, Dance: one work, one row.
+        featured.findViewById(R.id.dance).performClick();
+        waitFor(() -> adapter.getCount() == 1);
     }
 
     @Test
