@@ -159,7 +159,10 @@ public class HotFragment extends Fragment {
 		if (!isMore) {
 			page = 1;
 			workList.clear();
-			// A fresh load re-enables both pulls after a short page disabled them.
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
+			// A fresh load re-enables pull-up after a short page disabled it.
 			refreshListView.setMode(Mode.BOTH);
 		}
 		loading = true;
@@ -186,8 +189,10 @@ public class HotFragment extends Fragment {
 							String data, String errorMsg) {
 						refreshListView.onRefreshComplete();
 						loading = false;
-						Toast.makeText(getActivity(), "获取数据失败",
-								Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "获取数据失败",
+									Toast.LENGTH_SHORT).show();
+						}
 					}
 
 					@Override
@@ -209,10 +214,10 @@ public class HotFragment extends Fragment {
 							adapter.notifyDataSetChanged();
 						}
 						loading = false;
-						// A short or missing page disables both pull directions until a fresh load
+						// A short or missing page disables pull-up until a fresh load
 						// resets the mode.
 						if (list == null || list.size() < 20) {
-							refreshListView.setMode(Mode.DISABLED);
+							refreshListView.setMode(Mode.PULL_FROM_START);
 						} else {
 							page++;
 						}
