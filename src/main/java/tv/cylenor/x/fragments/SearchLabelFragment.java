@@ -61,6 +61,7 @@ public class SearchLabelFragment extends Fragment implements IConstants {
 		if (!isLoadMore) {
 			page = 1;
 			labels.clear();
+			adapter.notifyDataSetChanged();
 			listView.hideMoreLater();
 			listView.setMode(Mode.PULL_FROM_START);
 			listView.setMode(Mode.BOTH);
@@ -76,6 +77,10 @@ public class SearchLabelFragment extends Fragment implements IConstants {
 					String errorResponse) {
 				Log.d("mediaapp", "queryLabels onFailure   status=" + statusCode + "  errorMsg"
 						+ errorResponse);
+				if (listView == null) {
+					loading = false;
+					return;
+				}
 				listView.onRefreshComplete();
 				loading = false;
 				// Status 0 means no response arrived at all, so a network warning is shown.
@@ -89,6 +94,10 @@ public class SearchLabelFragment extends Fragment implements IConstants {
 					String errorMessage) {
 				Log.d("mediaapp", "queryLabels onLogicFail   status=" + logicErrorCode
 						+ "  errorMsg" + errorMessage);
+				if (listView == null) {
+					loading = false;
+					return;
+				}
 				listView.onRefreshComplete();
 				loading = false;
 			}
@@ -96,6 +105,10 @@ public class SearchLabelFragment extends Fragment implements IConstants {
 			@Override
 			public void onLogicSuccess(String msg, List<LabelVo> labelVos) {
 				Log.d("mediaapp", "queryLabels success");
+				if (listView == null) {
+					loading = false;
+					return;
+				}
 				labels.addAll(labelVos);
 				if (listView.isRefreshing()) {
 					listView.onRefreshComplete();
@@ -174,6 +187,7 @@ public class SearchLabelFragment extends Fragment implements IConstants {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		eventBus.unregister(this);
 		// Sets listView to null, and any later use of it in this fragment would fail.
 		ButterKnife.reset(this);
 	}
