@@ -73,7 +73,7 @@ public class SquareFragment extends Fragment implements IConstants{
                 // The flag is set on failure too, so the spinner can still stop once the other
                 // request is done.
                 classifyLoaded=true;
-                if (hotLabelsLoaded&&classifyLoaded){
+                if (hotLabelsLoaded&&classifyLoaded&&pullToRefreshScroll!=null){
                     pullToRefreshScroll.onRefreshComplete();
                 }
             }
@@ -84,7 +84,7 @@ public class SquareFragment extends Fragment implements IConstants{
                 Log.d("cylenor", "getClassifyTags onLogicFail   status="
                         + statusCode + "  errorMsg" + err_msg);
                 classifyLoaded=true;
-                if (hotLabelsLoaded&&classifyLoaded){
+                if (hotLabelsLoaded&&classifyLoaded&&pullToRefreshScroll!=null){
                     pullToRefreshScroll.onRefreshComplete();
                 }
             }
@@ -92,6 +92,10 @@ public class SquareFragment extends Fragment implements IConstants{
             @Override
             public void onLogicSuccess(String code, List<OldTagVo> resp) {
                 Log.d("cylenor", "getClassifyTags success");
+                if (classifyBox==null || getActivity()==null){
+                    classifyLoaded=true;
+                    return;
+                }
                 // Contents are replaced, not appended, because this runs on every resume and every
                 // pull-down. CustomClickListener reads this list by index, so the list and the
                 // views must stay in step.
@@ -179,13 +183,13 @@ public class SquareFragment extends Fragment implements IConstants{
                 Log.d("cylenor", "getHotLabels onFailure   status="
                         + statusCode + "  errorMsg" + errorMsg);
                 hotLabelsLoaded=true;
-                if (hotLabelsLoaded&&classifyLoaded){
+                if (hotLabelsLoaded&&classifyLoaded&&pullToRefreshScroll!=null){
                     pullToRefreshScroll.onRefreshComplete();
                 }
                 // The toast appears only for status 0, and other failures are only logged. Only
                 // this request shows it, so a failure that hits both requests produces a single
                 // toast.
-                if(statusCode == 0)
+                if(statusCode == 0 && getActivity() != null)
                     AppUtil.showToast(getActivity(), "\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u7528\uff0c\u8bf7\u68c0\u67e5\u4f60\u7684\u7f51\u7edc\u8bbe\u7f6e");
             }
 
@@ -195,13 +199,17 @@ public class SquareFragment extends Fragment implements IConstants{
                 Log.d("cylenor", "getHotLabels onLogicFail   status="
                         + statusCode + "  errorMsg" + err_msg);
                 hotLabelsLoaded=true;
-                if (hotLabelsLoaded&&classifyLoaded){
+                if (hotLabelsLoaded&&classifyLoaded&&pullToRefreshScroll!=null){
                     pullToRefreshScroll.onRefreshComplete();
                 }
             }
             @Override
             public void onLogicSuccess(String code, List<LabelVo> resp) {
                 Log.d("cylenor", "getHotLabels onLogicSuccess");
+                if (labelBox==null || getActivity()==null){
+                    hotLabelsLoaded=true;
+                    return;
+                }
                 hotLabels.clear();
                 hotLabels.addAll(resp);
                 labelBox.removeAllViews();
