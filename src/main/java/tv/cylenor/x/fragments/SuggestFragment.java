@@ -46,20 +46,26 @@ public class SuggestFragment extends Fragment implements View.OnClickListener {
         HttpApi.addSuggest(getActivity(), content, contactEdit.getText().toString().trim(), new NodataJsonHttpResponseHandler() {
             @Override
             public void onLogicSuccess(String rawJson) {
-                submitButton.setEnabled(true);
-                suggestEdit.setText("");
+                if (submitButton != null) {
+                    submitButton.setEnabled(true);
+                    suggestEdit.setText("");
+                }
                 AppUtil.showToast(getActivity(), "感谢您的反馈");
             }
 
             @Override
             public void onLogicFail(int status, String errorCode, String rawJson, String msg) {
-                submitButton.setEnabled(true);
+                if (submitButton != null) {
+                    submitButton.setEnabled(true);
+                }
                 AppUtil.showToast(getActivity(), "提交失败");
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJson) {
-                submitButton.setEnabled(true);
+                if (submitButton != null) {
+                    submitButton.setEnabled(true);
+                }
                 AppUtil.showToast(getActivity(), "提交失败");
             }
         });
