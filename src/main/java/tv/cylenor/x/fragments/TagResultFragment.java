@@ -91,8 +91,11 @@ public class TagResultFragment extends Fragment implements IConstants {
 					new TagResultFragment$3(this, SimpleWorkVo.class));
 
 		} else {
-			if (labelVo == null)
+			if (labelVo == null) {
+				loading = false;
+				pullToRefreshListView.onRefreshComplete();
 				return;
+			}
 			HttpApi.getWorksListByLabel(getActivity(), labelVo.getLabelId(), index, page,
 					new TagResultFragment$4(this, SimpleWorkVo.class));
 		}
