@@ -113,6 +113,9 @@ public class WorksFragment extends Fragment {
 								+ " throwable:" + throwable.getMessage());
 						// Every outcome must end the refresh, or the pull indicator stays visible.
 						listView.onRefreshComplete();
+						if (page > 1) {
+							page--;
+						}
 					}
 
 					@Override
@@ -121,6 +124,9 @@ public class WorksFragment extends Fragment {
 						AppUtil.showToast(getActivity(), "获取作品列表失败");
 						Log.e("cylenor", "rawJsonRes:" + rawJsonRes);
 						listView.onRefreshComplete();
+						if (page > 1) {
+							page--;
+						}
 					}
 				});
 	}
