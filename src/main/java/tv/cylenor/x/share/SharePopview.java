@@ -46,6 +46,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -409,12 +410,21 @@ public class SharePopview implements View.OnClickListener, IConstants {
         Bitmap bitmap = null;
         if (!TextUtils.isEmpty(shareVo.getUrl())) {
             if (shareVo.getUrl().startsWith("http")) {
+                InputStream in = null;
                 try {
-                    bitmap = BitmapFactory.decodeStream(new URL(shareVo.getUrl())
-                            .openStream());
+                    in = new URL(shareVo.getUrl()).openStream();
+                    bitmap = BitmapFactory.decodeStream(in);
 
                 } catch (IOException aE) {
                     aE.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException aE) {
+                            aE.printStackTrace();
+                        }
+                    }
                 }
             }
         } else {
@@ -428,7 +438,7 @@ public class SharePopview implements View.OnClickListener, IConstants {
         int quality = 60;
         boolean format = false;
         // 缩略图需压缩到 32KB 以内
-        while (data.length > 32 * 1024) {
+        while (data.length > 32 * 1024 && quality > 0) {
             // Example: a 90 KB first encoding is retried at quality 50, 40, 30 and so on until it
             // drops under 32 KB. The first retry uses 50, not 60, because quality is lowered
             // before encoding.
@@ -440,9 +450,9 @@ public class SharePopview implements View.OnClickListener, IConstants {
                         .bmpToByteArray(bitmap, false, quality, Bitmap.CompressFormat.PNG);
                 quality -= 10;
             }
-            // If a retry comes out exactly the size of the quality-100 encoding, quality resets to
-            // 60 and later rounds ask for PNG.
-            if (length == data.length) {
+            // If a JPEG retry comes out exactly the size of the quality-100 encoding, quality resets
+            // to 60 and later rounds ask for PNG.
+            if (!format && length == data.length) {
                 quality = 60;
                 format = true;
             }
