@@ -132,7 +132,10 @@ public class ShareToQQzonePopview
 			public void onClick(View v)
 			{
 				// 传给请求以来源准备分享
-				callback.onShare(content.getText().toString().trim());
+				if (callback != null)
+				{
+					callback.onShare(content.getText().toString().trim());
+				}
 			}
 		});
 	}
