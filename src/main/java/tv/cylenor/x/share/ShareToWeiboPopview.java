@@ -38,6 +38,7 @@ public class ShareToWeiboPopview
 	Context context;
 	private PopupWindow popupWindow;
 	private ShareVo shareVo;
+	private View anchorView;
 	@InjectView(R.id.image_shareboard_photosendboard)
 	ImageView cover;
 	@InjectView(R.id.edittext_photosendboard_content)
@@ -61,6 +62,7 @@ public class ShareToWeiboPopview
 		View layout = infalter.inflate(R.layout.popwindow_sendboard, null);
 		this.context = context;
 		this.shareVo = shareVo;
+		this.anchorView = anchorView;
 		// 手动注入
 		ButterKnife.inject(this,layout);
 		// Full-screen and focusable, with an empty background so back and outside touches can
@@ -106,6 +108,11 @@ public class ShareToWeiboPopview
 			public void onClick(View v)
 			{
 				
+				if (statusesApi == null)
+				{
+					dismiss();
+					return;
+				}
 				String text = content.getText().toString().trim();
 				// Weibo's 140-character limit is counted in Java chars after trimming; on overflow
 				// the popup stays open so the user can shorten the text.
@@ -180,7 +187,7 @@ public class ShareToWeiboPopview
 	{
 		if (!popupWindow.isShowing())
 		{
-			popupWindow.showAsDropDown(content, 0, 0);
+			popupWindow.showAsDropDown(anchorView, 0, 0);
 		}
 	}
 
