@@ -44,8 +44,11 @@ public class HttpManager {
                     }
                     out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"pic\"; filename=\"" + new File(file).getName() + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
                     FileInputStream in = new FileInputStream(file);
-                    copy(in, out);
-                    in.close();
+                    try {
+                        copy(in, out);
+                    } finally {
+                        in.close();
+                    }
                     out.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
                 } else {
                     out.write(query.getBytes("UTF-8"));
