@@ -46,7 +46,7 @@ public class BorderCircleTransform implements Transformation {
             source.recycle();
         }
 
-        Bitmap outputBitmap = Bitmap.createBitmap(size, size, source.getConfig());
+        Bitmap outputBitmap = Bitmap.createBitmap(size, size, squaredBitmap.getConfig());
 
         Canvas canvas = new Canvas(outputBitmap);
         Paint paint = new Paint();
