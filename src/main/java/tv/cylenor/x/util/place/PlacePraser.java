@@ -21,8 +21,7 @@ public class PlacePraser {
     public static List<Province> prasePlace(Context context){
         // Returned empty when places.json cannot be opened; the error is only printed.
         List<Province> provinceList = new ArrayList<>();
-        try {
-            InputStream in = context.getAssets().open("places.json");
+        try (InputStream in = context.getAssets().open("places.json")) {
             String str = readStream(in);
             provinceList = JSON.parseArray(str, Province.class);
         } catch (IOException e) {
