@@ -71,9 +71,9 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView
         
         else
         {
-            // Between the two ends, both shades are hidden.
-            leftShade.setVisibility(View.GONE);
-            rightShade.setVisibility(View.GONE);
+            // Between the two ends, both shades show.
+            leftShade.setVisibility(View.VISIBLE);
+            rightShade.setVisibility(View.VISIBLE);
         }
     }
 
