@@ -569,7 +569,9 @@ public class CommonHeadLayout extends RelativeLayout implements View.OnClickList
                     @Override
                     public void onClick(View v) {
                         // 移除
-                        messages.remove(position);
+                        if (position < messages.size()) {
+                            messages.remove(position);
+                        }
                         refreshNotices();
                         if (message.getType() == 1) {
                             // The server flag is updated only when notice ids have been received.
@@ -747,7 +749,7 @@ public class CommonHeadLayout extends RelativeLayout implements View.OnClickList
             infoLayout.setVisibility(View.VISIBLE);
             loginIcon.setVisibility(View.GONE);
             loggedInLayout.setVisibility(View.VISIBLE);
-            Log.d("userinfo===name", userinfo.getAvatar());
+            Log.d("userinfo===name", "" + userinfo.getAvatar());
             nameView.setText("" + userinfo.getNickname());
             // An empty avatar URL falls back to the bundled default image. Both images are drawn
             // as circles.
