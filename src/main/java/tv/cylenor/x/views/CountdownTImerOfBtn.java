@@ -17,12 +17,14 @@ public class CountdownTImerOfBtn extends CountDownTimer{
 
 	@Override
 	public void onFinish() {
+		if (button == null) return;
 		button.setText("获取验证码");
 		button.setEnabled(true);
 	}
 
 	@Override
 	public void onTick(long millisUntilFinished) {
+		if (button == null) return;
 		button.setEnabled(false);
 		// Integer division truncates, so 59999 ms shows as "59".
 		button.setText( millisUntilFinished/1000  + "秒后再次获取");
