@@ -36,10 +36,12 @@ public class SurfaceVideoView extends LinearLayout implements MediaPlayer.OnBuff
 		View.OnClickListener {
 
 	/**
-	 * Null until startPlay runs, and set back to null whenever onError or surfaceDestroyed
-	 * releases the player, so each use checks for null first.
+	 * Null until startPlay runs, and set back to null whenever the player is released,
+	 * so each use checks for null first.
 	 */
 	MediaPlayer mediaPlayer;
+	/** Set after onError has restarted playback once; cleared by the next startPlay call. */
+	private boolean retried = false;
 	/**
 	 * Zero means no fixed size. onPrepared applies the size only when both values are non-zero.
 	 */
@@ -281,7 +283,7 @@ public class SurfaceVideoView extends LinearLayout implements MediaPlayer.OnBuff
 				Toast.makeText(getContext(), "网络已断开，请检查网络连接设置", Toast.LENGTH_LONG).show();
 				return;
 			}
-			if (mediaPlayer != null) {
+			if (mediaPlayer != null && prepared) {
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.pause();
 					playButton.setImageResource(R.drawable.player_play_normal);
@@ -299,7 +301,7 @@ public class SurfaceVideoView extends LinearLayout implements MediaPlayer.OnBuff
 				Toast.makeText(getContext(), "网络已断开，请检查网络连接设置", Toast.LENGTH_LONG).show();
 				return;
 			}
-			if (mediaPlayer != null) {
+			if (mediaPlayer != null && prepared) {
 				startOrPrompt();
 			}
 			break;
@@ -327,8 +329,8 @@ public class SurfaceVideoView extends LinearLayout implements MediaPlayer.OnBuff
 	 */
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		// Releases the player, resets the progress UI, then replays the same path from the last
-		// position and records a new start time. Returning false makes MediaPlayer also call
+		// Releases the player, resets the progress UI, then replays the same path once from the
+		// last position and records a new start time. Returning false makes MediaPlayer also call
 		// onCompletion.
 		Log.e("SurfaceVideoView", "error==" + what + " : " + extra);
 		if (mediaPlayer != null) {
@@ -344,10 +346,14 @@ public class SurfaceVideoView extends LinearLayout implements MediaPlayer.OnBuff
 			timeText.setText("00:00");
 		}
 		
+		if (retried) {
+			return false;
+		}
 		// init inflates the player views again (for a new surface), so the old ones go first.
 		removeAllViews();
 		init(context);
 		startPlay(path, position, true);
+		retried = true;
 		return false;
 	}
 
@@ -553,6 +559,8 @@ public class SurfaceVideoView extends LinearLayout implements MediaPlayer.OnBuff
 		
 		this.position = position;
 		this.path = path;
+		retried = false;
+		prepared = false;
 		
 		Log.d("SurfaceVideoView", "-----currentPosition==" + this.position);
 		
@@ -575,12 +583,26 @@ public class SurfaceVideoView extends LinearLayout implements MediaPlayer.OnBuff
 			mediaPlayer.setOnErrorListener(this);
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setOnVideoSizeChangedListener(this);
-			// prepare() is synchronous and blocks the calling thread until the source is ready.
-			// The listeners are set first, so onPrepared is not missed. Any failure is only logged.
-			mediaPlayer.prepare();
+			if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+				mediaPlayer.setDisplay(surfaceHolder);
+			}
+			// prepareAsync() returns at once and onPrepared runs when the source is ready.
+			// The listeners are set first, so onPrepared is not missed. A failure here releases the player.
+			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("SurfaceVideoView", " " + e.getMessage());
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
+			// The callers run startPlay on AsyncTask workers, so the bar is hidden on the UI thread.
+			post(new Runnable() {
+				@Override
+				public void run() {
+					hideLoading();
+				}
+			});
 		}
 	}
 	
