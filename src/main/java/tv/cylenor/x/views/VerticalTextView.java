@@ -19,7 +19,7 @@ import tv.cylenor.x.R;
  */
 public class VerticalTextView extends View {
 
-	private String text;
+	private String text = "";
 
 	private TextPaint paint;
 
