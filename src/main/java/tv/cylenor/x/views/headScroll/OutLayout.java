@@ -39,6 +39,8 @@ public class OutLayout extends LinearLayout {
 		case MotionEvent.ACTION_DOWN:
 			lastRawY = event.getRawY();
 			lastRawX = event.getRawX();
+			deltaY = 0;
+			deltaX = 0;
 			System.out.println("---down" + lastRawY);
 			break;
 		case MotionEvent.ACTION_MOVE:
