@@ -52,8 +52,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		case 3:
 			Log.d("onTest","从微信发来的请求");
 			break;
-		// Assumes the media object is a WXAppExtendObject; any other type throws
-		// ClassCastException. Only this case finishes the activity.
+		// Ext info and file path are logged only when the media object is a
+		// WXAppExtendObject. Only this case finishes the activity.
 		case 4: {
 			ShowMessageFromWX.Req r = (ShowMessageFromWX.Req)req;
 			WXMediaMessage wxMsg = r.b;
@@ -61,12 +61,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			StringBuffer msg = new StringBuffer();
 			msg.append("description: ");
 			msg.append(wxMsg.description);
-			msg.append("\n");
-			msg.append("extInfo: ");
-			msg.append(((WXAppExtendObject)wxMsg.mediaObject).extInfo);
-			msg.append("\n");
-			msg.append("filePath: ");
-			msg.append(((WXAppExtendObject)wxMsg.mediaObject).filePath);
+			if (wxMsg.mediaObject instanceof WXAppExtendObject) {
+				msg.append("\n");
+				msg.append("extInfo: ");
+				msg.append(((WXAppExtendObject)wxMsg.mediaObject).extInfo);
+				msg.append("\n");
+				msg.append("filePath: ");
+				msg.append(((WXAppExtendObject)wxMsg.mediaObject).filePath);
+			}
 			
 			Log.d("onTest", msg.toString());
 			finish();
