@@ -34,6 +34,15 @@ public class SampleActivityTest {
     }
 
     @Test
+    public void anEmptyFpsFieldStartsNothing() {
+        SampleActivity activity = Robolectric.buildActivity(SampleActivity.class).setup().get();
+        activity.fpsInput.setText("");
+        activity.findViewById(R.id.start).performClick();
+        assertEquals(0, ((RelativeLayout) activity.findViewById(R.id.content_view)).getChildCount());
+        assertTrue(activity.startButton.isClickable());
+    }
+
+    @Test
     public void qiniuMainActivityShowsItsLayout() {
         com.qiniu.android.MainActivity activity = Robolectric.buildActivity(com.qiniu.android.MainActivity.class).setup().get();
         assertTrue(((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildCount() > 0);
