@@ -49,6 +49,13 @@ public class LoggerTest {
     }
 
     @Test
+    public void shutdownWritesTheLinesNotYetFlushed() throws Exception {
+        Logger.logInfo("net", "closing");
+        Logger.getInstance().shutdown();
+        assertTrue(logText().contains("net: closing\n"));
+    }
+
+    @Test
     public void aFullBufferIsFlushedAtOnceAndLoggingGoesOn() throws Exception {
         char[] chunk = new char[new LogConfig().getBufferSize()];
         Arrays.fill(chunk, 'x');
