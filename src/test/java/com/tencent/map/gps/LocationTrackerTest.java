@@ -1,6 +1,7 @@
 package com.tencent.map.gps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,13 +30,18 @@ public class LocationTrackerTest {
 
     @Implements(LocationManager.class)
     public static class GpsStatusLocationManager extends ShadowLocationManager {
+        /** As from API 31 on, where both GpsStatus calls throw. */
+        static boolean gpsStatusGone;
+
         @Implementation
         protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
+            if (gpsStatusGone) throw new UnsupportedOperationException("GpsStatus APIs not supported");
             return true;
         }
 
         @Implementation
         protected void removeGpsStatusListener(GpsStatus.Listener listener) {
+            if (gpsStatusGone) throw new UnsupportedOperationException("GpsStatus APIs not supported");
         }
 
         @Implementation
@@ -80,6 +86,20 @@ public class LocationTrackerTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, (int) statuses.get(statuses.size() - 1));
         tracker.stop();
+        assertTrue(shadowOf(manager).getRequestLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void aStartThatFailsLeavesNoUpdateListener() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((Application) context).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        GpsStatusLocationManager.gpsStatusGone = true;
+        try {
+            assertFalse(new LocationTracker().start(callback, context));
+        } finally {
+            GpsStatusLocationManager.gpsStatusGone = false;
+        }
         assertTrue(shadowOf(manager).getRequestLocationUpdateListeners().isEmpty());
     }
 
