@@ -101,6 +101,7 @@ public class FansActivity extends BaseActivity implements IConstants {
 			pullToRefreshListView.setMode(Mode.BOTH);
 			// Cleared before the request, so a failed refresh leaves the data empty.
 			fans.clear();
+			fanAdapter.notifyDataSetChanged();
 		}
 		
 		// The page size 20 must match the short-page check in onLogicSuccess.
