@@ -79,6 +79,7 @@ public class AccountResultFragment extends Fragment implements IConstants {
         if (!loadmore) {
             page = 1;
             fans.clear();
+            adapter.notifyDataSetChanged();
             pullToRefreshListView.hideMoreLater();
             // Turns pull-up back on, because a short page switched it off by setting
             // PULL_FROM_START.
