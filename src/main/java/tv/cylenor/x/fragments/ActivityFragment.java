@@ -76,6 +76,9 @@ public class ActivityFragment extends Fragment {
         if (!loadmore) {
             page = 1;
             activities.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             // Turns pull-up back on, because a short page switches it off.
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             listView.setMode(PullToRefreshBase.Mode.BOTH);
