@@ -246,6 +246,7 @@ class AudienceActivity$AudienceAdapter extends BaseAdapter {
      */
     public void updateAudience() {
         activity.audiences.clear();
+        notifyDataSetChanged();
         HttpApi.getArchivesUser(activity,
                 activity.roomInfo.getArchivesId(), 0, 1000,
                 new ObjectJsonHttpResponseHandler<AudienceListVo>(
