@@ -199,7 +199,7 @@ public class GetCoverActivity extends BaseActivity implements IConstants {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    Log.e("test", ex.getMessage());
+                    Log.e("test", String.valueOf(ex.getMessage()));
                     retriever.release();
                 }
                 retriever.release();
