@@ -519,9 +519,9 @@ public class AttentionFragment extends Fragment implements IConstants {
 
                 loading = false;
 
-                // A page shorter than 20 ends paging and disables pull-up. An exact multiple of 20
-                // needs one more request that returns fewer items.
-                if (parseList.size() < 20) {
+                // Paging ends once the slice reached the last id, whatever number of works came
+                // back, and pull-up is disabled.
+                if (workIds == null || idPage * 20 >= workIds.length) {
                     refreshListView.setMode(Mode.PULL_FROM_START);
                     refreshListView.setLoadmoreText(refreshListView.getResources().getString(R.string.no_more_data));
                     refreshListView.showMoreLater();
