@@ -168,6 +168,14 @@ public class PublishFlowTest {
         return start;
     }
 
+    /** With fewer than four classifications the first is chosen from the start, and its tags are offered. */
+    @Test
+    public void theFirstClassificationOffersItsTags() throws Exception {
+        f = new UploadFixture("self");
+        PreviewDetailActivity detail = show(PreviewDetailActivity.class, new Intent().putExtra("type", "video"));
+        awaitText(detail.tagBox, "Cover songs");
+    }
+
     /** The row, as the list shows it now. */
     private View row() {
         return uploading.mListview.getAdapter().getView(0, null, uploading.mListview);
