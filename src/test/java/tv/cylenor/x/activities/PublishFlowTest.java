@@ -176,6 +176,19 @@ public class PublishFlowTest {
         awaitText(detail.tagBox, "Cover songs");
     }
 
+    /** Two works cancelled at once leave the list whichever the server answers first. */
+    @Test
+    public void cancellingTwoUploadsRemovesBothWhicheverIsAnsweredFirst() throws Exception {
+        f = new UploadFixture("self");
+        uploading = show(UploadingActivity.class, new Intent());
+        uploading.selectedWorkIds.addAll(Arrays.asList(7, 8));
+        final List<Integer> removed = new ArrayList<>();
+        UploadingActivity.OnListDelComplete done = () -> removed.addAll(uploading.succeededWorkIds);
+        new DeleteWorkResponseHandler(uploading, 8, 1, done).onLogicSuccess("");
+        new DeleteWorkResponseHandler(uploading, 7, 0, done).onLogicSuccess("");
+        assertEquals(Arrays.asList(8, 7), removed);
+    }
+
     /** The row, as the list shows it now. */
     private View row() {
         return uploading.mListview.getAdapter().getView(0, null, uploading.mListview);
