@@ -166,6 +166,7 @@ public class SystemNoticeFragment extends Fragment {
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                             Throwable throwable, String errorMsg) {
+                        if (page > 1) page--;
                         listView.onRefreshComplete();
                     }
 
@@ -173,6 +174,7 @@ public class SystemNoticeFragment extends Fragment {
                     public void onLogicFail(int statusCode, String code,
                             String responseBody, String err_msg) {
                         Log.e("cylenor", "rawRes:"+responseBody);
+                        if (page > 1) page--;
                         listView.onRefreshComplete();
                     }
 
