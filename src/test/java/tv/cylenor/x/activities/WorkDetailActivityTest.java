@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +72,20 @@ public class WorkDetailActivityTest extends ServerScreens {
         waitFor(() -> "1".equals(activity.holder.shareNumText.getText().toString()));
         HttpApi.getWorksInfo(context, 1, object(WorkVo.class));
         assertEquals(1, ((WorkVo) answer()).getShareNum());
+    }
+
+    /** The emoticon panel's delete key with the cursor before the comment's first letter deletes nothing. */
+    @Test
+    public void theEmoticonDeleteKeyAtTheStartOfTheCommentKeepsIt() throws Exception {
+        final WorkDetailActivity activity = start(WorkDetailActivity.class, new Intent().putExtra("id", 1));
+        waitFor(() -> activity.work != null);
+        activity.commentEdit.setText("Nice song");
+        activity.commentEdit.setSelection(0);
+        activity.sendLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView emos = (GridView) activity.emoPager.findViewById(R.id.emos_gridview);
+        emos.performItemClick(emos.getChildAt(0), 0, 0);
+        assertEquals("Nice song", activity.commentEdit.getText().toString());
     }
 
     private static View latestPopup() {
