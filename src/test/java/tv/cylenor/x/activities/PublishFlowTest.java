@@ -41,6 +41,8 @@ import java.nio.file.Files;
 import tv.cylenor.x.R;
 import tv.cylenor.x.Upload.UploadFixture;
 import tv.cylenor.x.Upload.UploadService;
+import tv.cylenor.x.Upload.UploadStatusEvent;
+import tv.cylenor.x.chatroom.socket.BusProvider;
 import tv.cylenor.x.dao.UploadDao;
 import tv.cylenor.x.dao.model.UploadItem;
 import tv.cylenor.x.data.LabelVo;
@@ -235,6 +237,20 @@ public class PublishFlowTest {
         publishesThrough("self");
         HttpApi.getWorksListByLabel(f.context, 2, LabelOrderType.NEW.getType(), 1, f.list(SimpleWorkVo.class));
         assertEquals(uploading.uploadItems.get(0).workId, ((List<SimpleWorkVo>) f.answer()).get(0).getWorkId());
+    }
+
+    /** An upload the screen does not list (one started under another account) fails: the listed work's row is left as it is. */
+    @Test
+    public void anotherWorksFailureLeavesTheListedRowAlone() throws Exception {
+        publish("self");
+        UploadItem item = uploading.uploadItems.get(0);
+        int status = item.status;
+        UploadStatusEvent failed = new UploadStatusEvent();
+        failed.setType(0);
+        failed.setValue(500);
+        failed.setWorkId(item.workId + 1);
+        BusProvider.getBus().post(failed);
+        assertEquals(status, uploading.uploadItems.get(0).status);
     }
 
     @Test
