@@ -22,10 +22,12 @@ class FollowAdapter1$2$1 extends NodataJsonHttpResponseHandler {
 
     @Override
     public void onLogicSuccess(String rawJsonResponse) {
-        parent.holder.unfollow.setBackgroundResource(2130837538);
-        parent.holder.followText.setTextColor(Color.parseColor("#cc0000"));
-        parent.holder.followIcon.setImageDrawable(parent.adapter.context.getResources().getDrawable(2130838614));
-        parent.holder.followText.setText("关注");
+        if (parent.holder.unfollow.getTag() == parent.follower) {
+            parent.holder.unfollow.setBackgroundResource(2130837538);
+            parent.holder.followText.setTextColor(Color.parseColor("#cc0000"));
+            parent.holder.followIcon.setImageDrawable(parent.adapter.context.getResources().getDrawable(2130838614));
+            parent.holder.followText.setText("关注");
+        }
         // Clearing the flag in the list keeps later rebinds and the next click in line with the
         // new look.
         parent.adapter.followers.get(parent.position).setIsFollow(0);

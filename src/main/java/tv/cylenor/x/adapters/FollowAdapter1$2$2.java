@@ -22,10 +22,12 @@ class FollowAdapter1$2$2 extends NodataJsonHttpResponseHandler {
 
     @Override
     public void onLogicSuccess(String rawJsonResponse) {
-        parent.holder.followIcon.setImageDrawable(parent.adapter.context.getResources().getDrawable(2130838576));
-        parent.holder.followText.setText("已关注");
-        parent.holder.followText.setTextColor(Color.parseColor("#666666"));
-        parent.holder.unfollow.setBackgroundResource(2130838812);
+        if (parent.holder.unfollow.getTag() == parent.follower) {
+            parent.holder.followIcon.setImageDrawable(parent.adapter.context.getResources().getDrawable(2130838576));
+            parent.holder.followText.setText("已关注");
+            parent.holder.followText.setTextColor(Color.parseColor("#666666"));
+            parent.holder.unfollow.setBackgroundResource(2130838812);
+        }
         parent.adapter.followers.get(parent.position).setIsFollow(1);
         // Pairs with the -1 posted after a successful unfollow.
         AppUtil.postCountUpdate(2, 1);

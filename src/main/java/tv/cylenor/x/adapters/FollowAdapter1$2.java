@@ -10,7 +10,7 @@ import tv.cylenor.x.http.HttpApi;
  */
 class FollowAdapter1$2 implements View.OnClickListener {
     final FollowAdapter1 adapter;
-    private Follower follower;
+    final Follower follower;
     final FollowAdapter1$ViewHolder holder;
     final int position;
 

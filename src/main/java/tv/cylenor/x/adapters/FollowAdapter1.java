@@ -97,6 +97,7 @@ public class FollowAdapter1 extends BaseAdapter {
                 viewHolder.unfollow.setBackgroundResource(2130837538);
             }
             //关注和取消关注
+            viewHolder.unfollow.setTag(follower);
             viewHolder.unfollow.setOnClickListener(new FollowAdapter1$2(this, follower, viewHolder, position));
         }
 
