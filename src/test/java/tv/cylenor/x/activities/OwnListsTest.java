@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import tv.cylenor.x.R;
 import tv.cylenor.x.data.FavorVo;
 import tv.cylenor.x.data.HistoryVo;
 import tv.cylenor.x.http.HttpApi;
@@ -41,6 +42,24 @@ public class OwnListsTest extends ServerScreens {
 
         HttpApi.getMyCollectWorkList(context, 1, 20, list(FavorVo.class));
         assertTrue(((List<FavorVo>) answer()).isEmpty());
+    }
+
+    @Test
+    public void unbanTwoUsersOneAfterTheOther() throws Exception {
+        login("erin", "erin123");
+        for (int uid : new int[] {2, 3}) {
+            HttpApi.addSocialBlacklist(context, uid, nodata());
+            assertEquals("success", answer());
+        }
+        BanActivity activity = start(BanActivity.class, new Intent());
+        final ListView list = (ListView) activity.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        View first = list.getAdapter().getView(0, null, list);
+        View second = list.getAdapter().getView(1, null, list);
+        first.findViewById(R.id.unban).performClick();
+        Thread.sleep(500); // the first answer arrives first
+        second.findViewById(R.id.unban).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 0);
     }
 
     @Test
