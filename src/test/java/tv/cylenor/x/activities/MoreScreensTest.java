@@ -47,6 +47,23 @@ public class MoreScreensTest extends ServerScreens {
     }
 
     @Test
+    public void cancelTwoLiveTipsOneAfterTheOther() throws Exception {
+        login("erin", "erin123");
+        for (String room : new String[] {"101", "102"}) {
+            HttpApi.addUserArchiveRelation(context, "5", room, "1", nodata());
+            assertEquals("success", answer());
+        }
+        final LiveTipActivity activity = start(LiveTipActivity.class, new Intent());
+        waitFor(() -> activity.tips.size() == 2);
+        View first = activity.adapter.getView(0, null, null);
+        View second = activity.adapter.getView(1, null, null);
+        first.findViewById(R.id.unorder).performClick();
+        Thread.sleep(500); // the first answer arrives first
+        second.findViewById(R.id.unorder).performClick();
+        waitFor(() -> activity.tips.isEmpty());
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void anActivityListsItsWorks() throws Exception {
         HttpApi.getActivityList(context, 1, list(ActivityInfo.class));
