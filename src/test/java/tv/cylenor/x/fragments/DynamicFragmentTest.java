@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import tv.cylenor.x.R;
 import tv.cylenor.x.activities.CommentWorkActivity;
 import tv.cylenor.x.activities.ServerScreens;
+import tv.cylenor.x.http.HttpApi;
 
 /**
  * The followed users' feed against the replacement server.
@@ -43,5 +44,24 @@ public class DynamicFragmentTest extends ServerScreens {
         ListView list = ((PullToRefreshListView) comments.findViewById(R.id.wo_zhu_ye_gallery)).getRefreshableView();
         row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("Sing another one", ((TextView) row.findViewById(R.id.comment)).getText().toString());
+    }
+
+    @Test
+    public void aSingleLikeShowsTheWorksTitle() throws Exception {
+        // carol, whom alice follows, likes alice's "Demo track" ("Recorded at home")
+        login("carol", "carol123");
+        HttpApi.diggWork(context, 2, nodata());
+        assertEquals("success", answer());
+        login("alice", "alice123");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final DynamicFragment feed = new DynamicFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        waitFor(() -> feed.dynamics.size() == 3);
+        int like = 0;
+        while (!feed.dynamics.get(like).getDynamicType().equals("diggWork")) {
+            like++;
+        }
+        View row = feed.dynamicAdapter.getView(like, null, null);
+        assertEquals("Demo track", ((TextView) row.findViewById(R.id.txt_work_title1)).getText().toString());
     }
 }
