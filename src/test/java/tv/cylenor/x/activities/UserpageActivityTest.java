@@ -3,11 +3,15 @@ package tv.cylenor.x.activities;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import tv.cylenor.x.R;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +37,21 @@ public class UserpageActivityTest extends ServerScreens {
 
         activity.headHolder.workTab.performClick();
         assertEquals(activity.workAdapter, adapter(activity));
+    }
+
+    @Test
+    public void aLikeAnsweredAfterItsRowIsReusedMarksTheLikedWork() throws Exception {
+        login("erin", "erin123");
+        final UserpageActivity activity = start(UserpageActivity.class, new Intent().putExtra("uid", 1));
+        waitFor(() -> activity.works.size() == 2);
+        ListView list = activity.listView.getRefreshableView();
+        View row = activity.workAdapter.getView(0, null, list);
+        row.findViewById(R.id.ll_praise_box).performClick();
+        // the row is scrolled off and reused for the other work before the answer arrives
+        activity.workAdapter.getView(1, row, list);
+        waitFor(() -> activity.works.get(0).getIsDigg() + activity.works.get(1).getIsDigg() == 1);
+        assertEquals(1, activity.works.get(0).getIsDigg());
+        assertEquals(1, activity.works.get(0).getDiggNum());
     }
 
     private static ListAdapter adapter(UserpageActivity activity) {
