@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -247,6 +249,37 @@ public class ChatRoomTest {
         bobRow.findViewById(R.id.layout_ban).performClick();
 
         await(() -> "禁言成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void emoticonsGoInInTheOrderPicked() throws Exception {
+        login("bobby", "bob123");
+        ChatRoomActivity room = openRoom(101);
+        room.findViewById(R.id.bottomBar).performClick();
+        room.findViewById(R.id.emotion_keyboard_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = (GridView) room.findViewById(R.id.gridview);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        assertEquals("@f1_1:@f1_2:", ((EditText) room.findViewById(R.id.chat_edit)).getText().toString());
+    }
+
+    @Test
+    public void giftButtonBeforeTheGiftListArrivesDoesNotCrash() throws Exception {
+        login("bobby", "bob123");
+        Intent intent = new Intent(context, ChatRoomActivity.class).putExtra("roomInfo", enterRoom(101));
+        // The server answers nothing while the test holds it, so the gift list has not arrived.
+        synchronized (api) {
+            rooms.add(Robolectric.buildActivity(ChatRoomActivity.class, intent).setup());
+            rooms.get(0).get().findViewById(R.id.head_more).performClick();
+        }
+        assertEquals(View.GONE, rooms.get(0).get().findViewById(R.id.layout_bottom_gift).getVisibility());
+    }
+
+    @Test
+    public void audienceOfAFailedRoomReplyCloses() throws Exception {
+        Intent intent = new Intent(context, AudienceActivity.class).putExtra("roominfo", "{\"code\":-1,\"msg\":\"no room\"}");
+        assertTrue(Robolectric.buildActivity(AudienceActivity.class, intent).setup().get().isFinishing());
     }
 
     @Test
