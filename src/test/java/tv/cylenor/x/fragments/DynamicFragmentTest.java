@@ -64,4 +64,16 @@ public class DynamicFragmentTest extends ServerScreens {
         View row = feed.dynamicAdapter.getView(like, null, null);
         assertEquals("Demo track", ((TextView) row.findViewById(R.id.txt_work_title1)).getText().toString());
     }
+
+    @Test
+    public void aFeedClosedBeforeItsAnswerDoesNotCrash() throws Exception {
+        login("alice", "alice123");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final DynamicFragment feed = new DynamicFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        // The feed leaves the screen while its first page is on the way.
+        host.getSupportFragmentManager().beginTransaction().remove(feed).commitNow();
+        waitFor(() -> !feed.loading);
+        assertEquals(2, feed.dynamics.size());
+    }
 }
