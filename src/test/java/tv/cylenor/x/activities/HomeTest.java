@@ -40,6 +40,7 @@ import tv.cylenor.slideMenuEx.SlidingMenu;
 import tv.cylenor.x.R;
 import tv.cylenor.x.chatroom.socket.BusProvider;
 import tv.cylenor.x.events.ProfileChangedEvent;
+import tv.cylenor.x.events.TypeSelectEvent;
 import tv.cylenor.x.data.NoticeVo;
 import tv.cylenor.x.data.RemindVo;
 import tv.cylenor.x.data.UserVo;
@@ -183,6 +184,20 @@ public class HomeTest extends ServerScreens {
         waitFor(() -> adapter.getCount() == 20);
         pullUp(list);
         waitFor(() -> adapter.getCount() == 32);
+    }
+
+    @Test
+    public void aFollowFeedLeftBeforeItsAnswerDoesNotCrash() throws Exception {
+        sp.setWelcomeIsshow(context, true);
+        login("alice", "alice123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AttentionFragment feed = discoverPage(main, AttentionFragment.class);
+        final ListAdapter adapter = rows((PullToRefreshListView) feed.getView().findViewById(R.id.listView));
+        waitFor(() -> adapter.getCount() == 1);
+        // The follow filter reloads the feed (Carol's one work), and the page goes while it is on the way.
+        BusProvider.getBus().post(new TypeSelectEvent(2));
+        feed.getFragmentManager().beginTransaction().remove(feed).commitNow();
+        waitFor(() -> adapter.getCount() == 1);
     }
 
     @Test
