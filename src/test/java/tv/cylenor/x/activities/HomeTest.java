@@ -212,6 +212,23 @@ public class HomeTest extends ServerScreens {
     }
 
     @Test
+    public void aCategoryTappedWhileAnotherLoadsListsItsOwnWorks() throws Exception {
+        sp.setWelcomeIsshow(context, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final FeaturedFragment page = discoverPage(main, FeaturedFragment.class);
+        final ListAdapter adapter = rows((PullToRefreshListView) page.getView().findViewById(R.id.listView));
+        final Field tags = FeaturedFragment.class.getDeclaredField("tagList");
+        tags.setAccessible(true);
+        waitFor(() -> adapter.getCount() == 10 && !((List<?>) tags.get(page)).isEmpty());
+        // 舞蹈 (Dance, one work) is tapped, then 唱歌 (Music, three works: two rows) before Dance's list arrives.
+        page.getView().findViewById(R.id.dance).performClick();
+        page.getView().findViewById(R.id.sing).performClick();
+        waitFor(() -> adapter.getCount() != 10);
+        assertEquals(2, adapter.getCount());
+        assertTrue(page.getView().findViewById(R.id.sing).isSelected());
+    }
+
+    @Test
     public void expiredSessionLogsOutToAVisitor() throws Exception {
         sp.setWelcomeIsshow(context, true);
         login("alice", "alice123");
