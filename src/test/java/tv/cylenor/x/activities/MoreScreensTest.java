@@ -7,6 +7,7 @@ import static tv.cylenor.x.activities.SearchScreensTest.find;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -87,6 +88,17 @@ public class MoreScreensTest extends ServerScreens {
         try (Scanner page = new Scanner(new URL(shadowOf(web.webView).getLastLoadedUrl()).openStream(), "UTF-8")) {
             assertTrue(page.useDelimiter("\\A").next().contains("<h1>Cat week</h1>"));
         }
+    }
+
+    @Test
+    public void feedbackSentThenLeftStillReportsItsAnswer() throws Exception {
+        login("alice", "alice123");
+        HelpActivity activity = start(HelpActivity.class, new Intent().putExtra("position", 2));
+        ((EditText) activity.findViewById(R.id.suggest)).setText("More duets please");
+        activity.findViewById(R.id.confirm).performClick();
+        // The user turns to the help tab, whose neighbour is not the feedback page, before the answer.
+        activity.viewPager.setCurrentItem(0, false);
+        waitFor(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
