@@ -51,8 +51,8 @@ public class NewestFragment extends Fragment{
 		
 		
 		if (!isLoadMore) {
-			// A refresh restarts at page 1 and drops the collected works, undoing a DISABLED mode
-			// left by an earlier last page.
+			// A refresh restarts at page 1 and drops the collected works, turning pull-up back on
+			// after an earlier last page.
 			page = 1;
 			works.clear();
 			listView.hideMoreLater();
@@ -107,10 +107,10 @@ public class NewestFragment extends Fragment{
 				adapter.notifyDataSetChanged();
 				loading = false;
 
-				// Fewer than 20 results marks the last page and turns pulling off in both
-				// directions. The page number advances only after a full page.
+				// Fewer than 20 results marks the last page and turns pull-up off. The page
+				// number advances only after a full page.
 				if (simpleWorkVos.size() < 20) {
-					listView.setMode(Mode.DISABLED);
+					listView.setMode(Mode.PULL_FROM_START);
 
 				} else {
 					page++;
