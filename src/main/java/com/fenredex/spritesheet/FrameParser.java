@@ -92,10 +92,10 @@ public class FrameParser {
 			com.longevitysoft.android.xml.plist.domain.String sourceSize = (com.longevitysoft.android.xml.plist.domain.String) maps1
 					.get("sourceSize");
 			
-			String strFrame =frame.getValue_2();
-			String strOffset =offset.getValue_2();
-			String strSourceColorRect =sourceColorRect.getValue_2();
-			String strSourceSize =sourceSize.getValue_2();
+			String strFrame =frame.getValue();
+			String strOffset =offset.getValue();
+			String strSourceColorRect =sourceColorRect.getValue();
+			String strSourceSize =sourceSize.getValue();
 			
 			// Values look like "{{2,4},{64,32}}". Stripping all braces flattens them to
 			// "2,4,64,32", so each field splits into plain comma-separated integers.
@@ -137,11 +137,11 @@ public class FrameParser {
 						.get("size");
 				com.longevitysoft.android.xml.plist.domain.String textureFileName = (com.longevitysoft.android.xml.plist.domain.String) metaMaps
 						.get("textureFileName");
-				String strSize =size.getValue_2();
+				String strSize =size.getValue();
 				strSize = strSize.replace("{", "");
 				strSize = strSize.replace("}", "");
 				strSize = strSize.trim();
-				frame1.textureFileName = textureFileName.getValue_2();
+				frame1.textureFileName = textureFileName.getValue();
 				String[] sizeArray = strSize.split(",");
 				frame1.textureSize = new Size(Integer.parseInt(sizeArray[0]), Integer.parseInt(sizeArray[1]));
 				rs.add(frame1);
@@ -216,7 +216,7 @@ public class FrameParser {
 						.getValue().intValue());
 				frame1.sourceSize = new Size(oW.getValue().intValue(), oH
 						.getValue().intValue());
-				frame1.textureFileName = image.getValue_2();
+				frame1.textureFileName = image.getValue();
 				frame1.textureSize = new Size(width.getValue().intValue(), height.getValue().intValue());
 				rs.add(frame1);
 			} catch (Exception e) {

@@ -1,5 +1,4 @@
-// Stands in for android-plist-parser's domain.String: a <string> value (this app's copy names the
-// getter getValue_2).
+// Stands in for android-plist-parser's domain.String: a <string> value.
 package com.longevitysoft.android.xml.plist.domain;
 
 public class String extends PListObject {
@@ -10,7 +9,7 @@ public class String extends PListObject {
         this.value = value;
     }
 
-    public java.lang.String getValue_2() {
+    public java.lang.String getValue() {
         return value;
     }
 }
