@@ -24,7 +24,7 @@ public class B extends O
 			Map<String, Z> properties2 = new HashMap<String, Z>();
 			// at most 10 properties with a value are kept
 			while (i < 10 && it.hasNext()) {
-				Map.Entry<String, Object> hashmap = (Map.Entry<String, Object>) it.next();
+				Map.Entry<String, Object> hashmap = it.next();
 				Z val = new Z();
 				Object obj = hashmap.getValue();
 				if (obj instanceof String) {

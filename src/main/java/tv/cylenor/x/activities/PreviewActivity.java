@@ -441,7 +441,7 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, IC
 						TextView tagText = new TextView(PreviewActivity.this);
 
 						tagText.setBackgroundResource(tagBackgrounds[i % 4]);
-						ColorStateList csl3 = (ColorStateList) getResources().getColorStateList(textColors[i % 4]);
+						ColorStateList csl3 = getResources().getColorStateList(textColors[i % 4]);
 						tagText.setTextColor(csl3);
 
 						tagText.setTextSize(16);

@@ -180,7 +180,7 @@ public class ShareApiActivity extends Activity implements View.OnClickListener, 
 															hostActivity.runOnUiThread(new Runnable() {
 																@Override
 																public void run() {
-																	((ShareToQQzonePopview) qzonePopview).dismiss();
+																	qzonePopview.dismiss();
 																}
 															});
 															finish();
@@ -192,7 +192,7 @@ public class ShareApiActivity extends Activity implements View.OnClickListener, 
 															hostActivity.runOnUiThread(new Runnable() {
 																@Override
 																public void run() {
-																	((ShareToQQzonePopview) qzonePopview).dismiss();
+																	qzonePopview.dismiss();
 																	finish();
 																}
 															});
@@ -206,7 +206,7 @@ public class ShareApiActivity extends Activity implements View.OnClickListener, 
 															hostActivity.runOnUiThread(new Runnable() {
 																@Override
 																public void run() {
-																	((ShareToQQzonePopview) qzonePopview).dismiss();
+																	qzonePopview.dismiss();
 																}
 															});
 

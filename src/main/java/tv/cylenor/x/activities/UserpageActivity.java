@@ -393,7 +393,7 @@ public class UserpageActivity extends BaseActivity implements View.OnClickListen
                     Log.d("cylenor", "---childIndex==" + childIndex);
                     itemView = (LinearLayout) rListview.getChildAt(childIndex);
                 }
-                playerItemView = (LinearLayout) itemView;
+                playerItemView = itemView;
 
                 if (playerItemView != null) {
                     videoContainer = (RelativeLayout) playerItemView.findViewById(R.id.player_view);
@@ -630,10 +630,10 @@ public class UserpageActivity extends BaseActivity implements View.OnClickListen
      * in view" and any other value as the top bar's alpha.
      */
     public float getScrollHeader() {
-        View view = ((ListView) listView.getRefreshableView()).getChildAt(0);
+        View view = listView.getRefreshableView().getChildAt(0);
         float onScreen;
         int top = view.getTop();
-        int position = ((ListView) listView.getRefreshableView()).getFirstVisiblePosition();
+        int position = listView.getRefreshableView().getFirstVisiblePosition();
 
         int actionBarHeight = getResources().getDimensionPixelSize(R.dimen.header_height);
 

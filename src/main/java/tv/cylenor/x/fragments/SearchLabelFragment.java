@@ -155,7 +155,7 @@ public class SearchLabelFragment extends Fragment implements IConstants {
 				Intent i = new Intent(getActivity(), SearchResultTagActivity.class);
 				// The position counts the inner ListView's header rows, so they are subtracted to
 				// index labels.
-				i.putExtra("labelvo", (LabelVo) labels
+				i.putExtra("labelvo", labels
 						.get(position - listView.getRefreshableView().getHeaderViewsCount()));
 				startActivity(i);
 			}

@@ -69,7 +69,6 @@ import tv.cylenor.x.chatroom.data.AwardInfo;
 import tv.cylenor.x.chatroom.data.ChatServer;
 import tv.cylenor.x.chatroom.data.Dotey;
 import tv.cylenor.x.chatroom.data.GiftDataInfo;
-import tv.cylenor.x.chatroom.data.GiftDataKid;
 import tv.cylenor.x.chatroom.data.GiftInfo;
 import tv.cylenor.x.chatroom.data.RoomInfo;
 import tv.cylenor.x.chatroom.data.WealthInfo;
@@ -564,7 +563,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         }
         bottomGiftLayout.setDoteys(doteys);
         if (giftInfo.getGiftData() != null && !giftInfo.getGiftData().isEmpty()) {
-            bottomGiftLayout.setGiftInfos(((GiftDataKid) giftInfo.getGiftData().get(0)).getGiftList());
+            bottomGiftLayout.setGiftInfos(giftInfo.getGiftData().get(0).getGiftList());
         }
         bottomGiftLayout.setGiftNumInfos(giftInfo.getGiftNumData());
         bottomGiftLayout.reReset();
