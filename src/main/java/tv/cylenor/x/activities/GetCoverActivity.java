@@ -23,6 +23,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import tv.cylenor.x.R;
 import tv.cylenor.x.util.AppUtil;
 import tv.cylenor.x.util.BitmapUtil;
 import tv.cylenor.x.util.IConstants;
@@ -70,9 +71,9 @@ public class GetCoverActivity extends BaseActivity implements IConstants {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2130903061);
+        setContentView(R.layout.activity_get_cover);
         ButterKnife.inject(this);
-        seekBar.setThumb(getResources().getDrawable(2130838868));
+        seekBar.setThumb(getResources().getDrawable(R.drawable.title_bg));
         path = getIntent().getStringExtra("path");
 
         topActionBarView.setmListener(new TopActionBarView.ActionbarViewListener() {
@@ -243,7 +244,7 @@ public class GetCoverActivity extends BaseActivity implements IConstants {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        iv.getDrawable().setColorFilter(2131165224, PorterDuff.Mode.DARKEN);
+                        iv.getDrawable().setColorFilter(R.color.gray_bg, PorterDuff.Mode.DARKEN);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(activity.coverWidth / 8, activity.coverWidth / 8);
                         activity.frameBox.addView(iv, params);
                     }

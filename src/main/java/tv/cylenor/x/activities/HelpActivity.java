@@ -11,6 +11,7 @@ import com.viewpagerindicator.TabPageIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
+import tv.cylenor.x.R;
 import tv.cylenor.x.adapters.FragmentPagerAdapterEx;
 import tv.cylenor.x.fragments.SuggestFragment;
 import tv.cylenor.x.fragments.WebFragment;
@@ -55,7 +56,7 @@ public class HelpActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903062);
+        setContentView(R.layout.activity_help);
         ButterKnife.inject(this);
         // Starting tab index from the caller; defaults to the first tab.
         position = getIntent().getIntExtra("position", 0);

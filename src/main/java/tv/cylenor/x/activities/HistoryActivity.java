@@ -18,6 +18,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 
+import tv.cylenor.x.R;
 import tv.cylenor.x.adapters.HistoryAdapter;
 import tv.cylenor.x.data.HistoryVo;
 import tv.cylenor.x.http.HttpApi;
@@ -90,7 +91,7 @@ public class HistoryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903063);
+        setContentView(R.layout.activity_history);
         ButterKnife.inject(this);
         adapter = new HistoryAdapter(this, histories);
         listView.setAdapter(adapter);

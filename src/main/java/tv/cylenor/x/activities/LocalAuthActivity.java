@@ -99,7 +99,7 @@ public class LocalAuthActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onBackPressed() {
 		finish();
-		LocalAuthActivity.this.overridePendingTransition(android.R.anim.fade_in, 2130968577);
+		LocalAuthActivity.this.overridePendingTransition(android.R.anim.fade_in, R.anim.base_slide_bottom_out);
 		super.onBackPressed();
 	}
 
@@ -243,7 +243,7 @@ public class LocalAuthActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onBackClicked() {
 				finish();
-				LocalAuthActivity.this.overridePendingTransition(android.R.anim.fade_in, 2130968577);
+				LocalAuthActivity.this.overridePendingTransition(android.R.anim.fade_in, R.anim.base_slide_bottom_out);
 			}
 		});
 		weiboLayout.setOnClickListener(this);

@@ -217,7 +217,7 @@ private ProvinceAdapter provinceAdapter;
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-        	view = inflater.inflate(2130903178,viewGroup, false);
+        	view = inflater.inflate(R.layout.item_simple1,viewGroup, false);
             CityUnit city = cities.get(i);
             ((TextView)view.findViewById(R.id.item_select_address_text)).setText(city.getValue());
             return view;

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
+import tv.cylenor.x.R;
 import tv.cylenor.x.util.AppUtil;
 
 /**
@@ -23,7 +24,7 @@ public abstract class ShareApiActivity$BaseUiListener implements IUiListener
     protected abstract void onResult(final Object p0);
     
     public void onCancel() {
-        Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(2131427333), 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.auth_cancel), 1).show();
         this.activity.finish();
     }
     
@@ -34,7 +35,7 @@ public abstract class ShareApiActivity$BaseUiListener implements IUiListener
     public void onError(final UiError uiError) {
         Log.d("onError", "code:" + uiError.errorCode + ", msg:" + uiError.errorMessage + ", detail:" + uiError.errorDetail);
         // Reads the activity's hostActivity, so that must already be set.
-        AppUtil.showToast(this.activity.hostActivity, this.activity.hostActivity.getResources().getString(2131427334) + "code:" + uiError.errorCode + ", msg:" + uiError.errorMessage + ", detail:" + uiError.errorDetail);
+        AppUtil.showToast(this.activity.hostActivity, this.activity.hostActivity.getResources().getString(R.string.auth_error) + "code:" + uiError.errorCode + ", msg:" + uiError.errorMessage + ", detail:" + uiError.errorDetail);
         this.activity.finish();
     }
 }

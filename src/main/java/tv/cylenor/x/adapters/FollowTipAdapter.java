@@ -10,6 +10,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
+import tv.cylenor.x.R;
 import tv.cylenor.x.data.RemindVo;
 import tv.cylenor.x.util.AppUtil;
 import tv.cylenor.x.util.img.CircleTransform;
@@ -49,7 +50,7 @@ public class FollowTipAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         FollowTipAdapter$ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = inflater.inflate(2130903181, parent, false);
+            convertView = inflater.inflate(R.layout.item_tip_follow, parent, false);
             viewHolder = new FollowTipAdapter$ViewHolder(this, convertView);
             convertView.setTag(viewHolder);
         } else {

@@ -10,6 +10,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
+import tv.cylenor.x.R;
 import tv.cylenor.x.data.SimpleUserVo;
 import tv.cylenor.x.util.AppUtil;
 import tv.cylenor.x.util.img.CircleTransform;
@@ -50,7 +51,7 @@ public class FriendAdapter extends BaseAdapter {
         FriendAdapter$ViewHolder viewHolder;
         if (convertView == null) {
             // attach=false: the ListView adds the row itself.
-            convertView = inflater.inflate(2130903168, parent, false);
+            convertView = inflater.inflate(R.layout.item_friend, parent, false);
             viewHolder = new FriendAdapter$ViewHolder(this, convertView);
             convertView.setTag(viewHolder);
         } else {

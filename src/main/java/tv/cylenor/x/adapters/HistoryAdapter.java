@@ -10,6 +10,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
+import tv.cylenor.x.R;
 import tv.cylenor.x.data.HistoryVo;
 import tv.cylenor.x.util.AppUtil;
 
@@ -45,7 +46,7 @@ public class HistoryAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         HistoryAdapter$ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = inflater.inflate(2130903169, parent, false);
+            convertView = inflater.inflate(R.layout.item_history, parent, false);
             viewHolder = new HistoryAdapter$ViewHolder(this, convertView);
             convertView.setTag(viewHolder);
         } else {

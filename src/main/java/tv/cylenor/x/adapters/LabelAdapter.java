@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
+import tv.cylenor.x.R;
 import tv.cylenor.x.data.LabelVo;
 
 /**
@@ -45,7 +46,7 @@ public class LabelAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LabelAdapter$ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = inflater.inflate(2130903177, parent, false);
+            convertView = inflater.inflate(R.layout.item_simple, parent, false);
             viewHolder = new LabelAdapter$ViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {

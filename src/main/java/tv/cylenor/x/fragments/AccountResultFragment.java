@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 
+import tv.cylenor.x.R;
 import tv.cylenor.x.adapters.FanAdapter;
 import tv.cylenor.x.chatroom.data.UserVoResult;
 import tv.cylenor.x.chatroom.socket.BusProvider;
@@ -142,7 +143,7 @@ public class AccountResultFragment extends Fragment implements IConstants {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View convertView = inflater.inflate(2130903129, container, false);
+        View convertView = inflater.inflate(R.layout.fragment_account_result, container, false);
         ButterKnife.inject(this, convertView);
         bus = BusProvider.getBus();
         bus.register(this);

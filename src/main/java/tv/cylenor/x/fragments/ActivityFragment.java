@@ -18,6 +18,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 
+import tv.cylenor.x.R;
 import tv.cylenor.x.adapters.ActivityAdapter;
 import tv.cylenor.x.data.ActivityInfo;
 import tv.cylenor.x.http.HttpApi;
@@ -46,7 +47,7 @@ public class ActivityFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2130903130, container, false);
+        View v = inflater.inflate(R.layout.fragment_activity, container, false);
         ButterKnife.inject(this, v);
 
         listView.setMode(PullToRefreshBase.Mode.BOTH);

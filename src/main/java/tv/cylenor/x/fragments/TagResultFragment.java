@@ -17,6 +17,7 @@ import com.squareup.otto.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
+import tv.cylenor.x.R;
 import tv.cylenor.x.adapters.FeaturedAdapter;
 import tv.cylenor.x.chatroom.data.WorkVoResult;
 import tv.cylenor.x.chatroom.socket.BusProvider;
@@ -141,7 +142,7 @@ public class TagResultFragment extends Fragment implements IConstants {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(2130903142,
+		View view = inflater.inflate(R.layout.fragment_tag_result,
 				container, false);
 
 		ButterKnife.inject(this, view);

@@ -124,7 +124,7 @@ public class TipsFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(2130903143, container, false);
+		View view = inflater.inflate(R.layout.fragment_tip, container, false);
 
 		ButterKnife.inject(this, view);
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.RingtoneManager;
 import android.support.v4.app.NotificationCompat;
 
+import tv.cylenor.x.R;
 import tv.cylenor.x.chatroom.EnterRoomHelper;
 import tv.cylenor.x.data.EnterMsgVo;
 
@@ -22,7 +23,7 @@ class JpushMReceiver$EnterRoomBuilder extends NotificationCompat.Builder {
      */
     public void setInfo(EnterMsgVo enterRoomInfo) {
         enterMsg = enterRoomInfo;
-        setSmallIcon(2130838595);
+        setSmallIcon(R.drawable.ic_launcher);
         setContentTitle(enterMsg.getTitle());
         setContentText(enterMsg.getDescribe());
         setAutoCancel(true);

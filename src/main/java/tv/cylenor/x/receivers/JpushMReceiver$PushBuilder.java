@@ -9,6 +9,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
+import tv.cylenor.x.R;
 import tv.cylenor.x.activities.MsgActivity;
 import tv.cylenor.x.data.PushBuilderVo;
 
@@ -26,7 +27,7 @@ class JpushMReceiver$PushBuilder extends NotificationCompat.Builder {
      */
     public void setInfo(PushBuilderVo info) {
         pushInfo = info;
-        setSmallIcon(2130838595);
+        setSmallIcon(R.drawable.ic_launcher);
         setContentTitle(pushInfo.getTitle());
         setContentText(pushInfo.getMessage());
         setAutoCancel(true);

@@ -333,7 +333,7 @@ public class BottomGiftLayout extends LinearLayout{
 		numContainer = (LinearLayout)findViewById(R.id.moreNumContainer);
 		doteyRow= (LinearLayout) findViewById(R.id.dotey_row);
 		giftListContainer = (LinearLayout) findViewById(R.id.other_gift_frame);
-		findViewById(2131231147);
+		findViewById(R.id.bottom_gf_layout);
 		giftScrollView = (HorizontalScrollView) findViewById(R.id.giftsv);
 		numScrollView = (HorizontalScrollView) findViewById(R.id.moreNumHorizontalScrollView);
 		closeButton = (ImageView) findViewById(R.id.gift_title_close);

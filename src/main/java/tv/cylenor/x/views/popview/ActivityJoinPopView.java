@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 
 import butterknife.ButterKnife;
 
+import tv.cylenor.x.R;
 import tv.cylenor.x.data.LabelVo;
 import tv.cylenor.x.data.OldTagVo;
 
@@ -33,7 +34,7 @@ public class ActivityJoinPopView {
     public ActivityJoinPopView(Activity context, View view) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View popupView = inflater.inflate(2130903202, null);
+        View popupView = inflater.inflate(R.layout.pop_activity_join, null);
         this.context = context;
         ButterKnife.inject(this, popupView);
 

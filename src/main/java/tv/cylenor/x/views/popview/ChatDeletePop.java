@@ -11,6 +11,8 @@ import android.widget.PopupWindow;
 
 import butterknife.ButterKnife;
 
+import tv.cylenor.x.R;
+
 /**
  * Full-screen delete confirmation. Delete reports 1 and cancel reports 0 to the selector.
  */
@@ -28,7 +30,7 @@ public class ChatDeletePop {
     public ChatDeletePop(Activity context, View view, PopItemSelector selector) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        View popupView = inflater.inflate(2130903206, null);
+        View popupView = inflater.inflate(R.layout.pop_chat_delete, null);
         this.selector = selector;
         ButterKnife.inject(this, popupView);
 

@@ -27,7 +27,7 @@ public class ChoosePopview {
         Context context = view.getContext();
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View popupView = inflater.inflate(2130903207, null);
+        View popupView = inflater.inflate(R.layout.pop_choose, null);
         // An empty items array leaves only the cancel button in this container.
         LinearLayout lay = (LinearLayout) popupView.findViewById(R.id.content);
 
@@ -36,11 +36,11 @@ public class ChoosePopview {
             // Row height comes from a dimension resource. The 30 margins are raw pixels, not dp,
             // so the spacing shrinks on dense screens.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    context.getResources().getDimensionPixelSize(2131296286));
+                    context.getResources().getDimensionPixelSize(R.dimen.normal_height));
             Button button = new Button(context);
             button.setText(items[i]);
-            button.setBackgroundResource(2130838755);
-            button.setTextColor(context.getResources().getColorStateList(2131165275));
+            button.setBackgroundResource(R.drawable.pop_btn_selector);
+            button.setTextColor(context.getResources().getColorStateList(R.color.text_value));
             button.setTextSize(16);
             button.setGravity(Gravity.CENTER);
             layoutParams.leftMargin = 30;
@@ -54,11 +54,11 @@ public class ChoosePopview {
         // The cancel row uses a different background and text colour. Its extra bottom margin
         // leaves 30 px below the last button.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                context.getResources().getDimensionPixelSize(2131296286));
+                context.getResources().getDimensionPixelSize(R.dimen.normal_height));
         Button button = new Button(context);
         button.setText("取消");
-        button.setBackgroundResource(2130838756);
-        button.setTextColor(context.getResources().getColorStateList(2131165292));
+        button.setBackgroundResource(R.drawable.pop_btn_selector_red);
+        button.setTextColor(context.getResources().getColorStateList(R.color.white));
         button.setTextSize(16);
         button.setGravity(Gravity.CENTER);
         layoutParams.leftMargin = 30;

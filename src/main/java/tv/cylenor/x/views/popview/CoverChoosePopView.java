@@ -11,6 +11,8 @@ import android.widget.PopupWindow;
 
 import butterknife.ButterKnife;
 
+import tv.cylenor.x.R;
+
 /**
  * Full-screen chooser for the cover source. Capture reports 0, album reports 1, and cancel reports
  * nothing.
@@ -30,7 +32,7 @@ public class CoverChoosePopView {
     public CoverChoosePopView(Activity context, View view, PopItemSelector selector) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        View popupView = inflater.inflate(2130903208, null);
+        View popupView = inflater.inflate(R.layout.pop_cover_choose, null);
         this.selector = selector;
         ButterKnife.inject(this, popupView);
 

@@ -11,6 +11,8 @@ import android.widget.PopupWindow;
 
 import butterknife.ButterKnife;
 
+import tv.cylenor.x.R;
+
 /**
  * Full-screen gender chooser. Man reports 1 and women reports 2; cancel reports nothing, so 0 is
  * never sent.
@@ -30,7 +32,7 @@ public class GenderChoosePopview {
     public GenderChoosePopview(Activity context, View view, PopItemSelector selector) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        View popupView = inflater.inflate(2130903211, null);
+        View popupView = inflater.inflate(R.layout.pop_gender_choose, null);
         this.selector = selector;
         ButterKnife.inject(this, popupView);
 
