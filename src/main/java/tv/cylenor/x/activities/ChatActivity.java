@@ -12,6 +12,7 @@ import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -559,7 +560,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 } else {
                     if (!actionPopup.isShowing())
                         actionPopup
-                                .showAtLocation((View) findViewById(android.R.id.content), 0, 0,
+                                .showAtLocation((View) findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0,
                                         0);
                 }
             }

@@ -65,6 +65,7 @@ import tv.cylenor.x.events.ProfileChangedEvent;
 import tv.cylenor.x.events.ShareEvent;
 import tv.cylenor.x.events.WxEvent;
 import tv.cylenor.x.fragments.DiscoverFragment;
+import tv.cylenor.x.http.DataJsonResult;
 import tv.cylenor.x.http.HttpApi;
 import tv.cylenor.x.http.ListJsonHttpResponseHandler;
 import tv.cylenor.x.http.NodataJsonHttpResponseHandler;
@@ -477,8 +478,8 @@ public class MainActivity extends BaseActivity implements OnClickListener,
         findViewById(android.R.id.content).setBackgroundResource(
                 R.drawable.colorbg);
         slidingMenu = new SlidingMenu(this);
-        slidingMenu.setMode(0);
-        slidingMenu.setTouchModeAbove(0);
+        slidingMenu.setMode(SlidingMenu.LEFT);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         int width = AppUtil.getDeviceWH(this)[0];
         AppUtil.getStatusBarHeight(this);
         // Both resource integers are thousandths. For example, 800 gives a scale of 0.8.
@@ -490,7 +491,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
         // behind the open menu.
         slidingMenu.setBehindOffset((int) (width * rate));
         slidingMenu.setFadeDegree(0f);
-        slidingMenu.attachToActivity(this, 1);
+        slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
         slidingMenu.setMenu(R.layout.menu_fragment);
         // Menu grows from the minimum scale while opening; content shrinks and fades the header
         slidingMenu.setTransformer(new CanvasTransformer(){
@@ -611,7 +612,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                         // The session is dropped only when the response code is 200 and isLogin is
                         // not 1. A missing code reads as 0 and changes nothing. A missing data
                         // object throws and is caught below.
-                        if (code == 200 && data.getInt("isLogin") != 1) {
+                        if (code == DataJsonResult.CODE_SUCCESS && data.getInt("isLogin") != 1) {
                             MetaSpUtil metaSp = MetaSpUtil.getInstance();
                             metaSp.setLoginStatus(MainActivity.this, false);
                             metaSp.clearUserInfo(MainActivity.this);
@@ -710,7 +711,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
         // Nothing after this point runs on API levels above 7, because the process is killed here
         // and super.onDestroy() is never reached. Any cleanup has to stay above this branch,
         // including restoring the timeout and clearing the exit tag.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(0);
         } else {

@@ -24,7 +24,7 @@ public abstract class ShareApiActivity$BaseUiListener implements IUiListener
     protected abstract void onResult(final Object p0);
     
     public void onCancel() {
-        Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.auth_cancel), 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.auth_cancel), Toast.LENGTH_LONG).show();
         this.activity.finish();
     }
     

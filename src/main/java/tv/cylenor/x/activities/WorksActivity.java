@@ -109,7 +109,7 @@ public class WorksActivity extends BaseActivity implements IConstants {
         
         // ACTION_OPEN_DOCUMENT only exists from API 19, so older devices use ACTION_GET_CONTENT;
         // both return under request code 0.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");

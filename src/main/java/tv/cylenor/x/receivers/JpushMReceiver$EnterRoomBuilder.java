@@ -27,7 +27,7 @@ class JpushMReceiver$EnterRoomBuilder extends NotificationCompat.Builder {
         setContentTitle(enterMsg.getTitle());
         setContentText(enterMsg.getDescribe());
         setAutoCancel(true);
-        setSound(RingtoneManager.getDefaultUri(2));
+        setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         // A non-numeric archivesId throws here and is caught in handlePushPayload, so enterRoom is
         // never called.
         int roomID = Integer.parseInt(enterMsg.getArchivesId());

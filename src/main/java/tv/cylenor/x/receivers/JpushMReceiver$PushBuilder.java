@@ -31,7 +31,7 @@ class JpushMReceiver$PushBuilder extends NotificationCompat.Builder {
         setContentTitle(pushInfo.getTitle());
         setContentText(pushInfo.getMessage());
         setAutoCancel(true);
-        setSound(RingtoneManager.getDefaultUri(2));
+        setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         Intent resultIntent = new Intent(receiver.context, MsgActivity.class);
         // Carries the type code chosen in handlePushPayload.
         resultIntent.putExtra("msg_type", pushInfo.getType());

@@ -491,7 +491,7 @@ public class SharePopview implements View.OnClickListener, IConstants {
         if (shareToTimeline) {
             req.scene = 0;
         } else {
-            req.scene = 1;
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
 
         }
         wxApi.sendReq(req);

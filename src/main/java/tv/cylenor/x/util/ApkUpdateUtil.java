@@ -25,11 +25,12 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.IOException;
 
+import tv.cylenor.x.http.DataJsonResult;
 import tv.cylenor.x.http.HttpApi;
 import tv.cylenor.x.services.AppUpgradeService;
 
 public class ApkUpdateUtil {
-	private static boolean serviceSupported = (Build.VERSION.SDK_INT > 9);
+	private static boolean serviceSupported = (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD);
 
 	public interface UpdateCallback {
 		public void isNewest();
@@ -208,7 +209,7 @@ public class ApkUpdateUtil {
 				try {
 					JSONObject res = new JSONObject(responseString);
 					int code = res.optInt("code");
-					if (code == 200) {
+					if (code == DataJsonResult.CODE_SUCCESS) {
 						JSONObject dataJo = res.getJSONObject("data");
 						JSONObject androidJo = dataJo.getJSONObject("android");
 						JSONObject phoneJo = androidJo.getJSONObject("phone");

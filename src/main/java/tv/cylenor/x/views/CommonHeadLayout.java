@@ -158,7 +158,7 @@ public class CommonHeadLayout extends RelativeLayout implements View.OnClickList
                             if (selectedMode == 0) {
                                 // Below API 14, VideoCaptureActivity is used in place of
                                 // VideoRecordActivity.
-                                if (Build.VERSION.SDK_INT < 14) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                                     context.startActivity(new Intent(context,
                                             VideoCaptureActivity.class));
                                 } else {

@@ -110,7 +110,7 @@ public class SelcetSongActivity extends BaseActivity implements View.OnClickList
                     // The check uses the locally stored coin count. A short balance shows a toast
                     // and sends no request.
                     if(MetaSpUtil.getInstance().getUserCoin(SelcetSongActivity.this) < selectedSong.getSongPrice()){
-                        Toast.makeText(SelcetSongActivity.this,"橙币不足，请充值",0).show();
+                        Toast.makeText(SelcetSongActivity.this,"橙币不足，请充值",Toast.LENGTH_SHORT).show();
                         break;
                     }
                     HttpApi.addProgramSongQueue(this, MetaSpUtil.getInstance().getUid(this), selectedSong.getProgramId(), selectedSong.getSongId(), selectedSong.getSongName(),selectedSong.getUserId(),new ObjectJsonHttpResponseHandler<WealthInfo>(WealthInfo.class) {
@@ -132,12 +132,12 @@ public class SelcetSongActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onLogicFail(int code, String error, String rawJson, String msg) {
-                            Toast.makeText(SelcetSongActivity.this, msg != null ? msg : "点歌失败", 0).show();
+                            Toast.makeText(SelcetSongActivity.this, msg != null ? msg : "点歌失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
-                            Toast.makeText(SelcetSongActivity.this, "点歌失败", 0).show();
+                            Toast.makeText(SelcetSongActivity.this, "点歌失败", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
