@@ -33,14 +33,14 @@ public class QCGLSurface extends SurfaceView implements SurfaceHolder.Callback {
 		initSurfaceHolder();
 	}
 
-	public QCGLSurface(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public QCGLSurface(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		initSurfaceHolder();
 	}
 
-	public QCGLSurface(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public QCGLSurface(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 		initSurfaceHolder();
 	}
 

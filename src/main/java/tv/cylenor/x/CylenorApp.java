@@ -47,8 +47,8 @@ public class CylenorApp extends Application {
             // in.
             JPushInterface.setAlias(this, metaSpUtil.getUid(this) + "", new TagAliasCallback() {
                 @Override
-                public void gotResult(int i, String s, Set<String> set) {
-                    if (i == 0) {
+                public void gotResult(int code, String alias, Set<String> tags) {
+                    if (code == 0) {
                         Log.i("jpush", "设置jpush别名成功"+ metaSpUtil.getUid(CylenorApp.this));
                     } else {
                         Log.e("jpush", "设置别名失败");
@@ -61,8 +61,8 @@ public class CylenorApp extends Application {
         tags.add(String.valueOf(ApkUpdateUtil.getVersionCode(this)));
         JPushInterface.setTags(this, tags, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                if (i == 0) {
+            public void gotResult(int code, String alias, Set<String> tags) {
+                if (code == 0) {
                     Log.i("jpush", "设置Tag成功"+ ApkUpdateUtil.getVersionCode(CylenorApp.this));
                 } else {
                     Log.e("jpush", "设置Tag失败");

@@ -163,7 +163,7 @@ public class LocalAuthActivity extends BaseActivity implements View.OnClickListe
 							// Code 0 means the alias was set. Either way the result is only logged
 							// and nothing is retried.
 							@Override
-							public void gotResult(int code, String arg1, Set<String> arg2) {
+							public void gotResult(int code, String alias, Set<String> tags) {
 								if (code == 0) {
 									Log.i("jpush", "设置jpush别名成功" + MetaSpUtil.getInstance().getUid(LocalAuthActivity.this));
 								} else {
@@ -372,7 +372,7 @@ public class LocalAuthActivity extends BaseActivity implements View.OnClickListe
 		JPushInterface.setAlias(LocalAuthActivity.this, "" + MetaSpUtil.getInstance().getUid(LocalAuthActivity.this), new TagAliasCallback() {
 
 			@Override
-			public void gotResult(int code, String arg1, Set<String> arg2) {
+			public void gotResult(int code, String alias, Set<String> tags) {
 				if (code == 0) {
 					Log.i("jpush", "设置jpush别名成功" + MetaSpUtil.getInstance().getUid(LocalAuthActivity.this));
 				} else {
@@ -506,8 +506,8 @@ public class LocalAuthActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void onWeiboException(WeiboException arg0) {
-				AppUtil.showToast(LocalAuthActivity.this, "授权异常 : " + arg0.getMessage());
+			public void onWeiboException(WeiboException e) {
+				AppUtil.showToast(LocalAuthActivity.this, "授权异常 : " + e.getMessage());
 				finish();
 			}
 		});

@@ -193,8 +193,8 @@ public class MainActivity extends BaseActivity implements OnClickListener,
             Settings.System.putInt(getContentResolver(),
                     Settings.System.SCREEN_OFF_TIMEOUT, timeout);
             result = true;
-        } catch (Exception localException) {
-            Log.e("devuser01", localException.toString());
+        } catch (Exception e) {
+            Log.e("devuser01", e.toString());
         }
         return result;
     }
@@ -236,8 +236,8 @@ public class MainActivity extends BaseActivity implements OnClickListener,
         try {
             result = Settings.System.getInt(getContentResolver(),
                     Settings.System.SCREEN_OFF_TIMEOUT);
-        } catch (Exception localException) {
-            Log.e("devuser01", localException.toString());
+        } catch (Exception e) {
+            Log.e("devuser01", e.toString());
         }
         return result;
     }

@@ -209,8 +209,8 @@ public class PreviewDetailActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void onFailure(int arg0, Header[] arg1,
-								Throwable arg2, String arg3) {
+						public void onFailure(int statusCode, Header[] headers,
+								Throwable throwable, String responseString) {
 							Log.d("cylenor", "getWorksInfo onFailure");
 						}
 					});
@@ -231,8 +231,8 @@ public class PreviewDetailActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-										  Throwable arg2, String arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+										  Throwable throwable, String responseString) {
 					}
 				});
 	}
@@ -349,8 +349,8 @@ public class PreviewDetailActivity extends BaseActivity implements
 									}
 
 									@Override
-									public void onFailure(int arg0, Header[] arg1,
-														  Throwable arg2, String arg3) {
+									public void onFailure(int statusCode, Header[] headers,
+														  Throwable throwable, String responseString) {
 										closeProgressDialog();
 										AppUtil.showToast(PreviewDetailActivity.this, "发布作品失败");
 
@@ -671,28 +671,28 @@ public class PreviewDetailActivity extends BaseActivity implements
 
 															@Override
 															public void onLogicFail(
-																	int arg0,
-																	String arg1,
-																	String arg2,
-																	String arg3) {
+																	int statusCode,
+																	String code,
+																	String rawJsonResponse,
+																	String msg) {
 																Log.d("cylenor",
 																		"getChildTags onLogicFail   status="
-																				+ arg0
+																				+ statusCode
 																				+ "  errorMsg"
-																				+ arg3);
+																				+ msg);
 															}
 
 															@Override
 															public void onFailure(
-																	int arg0,
-																	Header[] arg1,
-																	Throwable arg2,
-																	String arg3) {
+																	int statusCode,
+																	Header[] headers,
+																	Throwable throwable,
+																	String responseString) {
 																Log.d("cylenor",
 																		"getChildTags onFailure   status="
-																				+ arg0
+																				+ statusCode
 																				+ "  errorMsg"
-																				+ arg3);
+																				+ responseString);
 															}
 														});
 											}
@@ -958,28 +958,28 @@ public class PreviewDetailActivity extends BaseActivity implements
 
 														@Override
 														public void onLogicFail(
-																int arg0,
-																String arg1,
-																String arg2,
-																String arg3) {
+																int statusCode,
+																String code,
+																String rawJsonResponse,
+																String msg) {
 															Log.d("cylenor",
 																	"getChildTags onLogicFail   status="
-																			+ arg0
+																			+ statusCode
 																			+ "  errorMsg"
-																			+ arg3);
+																			+ msg);
 														}
 
 														@Override
 														public void onFailure(
-																int arg0,
-																Header[] arg1,
-																Throwable arg2,
-																String arg3) {
+																int statusCode,
+																Header[] headers,
+																Throwable throwable,
+																String responseString) {
 															Log.d("cylenor",
 																	"getChildTags onFailure   status="
-																			+ arg0
+																			+ statusCode
 																			+ "  errorMsg"
-																			+ arg3);
+																			+ responseString);
 														}
 													});
 										}
@@ -1009,19 +1009,19 @@ public class PreviewDetailActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onLogicFail(int arg0, String arg1,
-							String arg2, String arg3) {
+					public void onLogicFail(int statusCode, String code,
+							String rawJsonResponse, String msg) {
 						Log.d("cylenor",
-								"getClassifyTags onLogicFail   status=" + arg0
-										+ "  errorMsg" + arg3);
+								"getClassifyTags onLogicFail   status=" + statusCode
+										+ "  errorMsg" + msg);
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							Throwable arg2, String arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, String responseString) {
 						Log.d("cylenor",
-								"getClassifyTags onFailure   status=" + arg0
-										+ "  errorMsg" + arg3);
+								"getClassifyTags onFailure   status=" + statusCode
+										+ "  errorMsg" + responseString);
 					}
 				});
 	}
@@ -1046,19 +1046,19 @@ public class PreviewDetailActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onLogicFail(int arg0, String arg1,
-							String arg2, String arg3) {
+					public void onLogicFail(int statusCode, String code,
+							String rawJsonResponse, String msg) {
 						Log.d("cylenor",
-								"getChildTags onLogicFail   status=" + arg0
-										+ "  errorMsg" + arg3);
+								"getChildTags onLogicFail   status=" + statusCode
+										+ "  errorMsg" + msg);
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							Throwable arg2, String arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, String responseString) {
 						Log.d("cylenor",
-								"getChildTags onFailure   status=" + arg0
-										+ "  errorMsg" + arg3);
+								"getChildTags onFailure   status=" + statusCode
+										+ "  errorMsg" + responseString);
 					}
 				});
 	}
@@ -1330,8 +1330,8 @@ public class PreviewDetailActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void onFailure(int arg0, Header[] arg1,
-								Throwable arg2, String arg3) {
+						public void onFailure(int statusCode, Header[] headers,
+								Throwable throwable, String responseString) {
 							activity.closeProgressDialog();
 							AppUtil.showToast(activity, "发布作品失败");
 						}
@@ -1382,8 +1382,8 @@ public class PreviewDetailActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							Throwable arg2, String arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, String responseString) {
 						Log.d("cylenor", "editWorks onFailure");
 						closeProgressDialog();
 						AppUtil.showToast(PreviewDetailActivity.this, "修改作品信息失败");

@@ -516,8 +516,8 @@ public class ShareApiActivity extends Activity implements View.OnClickListener, 
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_share);
 		ButterKnife.inject(this);

@@ -196,8 +196,8 @@ public class WorksActivity extends BaseActivity implements IConstants {
     }
     
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_works);
         
         ButterKnife.inject(this);

@@ -538,7 +538,7 @@ public class AttentionFragment extends Fragment implements IConstants {
             }
 
             @Override
-            public void onFailure(int status, Header[] arg1, Throwable arg2, String errMsg) {
+            public void onFailure(int status, Header[] headers, Throwable throwable, String errMsg) {
                 Log.d("cylenor", "getWorksByIds onFailure   status=" + status + "  errorMsg" + errMsg);
                 refreshListView.onRefreshComplete();
                 loading = false;
@@ -627,7 +627,7 @@ public class AttentionFragment extends Fragment implements IConstants {
                     }
 
                     @Override
-                    public void onFailure(int status, Header[] arg1, Throwable arg2,
+                    public void onFailure(int status, Header[] headers, Throwable throwable,
                                           String errMsg) {
                         Log.d("cylenor", "getUserFollowWorks onFailure   status=" + status + "  errorMsg" + errMsg);
                         refreshListView.onRefreshComplete();
@@ -699,7 +699,7 @@ public class AttentionFragment extends Fragment implements IConstants {
             }
 
             @Override
-            public void onFailure(int status, Header[] arg1, Throwable arg2,
+            public void onFailure(int status, Header[] headers, Throwable throwable,
                                   String errMsg) {
                 Log.d("cylenor", "getNewestWorks onFailure   status=" + status + "  errorMsg" + errMsg);
                 refreshListView.onRefreshComplete();
@@ -765,7 +765,7 @@ public class AttentionFragment extends Fragment implements IConstants {
                     }
 
                     @Override
-                    public void onFailure(int status, Header[] arg1, Throwable arg2, String errMsg) {
+                    public void onFailure(int status, Header[] headers, Throwable throwable, String errMsg) {
                         Log.d("RECORD", "saveViewRecord onFailure");
                     }
                 });

@@ -529,7 +529,7 @@ public class SurfaceVideoView extends LinearLayout implements MediaPlayer.OnBuff
 		}
 		
 		@Override
-		public void onStartTrackingTouch(SeekBar arg0) {
+		public void onStartTrackingTouch(SeekBar seekBar) {
 		}
 		
 		@Override

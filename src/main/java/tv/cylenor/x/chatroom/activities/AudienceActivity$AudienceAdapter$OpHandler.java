@@ -17,9 +17,9 @@ class AudienceActivity$AudienceAdapter$OpHandler extends
     private AudienceActivity$AudienceAdapter adapter;
 
     AudienceActivity$AudienceAdapter$OpHandler(
-            AudienceActivity$AudienceAdapter arg2) {
+            AudienceActivity$AudienceAdapter adapter) {
         super();
-        adapter = arg2;
+        this.adapter = adapter;
     }
 
 

@@ -129,7 +129,7 @@ public class FansListAdapter extends BaseAdapter{
 
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 	            Intent intent = new Intent(context, UserpageActivity.class);
 	            Bundle bundle = new Bundle();
 	            bundle.putInt("uid", info.getUserId());

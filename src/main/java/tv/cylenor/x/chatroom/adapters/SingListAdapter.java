@@ -99,7 +99,7 @@ public class SingListAdapter extends BaseAdapter{
         viewHolder.avatarView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 	            Intent intent = new Intent(context, UserpageActivity.class);
 	            Bundle bundle = new Bundle();
 	            bundle.putInt("uid", songs.get(position).getUserId());
