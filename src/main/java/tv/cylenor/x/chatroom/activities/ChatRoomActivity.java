@@ -322,29 +322,29 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         if (pageSize % allPageSize == 0) {
             numPages = pageSize / allPageSize;
         } else {
-            numPages = numPages = pageSize / allPageSize + 1;
+            numPages = pageSize / allPageSize + 1;
         }
 
         for (int i = 0; i < numPages; i++) {
-            View localView = LayoutInflater.from(this).inflate(R.layout.emoticons_grid, null);
-            GridView localGridView = (GridView) localView.findViewById(R.id.gridview);
+            View pageView = LayoutInflater.from(this).inflate(R.layout.emoticons_grid, null);
+            GridView gridView = (GridView) pageView.findViewById(R.id.gridview);
             // Only the last page can be partial, so it takes the sublist up to the list end
             // instead of (i + 1) * 24.
             if (i == numPages - 1) {
-                EmoAdapter localEmoAdapter = new EmoAdapter(this, myemoList.subList(i * allPageSize, myemoList.size()), i);
-                localGridView.setAdapter(localEmoAdapter);
+                EmoAdapter emoAdapter = new EmoAdapter(this, myemoList.subList(i * allPageSize, myemoList.size()), i);
+                gridView.setAdapter(emoAdapter);
             } else {
-                EmoAdapter localEmoAdapter = new EmoAdapter(this, myemoList.subList(i * allPageSize, (i + 1) * allPageSize), i);
-                localGridView.setAdapter(localEmoAdapter);
+                EmoAdapter emoAdapter = new EmoAdapter(this, myemoList.subList(i * allPageSize, (i + 1) * allPageSize), i);
+                gridView.setAdapter(emoAdapter);
             }
-            localGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // Turns the grid position back into an index in myemoList. The 24 must stay
-                    // equal to allPageSize. This relies on currentPage tracking the visible page
-                    // through pageChangeListener. Example: position 3 on page 2 is item 51.
-                    int reallyNum = position + currentPage * 24;
+                    // Turns the grid position back into an index in myemoList. This relies on
+                    // currentPage tracking the visible page through pageChangeListener. Example:
+                    // position 3 on page 2 is item 51.
+                    int reallyNum = position + currentPage * allPageSize;
                     StringBuilder currenttext = new StringBuilder(messageEdit.getText().toString());
                     // The emoticon is written as an "@name:" token at the cursor, not appended at
                     // the end of the text.
@@ -355,7 +355,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                     messageEdit.setSelection(selection + token.length());
                 }
             });
-            emoticonViews.add(localView);
+            emoticonViews.add(pageView);
         }
 
         emoticonPager.setAdapter(new MyPageAdapter(emoticonViews));
