@@ -24,24 +24,24 @@ public class B extends O
 			Map<String, Z> properties2 = new HashMap<String, Z>();
 			// at most 10 properties with a value are kept
 			while (i < 10 && it.hasNext()) {
-				Map.Entry<String, Object> hashmap = it.next();
+				Map.Entry<String, Object> entry = it.next();
 				Z val = new Z();
-				Object obj = hashmap.getValue();
+				Object obj = entry.getValue();
 				if (obj instanceof String) {
-					val.b((String) hashmap.getValue());
+					val.b((String) entry.getValue());
 				} else if (obj instanceof Long) {
-					val.b(((Long) hashmap.getValue()).longValue());
+					val.b(((Long) entry.getValue()).longValue());
 				} else if (obj instanceof Integer) {
-					val.b(((Integer) hashmap.getValue()).longValue());
+					val.b(((Integer) entry.getValue()).longValue());
 				} else if (obj instanceof Float) {
 					// Fractions are truncated: 2.9 becomes 2.
-					val.b(((Float) hashmap.getValue()).longValue());
+					val.b(((Float) entry.getValue()).longValue());
 				} else if (obj instanceof Double) {
-					val.b(((Double) hashmap.getValue()).longValue());
+					val.b(((Double) entry.getValue()).longValue());
 				}
 
 				if (val.l() == true) {
-					properties2.put(hashmap.getKey(), val);
+					properties2.put(entry.getKey(), val);
 					i++;
 				}
 			}
@@ -67,8 +67,7 @@ public class B extends O
 	public static String b(String myId, String eventId, Map<String, Object> properties) {
 
 		// The properties argument is ignored; ("a","bc") and ("ab","c") both give "abc".
-		String Id = myId + eventId;
-		return Id;
+		return myId + eventId;
 	}
 
 	@Override
@@ -76,13 +75,13 @@ public class B extends O
 		V aTarget = null;
 		// Reuses the first entry whose c() equals anId, otherwise creates and adds one.
 		if (aMerge.s() > 0) {
-			Iterator localIterator = aMerge.u().iterator();
+			Iterator iterator = aMerge.u().iterator();
 			do {
-				if (!localIterator.hasNext()) {
+				if (!iterator.hasNext()) {
 					aTarget = null;
 					break;
 				}
-				aTarget = (V) localIterator.next();
+				aTarget = (V) iterator.next();
 			} while (!anId.equals(aTarget.c()));
 		}
 		if (aTarget == null) {

@@ -71,13 +71,13 @@ public class C extends M
 	public void a(af aMerge, String anId) {
 		V aTarget = null;
 		if (aMerge.s() > 0) {
-			Iterator localIterator = aMerge.u().iterator();
+			Iterator iterator = aMerge.u().iterator();
 			do {
-				if (!localIterator.hasNext()) {
+				if (!iterator.hasNext()) {
 					aTarget = null;
 					break;
 				}
-				aTarget = (V) localIterator.next();
+				aTarget = (V) iterator.next();
 			} while (!anId.equals(aTarget.c()));
 		}
 		if (aTarget == null) {
