@@ -171,17 +171,17 @@ public class UploadAdapter extends BaseAdapter implements IConstants {
 
 		if (persent > 0 && (persent - lastPersent) > 0) {
 			// The fraction delta times MB gives MB. Multiplying by 1024 gives KB, and multiplying
-			// by 1000 offsets the millisecond divisor, so c is in KB/s. Example: 0.01 of a 100 MB
+			// by 1000 offsets the millisecond divisor, so speed is in KB/s. Example: 0.01 of a 100 MB
 			// file over 2000 ms gives 1,024,000 / 2000 = 512 kb/s.
-			double a = (persent - lastPersent) * fileLength * 1024 * 1000;
-			double b = lastUpdateTime - firstTime;
-			double c = a / b;
+			double uploaded = (persent - lastPersent) * fileLength * 1024 * 1000;
+			double elapsed = lastUpdateTime - firstTime;
+			double speed = uploaded / elapsed;
 			String sSpeed;
-			if (c > 1024) {
-				c = c / 1024;
-				sSpeed = df.format(c) + "M/s";
+			if (speed > 1024) {
+				speed = speed / 1024;
+				sSpeed = df.format(speed) + "M/s";
 			} else {
-				sSpeed = df.format(c) + "kb/s";
+				sSpeed = df.format(speed) + "kb/s";
 			}
 			holder.progressBar.setProgress((int) (persent * 100));
 			holder.speed.setText(sSpeed);

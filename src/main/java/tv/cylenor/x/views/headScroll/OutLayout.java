@@ -34,7 +34,7 @@ public class OutLayout extends LinearLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		boolean b = false;
+		boolean intercept = false;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			lastRawY = event.getRawY();
@@ -66,12 +66,12 @@ public class OutLayout extends LinearLayout {
 						&& Math.abs(deltaY) >= Math.abs(deltaX)) {
 					// A true result intercepts the gesture away from children. 1 means down, 0
 					// means up.
-					b = moveListener.move(deltaY > 0 ? 1 : 0);
+					intercept = moveListener.move(deltaY > 0 ? 1 : 0);
 				}
 			}
 		}
 		// False whenever there is no listener or the event is within the top 120 px.
-		return b;
+		return intercept;
 	}
 
 	public void setMoveListener(MoveListener moveListener) {
