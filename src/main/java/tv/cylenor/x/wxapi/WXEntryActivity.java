@@ -56,7 +56,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		// WXAppExtendObject. Only this case finishes the activity.
 		case 4: {
 			ShowMessageFromWX.Req r = (ShowMessageFromWX.Req)req;
-			WXMediaMessage wxMsg = r.b;
+			WXMediaMessage wxMsg = r.message;
 			
 			StringBuffer msg = new StringBuffer();
 			msg.append("description: ");
@@ -83,7 +83,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		
 		// finish() only schedules the close, so the toast below still shows.
 		finish();
-		switch (resp.a) {
+		switch (resp.errCode) {
 		case 0:
 			result = R.string.errcode_success;	
 			// Only code 0 posts a WxEvent; every other code just shows a toast.

@@ -1,9 +1,9 @@
 // Stands in for the WeChat SDK's com.tencent.mm.sdk.openapi.BaseResp: WeChat's answer to a
-// request; a (errCode) is 0 when it went through.
+// request; errCode is 0 when it went through.
 package com.tencent.mm.sdk.openapi;
 
 public class BaseResp {
 
-    public int a;
+    public int errCode;
     public String transaction;
 }

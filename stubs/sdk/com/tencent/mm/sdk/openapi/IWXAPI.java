@@ -1,5 +1,4 @@
-// Stands in for the WeChat SDK's com.tencent.mm.sdk.openapi.IWXAPI (the app's copy is the
-// obfuscated build: BaseResp.a is errCode, ShowMessageFromWX.Req.b is message).
+// Stands in for the WeChat SDK's com.tencent.mm.sdk.openapi.IWXAPI.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;

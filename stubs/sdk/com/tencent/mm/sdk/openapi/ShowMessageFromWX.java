@@ -1,12 +1,12 @@
 // Stands in for the WeChat SDK's com.tencent.mm.sdk.openapi.ShowMessageFromWX: WeChat asking the
-// app to show a message (b is the message).
+// app to show a message.
 package com.tencent.mm.sdk.openapi;
 
 public final class ShowMessageFromWX {
 
     public static class Req extends BaseReq {
 
-        public WXMediaMessage b;
+        public WXMediaMessage message;
 
         @Override
         public int getType() {

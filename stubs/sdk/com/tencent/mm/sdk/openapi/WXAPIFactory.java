@@ -56,7 +56,7 @@ public class WXAPIFactory {
                     auth.state = intent.getStringExtra(EXTRA_AUTH_STATE);
                     resp = auth;
                 }
-                resp.a = intent.getIntExtra(EXTRA_ERR_CODE, 0);
+                resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, 0);
                 resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
                 handler.onResp(resp);
                 return true;
