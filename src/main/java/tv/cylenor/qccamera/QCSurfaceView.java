@@ -44,7 +44,7 @@ public class QCSurfaceView extends SurfaceView implements
 	{
 		
 	  int screenWidth = ((WindowManager) context
-		      .getSystemService("window")).getDefaultDisplay().getWidth();
+		      .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 
 	  Log.i("surfaceview","屏幕宽度 "+screenWidth);
 	  ViewGroup.LayoutParams params = getLayoutParams();

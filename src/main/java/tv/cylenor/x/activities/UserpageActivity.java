@@ -206,7 +206,7 @@ public class UserpageActivity extends BaseActivity implements View.OnClickListen
                             if (intent.resolveActivity(getPackageManager()) != null) {
                                 startActivityForResult(intent, 0);
                             } else {
-                                Intent i = new Intent("android.intent.action.OPEN_DOCUMENT");
+                                Intent i = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                                 i.addCategory(Intent.CATEGORY_OPENABLE);
                                 i.setType("image/*");
                                 startActivityForResult(i, 0);

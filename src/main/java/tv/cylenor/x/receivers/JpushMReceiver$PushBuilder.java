@@ -41,7 +41,7 @@ class JpushMReceiver$PushBuilder extends NotificationCompat.Builder {
         // FLAG_CANCEL_CURRENT makes the latest msg_type win. The notification uses id 0, like the
         // room notification, and replaces it.
         setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT));
-        ((NotificationManager) receiver.context.getSystemService("notification")).notify(0, build());
+        ((NotificationManager) receiver.context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, build());
         Log.i("test", "消息发送到status bar");
     }
 }
