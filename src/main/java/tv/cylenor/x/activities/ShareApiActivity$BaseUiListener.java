@@ -21,15 +21,15 @@ public abstract class ShareApiActivity$BaseUiListener implements IUiListener
         this.activity = activity;
     }
     
-    protected abstract void onResult(final Object p0);
+    protected abstract void onResult(final Object response);
     
     public void onCancel() {
         Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.auth_cancel), Toast.LENGTH_LONG).show();
         this.activity.finish();
     }
     
-    public void onComplete(final Object o) {
-        this.onResult(o);
+    public void onComplete(final Object response) {
+        this.onResult(response);
     }
     
     public void onError(final UiError uiError) {

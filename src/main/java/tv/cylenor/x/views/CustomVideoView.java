@@ -375,8 +375,8 @@ public class CustomVideoView extends LinearLayout {
 
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                Log.d("test", "customVideoView error:WHAT==" + i + "  extra==" + i1);
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                Log.d("test", "customVideoView error:WHAT==" + what + "  extra==" + extra);
                 stopWithOutInterface();
                 isProgressUpdating = false;
                 progressHandler.removeMessages(PROGRESS_MSG);
@@ -453,8 +453,8 @@ public class CustomVideoView extends LinearLayout {
 
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                Log.d("test", "customVideoView error:WHAT==" + i + "  extra==" + i1);
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                Log.d("test", "customVideoView error:WHAT==" + what + "  extra==" + extra);
                 stopWithOutInterface();
                 isProgressUpdating = false;
                 progressHandler.removeMessages(PROGRESS_MSG);
