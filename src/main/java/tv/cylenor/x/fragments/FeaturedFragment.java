@@ -37,6 +37,7 @@ import tv.cylenor.x.http.ListJsonHttpResponseHandler;
 import tv.cylenor.x.util.AppUtil;
 import tv.cylenor.x.util.IConstants;
 import tv.cylenor.x.util.StatistiesManager;
+import tv.cylenor.x.util.TagOrderType;
 import tv.cylenor.x.views.BannerLayout;
 
 /**
@@ -113,7 +114,7 @@ public class FeaturedFragment extends Fragment implements IConstants {
 		// Every callback of the latest request clears this flag; any new callback must clear it
 		// too, or all later loads are blocked.
 		loading = true;
-		HttpApi.getWorksList(getActivity(), tagId, 0, page,
+		HttpApi.getWorksList(getActivity(), tagId, TagOrderType.HOT.getType(), page,
 				new ListJsonHttpResponseHandler<SimpleWorkVo>(
 						SimpleWorkVo.class) {
 
