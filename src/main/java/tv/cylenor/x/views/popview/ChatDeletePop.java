@@ -39,11 +39,11 @@ public class ChatDeletePop {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-        popupWindow.setTouchInterceptor(new ChatDeletePop$1(this));
+        popupWindow.setTouchInterceptor(new ChatDeletePop$TouchInterceptor(this));
         anchorView = view;
 
-        deleteButton.setOnClickListener(new ChatDeletePop$2(this));
-        cancelButton.setOnClickListener(new ChatDeletePop$3(this));
+        deleteButton.setOnClickListener(new ChatDeletePop$DeleteClickListener(this));
+        cancelButton.setOnClickListener(new ChatDeletePop$CancelClickListener(this));
     }
     public void dismiss() {
         if(popupWindow.isShowing()){

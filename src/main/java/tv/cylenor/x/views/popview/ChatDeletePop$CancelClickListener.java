@@ -2,17 +2,18 @@ package tv.cylenor.x.views.popview;
 
 import android.view.View;
 
-class ChatDeletePop$2 implements View.OnClickListener {
+class ChatDeletePop$CancelClickListener implements View.OnClickListener {
     private ChatDeletePop pop;
 
-    ChatDeletePop$2( ChatDeletePop pop){
+    ChatDeletePop$CancelClickListener (ChatDeletePop pop){
         this.pop = pop;
     }
+
     @Override
     public void onClick(View v) {
-        // Delete reports 1. Without a selector, the popup stays open.
+        // Cancel reports 0. Without a selector, the popup stays open.
         if(pop.selector!=null){
-            pop.selector.select(1);
+            pop.selector.select(0);
             pop.dismiss();
         }
     }

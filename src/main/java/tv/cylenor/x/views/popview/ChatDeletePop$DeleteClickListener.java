@@ -2,18 +2,17 @@ package tv.cylenor.x.views.popview;
 
 import android.view.View;
 
-class ChatDeletePop$3 implements View.OnClickListener {
+class ChatDeletePop$DeleteClickListener implements View.OnClickListener {
     private ChatDeletePop pop;
 
-    ChatDeletePop$3 (ChatDeletePop pop){
+    ChatDeletePop$DeleteClickListener( ChatDeletePop pop){
         this.pop = pop;
     }
-
     @Override
     public void onClick(View v) {
-        // Cancel reports 0. Without a selector, the popup stays open.
+        // Delete reports 1. Without a selector, the popup stays open.
         if(pop.selector!=null){
-            pop.selector.select(0);
+            pop.selector.select(1);
             pop.dismiss();
         }
     }

@@ -6,8 +6,8 @@ import android.view.View;
 /**
  * Returning false lets every touch go through normally.
  */
-class ChatDeletePop$1 implements View.OnTouchListener {
-    ChatDeletePop$1(ChatDeletePop chatDeletePop) {}
+class ChatDeletePop$TouchInterceptor implements View.OnTouchListener {
+    ChatDeletePop$TouchInterceptor(ChatDeletePop chatDeletePop) {}
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
