@@ -46,7 +46,7 @@ public class ChoosePopview {
             layoutParams.leftMargin = 30;
             layoutParams.rightMargin = 30;
             layoutParams.topMargin = 30;
-            button.setOnClickListener(new ChoosePopview$1(this, i));
+            button.setOnClickListener(new ChoosePopview$ItemClickListener(this, i));
             lay.addView(button, layoutParams);
 
         }
@@ -66,7 +66,7 @@ public class ChoosePopview {
         layoutParams.topMargin = 30;
         layoutParams.bottomMargin = 30;
         // Cancel only dismisses and never calls the selector.
-        button.setOnClickListener(new ChoosePopview$2(this));
+        button.setOnClickListener(new ChoosePopview$CancelClickListener(this));
         lay.addView(button,layoutParams);
 
 
@@ -76,7 +76,7 @@ public class ChoosePopview {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-        popupWindow.setTouchInterceptor(new ChoosePopview$3(this));
+        popupWindow.setTouchInterceptor(new ChoosePopview$TouchInterceptor(this));
         anchorView = view;
     }
 

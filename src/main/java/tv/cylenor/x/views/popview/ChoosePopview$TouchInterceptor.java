@@ -6,8 +6,8 @@ import android.view.View;
 /**
  * Returning false lets every touch go through normally.
  */
-class ChoosePopview$3 implements View.OnTouchListener{
-    ChoosePopview$3(ChoosePopview popview) {}
+class ChoosePopview$TouchInterceptor implements View.OnTouchListener{
+    ChoosePopview$TouchInterceptor(ChoosePopview popview) {}
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {

@@ -2,11 +2,11 @@ package tv.cylenor.x.views.popview;
 
 import android.view.View;
 
-class ChoosePopview$1 implements View.OnClickListener{
+class ChoosePopview$ItemClickListener implements View.OnClickListener{
     private int position;
     private ChoosePopview popview;
 
-    ChoosePopview$1(ChoosePopview popview, int position) {
+    ChoosePopview$ItemClickListener(ChoosePopview popview, int position) {
         this.popview = popview;
         this.position = position;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Cancel closes the popup without reporting to the selector.
  */
-class ChoosePopview$2 implements View.OnClickListener{
+class ChoosePopview$CancelClickListener implements View.OnClickListener{
     private ChoosePopview popview;
 
-    ChoosePopview$2(ChoosePopview popview) {
+    ChoosePopview$CancelClickListener(ChoosePopview popview) {
         this.popview = popview;
     }
     @Override
