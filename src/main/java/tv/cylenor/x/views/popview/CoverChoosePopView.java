@@ -41,12 +41,12 @@ public class CoverChoosePopView {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-        popupWindow.setTouchInterceptor(new CoverChoosePopView$1(this));
+        popupWindow.setTouchInterceptor(new CoverChoosePopView$TouchInterceptor(this));
         anchorView = view;
 
-        captureButton.setOnClickListener(new CoverChoosePopView$2(this));
-        albumButton.setOnClickListener(new CoverChoosePopView$3(this));
-        cancelButton.setOnClickListener(new CoverChoosePopView$4(this));
+        captureButton.setOnClickListener(new CoverChoosePopView$CaptureClickListener(this));
+        albumButton.setOnClickListener(new CoverChoosePopView$AlbumClickListener(this));
+        cancelButton.setOnClickListener(new CoverChoosePopView$CancelClickListener(this));
     }
 
     public void dismiss() {

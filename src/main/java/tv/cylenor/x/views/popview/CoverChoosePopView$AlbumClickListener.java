@@ -2,10 +2,10 @@ package tv.cylenor.x.views.popview;
 
 import android.view.View;
 
-class CoverChoosePopView$3 implements View.OnClickListener{
+class CoverChoosePopView$AlbumClickListener implements View.OnClickListener{
     private CoverChoosePopView popView;
 
-    CoverChoosePopView$3(CoverChoosePopView popView){
+    CoverChoosePopView$AlbumClickListener(CoverChoosePopView popView){
         this.popView = popView;
     }
     @Override

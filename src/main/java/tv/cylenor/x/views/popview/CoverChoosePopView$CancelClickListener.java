@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Cancel closes the popup without calling the selector.
  */
-class CoverChoosePopView$4 implements View.OnClickListener{
+class CoverChoosePopView$CancelClickListener implements View.OnClickListener{
     private CoverChoosePopView popView;
 
-    CoverChoosePopView$4(CoverChoosePopView popView){
+    CoverChoosePopView$CancelClickListener(CoverChoosePopView popView){
         this.popView = popView;
     }
     @Override

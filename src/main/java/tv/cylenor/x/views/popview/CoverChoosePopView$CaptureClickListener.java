@@ -2,10 +2,10 @@ package tv.cylenor.x.views.popview;
 
 import android.view.View;
 
-class CoverChoosePopView$2 implements View.OnClickListener{
+class CoverChoosePopView$CaptureClickListener implements View.OnClickListener{
     private CoverChoosePopView popView;
 
-    CoverChoosePopView$2(CoverChoosePopView popView){
+    CoverChoosePopView$CaptureClickListener(CoverChoosePopView popView){
         this.popView = popView;
     }
     @Override
