@@ -41,12 +41,12 @@ public class GenderChoosePopview {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-        popupWindow.setTouchInterceptor(new GenderChoosePopview$1(this));
+        popupWindow.setTouchInterceptor(new GenderChoosePopview$TouchInterceptor(this));
         anchorView = view;
 
-        manButton.setOnClickListener(new GenderChoosePopview$2(this));
-        womenButton.setOnClickListener(new GenderChoosePopview$3(this));
-        cancelButton.setOnClickListener(new GenderChoosePopview$4(this));
+        manButton.setOnClickListener(new GenderChoosePopview$ManClickListener(this));
+        womenButton.setOnClickListener(new GenderChoosePopview$WomenClickListener(this));
+        cancelButton.setOnClickListener(new GenderChoosePopview$CancelClickListener(this));
     }
 
     public void dismiss() {

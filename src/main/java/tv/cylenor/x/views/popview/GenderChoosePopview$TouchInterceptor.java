@@ -6,8 +6,8 @@ import android.view.View;
 /**
  * Returning false lets every touch go through normally.
  */
-class GenderChoosePopview$1 implements View.OnTouchListener {
-    GenderChoosePopview$1(GenderChoosePopview popView) {}
+class GenderChoosePopview$TouchInterceptor implements View.OnTouchListener {
+    GenderChoosePopview$TouchInterceptor(GenderChoosePopview popView) {}
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {

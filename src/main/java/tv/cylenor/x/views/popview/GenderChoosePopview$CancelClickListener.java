@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Cancel closes the popup without calling the selector.
  */
-class GenderChoosePopview$4 implements View.OnClickListener{
+class GenderChoosePopview$CancelClickListener implements View.OnClickListener{
     private GenderChoosePopview popView;
 
-    GenderChoosePopview$4(GenderChoosePopview popView){
+    GenderChoosePopview$CancelClickListener(GenderChoosePopview popView){
         this.popView = popView;
     }
     @Override
