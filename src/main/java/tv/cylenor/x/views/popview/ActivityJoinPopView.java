@@ -46,12 +46,12 @@ public class ActivityJoinPopView {
         // Outside-touch dismissal relies on a background drawable being set.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-        popupWindow.setTouchInterceptor(new ActivityJoinPopView$1(this));
+        popupWindow.setTouchInterceptor(new ActivityJoinPopView$TouchInterceptor(this));
         anchorView = view;
 
-        cancelButton.setOnClickListener(new ActivityJoinPopView$2(this));
-        takeVideoButton.setOnClickListener(new ActivityJoinPopView$3(this));
-        localButton.setOnClickListener(new ActivityJoinPopView$4(this));
+        cancelButton.setOnClickListener(new ActivityJoinPopView$CancelClickListener(this));
+        takeVideoButton.setOnClickListener(new ActivityJoinPopView$TakeVideoClickListener(this));
+        localButton.setOnClickListener(new ActivityJoinPopView$LocalVideoClickListener(this));
     }
 
     public void dismiss() {

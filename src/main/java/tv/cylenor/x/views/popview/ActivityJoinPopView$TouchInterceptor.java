@@ -6,8 +6,8 @@ import android.view.View;
 /**
  * Returning false lets every touch go through the popup's normal handling.
  */
-class ActivityJoinPopView$1 implements View.OnTouchListener {
-    ActivityJoinPopView$1(ActivityJoinPopView popView) {}
+class ActivityJoinPopView$TouchInterceptor implements View.OnTouchListener {
+    ActivityJoinPopView$TouchInterceptor(ActivityJoinPopView popView) {}
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {

@@ -10,10 +10,10 @@ import tv.cylenor.x.util.StatistiesManager;
  * Runs after the login check passes and lets the user pick a video. The result comes back to the
  * host activity with request code 6.
  */
-class ActivityJoinPopView$4$1 implements IntentUtil.OnLoginedCallback {
-    private ActivityJoinPopView$4 parent;
+class ActivityJoinPopView$LocalVideoClickListener$LoginCallback implements IntentUtil.OnLoginedCallback {
+    private ActivityJoinPopView$LocalVideoClickListener parent;
 
-    ActivityJoinPopView$4$1(ActivityJoinPopView$4 parent){
+    ActivityJoinPopView$LocalVideoClickListener$LoginCallback(ActivityJoinPopView$LocalVideoClickListener parent){
         this.parent = parent;
     }
     @Override

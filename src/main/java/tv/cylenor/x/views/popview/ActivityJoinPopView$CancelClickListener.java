@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Cancel only closes the popup and starts nothing.
  */
-class ActivityJoinPopView$2 implements View.OnClickListener{
+class ActivityJoinPopView$CancelClickListener implements View.OnClickListener{
     private ActivityJoinPopView popView;
 
-    ActivityJoinPopView$2(ActivityJoinPopView popView){
+    ActivityJoinPopView$CancelClickListener(ActivityJoinPopView popView){
         this.popView = popView;
     }
 

@@ -10,10 +10,10 @@ import tv.cylenor.x.activities.VideoRecordActivity;
 /**
  * Closes the popup, then opens a recording screen with the stored label or tag.
  */
-class ActivityJoinPopView$3 implements View.OnClickListener{
+class ActivityJoinPopView$TakeVideoClickListener implements View.OnClickListener{
     private ActivityJoinPopView popView;
 
-    ActivityJoinPopView$3(ActivityJoinPopView popView){
+    ActivityJoinPopView$TakeVideoClickListener(ActivityJoinPopView popView){
         this.popView  = popView;
     }
     @Override

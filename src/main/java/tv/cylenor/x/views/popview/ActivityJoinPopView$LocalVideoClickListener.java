@@ -8,10 +8,10 @@ import tv.cylenor.x.util.IntentUtil;
 /**
  * The cast to Activity holds because the popup constructor only accepts an Activity.
  */
-class ActivityJoinPopView$4 implements View.OnClickListener{
+class ActivityJoinPopView$LocalVideoClickListener implements View.OnClickListener{
     final ActivityJoinPopView popView;
 
-    ActivityJoinPopView$4(ActivityJoinPopView popView){
+    ActivityJoinPopView$LocalVideoClickListener(ActivityJoinPopView popView){
         this.popView = popView;
     }
 
@@ -19,6 +19,6 @@ class ActivityJoinPopView$4 implements View.OnClickListener{
     public void onClick(View v) {
         // The popup closes before the login check, whatever that check decides.
         this.popView.dismiss();
-        IntentUtil.checkToGoToLogin((Activity)this.popView.context,new ActivityJoinPopView$4$1(this));
+        IntentUtil.checkToGoToLogin((Activity)this.popView.context,new ActivityJoinPopView$LocalVideoClickListener$LoginCallback(this));
     }
 }
