@@ -89,7 +89,7 @@ public class TagResultFragment extends Fragment implements IConstants {
 		// tagType 1 loads by tagId; any other value loads by label.
 		if (tagType == 1) {
 			HttpApi.getWorksList(getActivity(), tagId, index, page,
-					new TagResultFragment$3(this, SimpleWorkVo.class));
+					new TagResultFragment$TagWorksResponseHandler(this, SimpleWorkVo.class));
 
 		} else {
 			if (labelVo == null) {
@@ -98,7 +98,7 @@ public class TagResultFragment extends Fragment implements IConstants {
 				return;
 			}
 			HttpApi.getWorksListByLabel(getActivity(), labelVo.getLabelId(), index, page,
-					new TagResultFragment$4(this, SimpleWorkVo.class));
+					new TagResultFragment$LabelWorksResponseHandler(this, SimpleWorkVo.class));
 		}
 	}
 
@@ -136,7 +136,7 @@ public class TagResultFragment extends Fragment implements IConstants {
 		}
 		loading = true;
 		HttpApi.getWorksListByTitle(getActivity(), key, page,
-				new TagResultFragment$5(this, WorkVoResult.class));
+				new TagResultFragment$TitleSearchResponseHandler(this, WorkVoResult.class));
 	}
 
 	@Override
@@ -175,13 +175,13 @@ public class TagResultFragment extends Fragment implements IConstants {
 
 		pullToRefreshListView.showMoreLater();
 
-		pullToRefreshListView.setOnRefreshListener(new TagResultFragment$1(this, index));
+		pullToRefreshListView.setOnRefreshListener(new TagResultFragment$RefreshListener(this, index));
 		
 		if(!AppUtil.isBlank(searchKey)) {
 			getWorksListByTitle(false, searchKey);
 		} else {
 			Log.d("fragment", "index==" + index + "  page==" + page);
-			pullToRefreshListView.postDelayed(new TagResultFragment$2(this), 500);
+			pullToRefreshListView.postDelayed(new TagResultFragment$ShowRefreshingTask(this), 500);
 			loadWorks(false, tagType, index);
 		}
 

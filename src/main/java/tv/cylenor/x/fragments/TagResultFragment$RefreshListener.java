@@ -11,12 +11,12 @@ import tv.cylenor.x.util.AppUtil;
  * Pull-down reloads from page 1. Pull-up fetches the next page. A search key takes priority over
  * tag or label.
  */
-class TagResultFragment$1 implements
+class TagResultFragment$RefreshListener implements
 		PullToRefreshBase.OnRefreshListener2<ListView> {
 	private TagResultFragment fragment;
 	private int index;
 
-	TagResultFragment$1(final TagResultFragment fragment, final int index) {
+	TagResultFragment$RefreshListener(final TagResultFragment fragment, final int index) {
 		this.fragment = fragment;
 		this.index = index;
 	}

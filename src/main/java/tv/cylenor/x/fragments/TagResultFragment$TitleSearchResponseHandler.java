@@ -8,29 +8,40 @@ import java.util.List;
 
 import org.apache.http.Header;
 
+import tv.cylenor.x.chatroom.data.WorkVoResult;
 import tv.cylenor.x.data.SimpleWorkVo;
 import tv.cylenor.x.data.WrapSimpleWorkVo;
-import tv.cylenor.x.http.ListJsonHttpResponseHandler;
+import tv.cylenor.x.events.WorkResultEvent;
+import tv.cylenor.x.http.ObjectJsonHttpResponseHandler;
 import tv.cylenor.x.util.AppUtil;
 
 /**
- * Handles one page of label works. It appends the page and rebuilds the two-per-row list.
+ * Handles one page of title-search results, which arrive wrapped with a total count.
  */
-class TagResultFragment$4 extends ListJsonHttpResponseHandler<SimpleWorkVo> {
+class TagResultFragment$TitleSearchResponseHandler extends
+ObjectJsonHttpResponseHandler<WorkVoResult> {
     private TagResultFragment fragment;
 
-    TagResultFragment$4(final TagResultFragment fragment,
-            final Class classOfList) {
-        super(classOfList);
+    TagResultFragment$TitleSearchResponseHandler(final TagResultFragment fragment,
+            final Class classOfObject) {
+        super(classOfObject);
         this.fragment = fragment;
     }
 
     @Override
-    public void onLogicSuccess(String info, List<SimpleWorkVo> workVos) {
+    public void onLogicSuccess(String info,
+            WorkVoResult workVoResult) {
 
-        Log.d("cylenor", "getWorksList success");
+        Log.d("cylenor", "getWorksListByTitle success");
 
-        // Pages accumulate. A fresh load has already cleared works before the request.
+        // The total goes out on the bus only when positive. A search with no hits posts nothing.
+        int total = workVoResult.getTotal();
+        if (total > 0)
+            fragment.bus.post(new WorkResultEvent(total));
+
+        List<SimpleWorkVo> workVos = workVoResult.getList();
+
+        // Pages accumulate. A fresh search has already cleared works before the request.
         fragment.works.addAll(workVos);
 
         fragment.wrappedWorks.clear();
@@ -56,8 +67,8 @@ class TagResultFragment$4 extends ListJsonHttpResponseHandler<SimpleWorkVo> {
         fragment.adapter.notifyDataSetChanged();
         fragment.loading = false;
 
-        // Fewer than 20 items marks the last page: pull-up is disabled and page stays put. 20
-        // items move page from 1 to 2.
+        // The page size returned decides the end, not the total. Fewer than 20 disables pull-up,
+        // and 20 advances page.
         if (workVos.size() < 20) {
             fragment.pullToRefreshListView.setMode(Mode.PULL_FROM_START);
             fragment.pullToRefreshListView.setLoadmoreText("没有更多搜索结果了");
@@ -72,7 +83,7 @@ class TagResultFragment$4 extends ListJsonHttpResponseHandler<SimpleWorkVo> {
     public void onLogicFail(int statusCode, String errorCode, String retData,
             String errorMsg) {
         // On either failure, page is not advanced, so the next pull retries the same page.
-        Log.d("cylenor", "getWorksList onLogicFail   status=" + statusCode
+        Log.d("cylenor", "getWorksListByTitle onLogicFail   status=" + statusCode
                 + "  errorMsg" + errorMsg);
         fragment.pullToRefreshListView.onRefreshComplete();
         fragment.loading = false;
@@ -81,7 +92,7 @@ class TagResultFragment$4 extends ListJsonHttpResponseHandler<SimpleWorkVo> {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable error,
             String errorMsg) {
-        Log.d("cylenor", "getWorksList onFailure   status=" + statusCode
+        Log.d("cylenor", "getWorksListByTitle onFailure   status=" + statusCode
                 + "  errorMsg" + errorMsg);
         fragment.pullToRefreshListView.onRefreshComplete();
         fragment.loading = false;

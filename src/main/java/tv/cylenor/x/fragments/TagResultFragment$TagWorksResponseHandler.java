@@ -8,40 +8,29 @@ import java.util.List;
 
 import org.apache.http.Header;
 
-import tv.cylenor.x.chatroom.data.WorkVoResult;
 import tv.cylenor.x.data.SimpleWorkVo;
 import tv.cylenor.x.data.WrapSimpleWorkVo;
-import tv.cylenor.x.events.WorkResultEvent;
-import tv.cylenor.x.http.ObjectJsonHttpResponseHandler;
+import tv.cylenor.x.http.ListJsonHttpResponseHandler;
 import tv.cylenor.x.util.AppUtil;
 
 /**
- * Handles one page of title-search results, which arrive wrapped with a total count.
+ * Handles one page of tag works. It appends the page and rebuilds the two-per-row list.
  */
-class TagResultFragment$5 extends
-ObjectJsonHttpResponseHandler<WorkVoResult> {
+class TagResultFragment$TagWorksResponseHandler extends ListJsonHttpResponseHandler<SimpleWorkVo> {
     private TagResultFragment fragment;
 
-    TagResultFragment$5(final TagResultFragment fragment,
-            final Class classOfObject) {
-        super(classOfObject);
+    TagResultFragment$TagWorksResponseHandler(final TagResultFragment fragment,
+            final Class classOfList) {
+        super(classOfList);
         this.fragment = fragment;
     }
 
     @Override
-    public void onLogicSuccess(String info,
-            WorkVoResult workVoResult) {
+    public void onLogicSuccess(String info, List<SimpleWorkVo> workVos) {
 
-        Log.d("cylenor", "getWorksListByTitle success");
+        Log.d("cylenor", "getWorksList success");
 
-        // The total goes out on the bus only when positive. A search with no hits posts nothing.
-        int total = workVoResult.getTotal();
-        if (total > 0)
-            fragment.bus.post(new WorkResultEvent(total));
-
-        List<SimpleWorkVo> workVos = workVoResult.getList();
-
-        // Pages accumulate. A fresh search has already cleared works before the request.
+        // Pages accumulate. A fresh load has already cleared works before the request.
         fragment.works.addAll(workVos);
 
         fragment.wrappedWorks.clear();
@@ -67,8 +56,8 @@ ObjectJsonHttpResponseHandler<WorkVoResult> {
         fragment.adapter.notifyDataSetChanged();
         fragment.loading = false;
 
-        // The page size returned decides the end, not the total. Fewer than 20 disables pull-up,
-        // and 20 advances page.
+        // Fewer than 20 items marks the last page: pull-up is disabled and page stays put. 20
+        // items move page from 1 to 2.
         if (workVos.size() < 20) {
             fragment.pullToRefreshListView.setMode(Mode.PULL_FROM_START);
             fragment.pullToRefreshListView.setLoadmoreText("没有更多搜索结果了");
@@ -83,7 +72,7 @@ ObjectJsonHttpResponseHandler<WorkVoResult> {
     public void onLogicFail(int statusCode, String errorCode, String retData,
             String errorMsg) {
         // On either failure, page is not advanced, so the next pull retries the same page.
-        Log.d("cylenor", "getWorksListByTitle onLogicFail   status=" + statusCode
+        Log.d("cylenor", "getWorksList onLogicFail   status=" + statusCode
                 + "  errorMsg" + errorMsg);
         fragment.pullToRefreshListView.onRefreshComplete();
         fragment.loading = false;
@@ -92,7 +81,7 @@ ObjectJsonHttpResponseHandler<WorkVoResult> {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable error,
             String errorMsg) {
-        Log.d("cylenor", "getWorksListByTitle onFailure   status=" + statusCode
+        Log.d("cylenor", "getWorksList onFailure   status=" + statusCode
                 + "  errorMsg" + errorMsg);
         fragment.pullToRefreshListView.onRefreshComplete();
         fragment.loading = false;

@@ -4,10 +4,10 @@ package tv.cylenor.x.fragments;
  * Shows the refresh indicator once the list has had time to lay out. It is posted with a 500 ms
  * delay.
  */
-class TagResultFragment$2 implements Runnable {
+class TagResultFragment$ShowRefreshingTask implements Runnable {
     private TagResultFragment fragment;
 
-    TagResultFragment$2(final TagResultFragment fragment) {
+    TagResultFragment$ShowRefreshingTask(final TagResultFragment fragment) {
         this.fragment = fragment;
     }
 
