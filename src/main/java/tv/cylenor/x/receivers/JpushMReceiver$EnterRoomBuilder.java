@@ -31,6 +31,6 @@ class JpushMReceiver$EnterRoomBuilder extends NotificationCompat.Builder {
         // A non-numeric archivesId throws here and is caught in handlePushPayload, so enterRoom is
         // never called.
         int roomID = Integer.parseInt(enterMsg.getArchivesId());
-        new EnterRoomHelper().enterRoom(roomID, new JpushMReceiver$EnterRoomBuilder$1(this));
+        new EnterRoomHelper().enterRoom(roomID, new JpushMReceiver$EnterRoomBuilder$EnterRoomResultHandler(this));
     }
 }

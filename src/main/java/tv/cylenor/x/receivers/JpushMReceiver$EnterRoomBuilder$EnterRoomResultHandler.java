@@ -14,10 +14,10 @@ import tv.cylenor.x.chatroom.activities.ChatRoomActivity;
  * Callback from EnterRoomHelper. The room notification is posted only after a successful lookup
  * and uses the roomInfo it returns.
  */
-class JpushMReceiver$EnterRoomBuilder$1 implements EnterRoomHandler{
+class JpushMReceiver$EnterRoomBuilder$EnterRoomResultHandler implements EnterRoomHandler{
 
     private JpushMReceiver$EnterRoomBuilder builder;
-    JpushMReceiver$EnterRoomBuilder$1(JpushMReceiver$EnterRoomBuilder builder) {
+    JpushMReceiver$EnterRoomBuilder$EnterRoomResultHandler(JpushMReceiver$EnterRoomBuilder builder) {
         this.builder = builder;
     }
 
