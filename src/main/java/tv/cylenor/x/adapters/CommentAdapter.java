@@ -104,9 +104,9 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener{
                 Picasso.with(context).cancelRequest(holder.avatar);
                 holder.avatar.setImageDrawable(null);
             }
-            holder.avatar.setOnClickListener(new CommentAdapter$1(this, data));
+            holder.avatar.setOnClickListener(new CommentAdapter$AvatarClickListener(this, data));
 
-            holder.content.setOnClickListener(new CommentAdapter$2(this, view, position)); //回复
+            holder.content.setOnClickListener(new CommentAdapter$ReplyClickListener(this, view, position)); //回复
 
             holder.nickName.setText(data.getNickname());
             // ctime is in seconds. Multiplying by 1000L gives milliseconds in long arithmetic, so

@@ -9,14 +9,14 @@ import tv.cylenor.x.util.IntentUtil;
  * Handles a reply tap. Login is checked first, and the adapter's context must be an Activity or
  * the cast fails.
  */
-class CommentAdapter$2
+class CommentAdapter$ReplyClickListener
   implements View.OnClickListener
 {
   private CommentAdapter adapter;
   final View view;
   final int position;
 
-  CommentAdapter$2(CommentAdapter adapter, View view, int position)
+  CommentAdapter$ReplyClickListener(CommentAdapter adapter, View view, int position)
   {
     this.adapter = adapter;
     this.view = view;
@@ -25,6 +25,6 @@ class CommentAdapter$2
 
   public void onClick(View paramView)
   {
-    IntentUtil.checkToGoToLogin((Activity)this.adapter.context, new CommentAdapter$2$1(this));
+    IntentUtil.checkToGoToLogin((Activity)this.adapter.context, new CommentAdapter$ReplyClickListener$LoginCallback(this));
   }
 }

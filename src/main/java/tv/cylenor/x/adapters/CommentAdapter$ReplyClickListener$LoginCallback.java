@@ -10,12 +10,12 @@ import tv.cylenor.x.util.IntentUtil;
  * Runs once the user is logged in. It posts the row position and the row view's current height as
  * a CommentEvent on the bus.
  */
-class CommentAdapter$2$1
+class CommentAdapter$ReplyClickListener$LoginCallback
   implements IntentUtil.OnLoginedCallback
 {
-  private CommentAdapter$2 listener;
+  private CommentAdapter$ReplyClickListener listener;
 
-  CommentAdapter$2$1(CommentAdapter$2 listener)
+  CommentAdapter$ReplyClickListener$LoginCallback(CommentAdapter$ReplyClickListener listener)
   {
     this.listener = listener;
   }

@@ -9,13 +9,13 @@ import tv.cylenor.x.util.IntentUtil;
  * Opens the commenter's user page. The comment is captured at bind time, and each rebind attaches
  * a new listener.
  */
-class CommentAdapter$1
+class CommentAdapter$AvatarClickListener
   implements View.OnClickListener
 {
   private CommentAdapter adapter;
   private CommentVo comment;
 
-  CommentAdapter$1(CommentAdapter adapter, CommentVo comment)
+  CommentAdapter$AvatarClickListener(CommentAdapter adapter, CommentVo comment)
   {
     this.adapter = adapter;
     this.comment = comment;
