@@ -82,8 +82,8 @@ public class CommentTipAdapter extends BaseAdapter {
         holder.msg.setText(SmileyParser.getInstance().addSmileySpans("回复:"+replyNickName+" " + data.getTargetDecs()));
 
         // The avatar opens the sender's profile, and the image box opens the target.
-        holder.avatar.setOnClickListener(new CommentTipAdapter$1(this, data));
-        holder.imgBox.setOnClickListener(new CommentTipAdapter$2(this, data));
+        holder.avatar.setOnClickListener(new CommentTipAdapter$AvatarClickListener(this, data));
+        holder.imgBox.setOnClickListener(new CommentTipAdapter$WorkClickListener(this, data));
 
         return view;
     }

@@ -6,15 +6,15 @@ import tv.cylenor.x.data.RemindVo;
 import tv.cylenor.x.util.IntentUtil;
 
 /**
- * Opens the work detail page for the notification's target, by targetId.
+ * Opens the notification sender's user page, using the userId captured at bind time.
  */
-class CommentTipAdapter$2
+class CommentTipAdapter$AvatarClickListener
   implements View.OnClickListener
 {
   private CommentTipAdapter adapter;
   private RemindVo remind;
 
-  CommentTipAdapter$2(CommentTipAdapter adapter, RemindVo remind)
+  CommentTipAdapter$AvatarClickListener(CommentTipAdapter adapter, RemindVo remind)
   {
     this.adapter = adapter;
     this.remind = remind;
@@ -22,6 +22,6 @@ class CommentTipAdapter$2
 
   public void onClick(View paramView)
   {
-    IntentUtil.goToWorkDetail(this.adapter.context, this.remind.getTargetId());
+    IntentUtil.goToUserPageActivity(this.adapter.context, this.remind.getUserId());
   }
 }

@@ -6,15 +6,15 @@ import tv.cylenor.x.data.RemindVo;
 import tv.cylenor.x.util.IntentUtil;
 
 /**
- * Opens the notification sender's user page, using the userId captured at bind time.
+ * Opens the work detail page for the notification's target, by targetId.
  */
-class CommentTipAdapter$1
+class CommentTipAdapter$WorkClickListener
   implements View.OnClickListener
 {
   private CommentTipAdapter adapter;
   private RemindVo remind;
 
-  CommentTipAdapter$1(CommentTipAdapter adapter, RemindVo remind)
+  CommentTipAdapter$WorkClickListener(CommentTipAdapter adapter, RemindVo remind)
   {
     this.adapter = adapter;
     this.remind = remind;
@@ -22,6 +22,6 @@ class CommentTipAdapter$1
 
   public void onClick(View paramView)
   {
-    IntentUtil.goToUserPageActivity(this.adapter.context, this.remind.getUserId());
+    IntentUtil.goToWorkDetail(this.adapter.context, this.remind.getTargetId());
   }
 }
