@@ -69,7 +69,7 @@ public class CommentWorkAdapter extends BaseAdapter implements IConstants {
         holder.time.setText(AppUtil.dateToString(data.getCtime() * 1000L));
 
         // Only the cover is clickable. The listener keeps the position, not the item.
-        holder.cover.setOnClickListener(new CommentWorkAdapter$1(this, position));
+        holder.cover.setOnClickListener(new CommentWorkAdapter$CoverClickListener(this, position));
 
         return view;
     }

@@ -11,13 +11,13 @@ import tv.cylenor.x.util.StatistiesManager;
  * Logs a play_feed event, then opens WorkDetailActivity with the target id and parameters_progress
  * set to 0.
  */
-class CommentWorkAdapter$1
+class CommentWorkAdapter$CoverClickListener
   implements View.OnClickListener
 {
   private CommentWorkAdapter adapter;
   private int position;
 
-  CommentWorkAdapter$1(CommentWorkAdapter adapter, int position)
+  CommentWorkAdapter$CoverClickListener(CommentWorkAdapter adapter, int position)
   {
     this.adapter = adapter;
     this.position = position;
