@@ -64,7 +64,7 @@ public class FollowTipAdapter extends BaseAdapter {
         viewHolder.name.setText(remindVo.getNickname());
 
         // Re-set on every bind so a recycled row opens the current item's user.
-        convertView.setOnClickListener(new FollowTipAdapter$1(this, remindVo));
+        convertView.setOnClickListener(new FollowTipAdapter$RowClickListener(this, remindVo));
 
         return convertView;
     }

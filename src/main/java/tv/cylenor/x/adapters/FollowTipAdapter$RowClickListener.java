@@ -8,11 +8,11 @@ import tv.cylenor.x.util.IntentUtil;
 /**
  * Opens the page of the user from the reminder this row was last bound to.
  */
-class FollowTipAdapter$1 implements View.OnClickListener {
+class FollowTipAdapter$RowClickListener implements View.OnClickListener {
     private RemindVo remind;
     private FollowTipAdapter adapter;
 
-    FollowTipAdapter$1(FollowTipAdapter adapter, RemindVo vo) {
+    FollowTipAdapter$RowClickListener(FollowTipAdapter adapter, RemindVo vo) {
         this.adapter = adapter;
         remind = vo;
     }
