@@ -66,7 +66,7 @@ public class FriendAdapter extends BaseAdapter {
         viewHolder.intro.setText(AppUtil.contractStr(user.getDescription()));
 
         // Re-set each bind so a recycled row opens the current user's page.
-        viewHolder.avatar.setOnClickListener(new FriendAdapter$1(this, user));
+        viewHolder.avatar.setOnClickListener(new FriendAdapter$AvatarClickListener(this, user));
 
         return convertView;
     }

@@ -8,11 +8,11 @@ import tv.cylenor.x.util.IntentUtil;
 /**
  * Opens the page of the user bound to this row.
  */
-class FriendAdapter$1 implements View.OnClickListener {
+class FriendAdapter$AvatarClickListener implements View.OnClickListener {
     private SimpleUserVo user;
     private FriendAdapter adapter;
 
-    FriendAdapter$1(FriendAdapter adapter, SimpleUserVo vo) {
+    FriendAdapter$AvatarClickListener(FriendAdapter adapter, SimpleUserVo vo) {
         this.adapter = adapter;
         user = vo;
     }
