@@ -42,7 +42,7 @@ import org.apache.http.Header;
 
 import tv.cylenor.x.R;
 import tv.cylenor.x.adapters.FanAdapter;
-import tv.cylenor.x.adapters.FollowAdapter1;
+import tv.cylenor.x.adapters.FollowToggleAdapter;
 import tv.cylenor.x.adapters.WorkListAdapter;
 import tv.cylenor.x.chatroom.EnterRoomHandler;
 import tv.cylenor.x.chatroom.EnterRoomHelper;
@@ -107,7 +107,7 @@ public class UserpageActivity extends BaseActivity implements View.OnClickListen
     UserPageVo userPageVo;
     WorkListAdapter workAdapter;
     FanAdapter fanAdapter;
-    FollowAdapter1 followAdapter;
+    FollowToggleAdapter followAdapter;
     List<WorkVo> works;
     List<FanVo> fans;
     List<Follower> followers;
@@ -326,7 +326,7 @@ public class UserpageActivity extends BaseActivity implements View.OnClickListen
         backButton.setOnClickListener(this);
         rightAction.setOnClickListener(this);
 
-        followAdapter = new FollowAdapter1(this, followers, isSelf);
+        followAdapter = new FollowToggleAdapter(this, followers, isSelf);
         workAdapter = new WorkListAdapter(this, works);
         workAdapter.setHide(true);
         workAdapter.setOnPlayClickListener(new WorkListAdapter.OnPlayClickListener() {

@@ -62,7 +62,7 @@ public class FriendAdapter extends BaseAdapter {
         Picasso.with(this.context).load(user.getAvatar()).transform(new CircleTransform()).into(viewHolder.avatar);
 
         viewHolder.name.setText(user.getNickname());
-        // Uses the one-argument contractStr, unlike FollowAdapter1, which passes 12.
+        // Uses the one-argument contractStr, unlike FollowToggleAdapter, which passes 12.
         viewHolder.intro.setText(AppUtil.contractStr(user.getDescription()));
 
         // Re-set each bind so a recycled row opens the current user's page.

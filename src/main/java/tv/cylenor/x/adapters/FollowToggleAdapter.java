@@ -19,13 +19,13 @@ import tv.cylenor.x.util.img.CircleTransform;
  * Lists followers. Unless hideFollowButton is set, each row also has a follow/unfollow toggle
  * whose state is read from the shared list and written back to it.
  */
-public class FollowAdapter1 extends BaseAdapter {
+public class FollowToggleAdapter extends BaseAdapter {
     List<Follower> followers;
     Context context;
     private LayoutInflater inflater;
     private boolean hideFollowButton;
 
-    public FollowAdapter1(Context context, List<Follower> followers, boolean hideFollowButton) {
+    public FollowToggleAdapter(Context context, List<Follower> followers, boolean hideFollowButton) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.hideFollowButton = hideFollowButton;
@@ -35,7 +35,7 @@ public class FollowAdapter1 extends BaseAdapter {
     /**
      * Leaves hideFollowButton false, so the toggle is shown on every row.
      */
-    public FollowAdapter1(Context context, List<Follower> followers) {
+    public FollowToggleAdapter(Context context, List<Follower> followers) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.followers = followers;
@@ -58,15 +58,15 @@ public class FollowAdapter1 extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        FollowAdapter1$ViewHolder viewHolder;
+        FollowToggleAdapter$ViewHolder viewHolder;
         if (convertView == null) {
             // Passing parent with attach=false gives the row the parent's layout params, while the
             // ListView still adds the view itself.
             convertView = inflater.inflate(2130903166, parent, false);
-            viewHolder = new FollowAdapter1$ViewHolder(this, convertView);
+            viewHolder = new FollowToggleAdapter$ViewHolder(this, convertView);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (FollowAdapter1$ViewHolder) convertView.getTag();
+            viewHolder = (FollowToggleAdapter$ViewHolder) convertView.getTag();
         }
         final Follower follower = getItem(position);
 
@@ -77,7 +77,7 @@ public class FollowAdapter1 extends BaseAdapter {
 
         // Set on every bind because a recycled row would otherwise open the previous item's user
         // page.
-        viewHolder.avatar.setOnClickListener(new FollowAdapter1$1(this, follower));
+        viewHolder.avatar.setOnClickListener(new FollowToggleAdapter$1(this, follower));
 
         if (hideFollowButton) {
             viewHolder.unfollow.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class FollowAdapter1 extends BaseAdapter {
             }
             //关注和取消关注
             viewHolder.unfollow.setTag(follower);
-            viewHolder.unfollow.setOnClickListener(new FollowAdapter1$2(this, follower, viewHolder, position));
+            viewHolder.unfollow.setOnClickListener(new FollowToggleAdapter$2(this, follower, viewHolder, position));
         }
 
         return convertView;

@@ -8,11 +8,11 @@ import tv.cylenor.x.util.IntentUtil;
 /**
  * Opens the page of the follower this row was bound to when the listener was created.
  */
-class FollowAdapter1$1 implements View.OnClickListener {
+class FollowToggleAdapter$1 implements View.OnClickListener {
     private Follower follower;
-    private FollowAdapter1 adapter;
+    private FollowToggleAdapter adapter;
 
-    FollowAdapter1$1(FollowAdapter1 adapter, Follower follower) {
+    FollowToggleAdapter$1(FollowToggleAdapter adapter, Follower follower) {
         this.adapter = adapter;
         this.follower = follower;
     }

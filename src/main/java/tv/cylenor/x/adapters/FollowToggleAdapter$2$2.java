@@ -13,10 +13,10 @@ import tv.cylenor.x.util.AppUtil;
  * Handles the follow response, mirroring the unfollow handler: success sets the followed look and
  * flag 1, and failure only shows a toast.
  */
-class FollowAdapter1$2$2 extends NodataJsonHttpResponseHandler {
-    private FollowAdapter1$2 parent;
+class FollowToggleAdapter$2$2 extends NodataJsonHttpResponseHandler {
+    private FollowToggleAdapter$2 parent;
 
-    FollowAdapter1$2$2(FollowAdapter1$2 parent) {
+    FollowToggleAdapter$2$2(FollowToggleAdapter$2 parent) {
         this.parent = parent;
     }
 

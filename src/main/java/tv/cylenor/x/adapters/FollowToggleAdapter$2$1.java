@@ -13,10 +13,10 @@ import tv.cylenor.x.util.AppUtil;
  * Handles the unfollow response. Only success touches the row and the list; both failure paths
  * show a toast and leave the followed look and flag unchanged.
  */
-class FollowAdapter1$2$1 extends NodataJsonHttpResponseHandler {
-    private FollowAdapter1$2 parent;
+class FollowToggleAdapter$2$1 extends NodataJsonHttpResponseHandler {
+    private FollowToggleAdapter$2 parent;
 
-    FollowAdapter1$2$1(FollowAdapter1$2 parent) {
+    FollowToggleAdapter$2$1(FollowToggleAdapter$2 parent) {
         this.parent = parent;
     }
 

@@ -12,8 +12,8 @@ import tv.cylenor.x.R;
  * Fills the holder from the row layout. findRequiredView throws when an id is missing, so the
  * layout must contain all six ids.
  */
-public class FollowAdapter1$ViewHolder$$ViewInjector {
-    public static void inject(Finder finder, FollowAdapter1$ViewHolder target, Object source) {
+public class FollowToggleAdapter$ViewHolder$$ViewInjector {
+    public static void inject(Finder finder, FollowToggleAdapter$ViewHolder target, Object source) {
         target.avatar = (ImageView) finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
         target.name = (TextView) finder.findRequiredView(source, R.id.name, "field 'name'");
         target.intro = (TextView) finder.findRequiredView(source, R.id.intro, "field 'intro'");
@@ -25,7 +25,7 @@ public class FollowAdapter1$ViewHolder$$ViewInjector {
     /**
      * Nulls every field so a holder kept after its view is gone holds no view references.
      */
-    public static void reset(FollowAdapter1$ViewHolder target) {
+    public static void reset(FollowToggleAdapter$ViewHolder target) {
         target.avatar = null;
         target.name = null;
         target.intro = null;

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 /**
  * Fields stay package-visible so the generated injector can assign them.
  */
-class FollowAdapter1$ViewHolder {
+class FollowToggleAdapter$ViewHolder {
     ImageView avatar;
     TextView name;
     TextView intro;
@@ -21,7 +21,7 @@ class FollowAdapter1$ViewHolder {
     /**
      * Runs once per inflated row; recycled rows reuse this holder through the view tag.
      */
-    public FollowAdapter1$ViewHolder(FollowAdapter1 adapter, View convertView) {
+    public FollowToggleAdapter$ViewHolder(FollowToggleAdapter adapter, View convertView) {
         ButterKnife.inject(this, convertView);
     }
 }
