@@ -77,7 +77,7 @@ public class FollowToggleAdapter extends BaseAdapter {
 
         // Set on every bind because a recycled row would otherwise open the previous item's user
         // page.
-        viewHolder.avatar.setOnClickListener(new FollowToggleAdapter$1(this, follower));
+        viewHolder.avatar.setOnClickListener(new FollowToggleAdapter$AvatarClickListener(this, follower));
 
         if (hideFollowButton) {
             viewHolder.unfollow.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class FollowToggleAdapter extends BaseAdapter {
             }
             //关注和取消关注
             viewHolder.unfollow.setTag(follower);
-            viewHolder.unfollow.setOnClickListener(new FollowToggleAdapter$2(this, follower, viewHolder, position));
+            viewHolder.unfollow.setOnClickListener(new FollowToggleAdapter$ToggleClickListener(this, follower, viewHolder, position));
         }
 
         return convertView;

@@ -13,10 +13,10 @@ import tv.cylenor.x.util.AppUtil;
  * Handles the unfollow response. Only success touches the row and the list; both failure paths
  * show a toast and leave the followed look and flag unchanged.
  */
-class FollowToggleAdapter$2$1 extends NodataJsonHttpResponseHandler {
-    private FollowToggleAdapter$2 parent;
+class FollowToggleAdapter$ToggleClickListener$UnfollowResponseHandler extends NodataJsonHttpResponseHandler {
+    private FollowToggleAdapter$ToggleClickListener parent;
 
-    FollowToggleAdapter$2$1(FollowToggleAdapter$2 parent) {
+    FollowToggleAdapter$ToggleClickListener$UnfollowResponseHandler(FollowToggleAdapter$ToggleClickListener parent) {
         this.parent = parent;
     }
 

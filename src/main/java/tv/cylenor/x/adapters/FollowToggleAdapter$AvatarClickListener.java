@@ -8,11 +8,11 @@ import tv.cylenor.x.util.IntentUtil;
 /**
  * Opens the page of the follower this row was bound to when the listener was created.
  */
-class FollowToggleAdapter$1 implements View.OnClickListener {
+class FollowToggleAdapter$AvatarClickListener implements View.OnClickListener {
     private Follower follower;
     private FollowToggleAdapter adapter;
 
-    FollowToggleAdapter$1(FollowToggleAdapter adapter, Follower follower) {
+    FollowToggleAdapter$AvatarClickListener(FollowToggleAdapter adapter, Follower follower) {
         this.adapter = adapter;
         this.follower = follower;
     }

@@ -13,10 +13,10 @@ import tv.cylenor.x.util.AppUtil;
  * Handles the follow response, mirroring the unfollow handler: success sets the followed look and
  * flag 1, and failure only shows a toast.
  */
-class FollowToggleAdapter$2$2 extends NodataJsonHttpResponseHandler {
-    private FollowToggleAdapter$2 parent;
+class FollowToggleAdapter$ToggleClickListener$FollowResponseHandler extends NodataJsonHttpResponseHandler {
+    private FollowToggleAdapter$ToggleClickListener parent;
 
-    FollowToggleAdapter$2$2(FollowToggleAdapter$2 parent) {
+    FollowToggleAdapter$ToggleClickListener$FollowResponseHandler(FollowToggleAdapter$ToggleClickListener parent) {
         this.parent = parent;
     }
 

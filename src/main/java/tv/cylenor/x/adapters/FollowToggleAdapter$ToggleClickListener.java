@@ -8,13 +8,13 @@ import tv.cylenor.x.http.HttpApi;
 /**
  * Sends a follow or an unfollow for one row, chosen by the flag at click time.
  */
-class FollowToggleAdapter$2 implements View.OnClickListener {
+class FollowToggleAdapter$ToggleClickListener implements View.OnClickListener {
     final FollowToggleAdapter adapter;
     final Follower follower;
     final FollowToggleAdapter$ViewHolder holder;
     final int position;
 
-    FollowToggleAdapter$2(FollowToggleAdapter adapter, Follower follower, FollowToggleAdapter$ViewHolder holder, int position) {
+    FollowToggleAdapter$ToggleClickListener(FollowToggleAdapter adapter, Follower follower, FollowToggleAdapter$ViewHolder holder, int position) {
         this.adapter = adapter;
         this.follower = follower;
         this.holder = holder;
@@ -26,9 +26,9 @@ class FollowToggleAdapter$2 implements View.OnClickListener {
         // The success handlers update this flag, so repeated clicks alternate between the two
         // requests.
         if (follower.getIsFollow() == 1) {
-            HttpApi.unFollowOther(adapter.context, follower.getUserId(), new FollowToggleAdapter$2$1(this));
+            HttpApi.unFollowOther(adapter.context, follower.getUserId(), new FollowToggleAdapter$ToggleClickListener$UnfollowResponseHandler(this));
         } else {
-            HttpApi.followOther(adapter.context, follower.getUserId(), new FollowToggleAdapter$2$2(this));
+            HttpApi.followOther(adapter.context, follower.getUserId(), new FollowToggleAdapter$ToggleClickListener$FollowResponseHandler(this));
         }
     }
 }
