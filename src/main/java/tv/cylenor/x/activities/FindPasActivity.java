@@ -43,7 +43,7 @@ public class FindPasActivity extends Activity implements View.OnClickListener {
 		// Both entries share this activity's onClick, which picks the target screen by view id.
 		findWithPhone.setOnClickListener(this);
 		findWithEmail.setOnClickListener(this);
-		topActionBarView.setmListener(new FindPasActivity$1(this));
+		topActionBarView.setmListener(new FindPasActivity$ActionBarListener(this));
 	}
 
 }

@@ -2,11 +2,11 @@ package tv.cylenor.x.activities;
 
 import tv.cylenor.x.views.TopActionBarView.ActionbarViewListener;
 
-class FindPasActivity$1 implements ActionbarViewListener {
+class FindPasActivity$ActionBarListener implements ActionbarViewListener {
 
     private FindPasActivity activity;
 
-    FindPasActivity$1(final FindPasActivity activity) {
+    FindPasActivity$ActionBarListener(final FindPasActivity activity) {
         this.activity = activity;
     }
 
