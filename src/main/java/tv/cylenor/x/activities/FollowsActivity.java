@@ -44,7 +44,7 @@ public class FollowsActivity extends BaseActivity implements IConstants {
             followers.clear();
             adapter.notifyDataSetChanged();
         }
-        HttpApi.getFollows(this, MetaSpUtil.getInstance().getUid(this), page, 20, new FollowsActivity$3(this, Follower.class));
+        HttpApi.getFollows(this, MetaSpUtil.getInstance().getUid(this), page, 20, new FollowsActivity$FollowsResponseHandler(this, Follower.class));
     }
 
     @Override
@@ -53,11 +53,11 @@ public class FollowsActivity extends BaseActivity implements IConstants {
         setContentView(R.layout.activity_follows);
         ButterKnife.inject(this);
         topActionBarView.setText("关注");
-        topActionBarView.setmListener(new FollowsActivity$1(this));
+        topActionBarView.setmListener(new FollowsActivity$ActionBarListener(this));
         adapter = new FollowAdapter(this, followers);
         pullToRefreshListView.setAdapter(adapter);
         pullToRefreshListView.setMode(Mode.BOTH);
-        pullToRefreshListView.setOnRefreshListener(new FollowsActivity$2(this));
+        pullToRefreshListView.setOnRefreshListener(new FollowsActivity$RefreshListener(this));
 
         // Loads page 1, so the list starts cleared with both pull directions enabled.
         loadFollows();

@@ -2,11 +2,11 @@ package tv.cylenor.x.activities;
 
 import tv.cylenor.x.views.TopActionBarView.ActionbarViewListener;
 
-class FollowsActivity$1 implements ActionbarViewListener {
+class FollowsActivity$ActionBarListener implements ActionbarViewListener {
 
     private FollowsActivity activity;
 
-    FollowsActivity$1(final FollowsActivity activity) {
+    FollowsActivity$ActionBarListener(final FollowsActivity activity) {
         this.activity = activity;
     }
 

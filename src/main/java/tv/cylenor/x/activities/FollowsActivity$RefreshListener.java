@@ -5,11 +5,11 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
-class FollowsActivity$2 implements OnRefreshListener2<ListView> {
+class FollowsActivity$RefreshListener implements OnRefreshListener2<ListView> {
 
     private FollowsActivity activity;
 
-    FollowsActivity$2(final FollowsActivity activity) {
+    FollowsActivity$RefreshListener(final FollowsActivity activity) {
         this.activity = activity;
     }
 

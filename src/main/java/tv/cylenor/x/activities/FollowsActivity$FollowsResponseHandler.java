@@ -12,11 +12,11 @@ import tv.cylenor.x.data.Follower;
 import tv.cylenor.x.http.ListJsonHttpResponseHandler;
 import tv.cylenor.x.util.AppUtil;
 
-class FollowsActivity$3 extends ListJsonHttpResponseHandler<Follower> {
+class FollowsActivity$FollowsResponseHandler extends ListJsonHttpResponseHandler<Follower> {
 
     private FollowsActivity activity;
 
-    FollowsActivity$3(final FollowsActivity activity, Class clz) {
+    FollowsActivity$FollowsResponseHandler(final FollowsActivity activity, Class clz) {
         super(clz);
         this.activity = activity;
     }
