@@ -35,7 +35,7 @@ public class FriendActivity extends BaseActivity implements IConstants {
      * when page is 1.
      */
     final void loadFriends() {
-        HttpApi.getFriends(this, page, 20, new FriendActivity$4(this, SimpleUserVo.class));
+        HttpApi.getFriends(this, page, 20, new FriendActivity$FriendsResponseHandler(this, SimpleUserVo.class));
     }
 
 
@@ -44,14 +44,14 @@ public class FriendActivity extends BaseActivity implements IConstants {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friend);
         ButterKnife.inject(this);
-        topActionBarView.setmListener(new FriendActivity$1(this));
+        topActionBarView.setmListener(new FriendActivity$ActionBarListener(this));
         adapter = new FriendAdapter(this, friends);
         mListView.setAdapter(adapter);
         mListView.setMode(Mode.BOTH);
-        mListView.setOnRefreshListener(new FriendActivity$2(this));
+        mListView.setOnRefreshListener(new FriendActivity$RefreshListener(this));
 
         // Tapping a friend opens a chat with that user.
-        mListView.setOnItemClickListener(new FriendActivity$3(this));
+        mListView.setOnItemClickListener(new FriendActivity$ChatItemClickListener(this));
         // The first load uses page 1.
         loadFriends();
     }

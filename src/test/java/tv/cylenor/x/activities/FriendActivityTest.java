@@ -20,7 +20,7 @@ public class FriendActivityTest extends ServerScreens {
         assertEquals("Carol", activity.friends.get(0).getNickname());
 
         server.stop();
-        new FriendActivity$2(activity).onPullUpToRefresh(activity.mListView);
+        new FriendActivity$RefreshListener(activity).onPullUpToRefresh(activity.mListView);
         waitFor(() -> "获取我的好友失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, activity.page);
     }

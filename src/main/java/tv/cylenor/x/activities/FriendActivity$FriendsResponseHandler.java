@@ -12,11 +12,11 @@ import tv.cylenor.x.data.SimpleUserVo;
 import tv.cylenor.x.http.ListJsonHttpResponseHandler;
 import tv.cylenor.x.util.AppUtil;
 
-class FriendActivity$4 extends ListJsonHttpResponseHandler<SimpleUserVo> {
+class FriendActivity$FriendsResponseHandler extends ListJsonHttpResponseHandler<SimpleUserVo> {
 
     private FriendActivity activity;
 
-    FriendActivity$4(final FriendActivity activity, Class clz) {
+    FriendActivity$FriendsResponseHandler(final FriendActivity activity, Class clz) {
         super(clz);
         this.activity = activity;
     }

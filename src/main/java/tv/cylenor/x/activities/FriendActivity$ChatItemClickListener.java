@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 
 import tv.cylenor.x.data.SimpleUserVo;
 
-class FriendActivity$3 implements AdapterView.OnItemClickListener {
+class FriendActivity$ChatItemClickListener implements AdapterView.OnItemClickListener {
 
     private FriendActivity activity;
 
-    FriendActivity$3(final FriendActivity activity) {
+    FriendActivity$ChatItemClickListener(final FriendActivity activity) {
         this.activity = activity;
     }
 

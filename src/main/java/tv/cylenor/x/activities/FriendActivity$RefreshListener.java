@@ -5,11 +5,11 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
-class FriendActivity$2 implements OnRefreshListener2<ListView> {
+class FriendActivity$RefreshListener implements OnRefreshListener2<ListView> {
 
     private FriendActivity activity;
 
-    FriendActivity$2(final FriendActivity activity) {
+    FriendActivity$RefreshListener(final FriendActivity activity) {
         this.activity = activity;
     }
 

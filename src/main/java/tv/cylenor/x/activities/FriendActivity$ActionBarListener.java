@@ -2,11 +2,11 @@ package tv.cylenor.x.activities;
 
 import tv.cylenor.x.views.TopActionBarView.ActionbarViewListener;
 
-class FriendActivity$1 implements ActionbarViewListener {
+class FriendActivity$ActionBarListener implements ActionbarViewListener {
 
     private FriendActivity activity;
 
-    FriendActivity$1(final FriendActivity activity) {
+    FriendActivity$ActionBarListener(final FriendActivity activity) {
         this.activity = activity;
     }
 
