@@ -56,11 +56,11 @@ public class FullPlayActivity extends BaseActivity {
         videoPath = getIntent().getStringExtra("parameters_video_path");
         // Without a video path, no listener is set and playback never starts.
         if (!AppUtil.isBlank(videoPath)) {
-            surfaceVideoView.setFullClickListener(new FullPlayActivity$1(this));
+            surfaceVideoView.setFullClickListener(new FullPlayActivity$ExitFullClickListener(this));
             surfaceVideoView.setTrackTime(trackTime);
             surfaceVideoView.showLoading();
             // Playback starts in an AsyncTask, off the main thread.
-            new FullPlayActivity$2(this).execute();
+            new FullPlayActivity$StartPlayTask(this).execute();
         }
 
     }

@@ -2,11 +2,11 @@ package tv.cylenor.x.activities;
 
 import tv.cylenor.x.views.SurfaceVideoView.FullClickListener;
 
-class FullPlayActivity$1 implements FullClickListener {
+class FullPlayActivity$ExitFullClickListener implements FullClickListener {
 
     private FullPlayActivity activity;
 
-    FullPlayActivity$1(final FullPlayActivity activity) {
+    FullPlayActivity$ExitFullClickListener(final FullPlayActivity activity) {
         this.activity = activity;
     }
 

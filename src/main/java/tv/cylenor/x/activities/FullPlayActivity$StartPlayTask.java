@@ -2,11 +2,11 @@ package tv.cylenor.x.activities;
 
 import android.os.AsyncTask;
 
-class FullPlayActivity$2 extends AsyncTask {
+class FullPlayActivity$StartPlayTask extends AsyncTask {
 
     private FullPlayActivity activity;
 
-    FullPlayActivity$2(final FullPlayActivity activity) {
+    FullPlayActivity$StartPlayTask(final FullPlayActivity activity) {
         this.activity = activity;
     }
 
