@@ -56,7 +56,7 @@ public class SearchResultTagActivity extends BaseActivity implements
 			topActionBar.setText(tagVo.getTagName());
 		else if (labelVo != null)
 			topActionBar.setText("#" + labelVo.getLabelName() + "#");
-		topActionBar.setmListener(new SearchResultTagActivity$1(this));
+		topActionBar.setmListener(new SearchResultTagActivity$ActionBarListener(this));
 		fragments = new ArrayList<Fragment>();
 		// The HOT page must come before NEW to match tabTitles and the page indices that the page
 		// listener reports.
@@ -77,11 +77,11 @@ public class SearchResultTagActivity extends BaseActivity implements
 		viewPager.setAdapter(pagerAdapter);
 
 		tabIndicator.setViewPager(viewPager);
-		tabIndicator.setOnPageChangeListener(new SearchResultTagActivity$3(this));
+		tabIndicator.setOnPageChangeListener(new SearchResultTagActivity$OrderPageChangeListener(this));
 
 		// The join popup is anchored to the window's content root.
 		joinPopView = new ActivityJoinPopView(this, findViewById(android.R.id.content));
-		participateButton.setOnClickListener(new SearchResultTagActivity$2(this));
+		participateButton.setOnClickListener(new SearchResultTagActivity$JoinClickListener(this));
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import tv.cylenor.x.views.TopActionBarView;
  * Action bar listener for the result screen. Only back does anything here, and it closes the
  * screen.
  */
-class SearchResultTagActivity$1 implements TopActionBarView.ActionbarViewListener {
+class SearchResultTagActivity$ActionBarListener implements TopActionBarView.ActionbarViewListener {
     private SearchResultTagActivity activity;
-    SearchResultTagActivity$1(SearchResultTagActivity activity) {this.activity = activity;}
+    SearchResultTagActivity$ActionBarListener(SearchResultTagActivity activity) {this.activity = activity;}
 
     @Override
     public void onFinishEditClicked() {

@@ -9,9 +9,9 @@ import tv.cylenor.x.util.StatistiesManager;
  * Sends one analytics event per page selection. Page 0 is hot and page 1 is new, matching the
  * fragment order built in onCreate.
  */
-class SearchResultTagActivity$3 implements ViewPager.OnPageChangeListener {
+class SearchResultTagActivity$OrderPageChangeListener implements ViewPager.OnPageChangeListener {
     private SearchResultTagActivity activity;
-    SearchResultTagActivity$3(SearchResultTagActivity activity) {this.activity = activity;}
+    SearchResultTagActivity$OrderPageChangeListener(SearchResultTagActivity activity) {this.activity = activity;}
 
     @Override
     public void onPageSelected(int arg0) {
