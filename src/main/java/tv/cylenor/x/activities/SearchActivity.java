@@ -83,15 +83,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		labelViews.add(labelTwo);
 		labelViews.add(labelThree);
 		labelViews.add(labelFour);
-		HttpApi.getClassifyTags(this, new SearchActivity$6(this, OldTagVo.class));
+		HttpApi.getClassifyTags(this, new SearchActivity$ClassifyTagsResponseHandler(this, OldTagVo.class));
 		updateLabelSelection();
 		searchBox.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-		searchBox.setOnEditorActionListener(new SearchActivity$1(this));
+		searchBox.setOnEditorActionListener(new SearchActivity$SearchActionListener(this));
 	}
 
 	void loadChildTags(int tagId) {
 		HttpApi.getChildTags(this, tagId,
-				new SearchActivity$7(this, OldTagVo.class));
+				new SearchActivity$ChildTagsResponseHandler(this, OldTagVo.class));
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					++count;
 				}
 
-				tv.setOnClickListener(new SearchActivity$2(this, tag));
+				tv.setOnClickListener(new SearchActivity$FirstInRowTagClickListener(this, tag));
 
 			} else if (count == 1) {
 				tv = new TextView(this);
@@ -175,7 +175,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					++count;
 				}
 
-				tv.setOnClickListener(new SearchActivity$3(this, tag));
+				tv.setOnClickListener(new SearchActivity$SecondInRowTagClickListener(this, tag));
 			} else if (count == 2) {
 				tv = new TextView(this);
 				tv.setText(tag.getTagName());
@@ -198,7 +198,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					rowLayout.addView(tv, param);
 					++count;
 				}
-				tv.setOnClickListener(new SearchActivity$4(this, tag));
+				tv.setOnClickListener(new SearchActivity$ThirdInRowTagClickListener(this, tag));
 			} else if (count == 3) {
 				tv = new TextView(this);
 				tv.setText(tag.getTagName());
@@ -218,7 +218,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					rowLayout.addView(tv, param);
 					++count;
 				}
-				tv.setOnClickListener(new SearchActivity$5(this, tag));
+				tv.setOnClickListener(new SearchActivity$FourthInRowTagClickListener(this, tag));
 			} else if (count == 4) {
 				// Decrementing i makes the loop retry the same tag, which then opens a new row at
 				// count 0.

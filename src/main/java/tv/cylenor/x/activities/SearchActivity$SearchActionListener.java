@@ -12,9 +12,9 @@ import tv.cylenor.x.util.AppUtil;
  * Handles the keyboard's search or done action. Returning false leaves the editor's default
  * handling in place.
  */
-class SearchActivity$1 implements TextView.OnEditorActionListener {
+class SearchActivity$SearchActionListener implements TextView.OnEditorActionListener {
     private SearchActivity activity;
-    SearchActivity$1(SearchActivity activity) {this.activity = activity;}
+    SearchActivity$SearchActionListener(SearchActivity activity) {this.activity = activity;}
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

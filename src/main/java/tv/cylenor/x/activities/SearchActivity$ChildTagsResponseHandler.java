@@ -9,11 +9,11 @@ import org.apache.http.Header;
 import tv.cylenor.x.data.OldTagVo;
 import tv.cylenor.x.http.ListJsonHttpResponseHandler;
 
-class SearchActivity$7 extends ListJsonHttpResponseHandler<OldTagVo> {
+class SearchActivity$ChildTagsResponseHandler extends ListJsonHttpResponseHandler<OldTagVo> {
 
     private SearchActivity activity;
 
-    SearchActivity$7(SearchActivity activity, Class clazz) {
+    SearchActivity$ChildTagsResponseHandler(SearchActivity activity, Class clazz) {
         super(clazz);
         this.activity = activity;
     }

@@ -9,11 +9,11 @@ import org.apache.http.Header;
 import tv.cylenor.x.data.OldTagVo;
 import tv.cylenor.x.http.ListJsonHttpResponseHandler;
 
-class SearchActivity$6 extends ListJsonHttpResponseHandler<OldTagVo> {
+class SearchActivity$ClassifyTagsResponseHandler extends ListJsonHttpResponseHandler<OldTagVo> {
 
     private SearchActivity activity;
 
-    SearchActivity$6(SearchActivity activity, Class clazz) {
+    SearchActivity$ClassifyTagsResponseHandler(SearchActivity activity, Class clazz) {
         super(clazz);
         this.activity = activity;
     }

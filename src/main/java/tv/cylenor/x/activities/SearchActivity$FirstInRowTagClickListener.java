@@ -14,10 +14,10 @@ import tv.cylenor.x.util.StatistiesManager;
  * Click handler for a child tag. The analytics value is "<current category name>——<tag name>", and
  * currentTagName is read at click time, not when the tag was laid out.
  */
-class SearchActivity$4 implements View.OnClickListener {
+class SearchActivity$FirstInRowTagClickListener implements View.OnClickListener {
     private SearchActivity activity;
     private OldTagVo tagVo;
-    SearchActivity$4(SearchActivity activity, OldTagVo tag) {
+    SearchActivity$FirstInRowTagClickListener(SearchActivity activity, OldTagVo tag) {
         this.activity = activity;
         tagVo = tag;
     }
