@@ -43,6 +43,6 @@ class PublishActivity$Upload2SelfTask extends AsyncTask<Void, Integer, byte[]> {
             HttpApi.addWorksToOwnServer(activity, activity.workType, activity.title, activity.description,
                     activity.selectedTag.getTagId() + "", "self", BitmapUtil.Bitmap2InputStream(activity.coverBitmap),
                     fileName, fileLength, fileMd5,
-                    new PublishActivity$Upload2SelfTask$1(this, UploadVo.class, fileMd5, binaryMd5));
+                    new PublishActivity$Upload2SelfTask$AddWorkResponseHandler(this, UploadVo.class, fileMd5, binaryMd5));
         }
     }

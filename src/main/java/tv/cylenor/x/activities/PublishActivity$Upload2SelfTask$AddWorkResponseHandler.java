@@ -15,8 +15,8 @@ import tv.cylenor.x.util.sp.MetaSpUtil;
  * Handles the server's answer to registering the work. The file MD5 values are passed in because
  * only the background task computed them.
  */
-class PublishActivity$Upload2SelfTask$1 extends ObjectJsonHttpResponseHandler<UploadVo> {
-    PublishActivity$Upload2SelfTask$1(PublishActivity$Upload2SelfTask task, Class clazz, String fileMd5, byte[] binaryMd5) {
+class PublishActivity$Upload2SelfTask$AddWorkResponseHandler extends ObjectJsonHttpResponseHandler<UploadVo> {
+    PublishActivity$Upload2SelfTask$AddWorkResponseHandler(PublishActivity$Upload2SelfTask task, Class clazz, String fileMd5, byte[] binaryMd5) {
         super(clazz);
         this.task = task;
         this.fileMd5 = fileMd5;
