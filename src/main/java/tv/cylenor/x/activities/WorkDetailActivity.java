@@ -178,7 +178,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 		pullToRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
 
 		pullToRefreshList.showMoreLater();
-		pullToRefreshList.setOnRefreshListener(new WorkDetailActivity$2(this));
+		pullToRefreshList.setOnRefreshListener(new WorkDetailActivity$RefreshListener(this));
 
 		// A nonzero "id" extra means the work is fetched from the server first. Otherwise the
 		// "workvo" extra is bound as passed.
@@ -421,7 +421,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 		// case playback starts at once.
 		if (!AppUtil.isWifiConnected(this) && spUtil.getWifiUpload(this) == 1 && spUtil.getNetworkNotify(this) == 1) {
 
-			showPopAlert(this, topActionBar, null, null, null, new WorkDetailActivity$10(this), false);
+			showPopAlert(this, topActionBar, null, null, null, new WorkDetailActivity$PlayOffWifiConfirmListener(this), false);
 
 		} else {
 			initVideoView();
@@ -668,16 +668,16 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 		}
 
 		videoView = new SurfaceVideoView(this);
-		videoView.setFullClickListener(new WorkDetailActivity$11(this));
+		videoView.setFullClickListener(new WorkDetailActivity$FullScreenClickListener(this));
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
 		holder.videoContainer.addView(videoView, params);
 		videoView.showLoading();
 		// Plays the work's file from the stored progress; onViewShow then marks the video as
 		// started, which gates resuming in onResume and the handling of network events.
-		new WorkDetailActivity$12(this).execute();
+		new WorkDetailActivity$StartPlayTask(this).execute();
 
-		videoView.setVideoTouchListener(new WorkDetailActivity$13(this));
+		videoView.setVideoTouchListener(new WorkDetailActivity$DismissInputTouchListener(this));
 	}
 
 	final void onViewShow(boolean shown) {
@@ -738,7 +738,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 				holder.followIcon.setImageResource(R.drawable.ic_follow_to_10);
 				holder.followText.setText("关注");
 				holder.followText.setTextColor(getResources().getColor(R.color.theme_orange));
-				holder.followButton.setOnClickListener(new WorkDetailActivity$15(this, holder));
+				holder.followButton.setOnClickListener(new WorkDetailActivity$FollowClickListener(this, holder));
 			} else {
 				holder.followButton.setVisibility(View.GONE);
 			}
@@ -761,7 +761,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 
 			holder.anchorBadge.setVisibility(worksOwner.getIsAnchor() != 0 ? View.VISIBLE : View.GONE);
 
-			holder.avatarImage.setOnClickListener(new WorkDetailActivity$16(this));
+			holder.avatarImage.setOnClickListener(new WorkDetailActivity$OwnerAvatarClickListener(this));
 			holder.nicknameText.setText(worksOwner.getNickname());
 			// The upload time is in seconds and is scaled to milliseconds for formatting.
 			holder.uploadTimeText.setText(AppUtil.generateStringByTime(work.getUploadTime() * 1000L));
@@ -795,7 +795,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 						boolean previous = index > 0 && TextUtils.equals(String.valueOf(content.charAt(index - 1)), "#");
 						boolean follow = TextUtils.equals(String.valueOf(content.charAt(index + length)), "#");
 						if (previous && follow) {
-							WorkDetailActivity$17 span = new WorkDetailActivity$17(this, label);
+							WorkDetailActivity$LabelSpan span = new WorkDetailActivity$LabelSpan(this, label);
 							// The span covers the label together with both surrounding '#'
 							// characters. For "hi #cat# ", index is 4 and length is 3, so the span
 							// runs from 3 to 8 over "#cat#".
@@ -827,7 +827,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 					view.setLayoutParams(params);
 					holder.tagsLayout.addView(view);
 
-					view.setOnClickListener(new WorkDetailActivity$18(this, tag));
+					view.setOnClickListener(new WorkDetailActivity$TagClickListener(this, tag));
 				}
 			}
 
@@ -846,7 +846,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 						view.setLayoutParams(params);
 						holder.diggAvatarsLayout.addView(view);
 
-						view.setOnClickListener(new WorkDetailActivity$19(this, user));
+						view.setOnClickListener(new WorkDetailActivity$DiggUserClickListener(this, user));
 					}
 				}
 			}
@@ -868,17 +868,17 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 				holder.diggUsersLayout.setEnabled(true);
 			}
 
-			holder.diggUsersLayout.setOnClickListener(new WorkDetailActivity$20(this));
+			holder.diggUsersLayout.setOnClickListener(new WorkDetailActivity$PraisePeopleClickListener(this));
 
-			holder.diggButton.setOnClickListener(new WorkDetailActivity$21(this, holder, work.getDiggNum()));
-			holder.collectButton.setOnClickListener(new WorkDetailActivity$22(this, holder));
-			holder.commentButton.setOnClickListener(new WorkDetailActivity$24(this));
-			holder.shareButton.setOnClickListener(new WorkDetailActivity$23(this));
+			holder.diggButton.setOnClickListener(new WorkDetailActivity$DiggClickListener(this, holder, work.getDiggNum()));
+			holder.collectButton.setOnClickListener(new WorkDetailActivity$CollectClickListener(this, holder));
+			holder.commentButton.setOnClickListener(new WorkDetailActivity$CommentClickListener(this));
+			holder.shareButton.setOnClickListener(new WorkDetailActivity$ShareClickListener(this));
 
 			holder.moreButton.setOnClickListener(this);
 			holder.contentText.setSingleLine(false);
-			holder.playView.setOnClickListener(new WorkDetailActivity$25(this));
-			holder.coverImage.setOnClickListener(new WorkDetailActivity$25(this));
+			holder.playView.setOnClickListener(new WorkDetailActivity$PlayClickListener(this));
+			holder.coverImage.setOnClickListener(new WorkDetailActivity$PlayClickListener(this));
 
 			// plays right away unless mobile data needs the user's confirmation first
 			if (AppUtil.isWifiConnected(this) || spUtil.getNetworkNotify(this) != 1 || spUtil.getWifiUpload(this) != 1) {
@@ -905,7 +905,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 					view.setLayoutParams(params);
 					holder.diggAvatarsLayout.addView(view);
 
-					view.setOnClickListener(new WorkDetailActivity$19(WorkDetailActivity.this, user));
+					view.setOnClickListener(new WorkDetailActivity$DiggUserClickListener(WorkDetailActivity.this, user));
 				}
 			}
 		}
@@ -1006,7 +1006,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 			videoView.showLoading();
 			trackTime = data.getIntExtra("track_time", 0);
 			progress = data.getIntExtra("parameters_progress", 0);
-			new WorkDetailActivity$12(this).execute();
+			new WorkDetailActivity$StartPlayTask(this).execute();
 		}
 
 		// Every result is also passed to the share popup's SSO handler when one exists, whatever
@@ -1170,7 +1170,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 				break;
 			case R.id.work_more_share:
 				dismissMoreMenu();
-				IntentUtil.checkToGoToLogin(this, new WorkDetailActivity$23$1(new WorkDetailActivity$23(this)));
+				IntentUtil.checkToGoToLogin(this, new WorkDetailActivity$ShareClickListener$LoginCallback(new WorkDetailActivity$ShareClickListener(this)));
 				break;
 			default:
 				break;

@@ -8,12 +8,12 @@ import tv.cylenor.x.util.IntentUtil;
  * 收藏
  */
 
-class WorkDetailActivity$22 implements View.OnClickListener
+class WorkDetailActivity$CollectClickListener implements View.OnClickListener
 {
     final WorkDetailActivity activity;
     final WorkDetailActivity.ViewHolder holder;
 
-	WorkDetailActivity$22( WorkDetailActivity workDetailActivity, WorkDetailActivity.ViewHolder workDetailActivity$ViewHolder )
+	WorkDetailActivity$CollectClickListener( WorkDetailActivity workDetailActivity, WorkDetailActivity.ViewHolder workDetailActivity$ViewHolder )
 	{
 	    activity = workDetailActivity;
 	    holder = workDetailActivity$ViewHolder;
@@ -25,7 +25,7 @@ class WorkDetailActivity$22 implements View.OnClickListener
 	@Override
 	public void onClick( View v )
 	{
-	    IntentUtil.checkToGoToLogin( activity, new WorkDetailActivity$22$1( this ) );
+	    IntentUtil.checkToGoToLogin( activity, new WorkDetailActivity$CollectClickListener$LoginCallback( this ) );
 	}
 
 }

@@ -5,12 +5,12 @@ import android.os.AsyncTask;
 /**
  * Starts playback from the stored track time and progress, then reports the view as shown.
  */
-class WorkDetailActivity$12 extends AsyncTask<Object, Object, Object>
+class WorkDetailActivity$StartPlayTask extends AsyncTask<Object, Object, Object>
 {
 
 	private WorkDetailActivity activity;
 
-	WorkDetailActivity$12( WorkDetailActivity workDetailActivity )
+	WorkDetailActivity$StartPlayTask( WorkDetailActivity workDetailActivity )
 	{
 		activity = workDetailActivity;
 	}

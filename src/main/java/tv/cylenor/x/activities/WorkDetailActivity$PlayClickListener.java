@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Leaves the network check and playback start to checkNetworkAndPlay.
  */
-class WorkDetailActivity$25 implements View.OnClickListener
+class WorkDetailActivity$PlayClickListener implements View.OnClickListener
 {
 
 	private WorkDetailActivity activity;
 
-	WorkDetailActivity$25( WorkDetailActivity workDetailActivity )
+	WorkDetailActivity$PlayClickListener( WorkDetailActivity workDetailActivity )
 	{
 		activity = workDetailActivity;
 	}

@@ -8,11 +8,11 @@ import tv.cylenor.x.util.IntentUtil;
  * 评论
  */
 
-class WorkDetailActivity$24 implements View.OnClickListener
+class WorkDetailActivity$CommentClickListener implements View.OnClickListener
 {
 	final WorkDetailActivity activity;
 
-	WorkDetailActivity$24( WorkDetailActivity workDetailActivity )
+	WorkDetailActivity$CommentClickListener( WorkDetailActivity workDetailActivity )
 	{
 		activity = workDetailActivity;
 	}
@@ -23,7 +23,7 @@ class WorkDetailActivity$24 implements View.OnClickListener
 	@Override
 	public void onClick( View v )
 	{
-		IntentUtil.checkToGoToLogin( activity, new WorkDetailActivity$24$1( this ) );
+		IntentUtil.checkToGoToLogin( activity, new WorkDetailActivity$CommentClickListener$LoginCallback( this ) );
 	}
 
 }

@@ -8,12 +8,12 @@ import tv.cylenor.x.views.SurfaceVideoView;
  * Opens full-screen playback, passing the track time, current position and work file.
  * isVideoLocked is set before leaving, and the result returns under request code 11.
  */
-class WorkDetailActivity$11 implements SurfaceVideoView.FullClickListener
+class WorkDetailActivity$FullScreenClickListener implements SurfaceVideoView.FullClickListener
 {
 
 	private WorkDetailActivity activity;
 
-	WorkDetailActivity$11( WorkDetailActivity workDetailActivity )
+	WorkDetailActivity$FullScreenClickListener( WorkDetailActivity workDetailActivity )
 	{
 		activity = workDetailActivity;
 	}

@@ -8,7 +8,7 @@ import tv.cylenor.x.util.IntentUtil;
  * 赞
  */
 
-class WorkDetailActivity$21 implements View.OnClickListener
+class WorkDetailActivity$DiggClickListener implements View.OnClickListener
 {
     final WorkDetailActivity activity;
     final WorkDetailActivity.ViewHolder holder;
@@ -18,7 +18,7 @@ class WorkDetailActivity$21 implements View.OnClickListener
 	 * Login is checked first. holder and position are kept for the success handler of the like
 	 * request.
 	 */
-	WorkDetailActivity$21( WorkDetailActivity workDetailActivity, WorkDetailActivity.ViewHolder workDetailActivity$ViewHolder, int position )
+	WorkDetailActivity$DiggClickListener( WorkDetailActivity workDetailActivity, WorkDetailActivity.ViewHolder workDetailActivity$ViewHolder, int position )
 	{
 	    activity = workDetailActivity;
 	    holder = workDetailActivity$ViewHolder;
@@ -28,7 +28,7 @@ class WorkDetailActivity$21 implements View.OnClickListener
 	@Override
 	public void onClick( View v )
 	{
-	    IntentUtil.checkToGoToLogin( activity, new WorkDetailActivity$21$1( this ) );
+	    IntentUtil.checkToGoToLogin( activity, new WorkDetailActivity$DiggClickListener$LoginCallback( this ) );
 	}
 
 }

@@ -11,14 +11,14 @@ import tv.cylenor.x.util.AppUtil;
  * Result of removing the favourite. On success the work is marked not collected, its count drops
  * by one and views refresh. Failures only toast.
  */
-class WorkDetailActivity$22$1$1 extends NodataJsonHttpResponseHandler
+class WorkDetailActivity$CollectClickListener$LoginCallback$CancelCollectResponseHandler extends NodataJsonHttpResponseHandler
 {
 
-	private WorkDetailActivity$22$1 outer;
+	private WorkDetailActivity$CollectClickListener$LoginCallback outer;
 
-	WorkDetailActivity$22$1$1( WorkDetailActivity$22$1 workDetailActivity$22$1 )
+	WorkDetailActivity$CollectClickListener$LoginCallback$CancelCollectResponseHandler( WorkDetailActivity$CollectClickListener$LoginCallback workDetailActivity$CollectClickListener$LoginCallback )
 	{
-		outer = workDetailActivity$22$1;
+		outer = workDetailActivity$CollectClickListener$LoginCallback;
 	}
 
 	@Override

@@ -8,11 +8,11 @@ import tv.cylenor.x.util.IntentUtil;
  * 分享
  */
 
-class WorkDetailActivity$23 implements View.OnClickListener
+class WorkDetailActivity$ShareClickListener implements View.OnClickListener
 {
     final WorkDetailActivity activity;
 
-	WorkDetailActivity$23( WorkDetailActivity workDetailActivity )
+	WorkDetailActivity$ShareClickListener( WorkDetailActivity workDetailActivity )
 	{
 	    activity = workDetailActivity;
 	}
@@ -23,7 +23,7 @@ class WorkDetailActivity$23 implements View.OnClickListener
 	@Override
 	public void onClick( View v )
 	{
-	    IntentUtil.checkToGoToLogin( activity, new WorkDetailActivity$23$1( this ) );
+	    IntentUtil.checkToGoToLogin( activity, new WorkDetailActivity$ShareClickListener$LoginCallback( this ) );
 	}
 
 }

@@ -12,14 +12,14 @@ import tv.cylenor.x.util.StatistiesManager;
  * Result of adding the favourite. On success the count rises by one, the button is selected and
  * "favorite_detail" is logged. Failures leave state untouched.
  */
-class WorkDetailActivity$22$1$2 extends NodataJsonHttpResponseHandler
+class WorkDetailActivity$CollectClickListener$LoginCallback$CollectResponseHandler extends NodataJsonHttpResponseHandler
 {
 
-	private WorkDetailActivity$22$1 outer;
+	private WorkDetailActivity$CollectClickListener$LoginCallback outer;
 
-	WorkDetailActivity$22$1$2( WorkDetailActivity$22$1 workDetailActivity$22$1 )
+	WorkDetailActivity$CollectClickListener$LoginCallback$CollectResponseHandler( WorkDetailActivity$CollectClickListener$LoginCallback workDetailActivity$CollectClickListener$LoginCallback )
 	{
-		outer = workDetailActivity$22$1;
+		outer = workDetailActivity$CollectClickListener$LoginCallback;
 	}
 
 	@Override

@@ -9,12 +9,12 @@ import tv.cylenor.x.views.SurfaceVideoView;
  * Only a finger lift on the video hides the keyboard, toggles the emotion layout and restores the
  * input hint. Other actions are ignored.
  */
-class WorkDetailActivity$13 implements SurfaceVideoView.VideoTouchListener
+class WorkDetailActivity$DismissInputTouchListener implements SurfaceVideoView.VideoTouchListener
 {
 
 	private WorkDetailActivity activity;
 
-	WorkDetailActivity$13( WorkDetailActivity workDetailActivity )
+	WorkDetailActivity$DismissInputTouchListener( WorkDetailActivity workDetailActivity )
 	{
 		activity = workDetailActivity;
 	}

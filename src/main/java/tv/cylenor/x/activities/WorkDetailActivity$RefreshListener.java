@@ -9,12 +9,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
  * Pull down reloads the work info and pull up calls httpRequest(true). Both do nothing while work
  * is null.
  */
-class WorkDetailActivity$2 implements OnRefreshListener2< ListView >
+class WorkDetailActivity$RefreshListener implements OnRefreshListener2< ListView >
 {
 
 	private WorkDetailActivity activity;
 
-	WorkDetailActivity$2( WorkDetailActivity workDetailActivity )
+	WorkDetailActivity$RefreshListener( WorkDetailActivity workDetailActivity )
 	{
 		activity = workDetailActivity;
 	}

@@ -8,13 +8,13 @@ import tv.cylenor.x.util.IntentUtil;
 /**
  * Opens the profile page of the user given at construction.
  */
-class WorkDetailActivity$19 implements View.OnClickListener
+class WorkDetailActivity$DiggUserClickListener implements View.OnClickListener
 {
 
 	private WorkDetailActivity activity;
 	private SimpleUserVo userVo;
 
-	WorkDetailActivity$19( WorkDetailActivity workDetailActivity, SimpleUserVo userVo )
+	WorkDetailActivity$DiggUserClickListener( WorkDetailActivity workDetailActivity, SimpleUserVo userVo )
 	{
 		activity = workDetailActivity;
 		this.userVo = userVo;

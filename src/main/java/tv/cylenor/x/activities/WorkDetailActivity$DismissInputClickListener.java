@@ -6,12 +6,12 @@ import android.view.View;
  * Only while isBusy is set does a click hide the keyboard, toggle the emotion layout and restore
  * the input hint. Otherwise the click is ignored.
  */
-class WorkDetailActivity$1 implements View.OnClickListener
+class WorkDetailActivity$DismissInputClickListener implements View.OnClickListener
 {
 
 	private WorkDetailActivity activity;
 
-	WorkDetailActivity$1( WorkDetailActivity workDetailActivity )
+	WorkDetailActivity$DismissInputClickListener( WorkDetailActivity workDetailActivity )
 	{
 		activity = workDetailActivity;
 	}

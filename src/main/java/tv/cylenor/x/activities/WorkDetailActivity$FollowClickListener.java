@@ -8,12 +8,12 @@ import tv.cylenor.x.util.IntentUtil;
  * 关注
  */
 
-class WorkDetailActivity$15 implements View.OnClickListener
+class WorkDetailActivity$FollowClickListener implements View.OnClickListener
 {
     final WorkDetailActivity activity;
     final WorkDetailActivity.ViewHolder holder;
 
-	WorkDetailActivity$15( WorkDetailActivity workDetailActivity, WorkDetailActivity.ViewHolder workDetailActivity$ViewHolder )
+	WorkDetailActivity$FollowClickListener( WorkDetailActivity workDetailActivity, WorkDetailActivity.ViewHolder workDetailActivity$ViewHolder )
 	{
 	    activity = workDetailActivity;
 	    holder = workDetailActivity$ViewHolder;
@@ -25,7 +25,7 @@ class WorkDetailActivity$15 implements View.OnClickListener
 	@Override
 	public void onClick( View v )
 	{
-	    IntentUtil.checkToGoToLogin( activity, new WorkDetailActivity$15$1( this ) );
+	    IntentUtil.checkToGoToLogin( activity, new WorkDetailActivity$FollowClickListener$LoginCallback( this ) );
 	}
 
 }

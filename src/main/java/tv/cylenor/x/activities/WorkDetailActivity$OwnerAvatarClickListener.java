@@ -7,12 +7,12 @@ import tv.cylenor.x.util.IntentUtil;
 /**
  * Opens the owner's profile page; worksOwner must be set before a click.
  */
-class WorkDetailActivity$16 implements View.OnClickListener
+class WorkDetailActivity$OwnerAvatarClickListener implements View.OnClickListener
 {
 
 	private WorkDetailActivity activity;
 
-	WorkDetailActivity$16( WorkDetailActivity workDetailActivity )
+	WorkDetailActivity$OwnerAvatarClickListener( WorkDetailActivity workDetailActivity )
 	{
 		activity = workDetailActivity;
 	}

@@ -6,12 +6,12 @@ import android.widget.LinearLayout;
 /**
  * 布局完成后,将封面高度设为宽度的 3/4.
  */
-class WorkDetailActivity$14 implements ViewTreeObserver.OnGlobalLayoutListener
+class WorkDetailActivity$CoverHeightListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
 
 	private WorkDetailActivity activity;
 
-	WorkDetailActivity$14( WorkDetailActivity workDetailActivity )
+	WorkDetailActivity$CoverHeightListener( WorkDetailActivity workDetailActivity )
 	{
 		activity = workDetailActivity;
 	}

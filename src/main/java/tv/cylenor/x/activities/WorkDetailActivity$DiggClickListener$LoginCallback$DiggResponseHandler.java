@@ -15,14 +15,14 @@ import tv.cylenor.x.util.sp.MetaSpUtil;
  * current user is added to the new like users from the stored avatar and uid, views refresh and
  * "like_detail" is logged.
  */
-class WorkDetailActivity$21$1$1 extends NodataJsonHttpResponseHandler
+class WorkDetailActivity$DiggClickListener$LoginCallback$DiggResponseHandler extends NodataJsonHttpResponseHandler
 {
 
-	private WorkDetailActivity$21$1 outer;
+	private WorkDetailActivity$DiggClickListener$LoginCallback outer;
 
-	WorkDetailActivity$21$1$1( WorkDetailActivity$21$1 workDetailActivity$21$1 )
+	WorkDetailActivity$DiggClickListener$LoginCallback$DiggResponseHandler( WorkDetailActivity$DiggClickListener$LoginCallback workDetailActivity$DiggClickListener$LoginCallback )
 	{
-		outer = workDetailActivity$21$1;
+		outer = workDetailActivity$DiggClickListener$LoginCallback;
 	}
 
 	@Override

@@ -12,14 +12,14 @@ import tv.cylenor.x.util.AppUtil;
  * Result of the follow request. Network and server failures show the same toast and leave the
  * follow state as it was.
  */
-class WorkDetailActivity$15$1$1 extends NodataJsonHttpResponseHandler
+class WorkDetailActivity$FollowClickListener$LoginCallback$FollowResponseHandler extends NodataJsonHttpResponseHandler
 {
 
-	private WorkDetailActivity$15$1 outer;
+	private WorkDetailActivity$FollowClickListener$LoginCallback outer;
 
-	WorkDetailActivity$15$1$1( WorkDetailActivity$15$1 workDetailActivity$15$1 )
+	WorkDetailActivity$FollowClickListener$LoginCallback$FollowResponseHandler( WorkDetailActivity$FollowClickListener$LoginCallback workDetailActivity$FollowClickListener$LoginCallback )
 	{
-		outer = workDetailActivity$15$1;
+		outer = workDetailActivity$FollowClickListener$LoginCallback;
 	}
 
 	@Override

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Opens the list of people who liked this work, passing its work id as "id".
  */
-class WorkDetailActivity$20 implements View.OnClickListener
+class WorkDetailActivity$PraisePeopleClickListener implements View.OnClickListener
 {
 
 	private WorkDetailActivity activity;
 
-	WorkDetailActivity$20( WorkDetailActivity workDetailActivity )
+	WorkDetailActivity$PraisePeopleClickListener( WorkDetailActivity workDetailActivity )
 	{
 		activity = workDetailActivity;
 	}

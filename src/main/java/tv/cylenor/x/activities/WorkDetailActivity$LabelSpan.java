@@ -12,13 +12,13 @@ import tv.cylenor.x.views.span.TouchableSpan;
  * Span on a label in the text. A touch down moves focus to focusView, and a lift opens tag search
  * for this label.
  */
-class WorkDetailActivity$17 extends TouchableSpan
+class WorkDetailActivity$LabelSpan extends TouchableSpan
 {
 
 	private WorkDetailActivity activity;
 	private LabelVo labelVo;
 
-	WorkDetailActivity$17( WorkDetailActivity workDetailActivity, LabelVo labelVo )
+	WorkDetailActivity$LabelSpan( WorkDetailActivity workDetailActivity, LabelVo labelVo )
 	{
 		activity = workDetailActivity;
 		this.labelVo = labelVo;

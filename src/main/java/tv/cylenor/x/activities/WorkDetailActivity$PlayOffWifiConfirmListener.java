@@ -6,13 +6,13 @@ import tv.cylenor.x.util.sp.MetaSpUtil;
  * On confirm, stores 0 as the network notify setting before starting the video. A declined dialog
  * changes nothing.
  */
-class WorkDetailActivity$10 implements BaseActivity.PopClickListener
+class WorkDetailActivity$PlayOffWifiConfirmListener implements BaseActivity.PopClickListener
 {
 
 	private WorkDetailActivity activity;
 
 
-	WorkDetailActivity$10( WorkDetailActivity workDetailActivity )
+	WorkDetailActivity$PlayOffWifiConfirmListener( WorkDetailActivity workDetailActivity )
 	{
 		activity = workDetailActivity;
 	}

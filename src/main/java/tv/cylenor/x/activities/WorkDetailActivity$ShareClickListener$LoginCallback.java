@@ -8,13 +8,13 @@ import tv.cylenor.x.util.IntentUtil;
  * Posts a hide-share event on the bus, then fills the share popup from the work. The cover becomes
  * the url, the share url the link, and the content is followed by the link.
  */
-class WorkDetailActivity$23$1 implements IntentUtil.OnLoginedCallback
+class WorkDetailActivity$ShareClickListener$LoginCallback implements IntentUtil.OnLoginedCallback
 {
-    private WorkDetailActivity$23 outer;
+    private WorkDetailActivity$ShareClickListener outer;
 
-	WorkDetailActivity$23$1( WorkDetailActivity$23 workDetailActivity$23 )
+	WorkDetailActivity$ShareClickListener$LoginCallback( WorkDetailActivity$ShareClickListener workDetailActivity$ShareClickListener )
 	{
-	    outer = workDetailActivity$23;
+	    outer = workDetailActivity$ShareClickListener;
 	}
 
 	@Override

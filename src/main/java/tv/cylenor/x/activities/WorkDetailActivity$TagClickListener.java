@@ -10,14 +10,14 @@ import tv.cylenor.x.data.TagVo;
  * Opens tag search for one tag. The search page takes an OldTagVo under "tagvo", so pid, id and
  * name are copied from the TagVo.
  */
-class WorkDetailActivity$18 implements View.OnClickListener
+class WorkDetailActivity$TagClickListener implements View.OnClickListener
 {
 
 	private WorkDetailActivity activity;
 	private TagVo tagVo;
 
 
-	WorkDetailActivity$18( WorkDetailActivity workDetailActivity, TagVo tagVo )
+	WorkDetailActivity$TagClickListener( WorkDetailActivity workDetailActivity, TagVo tagVo )
 	{
 		activity = workDetailActivity;
 		this.tagVo = tagVo;
