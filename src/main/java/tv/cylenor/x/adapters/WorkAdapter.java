@@ -30,7 +30,7 @@ import butterknife.InjectView;
 import tv.cylenor.x.R;
 import tv.cylenor.x.activities.PreviewDetailActivity;
 import tv.cylenor.x.chatroom.socket.BusProvider;
-import tv.cylenor.x.data.SimpleWorkVo1;
+import tv.cylenor.x.data.MyWorkVo;
 import tv.cylenor.x.events.ModifyCoverEvent;
 import tv.cylenor.x.http.HttpApi;
 import tv.cylenor.x.http.NodataJsonHttpResponseHandler;
@@ -47,14 +47,14 @@ public class WorkAdapter extends BaseAdapter implements OnClickListener, IConsta
 
 	private LayoutInflater inflater;
 	private int type;
-    List<SimpleWorkVo1> works;
+    List<MyWorkVo> works;
     Context context;
     WorkAdapter.OnRefreshListener onRefreshListener;
     public interface OnRefreshListener {
         public void onRefresh();
     }
 
-    public WorkAdapter(Context context, List<SimpleWorkVo1> list,
+    public WorkAdapter(Context context, List<MyWorkVo> list,
                        int type, OnRefreshListener onRefreshListener){
         this.context = context;
         inflater = LayoutInflater.from(context);
@@ -287,13 +287,13 @@ public class WorkAdapter extends BaseAdapter implements OnClickListener, IConsta
                 new NodataJsonHttpResponseHandler() {
                     @Override
                     public void onLogicSuccess(String data) {
-                        for (SimpleWorkVo1 work : works) {
+                        for (MyWorkVo work : works) {
                             work.setIsTop(0);
                         }
                         getItem(position).setIsTop(
                                 1);
 
-                        List<SimpleWorkVo1> list = new ArrayList<SimpleWorkVo1>();
+                        List<MyWorkVo> list = new ArrayList<MyWorkVo>();
                         list.add(getItem(position));
                         works.remove(position);
                         list.addAll(works);
@@ -336,7 +336,7 @@ public class WorkAdapter extends BaseAdapter implements OnClickListener, IConsta
 	}
 
 	@Override
-	public SimpleWorkVo1 getItem(int position) {
+	public MyWorkVo getItem(int position) {
 		return works.get(position);
 	}
 
@@ -357,7 +357,7 @@ public class WorkAdapter extends BaseAdapter implements OnClickListener, IConsta
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		final SimpleWorkVo1 item = getItem(position);
+		final MyWorkVo item = getItem(position);
 		
 		// Recycled views keep the last row's colour and visibility, so every branch sets both
 		// states explicitly.

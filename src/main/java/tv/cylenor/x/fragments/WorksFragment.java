@@ -26,7 +26,7 @@ import tv.cylenor.x.R;
 import tv.cylenor.x.activities.WorkDetailActivity;
 import tv.cylenor.x.adapters.WorkAdapter;
 import tv.cylenor.x.adapters.WorkAdapter.OnRefreshListener;
-import tv.cylenor.x.data.SimpleWorkVo1;
+import tv.cylenor.x.data.MyWorkVo;
 import tv.cylenor.x.http.HttpApi;
 import tv.cylenor.x.http.ListJsonHttpResponseHandler;
 import tv.cylenor.x.util.AppUtil;
@@ -59,7 +59,7 @@ public class WorksFragment extends Fragment {
 
 	// Bound by WorksFragment$$ViewInjector
 	PullToRefreshListView listView;
-	List<SimpleWorkVo1> works = new ArrayList<SimpleWorkVo1>();
+	List<MyWorkVo> works = new ArrayList<MyWorkVo>();
 	WorkAdapter adapter;
 	int workState;
 
@@ -81,12 +81,12 @@ public class WorksFragment extends Fragment {
 	public void httprequest() {
 		// page is read when the call is made, so callers set it before calling.
 		HttpApi.getMyWork(getActivity(), workState, page, 20,
-				new ListJsonHttpResponseHandler<SimpleWorkVo1>(
-						SimpleWorkVo1.class) {
+				new ListJsonHttpResponseHandler<MyWorkVo>(
+						MyWorkVo.class) {
 
 					@Override
 					public void onLogicSuccess(String rawJson,
-							List<SimpleWorkVo1> t) {
+							List<MyWorkVo> t) {
 						// Only a first-page result clears the list.
 						if (page == 1) {
 							works.clear();
@@ -164,7 +164,7 @@ public class WorksFragment extends Fragment {
 					int position, long id) {
 				// Only works in state 1 open the detail screen. Taps are ignored in other states.
 				if (workState == 1) {
-					SimpleWorkVo1 work = (SimpleWorkVo1) parent.getAdapter()
+					MyWorkVo work = (MyWorkVo) parent.getAdapter()
 							.getItem(position);
 					Intent intent = new Intent(getActivity(),
 							WorkDetailActivity.class);

@@ -4,7 +4,7 @@ package tv.cylenor.x.data;
  * Unlike SimpleWorkVo, this class adds isTop, status, statusReason and uploadTime, and has no
  * owner.
  */
-public class SimpleWorkVo1 {
+public class MyWorkVo {
 
 	private String cover;
 	private int diggNum;
