@@ -37,6 +37,6 @@ public class SimplePlane extends Mesh {
 
 		setIndices(indices);
 		setVertices(newVertices);
-		Frame1.generate(5, 5, 3);
+		GridFrame.generate(5, 5, 3);
 	}
 }

@@ -1,10 +1,10 @@
 package com.fenredex.spritesheet;
 
-public class Frame1 {
+public class GridFrame {
 
 	private float texWidth;
 	private float texHeight;
-	public Frame1(int row, int col, float top, float left, int index) {
+	public GridFrame(int row, int col, float top, float left, int index) {
 
 		texWidth = 1.0f / row;
 		texHeight = 1.0f / col;
@@ -15,17 +15,17 @@ public class Frame1 {
 	/**
 	 * The returned array always holds row*col frames, filled row by row.
 	 */
-	public static Frame1[] generate(int row, int col, int index) {
+	public static GridFrame[] generate(int row, int col, int index) {
 		int length = row * col;
 		float texWidth = 1.0f / row;
 		float texHeight = 1.0f / col;
 		
-		Frame1[] array = new Frame1[length];
+		GridFrame[] array = new GridFrame[length];
 		int count = 0;
 		for (int i = 0; i < row; i++) {
 			
 			for (int j = 0; j < col; j++) {
-				array[count] = new Frame1(row, col, j * texHeight,texWidth * i, index);
+				array[count] = new GridFrame(row, col, j * texHeight,texWidth * i, index);
 				count++;
 				if (count == length)
 					return array;
