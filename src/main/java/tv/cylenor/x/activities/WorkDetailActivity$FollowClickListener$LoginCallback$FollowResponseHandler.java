@@ -5,6 +5,7 @@ import android.util.Log;
 
 import org.apache.http.Header;
 
+import tv.cylenor.x.R;
 import tv.cylenor.x.http.NodataJsonHttpResponseHandler;
 import tv.cylenor.x.util.AppUtil;
 
@@ -39,10 +40,10 @@ class WorkDetailActivity$FollowClickListener$LoginCallback$FollowResponseHandler
 	public void onLogicSuccess( String rawJsonResponse )
 	{
 		// On success the button takes its followed look and the owner is marked followed with 1.
-		outer.outer.holder.followIcon.setImageDrawable( outer.outer.activity.getResources().getDrawable( 2130838576 ) );
+		outer.outer.holder.followIcon.setImageDrawable( outer.outer.activity.getResources().getDrawable( R.drawable.ic_label_follow_done ) );
 		outer.outer.holder.followText.setText( "已关注" );
 		outer.outer.holder.followText.setTextColor( Color.parseColor( "#666666" ) );
-		outer.outer.holder.followLayout.setBackgroundResource( 2130838812 );
+		outer.outer.holder.followLayout.setBackgroundResource( R.drawable.tag_bg_normal );
 		outer.outer.activity.worksOwner.setIsFollow( 1 );
 	}
 

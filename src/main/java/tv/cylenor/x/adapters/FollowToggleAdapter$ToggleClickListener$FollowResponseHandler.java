@@ -6,6 +6,7 @@ import android.util.Log;
 
 import org.apache.http.Header;
 
+import tv.cylenor.x.R;
 import tv.cylenor.x.http.NodataJsonHttpResponseHandler;
 import tv.cylenor.x.util.AppUtil;
 
@@ -23,10 +24,10 @@ class FollowToggleAdapter$ToggleClickListener$FollowResponseHandler extends Noda
     @Override
     public void onLogicSuccess(String rawJsonResponse) {
         if (parent.holder.unfollow.getTag() == parent.follower) {
-            parent.holder.followIcon.setImageDrawable(parent.adapter.context.getResources().getDrawable(2130838576));
+            parent.holder.followIcon.setImageDrawable(parent.adapter.context.getResources().getDrawable(R.drawable.ic_label_follow_done));
             parent.holder.followText.setText("已关注");
             parent.holder.followText.setTextColor(Color.parseColor("#666666"));
-            parent.holder.unfollow.setBackgroundResource(2130838812);
+            parent.holder.unfollow.setBackgroundResource(R.drawable.tag_bg_normal);
         }
         parent.adapter.followers.get(parent.position).setIsFollow(1);
         // Pairs with the -1 posted after a successful unfollow.

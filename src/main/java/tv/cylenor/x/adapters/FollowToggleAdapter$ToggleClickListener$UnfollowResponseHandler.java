@@ -6,6 +6,7 @@ import android.util.Log;
 
 import org.apache.http.Header;
 
+import tv.cylenor.x.R;
 import tv.cylenor.x.http.NodataJsonHttpResponseHandler;
 import tv.cylenor.x.util.AppUtil;
 
@@ -23,9 +24,9 @@ class FollowToggleAdapter$ToggleClickListener$UnfollowResponseHandler extends No
     @Override
     public void onLogicSuccess(String rawJsonResponse) {
         if (parent.holder.unfollow.getTag() == parent.follower) {
-            parent.holder.unfollow.setBackgroundResource(2130837538);
+            parent.holder.unfollow.setBackgroundResource(R.drawable.btn_common_bg_selector);
             parent.holder.followText.setTextColor(Color.parseColor("#cc0000"));
-            parent.holder.followIcon.setImageDrawable(parent.adapter.context.getResources().getDrawable(2130838614));
+            parent.holder.followIcon.setImageDrawable(parent.adapter.context.getResources().getDrawable(R.drawable.ic_red_add));
             parent.holder.followText.setText("关注");
         }
         // Clearing the flag in the list keeps later rebinds and the next click in line with the
