@@ -64,7 +64,7 @@ class PublishActivity$Upload2SelfTask$AddWorkResponseHandler extends ObjectJsonH
         Intent intent = new Intent(task.activity, UploadingActivity.class);
         intent.putExtra("work_id", model.workId);
         intent.putExtra("type", "self");
-        intent.addFlags(0x4000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         task.activity.startActivity(intent);
     }
 
