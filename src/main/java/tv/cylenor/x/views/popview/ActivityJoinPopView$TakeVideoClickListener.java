@@ -20,7 +20,7 @@ class ActivityJoinPopView$TakeVideoClickListener implements View.OnClickListener
     public void onClick(View v) {
         this.popView.dismiss();
         // Below API 14 VideoCaptureActivity is started, otherwise VideoRecordActivity.
-        if (Build.VERSION.SDK_INT < 14)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             Intent localIntent1 = new Intent(this.popView.context, VideoCaptureActivity.class);
             // labelVo is sent when set; otherwise oldTagVo is. With neither set, the activity
