@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import tv.cylenor.x.activities.WorkDetailActivity;
-import tv.cylenor.x.data.DynamicData;
 import tv.cylenor.x.util.StatistiesManager;
 
 /**
@@ -29,7 +28,7 @@ class CommentWorkAdapter$CoverClickListener
     Intent localIntent = new Intent(this.adapter.context, WorkDetailActivity.class);
     // The item is looked up by position at click time. If the list changed after binding, this can
     // be a different item or an out-of-range index.
-    localIntent.putExtra("id", ((DynamicData)this.adapter.dynamics.get(this.position)).getTargetId());
+    localIntent.putExtra("id", this.adapter.dynamics.get(this.position).getTargetId());
     localIntent.putExtra("parameters_progress", 0);
     this.adapter.context.startActivity(localIntent);
   }
