@@ -21,7 +21,7 @@ class CommentAdapter$AvatarClickListener
     this.comment = comment;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     IntentUtil.goToUserPageActivity(this.adapter.context, this.comment.getUid());
   }

@@ -23,7 +23,7 @@ class CommentAdapter$ReplyClickListener
     this.position = position;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     IntentUtil.checkToGoToLogin((Activity)this.adapter.context, new CommentAdapter$ReplyClickListener$LoginCallback(this));
   }

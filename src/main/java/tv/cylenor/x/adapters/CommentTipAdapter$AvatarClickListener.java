@@ -20,7 +20,7 @@ class CommentTipAdapter$AvatarClickListener
     this.remind = remind;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     IntentUtil.goToUserPageActivity(this.adapter.context, this.remind.getUserId());
   }

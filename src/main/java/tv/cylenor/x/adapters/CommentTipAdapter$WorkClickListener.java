@@ -20,7 +20,7 @@ class CommentTipAdapter$WorkClickListener
     this.remind = remind;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     IntentUtil.goToWorkDetail(this.adapter.context, this.remind.getTargetId());
   }

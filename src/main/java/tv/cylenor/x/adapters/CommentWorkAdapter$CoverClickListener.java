@@ -22,14 +22,14 @@ class CommentWorkAdapter$CoverClickListener
     this.position = position;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     StatistiesManager.getStatistiesManager().statisticsEvent(this.adapter.context, "play_feed");
-    Intent localIntent = new Intent(this.adapter.context, WorkDetailActivity.class);
+    Intent intent = new Intent(this.adapter.context, WorkDetailActivity.class);
     // The item is looked up by position at click time. If the list changed after binding, this can
     // be a different item or an out-of-range index.
-    localIntent.putExtra("id", this.adapter.dynamics.get(this.position).getTargetId());
-    localIntent.putExtra("parameters_progress", 0);
-    this.adapter.context.startActivity(localIntent);
+    intent.putExtra("id", this.adapter.dynamics.get(this.position).getTargetId());
+    intent.putExtra("parameters_progress", 0);
+    this.adapter.context.startActivity(intent);
   }
 }
