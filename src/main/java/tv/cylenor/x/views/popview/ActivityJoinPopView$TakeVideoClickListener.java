@@ -22,23 +22,23 @@ class ActivityJoinPopView$TakeVideoClickListener implements View.OnClickListener
         // Below API 14 VideoCaptureActivity is started, otherwise VideoRecordActivity.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
-            Intent localIntent1 = new Intent(this.popView.context, VideoCaptureActivity.class);
+            Intent intent = new Intent(this.popView.context, VideoCaptureActivity.class);
             // labelVo is sent when set; otherwise oldTagVo is. With neither set, the activity
             // starts with no extra.
             if (this.popView.labelVo != null)
-                localIntent1.putExtra("labelvo", this.popView.labelVo);
+                intent.putExtra("labelvo", this.popView.labelVo);
             else if (this.popView.oldTagVo != null)
-                localIntent1.putExtra("tagvo", this.popView.oldTagVo);
-            this.popView.context.startActivity(localIntent1);
+                intent.putExtra("tagvo", this.popView.oldTagVo);
+            this.popView.context.startActivity(intent);
         }
         else {
-            Intent localIntent2 = new Intent(this.popView.context, VideoRecordActivity.class);
+            Intent intent = new Intent(this.popView.context, VideoRecordActivity.class);
             if (this.popView.labelVo != null)
-                localIntent2.putExtra("labelvo", this.popView.labelVo);
+                intent.putExtra("labelvo", this.popView.labelVo);
             else if (this.popView.oldTagVo != null)
-                localIntent2.putExtra("tagvo", this.popView.oldTagVo);
+                intent.putExtra("tagvo", this.popView.oldTagVo);
 
-            this.popView.context.startActivity(localIntent2);
+            this.popView.context.startActivity(intent);
         }
     }
 }
