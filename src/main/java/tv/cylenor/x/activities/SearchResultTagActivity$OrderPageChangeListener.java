@@ -14,11 +14,11 @@ class SearchResultTagActivity$OrderPageChangeListener implements ViewPager.OnPag
     SearchResultTagActivity$OrderPageChangeListener(SearchResultTagActivity activity) {this.activity = activity;}
 
     @Override
-    public void onPageSelected(int arg0) {
-        Log.d("test", "onPageSelected=" + arg0);
-        if(arg0 == 0){
+    public void onPageSelected(int position) {
+        Log.d("test", "onPageSelected=" + position);
+        if(position == 0){
             StatistiesManager.getStatistiesManager().statisticsEvent(activity, "hot_order");
-        }else if(arg0 == 1){
+        }else if(position == 1){
             StatistiesManager.getStatistiesManager().statisticsEvent(activity, "new_order");
         }else{
             StatistiesManager.getStatistiesManager().statisticsEvent(activity, "like_order");
@@ -26,10 +26,10 @@ class SearchResultTagActivity$OrderPageChangeListener implements ViewPager.OnPag
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 }
