@@ -16,9 +16,9 @@ class WorkDetailActivity$CollectClickListener$LoginCallback$CancelCollectRespons
 
 	private WorkDetailActivity$CollectClickListener$LoginCallback outer;
 
-	WorkDetailActivity$CollectClickListener$LoginCallback$CancelCollectResponseHandler( WorkDetailActivity$CollectClickListener$LoginCallback workDetailActivity$CollectClickListener$LoginCallback )
+	WorkDetailActivity$CollectClickListener$LoginCallback$CancelCollectResponseHandler( WorkDetailActivity$CollectClickListener$LoginCallback loginCallback )
 	{
-		outer = workDetailActivity$CollectClickListener$LoginCallback;
+		outer = loginCallback;
 	}
 
 	@Override

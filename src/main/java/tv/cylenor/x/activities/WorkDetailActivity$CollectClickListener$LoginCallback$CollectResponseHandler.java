@@ -17,9 +17,9 @@ class WorkDetailActivity$CollectClickListener$LoginCallback$CollectResponseHandl
 
 	private WorkDetailActivity$CollectClickListener$LoginCallback outer;
 
-	WorkDetailActivity$CollectClickListener$LoginCallback$CollectResponseHandler( WorkDetailActivity$CollectClickListener$LoginCallback workDetailActivity$CollectClickListener$LoginCallback )
+	WorkDetailActivity$CollectClickListener$LoginCallback$CollectResponseHandler( WorkDetailActivity$CollectClickListener$LoginCallback loginCallback )
 	{
-		outer = workDetailActivity$CollectClickListener$LoginCallback;
+		outer = loginCallback;
 	}
 
 	@Override

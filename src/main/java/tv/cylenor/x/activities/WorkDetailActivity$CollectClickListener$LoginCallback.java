@@ -11,9 +11,9 @@ class WorkDetailActivity$CollectClickListener$LoginCallback implements IntentUti
 {
     final WorkDetailActivity$CollectClickListener outer;
 
-	WorkDetailActivity$CollectClickListener$LoginCallback( WorkDetailActivity$CollectClickListener workDetailActivity$CollectClickListener )
+	WorkDetailActivity$CollectClickListener$LoginCallback( WorkDetailActivity$CollectClickListener listener )
 	{
-	    outer = workDetailActivity$CollectClickListener;
+	    outer = listener;
 	}
 
 	@Override

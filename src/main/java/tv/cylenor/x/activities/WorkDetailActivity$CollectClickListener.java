@@ -13,10 +13,10 @@ class WorkDetailActivity$CollectClickListener implements View.OnClickListener
     final WorkDetailActivity activity;
     final WorkDetailActivity.ViewHolder holder;
 
-	WorkDetailActivity$CollectClickListener( WorkDetailActivity workDetailActivity, WorkDetailActivity.ViewHolder workDetailActivity$ViewHolder )
+	WorkDetailActivity$CollectClickListener( WorkDetailActivity workDetailActivity, WorkDetailActivity.ViewHolder viewHolder )
 	{
 	    activity = workDetailActivity;
-	    holder = workDetailActivity$ViewHolder;
+	    holder = viewHolder;
 	}
 
 	/**

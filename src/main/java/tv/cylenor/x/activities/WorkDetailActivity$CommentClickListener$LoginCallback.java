@@ -9,9 +9,9 @@ class WorkDetailActivity$CommentClickListener$LoginCallback implements IntentUti
 {
     private WorkDetailActivity$CommentClickListener outer;
 
-    WorkDetailActivity$CommentClickListener$LoginCallback( WorkDetailActivity$CommentClickListener workDetailActivity$CommentClickListener )
+    WorkDetailActivity$CommentClickListener$LoginCallback( WorkDetailActivity$CommentClickListener listener )
 	{
-        outer = workDetailActivity$CommentClickListener;
+        outer = listener;
 	}
 
 	@Override

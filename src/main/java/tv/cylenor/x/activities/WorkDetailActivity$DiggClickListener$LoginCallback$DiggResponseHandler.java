@@ -20,9 +20,9 @@ class WorkDetailActivity$DiggClickListener$LoginCallback$DiggResponseHandler ext
 
 	private WorkDetailActivity$DiggClickListener$LoginCallback outer;
 
-	WorkDetailActivity$DiggClickListener$LoginCallback$DiggResponseHandler( WorkDetailActivity$DiggClickListener$LoginCallback workDetailActivity$DiggClickListener$LoginCallback )
+	WorkDetailActivity$DiggClickListener$LoginCallback$DiggResponseHandler( WorkDetailActivity$DiggClickListener$LoginCallback loginCallback )
 	{
-		outer = workDetailActivity$DiggClickListener$LoginCallback;
+		outer = loginCallback;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ class WorkDetailActivity$DiggClickListener$LoginCallback implements IntentUtil.O
 {
     final WorkDetailActivity$DiggClickListener outer;
 
-	WorkDetailActivity$DiggClickListener$LoginCallback( WorkDetailActivity$DiggClickListener workDetailActivity$DiggClickListener )
+	WorkDetailActivity$DiggClickListener$LoginCallback( WorkDetailActivity$DiggClickListener listener )
 	{
-	    outer = workDetailActivity$DiggClickListener;
+	    outer = listener;
 	}
 
 	@Override

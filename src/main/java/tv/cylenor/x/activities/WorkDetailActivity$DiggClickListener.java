@@ -18,10 +18,10 @@ class WorkDetailActivity$DiggClickListener implements View.OnClickListener
 	 * Login is checked first. holder and position are kept for the success handler of the like
 	 * request.
 	 */
-	WorkDetailActivity$DiggClickListener( WorkDetailActivity workDetailActivity, WorkDetailActivity.ViewHolder workDetailActivity$ViewHolder, int position )
+	WorkDetailActivity$DiggClickListener( WorkDetailActivity workDetailActivity, WorkDetailActivity.ViewHolder viewHolder, int position )
 	{
 	    activity = workDetailActivity;
-	    holder = workDetailActivity$ViewHolder;
+	    holder = viewHolder;
 	    this.position = position;
 	}
 

@@ -18,9 +18,9 @@ class WorkDetailActivity$FollowClickListener$LoginCallback$FollowResponseHandler
 
 	private WorkDetailActivity$FollowClickListener$LoginCallback outer;
 
-	WorkDetailActivity$FollowClickListener$LoginCallback$FollowResponseHandler( WorkDetailActivity$FollowClickListener$LoginCallback workDetailActivity$FollowClickListener$LoginCallback )
+	WorkDetailActivity$FollowClickListener$LoginCallback$FollowResponseHandler( WorkDetailActivity$FollowClickListener$LoginCallback loginCallback )
 	{
-		outer = workDetailActivity$FollowClickListener$LoginCallback;
+		outer = loginCallback;
 	}
 
 	@Override

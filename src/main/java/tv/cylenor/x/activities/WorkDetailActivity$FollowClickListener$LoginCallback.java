@@ -10,9 +10,9 @@ class WorkDetailActivity$FollowClickListener$LoginCallback implements IntentUtil
 {
     final WorkDetailActivity$FollowClickListener outer;
 
-	WorkDetailActivity$FollowClickListener$LoginCallback( WorkDetailActivity$FollowClickListener workDetailActivity$FollowClickListener )
+	WorkDetailActivity$FollowClickListener$LoginCallback( WorkDetailActivity$FollowClickListener listener )
 	{
-	    outer = workDetailActivity$FollowClickListener;
+	    outer = listener;
 	}
 
 	@Override

@@ -13,10 +13,10 @@ class WorkDetailActivity$FollowClickListener implements View.OnClickListener
     final WorkDetailActivity activity;
     final WorkDetailActivity.ViewHolder holder;
 
-	WorkDetailActivity$FollowClickListener( WorkDetailActivity workDetailActivity, WorkDetailActivity.ViewHolder workDetailActivity$ViewHolder )
+	WorkDetailActivity$FollowClickListener( WorkDetailActivity workDetailActivity, WorkDetailActivity.ViewHolder viewHolder )
 	{
 	    activity = workDetailActivity;
-	    holder = workDetailActivity$ViewHolder;
+	    holder = viewHolder;
 	}
 
 	/**

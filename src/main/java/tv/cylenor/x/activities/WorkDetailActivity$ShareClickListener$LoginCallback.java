@@ -12,9 +12,9 @@ class WorkDetailActivity$ShareClickListener$LoginCallback implements IntentUtil.
 {
     private WorkDetailActivity$ShareClickListener outer;
 
-	WorkDetailActivity$ShareClickListener$LoginCallback( WorkDetailActivity$ShareClickListener workDetailActivity$ShareClickListener )
+	WorkDetailActivity$ShareClickListener$LoginCallback( WorkDetailActivity$ShareClickListener listener )
 	{
-	    outer = workDetailActivity$ShareClickListener;
+	    outer = listener;
 	}
 
 	@Override
