@@ -18,8 +18,8 @@ class FriendActivity$ChatItemClickListener implements AdapterView.OnItemClickLis
      * Opens a chat with the tapped friend, passing their id, avatar and nickname to ChatActivity
      * as extras.
      */
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        SimpleUserVo simpleUserVo = (SimpleUserVo) adapterView.getAdapter().getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        SimpleUserVo simpleUserVo = (SimpleUserVo) adapterView.getAdapter().getItem(position);
         Intent intent = new Intent(activity, ChatActivity.class);
         intent.putExtra("chat_user_id", simpleUserVo.getUserId());
         intent.putExtra("chat_user_avatar", simpleUserVo.getAvatar());
