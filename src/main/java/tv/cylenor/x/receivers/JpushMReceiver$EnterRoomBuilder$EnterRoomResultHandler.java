@@ -22,9 +22,9 @@ class JpushMReceiver$EnterRoomBuilder$EnterRoomResultHandler implements EnterRoo
     }
 
     @Override
-    public void handle(boolean resut,String roomInfo) {
+    public void handle(boolean success,String roomInfo) {
         // When the result is false nothing is shown.
-        if(resut) {
+        if(success) {
             Intent resultIntent = new Intent(builder.receiver.context, ChatRoomActivity.class);
             resultIntent.putExtra("roomInfo",roomInfo);
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(builder.receiver.context);
