@@ -150,7 +150,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					++count;
 				}
 
-				tv.setOnClickListener(new SearchActivity$FirstInRowTagClickListener(this, tag));
+				tv.setOnClickListener(new SearchActivity$TagClickListener(this, tag));
 
 			} else if (count == 1) {
 				tv = new TextView(this);
@@ -175,7 +175,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					++count;
 				}
 
-				tv.setOnClickListener(new SearchActivity$SecondInRowTagClickListener(this, tag));
+				tv.setOnClickListener(new SearchActivity$TagClickListener(this, tag));
 			} else if (count == 2) {
 				tv = new TextView(this);
 				tv.setText(tag.getTagName());
@@ -198,7 +198,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					rowLayout.addView(tv, param);
 					++count;
 				}
-				tv.setOnClickListener(new SearchActivity$ThirdInRowTagClickListener(this, tag));
+				tv.setOnClickListener(new SearchActivity$TagClickListener(this, tag));
 			} else if (count == 3) {
 				tv = new TextView(this);
 				tv.setText(tag.getTagName());
@@ -218,7 +218,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					rowLayout.addView(tv, param);
 					++count;
 				}
-				tv.setOnClickListener(new SearchActivity$FourthInRowTagClickListener(this, tag));
+				tv.setOnClickListener(new SearchActivity$TagClickListener(this, tag));
 			} else if (count == 4) {
 				// Decrementing i makes the loop retry the same tag, which then opens a new row at
 				// count 0.

@@ -14,10 +14,10 @@ import tv.cylenor.x.util.StatistiesManager;
  * Click handler for a child tag. The analytics value is "<current category name>——<tag name>", and
  * currentTagName is read at click time, not when the tag was laid out.
  */
-class SearchActivity$SecondInRowTagClickListener implements View.OnClickListener {
+class SearchActivity$TagClickListener implements View.OnClickListener {
     private SearchActivity activity;
     private OldTagVo tagVo;
-    SearchActivity$SecondInRowTagClickListener(SearchActivity activity, OldTagVo tag) {
+    SearchActivity$TagClickListener(SearchActivity activity, OldTagVo tag) {
         this.activity = activity;
         tagVo = tag;
     }
