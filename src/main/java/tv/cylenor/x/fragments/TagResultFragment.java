@@ -89,7 +89,7 @@ public class TagResultFragment extends Fragment implements IConstants {
 		// tagType 1 loads by tagId; any other value loads by label.
 		if (tagType == 1) {
 			HttpApi.getWorksList(getActivity(), tagId, index, page,
-					new TagResultFragment$TagWorksResponseHandler(this, SimpleWorkVo.class));
+					new TagResultFragment$WorksResponseHandler(this, SimpleWorkVo.class));
 
 		} else {
 			if (labelVo == null) {
@@ -98,7 +98,7 @@ public class TagResultFragment extends Fragment implements IConstants {
 				return;
 			}
 			HttpApi.getWorksListByLabel(getActivity(), labelVo.getLabelId(), index, page,
-					new TagResultFragment$LabelWorksResponseHandler(this, SimpleWorkVo.class));
+					new TagResultFragment$WorksResponseHandler(this, SimpleWorkVo.class));
 		}
 	}
 

@@ -14,12 +14,12 @@ import tv.cylenor.x.http.ListJsonHttpResponseHandler;
 import tv.cylenor.x.util.AppUtil;
 
 /**
- * Handles one page of label works. It appends the page and rebuilds the two-per-row list.
+ * Handles one page of tag or label works. It appends the page and rebuilds the two-per-row list.
  */
-class TagResultFragment$LabelWorksResponseHandler extends ListJsonHttpResponseHandler<SimpleWorkVo> {
+class TagResultFragment$WorksResponseHandler extends ListJsonHttpResponseHandler<SimpleWorkVo> {
     private TagResultFragment fragment;
 
-    TagResultFragment$LabelWorksResponseHandler(final TagResultFragment fragment,
+    TagResultFragment$WorksResponseHandler(final TagResultFragment fragment,
             final Class classOfList) {
         super(classOfList);
         this.fragment = fragment;
