@@ -91,7 +91,7 @@ public class AnnoyActivity extends BaseActivity implements IConstants {
 				final SocialPushIMVo item = (SocialPushIMVo) parent.getAdapter().getItem(position);
 				HttpApi.updatePushTaskFlag(AnnoyActivity.this, item.getTaskIdsStr(), new NodataJsonHttpResponseHandler() {
 					@Override
-					public void onLogicFail(int code, String message, String stringResponse, String rawJsonResponse) {
+					public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
 						
 					}
 					@Override
@@ -103,7 +103,7 @@ public class AnnoyActivity extends BaseActivity implements IConstants {
 						adapter.notifyDataSetChanged();
 					}
 					@Override
-					public void onFailure(int i, Header[] headers, Throwable throwable, String s) {
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
 					}
 				});
 				

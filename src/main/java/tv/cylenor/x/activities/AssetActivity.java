@@ -55,10 +55,10 @@ public class AssetActivity extends BaseActivity implements IConstants {
 		HttpApi.getUserLevelWealth(this, MetaSpUtil.getInstance().getUid(this), new ObjectJsonHttpResponseHandler<UserLevelWealth>(UserLevelWealth.class) {
 
 			@Override
-			public void onLogicSuccess(String rawJsonResponse, UserLevelWealth response) {
-				UserLevelData anchorLevelData = response.getAnchorLevelData();
-				UserLevelData userLevelData = response.getUserLevelData();
-				WealthInfo wealthInfo = response.getWealth();
+			public void onLogicSuccess(String rawJsonResponse, UserLevelWealth obj) {
+				UserLevelData anchorLevelData = obj.getAnchorLevelData();
+				UserLevelData userLevelData = obj.getUserLevelData();
+				WealthInfo wealthInfo = obj.getWealth();
 				// Progress is the share of the way from the current level value to the next one.
 				// Example: experience 150, current 100 and next 300 give 50/200 = 0.25. The float
 				// cast keeps the fraction; integer division would give 0.
@@ -74,8 +74,8 @@ public class AssetActivity extends BaseActivity implements IConstants {
 			}
 
 			@Override
-			public void onLogicFail(int code, String message, String stringResponse, String rawJsonResponse) {
-				Log.d("cylenor", "rawJsonResponse:" + rawJsonResponse);
+			public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
+				Log.d("cylenor", "rawJsonResponse:" + msg);
 				// On a logic or network failure the views keep their previous values and a toast
 				// is shown.
 				AppUtil.showToast(AssetActivity.this, "获取等级资产失败");
@@ -84,7 +84,7 @@ public class AssetActivity extends BaseActivity implements IConstants {
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
-					Throwable throwable, String rawJsonData) {
+					Throwable throwable, String responseString) {
 				Log.d("cylenor", "statusCode:" + statusCode + " throwable:" + throwable.getMessage());
 				AppUtil.showToast(AssetActivity.this, "获取等级资产失败");
 			}

@@ -59,7 +59,7 @@ public class BiSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void onLogicFail(int status, String code, String msg, String response) {
+            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                 AppUtil.showToast(BiSelectActivity.this, "获取充值金额失败");
             }
 

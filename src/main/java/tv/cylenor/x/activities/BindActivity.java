@@ -245,7 +245,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
                             }
 
                             @Override
-                            public void onLogicFail(int statusCode, String errorCode, String errorInfo, String errorResponse) {
+                            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                                 AppUtil.showToast(BindActivity.this, "解绑失败");
                             }
 
@@ -279,7 +279,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
                             }
 
                             @Override
-                            public void onLogicFail(int statusCode, String errorCode, String errorInfo, String errorResponse) {
+                            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                                 AppUtil.showToast(BindActivity.this, "解除绑定失败");
                             }
 
@@ -310,7 +310,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
                             }
 
                             @Override
-                            public void onLogicFail(int statusCode, String errorCode, String errorInfo, String errorResponse) {
+                            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                                 AppUtil.showToast(BindActivity.this, "解除绑定失败");
                             }
 
@@ -374,11 +374,11 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
                                 }
 
                                 @Override
-                                public void onLogicFail(int statusCode, String errorCode, String errorInfo, String rawData) {
+                                public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                                     // The server's "-1212" code is shown as the account already
                                     // being bound or registered; every other code is a plain
                                     // failure.
-                                    if (errorCode.equals("-1212")) {
+                                    if (code.equals("-1212")) {
                                         AppUtil.showToast(BindActivity.this, "账号已被绑定/注册");
 
                                     } else {
@@ -439,8 +439,8 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
                                 }
 
                                 @Override
-                                public void onLogicFail(int statusCode, String errorCode, String errorInfo, String rawData) {
-                                    if (errorCode.equals("-1212")) {
+                                public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
+                                    if (code.equals("-1212")) {
                                         AppUtil.showToast(BindActivity.this, "账号已被绑定/注册");
 
                                     } else {
@@ -492,8 +492,8 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onLogicFail(int statusCode, String errorCode, String errorInfo, String rawData) {
-                            AppUtil.showToast(BindActivity.this, errorCode.equals("-1212") ? "账号已被绑定/注册" : "账号绑定失败");
+                        public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
+                            AppUtil.showToast(BindActivity.this, code.equals("-1212") ? "账号已被绑定/注册" : "账号绑定失败");
                         }
 
                         @Override

@@ -230,7 +230,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
                     // Failures are dropped silently. The timer's next tick simply asks again.
                     @Override
-                    public void onLogicFail(int errorCode, String msg, String rawJsonRes, String data) {
+                    public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
 
                     }
 
@@ -378,10 +378,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onLogicFail(int errorCode, String msg, String rawJsonRes, String data) {
+                        public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                             closeProgressDialog();
                             AppUtil.showToast(ChatActivity.this, "关注用户失败");
-                            Log.d("cylenor", "rawJsonRes:" + rawJsonRes);
+                            Log.d("cylenor", "rawJsonRes:" + rawJsonResponse);
                         }
 
                         @Override
@@ -404,10 +404,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                                 }
 
                                 @Override
-                                public void onLogicFail(int errorCode, String msg, String rawJsonRes, String data) {
+                                public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                                     closeProgressDialog();
                                     AppUtil.showToast(ChatActivity.this, "取消关注失败");
-                                    Log.d("cylenor", "rawJsonRes:" + rawJsonRes);
+                                    Log.d("cylenor", "rawJsonRes:" + rawJsonResponse);
                                 }
 
                                 @Override
@@ -434,7 +434,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             }
 
                             @Override
-                            public void onLogicFail(int errorCode, String msg, String mReason, String data) {
+                            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                                 AppUtil.showToast(ChatActivity.this, "举报失败，请重新操作");
                             }
 
@@ -456,13 +456,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             }
 
                             @Override
-                            public void onLogicFail(int errorCode, String msg, String rawJsonRes, String data) {
+                            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                                 // Only this error message gets its own toast. Every other logical
                                 // failure is only logged.
-                                if (msg.equals("-415")) {
+                                if (code.equals("-415")) {
                                     AppUtil.showToast(ChatActivity.this, "你已经将他拉黑名单了");
                                 }
-                                Log.d("cylenor", "rawJsonRes:" + rawJsonRes);
+                                Log.d("cylenor", "rawJsonRes:" + rawJsonResponse);
                             }
 
                             @Override
@@ -575,7 +575,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         HttpApi.getIsFriend(this, chatUserId,
                 new ObjectJsonHttpResponseHandler<RelationVo>(RelationVo.class) {
                     @Override
-                    public void onLogicSuccess(String jsonRes, RelationVo relationVo) {
+                    public void onLogicSuccess(String rawJsonResponse, RelationVo relationVo) {
                         if (relationVo.isFriend() == true) {
                             isFriend = true;
                         } else {
@@ -586,7 +586,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     }
 
                     @Override
-                    public void onLogicFail(int errorCode, String msg, String rawJsonRes, String data) {
+                    public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                         isFriend = true;
                     }
                 });
@@ -725,7 +725,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onLogicFail(int errorCode, String msg, String rawJsonRes, String data) {
+            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
             }
         });
 
@@ -855,7 +855,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onLogicFail(int errorCode, String msg, String rawJsonRes,String data) {
+                        public void onLogicFail(int statusCode, String code, String rawJsonResponse,String msg) {
                             AppUtil.showToast(ChatActivity.this, "发送失败");
                         }
 

@@ -156,9 +156,9 @@ public class CoverActivity extends BaseActivity {
 						}
 
 						@Override
-						public void onLogicFail(int rescode, String resmsg,
-								String rawJsonRes, String extra) {
-							Log.d("cylenor", "rawJsonRes:" + rawJsonRes);
+						public void onLogicFail(int statusCode, String code,
+								String rawJsonResponse, String msg) {
+							Log.d("cylenor", "rawJsonRes:" + rawJsonResponse);
 						}
 					});
 			new Handler().postDelayed(new Runnable() {

@@ -39,8 +39,8 @@ class DeleteWorkResponseHandler extends NodataJsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onLogicFail(int retflag, String message, String detail,
-			String extra) {
+	public void onLogicFail(int statusCode, String code, String rawJsonResponse,
+			String msg) {
 		activity.failedWorkIds.add(workId);
 		Log.e("deleteWork onLogicFail", "onLogicFail workId==" + workId);
 		if(allResponded()){

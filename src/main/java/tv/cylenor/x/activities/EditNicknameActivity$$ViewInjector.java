@@ -56,14 +56,14 @@ public class EditNicknameActivity$$ViewInjector
                             }
                             
                             @Override
-                            public void onLogicFail(int statusCode, String code, String msg,
-                                    String errorMsg) {
+                            public void onLogicFail(int statusCode, String code, String rawJsonResponse,
+                                    String msg) {
                                 AppUtil.showToast(target, "修改失败");
-                                Log.e("cylenor", "修改失败 ["+msg+"]");
+                                Log.e("cylenor", "修改失败 ["+rawJsonResponse+"]");
                             }
                             
                             @Override
-                            public void onLogicSuccess(String msg) {
+                            public void onLogicSuccess(String rawJsonResponse) {
                                 // Only this path returns RESULT_OK, carrying the trimmed nickname
                                 // in the "nickname" extra.
                                 AppUtil.showToast(target, "修改成功");

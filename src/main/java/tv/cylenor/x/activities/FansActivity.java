@@ -116,15 +116,15 @@ public class FansActivity extends BaseActivity implements IConstants {
 			}
 			
 			@Override
-			public void onLogicFail(int statusCode, String code, String msg,
-					String errorResponse) {
+			public void onLogicFail(int statusCode, String code, String rawJsonResponse,
+					String msg) {
 				AppUtil.showToast(FansActivity.this, "获取粉丝失败");
-				Log.e("cylenor", "rawRes:"+msg);
+				Log.e("cylenor", "rawRes:"+rawJsonResponse);
 				pullToRefreshListView.onRefreshComplete();
 			}
 			
 			@Override
-			public void onLogicSuccess(String msg,
+			public void onLogicSuccess(String rawJsonResponse,
 					List<FanVo> data) {
 				// The indicator is stopped on every outcome, success or failure.
 				pullToRefreshListView.onRefreshComplete();

@@ -139,14 +139,14 @@ public class FavorActivity extends BaseActivity implements IConstants {
 						}
 						
 						@Override
-						public void onLogicFail(int statusCode, String code, String msg, String errorMsg) {
+						public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
 							AppUtil.showToast(FavorActivity.this, "取消收藏失败");
-							Log.e("cylenor", "rawRes:" + msg);
+							Log.e("cylenor", "rawRes:" + rawJsonResponse);
 							closeProgressDialog();
 						}
 						
 						@Override
-						public void onLogicSuccess(String msg) {
+						public void onLogicSuccess(String rawJsonResponse) {
 							if (editMode) {
 								editMode = false;
 								rightButton.setText("编辑");
@@ -252,14 +252,14 @@ public class FavorActivity extends BaseActivity implements IConstants {
 			}
 
 			@Override
-			public void onLogicFail(int statusCode, String code, String msg, String errorResponse) {
+			public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
 				AppUtil.showToast(FavorActivity.this, "获取我的收藏失败");
-				Log.e("cylenor", "rawRes:" + msg);
+				Log.e("cylenor", "rawRes:" + rawJsonResponse);
 				listView.onRefreshComplete();
 			}
 
 			@Override
-			public void onLogicSuccess(String msg, List<FavorVo> favorVos) {
+			public void onLogicSuccess(String rawJsonResponse, List<FavorVo> favorVos) {
 				if (listView.isRefreshing()) {
 					listView.onRefreshComplete();
 				}

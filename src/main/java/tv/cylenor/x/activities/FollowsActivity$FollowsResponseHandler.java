@@ -24,15 +24,15 @@ class FollowsActivity$FollowsResponseHandler extends ListJsonHttpResponseHandler
     /**
      * Every failure path calls onRefreshComplete, or the pull indicator keeps spinning.
      */
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
         AppUtil.showToast(activity, "获取关注失败");
         Log.e("cylenor", "statusCode:" + statusCode + " throwable:" + throwable.getMessage());
         activity.pullToRefreshListView.onRefreshComplete();
     }
 
-    public void onLogicFail(int code, String msg, String rawRes, String errCode) {
+    public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
         AppUtil.showToast(activity, "获取关注失败");
-        Log.e("cylenor", "rawRes:" + rawRes);
+        Log.e("cylenor", "rawRes:" + rawJsonResponse);
         activity.pullToRefreshListView.onRefreshComplete();
     }
 

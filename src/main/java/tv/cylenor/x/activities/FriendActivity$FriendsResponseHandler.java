@@ -24,15 +24,15 @@ class FriendActivity$FriendsResponseHandler extends ListJsonHttpResponseHandler<
     /**
      * Both failure paths take back a pull-up's page and end the refresh so the pull indicator stops.
      */
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
         AppUtil.showToast(activity, "获取我的好友失败");
         if (activity.page > 1) activity.page--;
         activity.mListView.onRefreshComplete();
     }
 
-    public void onLogicFail(int code, String msg, String rawRes, String errCode) {
+    public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
         AppUtil.showToast(activity, "获取我的好友失败");
-        Log.e("cylenor", "rawRes:" + rawRes);
+        Log.e("cylenor", "rawRes:" + rawJsonResponse);
         if (activity.page > 1) activity.page--;
         activity.mListView.onRefreshComplete();
     }

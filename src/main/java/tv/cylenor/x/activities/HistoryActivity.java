@@ -55,16 +55,16 @@ public class HistoryActivity extends BaseActivity {
         // The page size here must match the 20 used for the last-page check below.
         HttpApi.getMyViewRecord(this, page, 20, new ListJsonHttpResponseHandler<HistoryVo>(HistoryVo.class) {
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 AppUtil.showToast(HistoryActivity.this, "获取播放历史失败");
                 Log.e("cylenor", "statusCode:" + statusCode + " throwable:" + throwable.getMessage());
                 listView.onRefreshComplete();
             }
 
             @Override
-            public void onLogicFail(int code, String jcode, String message, String detail) {
+            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                 AppUtil.showToast(HistoryActivity.this, "获取播放历史失败");
-                Log.e("cylenor", "rawRes:" + message);
+                Log.e("cylenor", "rawRes:" + rawJsonResponse);
                 listView.onRefreshComplete();
             }
 
@@ -107,12 +107,12 @@ public class HistoryActivity extends BaseActivity {
             public void onClick(View v) {
                 HttpApi.clearMyViewRecord(HistoryActivity.this, new NodataJsonHttpResponseHandler() {
                     @Override
-                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s) {
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                         AppUtil.showToast(HistoryActivity.this, "清理播放历史失败");
                     }
 
                     @Override
-                    public void onLogicFail(int code, String jcode, String message, String detail) {
+                    public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                         AppUtil.showToast(HistoryActivity.this, "清理播放历史失败");
                     }
 

@@ -144,9 +144,9 @@ public class InfoEditActivity extends BaseActivity implements
 										}
 
 										@Override
-										public void onLogicFail(int errcode,String msg, String rawJsonRes, String errPage) {
+										public void onLogicFail(int statusCode,String code, String rawJsonResponse, String msg) {
 											AppUtil.showToast(InfoEditActivity.this,"修改头像失败");
-											Log.e("cylenor","修改头像失败:"+rawJsonRes);
+											Log.e("cylenor","修改头像失败:"+rawJsonResponse);
 										}
 
 										@Override
@@ -278,9 +278,9 @@ public class InfoEditActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onLogicFail(int errcode,String msg, String rawJsonRes, String errPage) {
+					public void onLogicFail(int statusCode,String code, String rawJsonResponse, String msg) {
 						AppUtil.showToast(InfoEditActivity.this,"修改性别失败");
-						Log.e("cylenor", "修改性别失败:" + rawJsonRes);
+						Log.e("cylenor", "修改性别失败:" + rawJsonResponse);
 						genderChoosePopview.dismiss();
 					}
 
@@ -355,8 +355,8 @@ public class InfoEditActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onLogicFail(int errorCode,String msg, String rawJsonRes, String errPage) {
-				Log.d("cylenor", "rawJsonRes:" + rawJsonRes);
+			public void onLogicFail(int statusCode,String code, String rawJsonResponse, String msg) {
+				Log.d("cylenor", "rawJsonRes:" + rawJsonResponse);
 				AppUtil.showToast(InfoEditActivity.this, "请求用户信息失败");
 			}
 

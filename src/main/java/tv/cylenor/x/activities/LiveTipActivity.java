@@ -61,14 +61,14 @@ public class LiveTipActivity extends BaseActivity implements IConstants {
                     }
 
                     @Override
-                    public void onLogicFail(int code, String msg, String rawRes, String extra) {
+                    public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                         AppUtil.showToast(LiveTipActivity.this, "获取开播提醒失败");
-                        Log.e("demoapp", "rawRes:" + rawRes);
+                        Log.e("demoapp", "rawRes:" + rawJsonResponse);
                         mListView.onRefreshComplete();
                     }
 
                     @Override
-                    public void onLogicSuccess(String message, List<LiveTipVo> list) {
+                    public void onLogicSuccess(String rawJsonResponse, List<LiveTipVo> list) {
                         // A page with fewer than 20 rows is taken as the last one, so pull-up is
                         // turned off until the next page-1 reload.
                         if(null != list && list.size() < 20){

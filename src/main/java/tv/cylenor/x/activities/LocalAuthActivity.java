@@ -134,12 +134,12 @@ public class LocalAuthActivity extends BaseActivity implements View.OnClickListe
 					}
 
 					@Override
-					public void onLogicFail(int statusCode, String errorCode, String errorDetail, String errorMsg) {
-						Log.e("acmetv", "login logic fail code:" + errorCode + "  errorMsg:" + errorMsg);
+					public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
+						Log.e("acmetv", "login logic fail code:" + code + "  errorMsg:" + msg);
 						closeProgressDialog();
 						// Only a username/password mismatch keeps the screen open for another try.
 						// Any other error code closes it.
-						if (AppUtil.equals(errorCode, ErrorCode.USERNAME_PASSWORD_NOT_MATCH.getCode())) {
+						if (AppUtil.equals(code, ErrorCode.USERNAME_PASSWORD_NOT_MATCH.getCode())) {
 							AppUtil.showToast(LocalAuthActivity.this, "用户名或密码有误");
 						} else {
 							AppUtil.showToast(LocalAuthActivity.this, "登录失败");
@@ -345,8 +345,8 @@ public class LocalAuthActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void onLogicFail(int statusCode, String errorCode, String errorDetail, String errorMsg) {
-				Log.d("acmetv", "s:" + errorCode + "error msg:" + errorMsg);
+			public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
+				Log.d("acmetv", "s:" + code + "error msg:" + msg);
 				finish();
 				AuthHelper.getIntance(LocalAuthActivity.this).logoutQQ(LocalAuthActivity.this);
 			}
@@ -478,8 +478,8 @@ public class LocalAuthActivity extends BaseActivity implements View.OnClickListe
 							}
 
 							@Override
-							public void onLogicFail(int statusCode, String errorCode, String errorDetail, String errorMsg) {
-								Log.d("acmetv", "s:" + errorCode + "error msg:" + errorMsg);
+							public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
+								Log.d("acmetv", "s:" + code + "error msg:" + msg);
 								finish();
 								AuthHelper.getIntance(LocalAuthActivity.this).logoutQQ(LocalAuthActivity.this);
 							}

@@ -151,19 +151,19 @@ public class MainActivity extends BaseActivity implements OnClickListener,
         HttpApi.saveShareRecord(this, workId, platform,
                 new NodataJsonHttpResponseHandler() {
                     @Override
-                    public void onLogicFail(int code, String extra,
-                            String messageReason, String messageNotice) {
+                    public void onLogicFail(int statusCode, String code,
+                            String rawJsonResponse, String msg) {
                         Log.d("applog", "saveShareRecord onLogicFail");
                     }
 
                     @Override
-                    public void onLogicSuccess(String message) {
+                    public void onLogicSuccess(String rawJsonResponse) {
                         Log.d("applog", "saveShareRecord SUCCESS");
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
-                            Throwable throwable, String message) {
+                            Throwable throwable, String responseString) {
                         Log.d("applog", "saveShareRecord onFailure");
                     }
                 });
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                 new ObjectJsonHttpResponseHandler<UserVo>(UserVo.class) {
 
                     @Override
-                    public void onLogicSuccess(String message, UserVo content) {
+                    public void onLogicSuccess(String rawJsonResponse, UserVo content) {
                         Log.d("applog", "loginVisitor success");
                         // Visitor user info is stored only on success. Failures are only logged.
                         MetaSpUtil.getInstance().initVisitorUserInfo(
@@ -215,14 +215,14 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                     }
 
                     @Override
-                    public void onLogicFail(int code, String extra,
-                            String messageReason, String messageNotie) {
+                    public void onLogicFail(int statusCode, String code,
+                            String rawJsonResponse, String msg) {
                         Log.d("applog", "loginVisitor success");
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
-                            Throwable throwable, String message) {
+                            Throwable throwable, String responseString) {
                         Log.d("applog", "loginVisitor success");
                     }
                 });
@@ -751,13 +751,13 @@ public class MainActivity extends BaseActivity implements OnClickListener,
             HttpApi.getUserConfig(this, new ObjectJsonHttpResponseHandler<UserConfig>(UserConfig.class) {
 
                 @Override
-                public void onLogicSuccess(String statusCode, UserConfig resVo) {
+                public void onLogicSuccess(String rawJsonResponse, UserConfig resVo) {
                     MetaSpUtil.getInstance().initUserConfig(MainActivity.this, resVo);
                 }
 
                 @Override
-                public void onLogicFail(int errCode, String errMessage, String type,
-                        String url) {
+                public void onLogicFail(int statusCode, String code, String rawJsonResponse,
+                        String msg) {
                 }
 
                 @Override
@@ -834,9 +834,9 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                     }
 
                     @Override
-                    public void onLogicFail(int errCode, String errMessage, String type,
-                            String url) {
-                        Log.e("applog", "获取第三方绑定信息失败:" + type);
+                    public void onLogicFail(int statusCode, String code, String rawJsonResponse,
+                            String msg) {
+                        Log.e("applog", "获取第三方绑定信息失败:" + rawJsonResponse);
                     }
 
                     @Override
@@ -878,9 +878,9 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                             }
 
                             @Override
-                            public void onLogicFail(int errCode, String errMessage, String type,
-                                    String url) {
-                                Log.d("applog", "rawJsonRes:" + type);
+                            public void onLogicFail(int statusCode, String code, String rawJsonResponse,
+                                    String msg) {
+                                Log.d("applog", "rawJsonRes:" + rawJsonResponse);
                                 AppUtil.showToast(MainActivity.this, "请求用户信息失败");
                             }
 

@@ -91,17 +91,17 @@ public class PayActivity extends BaseActivity implements IConstants {
 				closeProgressDialog();
 			}
 			@Override
-			public void onLogicFail(int status, String errorMsg, String rawJsonResponse,
-					String rawJsonData) {
+			public void onLogicFail(int statusCode, String code, String rawJsonResponse,
+					String msg) {
 				Log.d("cylenor", "rawJsonResponse:"+rawJsonResponse);
 				AppUtil.showToast(PayActivity.this, "获取支付渠道失败");
 				closeProgressDialog();
 			}
 			
 			@Override
-			public void onFailure(int status, Header[] headers,
-					Throwable throwable, String errorMsg) {
-				Log.d("cylenor", "statusCode:"+status+" throwable:"+throwable.toString());
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, String responseString) {
+				Log.d("cylenor", "statusCode:"+statusCode+" throwable:"+throwable.toString());
 				AppUtil.showToast(PayActivity.this, "获取支付渠道失败");
 				closeProgressDialog();
 				

@@ -133,7 +133,7 @@ private ProvinceAdapter provinceAdapter;
                     }
 
                     @Override
-                    public void onLogicFail(int status, String errorMsg, String rawJsonResponse, String rawJsonData) {
+                    public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                         AppUtil.showToast(PlaceChooseActivity.this, "修改所在地信息失败");
                         Log.e("cylenor", "修改所在地信息失败:" + rawJsonResponse);
                         setResult(RESULT_CANCELED);
@@ -141,9 +141,9 @@ private ProvinceAdapter provinceAdapter;
                     }
 
                     @Override
-                    public void onFailure(int status, Header[] headers, Throwable throwable, String errorMsg) {
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                         AppUtil.showToast(PlaceChooseActivity.this, "请求修改失败");
-                        Log.e("cylenor", "请求修改失败:" + errorMsg);
+                        Log.e("cylenor", "请求修改失败:" + responseString);
                         setResult(RESULT_CANCELED);
                         finish();
                     }

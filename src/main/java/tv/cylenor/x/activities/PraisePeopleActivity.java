@@ -164,18 +164,18 @@ public class PraisePeopleActivity extends BaseActivity implements IConstants {
                     }
                 }
                 @Override
-                public void onLogicFail(int status, String errorMsg, String rawJsonResponse, String rawJsonData) {
-                    Log.d("cylenor", "getDiggUsers onLogicFail   status=" + status + "  errorMsg" + rawJsonData);
+                public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
+                    Log.d("cylenor", "getDiggUsers onLogicFail   status=" + statusCode + "  errorMsg" + msg);
                     pullToRefreshListView.onRefreshComplete();
                     loading = false;
                 }
                 @Override
-                public void onFailure(int status, Header[] headers, Throwable throwable, String errorMsg) {
-                    Log.d("cylenor", "getDiggUsers onFailure   status=" + status + "  errorMsg" + errorMsg);
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                    Log.d("cylenor", "getDiggUsers onFailure   status=" + statusCode + "  errorMsg" + responseString);
                     pullToRefreshListView.onRefreshComplete();
                     loading = false;
                     // Status 0 is treated as having no network.
-                    if (status == 0) {
+                    if (statusCode == 0) {
                         AppUtil.showToast(PraisePeopleActivity.this, "当前网络不可用，请检查你的网络设置");
                     }
                 }
@@ -234,18 +234,18 @@ public class PraisePeopleActivity extends BaseActivity implements IConstants {
                 }
 
                 @Override
-                public void onLogicFail(int status, String errorMsg, String rawJsonResponse, String rawJsonData) {
-                    Log.d("cylenor", "getUsersBaseByIds onLogicFail   status=" + status + "  errorMsg" + rawJsonData);
+                public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
+                    Log.d("cylenor", "getUsersBaseByIds onLogicFail   status=" + statusCode + "  errorMsg" + msg);
                     pullToRefreshListView.onRefreshComplete();
                     loading = false;
                 }
 
                 @Override
-                public void onFailure(int status, Header[] headers, Throwable throwable, String errorMsg) {
-                    Log.d("cylenor", "getUsersBaseByIds onFailure   status=" + status + "  errorMsg" + errorMsg);
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                    Log.d("cylenor", "getUsersBaseByIds onFailure   status=" + statusCode + "  errorMsg" + responseString);
                     pullToRefreshListView.onRefreshComplete();
                     loading = false;
-                    if (status == 0) {
+                    if (statusCode == 0) {
                         AppUtil.showToast(PraisePeopleActivity.this, "当前网络不可用，请检查你的网络设置");
                     }
                 }

@@ -54,17 +54,17 @@ public class PraiseWorkActivity extends BaseActivity implements IConstants {
     final void saveShareRecord(final int workId, String sharePlatform) {
         HttpApi.saveShareRecord(this, workId, sharePlatform, new NodataJsonHttpResponseHandler() {
             @Override
-            public void onFailure(int stateCode, Header[] headers, Throwable throwable, String errorMsg) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 Log.d("cylenor", "saveShareRecord onFailure");
             }
 
             @Override
-            public void onLogicFail(int stateCode, String error, String errorMsg, String msgTip) {
+            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                 Log.d("cylenor", "saveShareRecord onLogicFail");
             }
 
             @Override
-            public void onLogicSuccess(String msgTip) {
+            public void onLogicSuccess(String rawJsonResponse) {
                 Log.d("cylenor", "saveShareRecord SUCCESS");
             }
         });

@@ -401,17 +401,17 @@ public class PreviewActivity extends BaseActivity implements OnClickListener, IC
 			HttpApi.getClassifyTags(this, new ListJsonHttpResponseHandler<OldTagVo>(OldTagVo.class) {
 
 				@Override
-				public void onFailure(int stateCode, Header[] headers, Throwable throwable, String errorMsg) {
-					Log.d("cylenor", "getClassifyTags onFailure" + "   status=" + stateCode + "  errorMsg" + errorMsg);
+				public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+					Log.d("cylenor", "getClassifyTags onFailure" + "   status=" + statusCode + "  errorMsg" + responseString);
 				}
 
 				@Override
-				public void onLogicFail(int stateCode, String error, String errorMsg, String msgTip) {
-					Log.d("cylenor", "getClassifyTags onLogicFail" + "   status=" + stateCode + "  errorMsg" + msgTip);
+				public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
+					Log.d("cylenor", "getClassifyTags onLogicFail" + "   status=" + statusCode + "  errorMsg" + msg);
 				}
 
 				@Override
-				public void onLogicSuccess(String msgTip, List<OldTagVo> items) {
+				public void onLogicSuccess(String rawJsonResponse, List<OldTagVo> items) {
 					Log.d("cylenor", "getClassifyTags success");
 					// Rebuilds the grid with two tags per row. A 1px divider goes between the two
 					// tags and after the last tag, and a 1px line goes under each row. With 3 tags

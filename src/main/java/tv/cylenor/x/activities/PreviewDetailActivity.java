@@ -193,7 +193,7 @@ public class PreviewDetailActivity extends BaseActivity implements
 			HttpApi.getWorksInfo(PreviewDetailActivity.this, workId,
 					new ObjectJsonHttpResponseHandler<WorkVo>(WorkVo.class) {
 						@Override
-						public void onLogicSuccess(String errorMsg,
+						public void onLogicSuccess(String rawJsonResponse,
 								WorkVo workVo) {
 							Log.d("cylenor", "getWorksInfo success");
 							titleEdit.setText(workVo.getTitle());
@@ -203,8 +203,8 @@ public class PreviewDetailActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void onLogicFail(int errcode, String errorMsg,
-								String respanse, String tag) {
+						public void onLogicFail(int statusCode, String code,
+								String rawJsonResponse, String msg) {
 							Log.d("cylenor", "getWorksInfo onLogicFail");
 						}
 
@@ -222,12 +222,12 @@ public class PreviewDetailActivity extends BaseActivity implements
 				new ObjectJsonHttpResponseHandler<UploadPlatformVo>(
 						UploadPlatformVo.class) {
 					@Override
-					public void onLogicSuccess(String errorMsg, UploadPlatformVo platformVo) {
+					public void onLogicSuccess(String rawJsonResponse, UploadPlatformVo platformVo) {
 						uploadPlatformVo = platformVo;
 					}
 
 					@Override
-					public void onLogicFail(int errcode, String errorMsg, String respanse, String tag) {
+					public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
 					}
 
 					@Override
@@ -307,7 +307,7 @@ public class PreviewDetailActivity extends BaseActivity implements
 								submitTitle, submitDesc, tagIds.toString(), "qiniu", BitmapUtil.Bitmap2InputStream(coverBitmap),
 								new ObjectJsonHttpResponseHandler<UploadVo>(UploadVo.class) {
 									@Override
-									public void onLogicSuccess(String errorMsg, UploadVo vo) {
+									public void onLogicSuccess(String rawJsonResponse, UploadVo vo) {
 										// Saves the pending upload locally before leaving.
 										// UploadingActivity is handed only the work id and
 										// platform, and item.workId is the id it receives.
@@ -343,7 +343,7 @@ public class PreviewDetailActivity extends BaseActivity implements
 									}
 
 									@Override
-									public void onLogicFail(int errcode, String errorMsg, String respanse, String tag) {
+									public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
 										closeProgressDialog();
 										AppUtil.showToast(PreviewDetailActivity.this, "发布作品失败");
 									}
@@ -381,7 +381,7 @@ public class PreviewDetailActivity extends BaseActivity implements
 				new ListJsonHttpResponseHandler<OldTagVo>(OldTagVo.class) {
 
 					@Override
-					public void onLogicSuccess(String text,
+					public void onLogicSuccess(String rawJsonResponse,
 							List<OldTagVo> classifyTaglist) {
 						Log.d("cylenor", "getClassifyTags success");
 						classifyTags.clear();
@@ -457,7 +457,7 @@ public class PreviewDetailActivity extends BaseActivity implements
 
 															@Override
 															public void onLogicSuccess(
-																	String text,
+																	String rawJsonResponse,
 																	List<OldTagVo> childTaglist) {
 																Log.d("cylenor",
 																		"getChildTags success");
@@ -779,7 +779,7 @@ public class PreviewDetailActivity extends BaseActivity implements
 
 														@Override
 														public void onLogicSuccess(
-																String text,
+																String rawJsonResponse,
 																List<OldTagVo> childTaglist) {
 															Log.d("cylenor",
 																	"getChildTags success");
@@ -1034,7 +1034,7 @@ public class PreviewDetailActivity extends BaseActivity implements
 				new ListJsonHttpResponseHandler<OldTagVo>(OldTagVo.class) {
 
 					@Override
-					public void onLogicSuccess(String text,
+					public void onLogicSuccess(String rawJsonResponse,
 							List<OldTagVo> childTaglist) {
 						Log.d("cylenor", "getChildTags success");
 						if (selectedClassifyIndex != requestedIndex) {
@@ -1291,7 +1291,7 @@ public class PreviewDetailActivity extends BaseActivity implements
 					new ObjectJsonHttpResponseHandler<UploadVo>(UploadVo.class) {
 
 						@Override
-						public void onLogicSuccess(String text, UploadVo uploadVo) {
+						public void onLogicSuccess(String rawJsonResponse, UploadVo uploadVo) {
 							UploadItem uploadItem = new UploadItem();
 							uploadItem.userId = MetaSpUtil.getInstance().getUid(activity);
 							uploadItem.workId = uploadVo.getWorkId();
@@ -1324,7 +1324,7 @@ public class PreviewDetailActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void onLogicFail(int errcode, String errorMsg, String respanse, String tag) {
+						public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
 							activity.closeProgressDialog();
 							AppUtil.showToast(activity, "发布作品失败");
 						}
@@ -1366,7 +1366,7 @@ public class PreviewDetailActivity extends BaseActivity implements
 		HttpApi.editWorks(PreviewDetailActivity.this, workId, title, desc,
 				childTagIds.toString(), new NodataJsonHttpResponseHandler() {
 					@Override
-					public void onLogicSuccess(String content) {
+					public void onLogicSuccess(String rawJsonResponse) {
 						Log.d("cylenor", "editWorks success");
 						closeProgressDialog();
 						AppUtil.showToast(PreviewDetailActivity.this, "修改作品信息成功");
@@ -1374,8 +1374,8 @@ public class PreviewDetailActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onLogicFail(int errcode, String errorMsg,
-							String respanse, String tag) {
+					public void onLogicFail(int statusCode, String code,
+							String rawJsonResponse, String msg) {
 						Log.d("cylenor", "editWorks onLogicFail");
 						closeProgressDialog();
 						AppUtil.showToast(PreviewDetailActivity.this, "修改作品信息失败");

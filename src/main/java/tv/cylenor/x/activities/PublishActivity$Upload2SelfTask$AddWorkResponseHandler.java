@@ -24,7 +24,7 @@ class PublishActivity$Upload2SelfTask$AddWorkResponseHandler extends ObjectJsonH
     }
 
     @Override
-    public void onLogicFail(int statusCode, String err_msg, String result, String options) {
+    public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
         task.activity.closeProgressDialog();
         AppUtil.showToast(task.activity, "\u53d1\u5e03\u4f5c\u54c1\u5931\u8d25");
     }
@@ -36,7 +36,7 @@ class PublishActivity$Upload2SelfTask$AddWorkResponseHandler extends ObjectJsonH
     }
 
     @Override
-    public void onLogicSuccess(String message, UploadVo data) {
+    public void onLogicSuccess(String rawJsonResponse, UploadVo data) {
         // Builds a fresh local record with zero progress, status 0 and not paused, marked "self",
         // and holding the server's key, token and file id.
         UploadItem model = new UploadItem();

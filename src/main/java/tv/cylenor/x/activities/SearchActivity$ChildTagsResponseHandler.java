@@ -19,7 +19,7 @@ class SearchActivity$ChildTagsResponseHandler extends ListJsonHttpResponseHandle
     }
 
     @Override
-    public void onLogicSuccess(String msg, List<OldTagVo> result) {
+    public void onLogicSuccess(String rawJsonResponse, List<OldTagVo> result) {
         Log.d("tvapp", "getChildTags success");
         activity.childTags.clear();
         activity.childTags.addAll(result);
@@ -27,10 +27,10 @@ class SearchActivity$ChildTagsResponseHandler extends ListJsonHttpResponseHandle
     }
 
     @Override
-    public void onLogicFail(final int status, final String failCode,
-                            final String failMsg, String errorResponse) {
+    public void onLogicFail(final int statusCode, final String code,
+                            final String rawJsonResponse, String msg) {
         Log.d("tvapp", "getChildTags onLogicFail   status="
-                + status + "  errorMsg" + errorResponse);
+                + statusCode + "  errorMsg" + msg);
     }
 
     /**

@@ -19,7 +19,7 @@ class SearchActivity$ClassifyTagsResponseHandler extends ListJsonHttpResponseHan
     }
 
     @Override
-    public void onLogicSuccess(String msg, List<OldTagVo> result) {
+    public void onLogicSuccess(String rawJsonResponse, List<OldTagVo> result) {
         Log.d("tvapp", "getClassifyTags success");
         activity.classifyTags.clear();
         activity.classifyTags.addAll(result);
@@ -37,10 +37,10 @@ class SearchActivity$ClassifyTagsResponseHandler extends ListJsonHttpResponseHan
     }
 
     @Override
-    public void onLogicFail(final int status, final String failCode,
-                            final String failMsg, String errorResponse) {
+    public void onLogicFail(final int statusCode, final String code,
+                            final String rawJsonResponse, String msg) {
         Log.d("tvapp", "getClassifyTags onLogicFail   status="
-                + status + "  errorMsg" + errorResponse);
+                + statusCode + "  errorMsg" + msg);
     }
 
     /**

@@ -192,7 +192,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener{
 				}
 				
 				@Override
-				public void onLogicFail(int code, String info, String logParam,String resp) {
+				public void onLogicFail(int statusCode, String code, String rawJsonResponse,String msg) {
 					
 				}
 				
@@ -222,7 +222,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener{
 				}
 				
 				@Override
-				public void onLogicFail(int code, String info, String logParam,String resp) {
+				public void onLogicFail(int statusCode, String code, String rawJsonResponse,String msg) {
 					
 				}
 				

@@ -112,7 +112,7 @@ public class TipActivity extends BaseActivity{
         HttpApi.getRemind(this, tipType, page, 20, new ListJsonHttpResponseHandler<RemindVo>(RemindVo.class){
 
             @Override
-            public void onLogicSuccess(String msg, List<RemindVo> array) {
+            public void onLogicSuccess(String rawJsonResponse, List<RemindVo> array) {
                 // On a first page, reset the list and re-enable pull-up, which an earlier short
                 // page may have turned off.
                 if(page == 1) {
@@ -140,17 +140,17 @@ public class TipActivity extends BaseActivity{
                     HttpApi.updateRemind(TipActivity.this, remindIds, tipStr, new NodataJsonHttpResponseHandler(){
 
                         @Override
-                        public void onLogicSuccess(String msg) {
+                        public void onLogicSuccess(String rawJsonResponse) {
                             
                         }
 
                         @Override
-                        public void onLogicFail(int code, String msg, String rawRes, String tag) {
+                        public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                             
                         }
 
                         @Override
-                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, String tag) {
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                         }
                         
                     });
@@ -176,19 +176,19 @@ public class TipActivity extends BaseActivity{
             }
 
             @Override
-            public void onLogicFail(int code, String msg, String rawRes, String tag) {
+            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                 // The list is left unchanged. onRefreshComplete still runs so the refresh
                 // indicator stops.
                 if(page > 1) {
                     page--;
                 }
                 AppUtil.showToast(TipActivity.this, "获取数据失败");
-                Log.e("tipsapp", "rawRes:"+rawRes);
+                Log.e("tipsapp", "rawRes:"+rawJsonResponse);
                 mListView.onRefreshComplete();
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String tag) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 if(page > 1) {
                     page--;
                 }

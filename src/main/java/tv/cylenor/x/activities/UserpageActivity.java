@@ -826,7 +826,7 @@ public class UserpageActivity extends BaseActivity implements View.OnClickListen
                                         }
 
                                         @Override
-                                        public void onLogicSuccess(String rawJsonResponse, AvatarVo objs) {
+                                        public void onLogicSuccess(String rawJsonResponse, AvatarVo obj) {
                                             // On success the cover is set from the held bitmap,
                                             // the HTTP timeout is set to 10 * 1000 ms, and other
                                             // subscribers are told about the profile change.

@@ -28,7 +28,7 @@ class WorkDetailActivity$CollectClickListener$LoginCallback$CancelCollectRespons
 	}
 
 	@Override
-	public void onLogicFail( int statusCode, String msg, String rawJsonResponse, String data )
+	public void onLogicFail( int statusCode, String code, String rawJsonResponse, String msg )
 	{
 		AppUtil.showToast( outer.outer.activity, "取消收藏失败" );
 	}

@@ -29,7 +29,7 @@ class WorkDetailActivity$CollectClickListener$LoginCallback$CollectResponseHandl
 	}
 
 	@Override
-	public void onLogicFail( int statusCode, String msg, String rawJsonResponse, String data )
+	public void onLogicFail( int statusCode, String code, String rawJsonResponse, String msg )
 	{
 		AppUtil.showToast( outer.outer.activity, "收藏失败" );
 	}

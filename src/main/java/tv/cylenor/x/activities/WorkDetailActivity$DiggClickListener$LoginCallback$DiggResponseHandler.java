@@ -32,7 +32,7 @@ class WorkDetailActivity$DiggClickListener$LoginCallback$DiggResponseHandler ext
 	}
 
 	@Override
-	public void onLogicFail( int statusCode, String msg, String rawJsonResponse, String data )
+	public void onLogicFail( int statusCode, String code, String rawJsonResponse, String msg )
 	{
 		AppUtil.showToast( outer.outer.activity, "赞失败" );
 	}

@@ -30,7 +30,7 @@ class WorkDetailActivity$FollowClickListener$LoginCallback$FollowResponseHandler
 	}
 
 	@Override
-	public void onLogicFail( int statusCode, String msg, String rawJsonResponse, String data )
+	public void onLogicFail( int statusCode, String code, String rawJsonResponse, String msg )
 	{
 		AppUtil.showToast( outer.outer.activity, "关注用户失败" );
 		Log.d( "cylenor", "rawJsonRes:" + rawJsonResponse );

@@ -172,8 +172,8 @@ public class WorksActivity extends BaseActivity implements IConstants {
                                                     }
                                                     
                                                     @Override
-                                                    public void onLogicFail(int code, String message,
-                                                            String data, String info) {
+                                                    public void onLogicFail(int statusCode, String code,
+                                                            String rawJsonResponse, String msg) {
                                                         closeProgressDialog();
                                                         AppUtil.showToast(WorksActivity.this, "修改封面失败");
                                                         Log.d("cylenor", "modifyCover onLogicFail");
@@ -181,7 +181,7 @@ public class WorksActivity extends BaseActivity implements IConstants {
                                                     
                                                     @Override
                                                     public void onFailure(int statusCode, Header[] headers,
-                                                            Throwable throwable, String info) {
+                                                            Throwable throwable, String responseString) {
                                                         closeProgressDialog();
                                                         AppUtil.showToast(WorksActivity.this, "修改封面失败");
                                                         Log.d("cylenor", "modifyCover onFailure");
