@@ -198,25 +198,25 @@ public class AttentiondAdapter extends BaseAdapter implements IConstants{
 								new NodataJsonHttpResponseHandler() {
 
 									@Override
-									public void onFailure(int code,
-											Header[] headers, Throwable err_msg,
-											String data) {
+									public void onFailure(int statusCode,
+											Header[] headers, Throwable throwable,
+											String responseString) {
 										AppUtil.showToast((Activity) adapter.context,
 												"关注用户失败");
 									}
 
 									@Override
-									public void onLogicFail(int code,
-											String errorMsg, String errorData,
-											String errorParams) {
+									public void onLogicFail(int statusCode,
+											String code, String rawJsonResponse,
+											String msg) {
 										AppUtil.showToast((Activity) adapter.context,
 												"关注用户失败");
 										Log.d("cylenor", "rawJsonRes:"
-												+ errorData);
+												+ rawJsonResponse);
 									}
 
 									@Override
-									public void onLogicSuccess(String data) {
+									public void onLogicSuccess(String rawJsonResponse) {
 										followIcon
 												.setImageDrawable(adapter.context
 														.getResources()
@@ -412,23 +412,23 @@ public class AttentiondAdapter extends BaseAdapter implements IConstants{
 								new NodataJsonHttpResponseHandler() {
 
 									@Override
-									public void onFailure(int code,
-											Header[] headers, Throwable err_msg,
-											String data) {
+									public void onFailure(int statusCode,
+											Header[] headers, Throwable throwable,
+											String responseString) {
 										AppUtil.showToast((Activity) adapter.context,
 												"赞失败");
 									}
 
 									@Override
-									public void onLogicFail(int code,
-											String errorMsg, String errorData,
-											String errorParams) {
+									public void onLogicFail(int statusCode,
+											String code, String rawJsonResponse,
+											String msg) {
 										AppUtil.showToast((Activity) adapter.context,
 												"赞失败");
 									}
 
 									@Override
-									public void onLogicSuccess(String data) {
+									public void onLogicSuccess(String rawJsonResponse) {
 										AppUtil.showToast((Activity) adapter.context,
 												"赞成功");
 										work.setIsDigg(1);
@@ -531,23 +531,23 @@ public class AttentiondAdapter extends BaseAdapter implements IConstants{
 								new NodataJsonHttpResponseHandler() {
 
 									@Override
-									public void onFailure(int code,
-											Header[] headers, Throwable err_msg,
-											String data) {
+									public void onFailure(int statusCode,
+											Header[] headers, Throwable throwable,
+											String responseString) {
 										AppUtil.showToast((Activity) adapter.context,
 												"取消收藏失败");
 									}
 
 									@Override
-									public void onLogicFail(int code,
-											String errorMsg, String errorData,
-											String errorParams) {
+									public void onLogicFail(int statusCode,
+											String code, String rawJsonResponse,
+											String msg) {
 										AppUtil.showToast((Activity) adapter.context,
 												"取消收藏失败");
 									}
 
 									@Override
-									public void onLogicSuccess(String data) {
+									public void onLogicSuccess(String rawJsonResponse) {
 										AppUtil.showToast((Activity) adapter.context,
 												"取消收藏成功");
 										collectNumView.setVisibility(View.VISIBLE);
@@ -565,23 +565,23 @@ public class AttentiondAdapter extends BaseAdapter implements IConstants{
 								new NodataJsonHttpResponseHandler() {
 
 									@Override
-									public void onFailure(int code,
-											Header[] headers, Throwable err_msg,
-											String data) {
+									public void onFailure(int statusCode,
+											Header[] headers, Throwable throwable,
+											String responseString) {
 										AppUtil.showToast((Activity) adapter.context,
 												"收藏失败");
 									}
 
 									@Override
-									public void onLogicFail(int code,
-											String errorMsg, String errorData,
-											String errorParams) {
+									public void onLogicFail(int statusCode,
+											String code, String rawJsonResponse,
+											String msg) {
 										AppUtil.showToast((Activity) adapter.context,
 												"收藏失败");
 									}
 
 									@Override
-									public void onLogicSuccess(String data) {
+									public void onLogicSuccess(String rawJsonResponse) {
 										AppUtil.showToast((Activity) adapter.context,
 												"收藏成功");
 										collectNumView.setVisibility(View.VISIBLE);
@@ -671,17 +671,17 @@ public class AttentiondAdapter extends BaseAdapter implements IConstants{
 					Log.d("record","stop  startTime==="+recordId);
 					HttpApi.saveViewRecord(adapter.context, recordId, work.getWorkId(), duration/1000, (time- fullTrackBase)/1000, stopTime/1000, new NodataJsonHttpResponseHandler() {
 						@Override
-						public void onFailure(int i, Header[] headers, Throwable throwable, String rawJsonData) {
+						public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
 							Log.d("RECORD","saveViewRecord onFailure");
 						}
 
 						@Override
-						public void onLogicFail(int code, String msg, String rawJsonData, String appJsonData) {
+						public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
 							Log.d("RECORD","saveViewRecord onLogicFail");
 						}
 
 						@Override
-						public void onLogicSuccess(String rawJsonData) {
+						public void onLogicSuccess(String rawJsonResponse) {
 							Log.d("RECORD","saveViewRecord success");
 						}
 					});
@@ -842,26 +842,26 @@ public class AttentiondAdapter extends BaseAdapter implements IConstants{
 										new NodataJsonHttpResponseHandler() {
 
 											@Override
-											public void onFailure(int code,
+											public void onFailure(int statusCode,
 													Header[] headers,
-													Throwable err_msg, String data) {
+													Throwable throwable, String responseString) {
 												AppUtil.showToast(
 														(Activity) adapter.context,
 														"举报失败，请重新操作");
 											}
 
 											@Override
-											public void onLogicFail(int code,
-													String errorMsg,
-													String errorData,
-													String errorParams) {
+											public void onLogicFail(int statusCode,
+													String code,
+													String rawJsonResponse,
+													String msg) {
 												AppUtil.showToast(
 														(Activity) adapter.context,
 														"举报失败，请重新操作");
 											}
 
 											@Override
-											public void onLogicSuccess(String data) {
+											public void onLogicSuccess(String rawJsonResponse) {
 												AppUtil.showToast(
 														(Activity) adapter.context,
 														"举报成功");

@@ -99,14 +99,14 @@ public class BanAdapter extends BaseAdapter {
                     }
                     
                     @Override
-                    public void onLogicFail(int code, String message, String data, String info) {
+                    public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                         // The context is cast to Activity, so the adapter must be built with an
                         // Activity.
                         AppUtil.showToast((Activity)context, "移除黑名单操作失败");
                     }
                     
                     @Override
-                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String info) {
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                         AppUtil.showToast((Activity)context, "移除黑名单操作失败");
                     }
                 });

@@ -216,9 +216,9 @@ public class FanAdapter extends BaseAdapter {
                                 }
 
                                 @Override
-                                public void onLogicFail(int code, String msg, String rawJsonRes, String exceptionMsg) {
+                                public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                                     AppUtil.showToast((Activity) context, "取消关注失败");
-                                    Log.d("cylenor", "rawJsonRes:" + rawJsonRes);
+                                    Log.d("cylenor", "rawJsonRes:" + rawJsonResponse);
                                 }
                             });
                         } else {//关注操作
@@ -247,9 +247,9 @@ public class FanAdapter extends BaseAdapter {
                                 }
 
                                 @Override
-                                public void onLogicFail(int code, String msg, String rawJsonRes, String exceptionMsg) {
+                                public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                                     AppUtil.showToast((Activity) context, "关注用户失败");
-                                    Log.d("cylenor", "rawJsonRes:" + rawJsonRes);
+                                    Log.d("cylenor", "rawJsonRes:" + rawJsonResponse);
                                 }
                             });
                         }

@@ -40,7 +40,7 @@ class FollowToggleAdapter$ToggleClickListener$FollowResponseHandler extends Noda
     }
 
     @Override
-    public void onLogicFail(int statusCode, String desc, String rawJsonResponse, String extra) {
+    public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
         AppUtil.showToast((Activity) parent.adapter.context, "关注用户失败");
         // Only logic failures log the raw body; network failures are not logged.
         Log.d("videoapp", "rawJsonRes:" + rawJsonResponse);

@@ -42,7 +42,7 @@ class FollowToggleAdapter$ToggleClickListener$UnfollowResponseHandler extends No
     }
 
     @Override
-    public void onLogicFail(int statusCode, String desc, String rawJsonResponse, String extra) {
+    public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
         AppUtil.showToast((Activity) parent.adapter.context, "取消关注失败");
         Log.d("videoapp", "rawJsonRes:" + rawJsonResponse);
     }

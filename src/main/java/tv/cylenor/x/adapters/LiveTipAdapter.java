@@ -104,7 +104,7 @@ public class LiveTipAdapter extends BaseAdapter {
                     }
 
                     @Override
-                    public void onLogicFail(int code, String rawData, String dataJson, String msg) {
+                    public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                         AppUtil.showToast((Activity) context, "取消订阅失败");
                     }
 

@@ -37,7 +37,7 @@ class UnfollowResponseHandler extends NodataJsonHttpResponseHandler {
     }
 
     @Override
-    public void onLogicFail(int code, String responseString, String errorMsg, String optMsg) {
+    public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
         AppUtil.showToast((Activity) listener.adapter.context, "\u53d6\u6d88\u5173\u6ce8\u5931\u8d25");
     }
 }

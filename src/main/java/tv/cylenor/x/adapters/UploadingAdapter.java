@@ -276,15 +276,15 @@ public class UploadingAdapter extends BaseAdapter{
 
 												@Override
 												public void onLogicSuccess(
-														String rawJsonData) {
+														String rawJsonResponse) {
 													Log.d("test","finishUploadNotify success");
 													notifyComplete.onNotifyComplete(true);
 												}
 
 												@Override
 												public void onLogicFail(int statusCode,
-																		String rawJsonData, String errorMsg,
-																		String logicCode) {
+																		String code, String rawJsonResponse,
+																		String msg) {
 													Log.d("test","finishUploadNotify onLogicFail");
 													notifyComplete.onNotifyComplete(false);
 												}
@@ -292,7 +292,7 @@ public class UploadingAdapter extends BaseAdapter{
 												@Override
 												public void onFailure(int statusCode,
 																	  Header[] headers, Throwable throwable,
-																	  String rawJsonData) {
+																	  String responseString) {
 													Log.d("test","finishUploadNotify onLogicFail");
 													notifyComplete.onNotifyComplete(false);
 												}
@@ -317,7 +317,7 @@ public class UploadingAdapter extends BaseAdapter{
 											HttpApi.deleteWork(context, item.getWorkId(), new NodataJsonHttpResponseHandler() {
 
 												@Override
-												public void onLogicSuccess(String rawJsonData) {
+												public void onLogicSuccess(String rawJsonResponse) {
 
 													//移除列表中对应的项
 													items.remove(position);
@@ -331,8 +331,8 @@ public class UploadingAdapter extends BaseAdapter{
 
 												@Override
 												public void onLogicFail(int statusCode,
-														String rawJsonData, String errorMsg,
-														String logicCode) {
+														String code, String rawJsonResponse,
+														String msg) {
 
 
 												}
@@ -436,15 +436,15 @@ public class UploadingAdapter extends BaseAdapter{
 
 													@Override
 													public void onLogicSuccess(
-															String rawJsonData) {
+															String rawJsonResponse) {
 														Log.d("test","finishUploadNotify success");
 														notifyComplete.onNotifyComplete(true);
 													}
 
 													@Override
 													public void onLogicFail(int statusCode,
-																			String rawJsonData, String errorMsg,
-																			String logicCode) {
+																			String code, String rawJsonResponse,
+																			String msg) {
 														Log.d("test","finishUploadNotify onLogicFail");
 														notifyComplete.onNotifyComplete(false);
 													}
@@ -452,7 +452,7 @@ public class UploadingAdapter extends BaseAdapter{
 													@Override
 													public void onFailure(int statusCode,
 																		  Header[] headers, Throwable throwable,
-																		  String rawJsonData) {
+																		  String responseString) {
 														Log.d("test","finishUploadNotify onLogicFail");
 														notifyComplete.onNotifyComplete(false);
 													}
@@ -479,7 +479,7 @@ public class UploadingAdapter extends BaseAdapter{
 						HttpApi.getOwnToken(context, item.getWorkType(), item.getFileId(), fileName, item.getFileLenth(), item.getFileMd5(), new ObjectJsonHttpResponseHandler<UploadVo>(UploadVo.class) {
 
 							@Override
-							public void onLogicSuccess(String rawJsonData,
+							public void onLogicSuccess(String rawJsonResponse,
 									UploadVo obj) {
 								Log.d("self","getOwnToken onLogicSuccess");
 								// The port is narrowed to short, so values above 32767 wrap
@@ -496,15 +496,15 @@ public class UploadingAdapter extends BaseAdapter{
 
 							@Override
 							public void onLogicFail(int statusCode,
-									String rawJsonData, String errorMsg,
-									String logicCode) {
-								Log.d("self","getOwnToken onLogicFail"+errorMsg+"   errorMsg=="+logicCode);
+									String code, String rawJsonResponse,
+									String msg) {
+								Log.d("self","getOwnToken onLogicFail"+rawJsonResponse+"   errorMsg=="+msg);
 							}
 
 							@Override
 							public void onFailure(int statusCode,
 									Header[] headers, Throwable throwable,
-									String rawJsonData) {
+									String responseString) {
 								Log.d("self","getOwnToken onFailure");
 							}
 						});
@@ -627,15 +627,15 @@ public class UploadingAdapter extends BaseAdapter{
 
 												@Override
 												public void onLogicSuccess(
-														String rawJsonData) {
+														String rawJsonResponse) {
 													Log.d("test","finishUploadNotify success");
 													notifyComplete.onNotifyComplete(true);
 												}
 
 												@Override
 												public void onLogicFail(int statusCode,
-																		String rawJsonData, String errorMsg,
-																		String logicCode) {
+																		String code, String rawJsonResponse,
+																		String msg) {
 													Log.d("test","finishUploadNotify onLogicFail");
 													notifyComplete.onNotifyComplete(false);
 												}
@@ -643,7 +643,7 @@ public class UploadingAdapter extends BaseAdapter{
 												@Override
 												public void onFailure(int statusCode,
 																	  Header[] headers, Throwable throwable,
-																	  String rawJsonData) {
+																	  String responseString) {
 													Log.d("test","finishUploadNotify onLogicFail");
 													notifyComplete.onNotifyComplete(false);
 												}
@@ -665,7 +665,7 @@ public class UploadingAdapter extends BaseAdapter{
 											HttpApi.deleteWork(context, item.getWorkId(), new NodataJsonHttpResponseHandler() {
 
 												@Override
-												public void onLogicSuccess(String rawJsonData) {
+												public void onLogicSuccess(String rawJsonResponse) {
 
 													//移除列表中对应的项
 													items.remove(position);
@@ -679,8 +679,8 @@ public class UploadingAdapter extends BaseAdapter{
 
 												@Override
 												public void onLogicFail(int statusCode,
-														String rawJsonData, String errorMsg,
-														String logicCode) {
+														String code, String rawJsonResponse,
+														String msg) {
 
 												}
 
@@ -809,15 +809,15 @@ public class UploadingAdapter extends BaseAdapter{
 
 															@Override
 															public void onLogicSuccess(
-																	String rawJsonData) {
+																	String rawJsonResponse) {
 																Log.d("test","finishUploadNotify success");
 																notifyComplete.onNotifyComplete(true);
 															}
 
 															@Override
 															public void onLogicFail(int statusCode,
-																					String rawJsonData, String errorMsg,
-																					String logicCode) {
+																					String code, String rawJsonResponse,
+																					String msg) {
 																Log.d("test","finishUploadNotify onLogicFail");
 																notifyComplete.onNotifyComplete(false);
 															}
@@ -825,7 +825,7 @@ public class UploadingAdapter extends BaseAdapter{
 															@Override
 															public void onFailure(int statusCode,
 																				  Header[] headers, Throwable throwable,
-																				  String rawJsonData) {
+																				  String responseString) {
 																Log.d("test","finishUploadNotify onLogicFail");
 																notifyComplete.onNotifyComplete(false);
 															}
@@ -847,7 +847,7 @@ public class UploadingAdapter extends BaseAdapter{
 								HttpApi.getOwnToken(context, item.getWorkType(), item.getFileId(), fileName, item.getFileLenth(), item.getFileMd5(), new ObjectJsonHttpResponseHandler<UploadVo>(UploadVo.class) {
 
 									@Override
-									public void onLogicSuccess(String rawJsonData,
+									public void onLogicSuccess(String rawJsonResponse,
 											UploadVo obj) {
 										Log.d("self","getOwnToken onLogicSuccess");
 										fileUploader.StartUpload(obj.getDomain(),
@@ -859,16 +859,16 @@ public class UploadingAdapter extends BaseAdapter{
 
 									@Override
 									public void onLogicFail(int statusCode,
-											String rawJsonData, String errorMsg,
-											String logicCode) {
-										Log.d("self","getOwnToken onLogicFail"+errorMsg+"   errorMsg=="+logicCode);
+											String code, String rawJsonResponse,
+											String msg) {
+										Log.d("self","getOwnToken onLogicFail"+rawJsonResponse+"   errorMsg=="+msg);
 									}
 
 									@Override
 									public void onFailure(int statusCode,
 											Header[] headers, Throwable throwable,
-											String rawJsonData) {
-										Log.d("self","getOwnToken onFailure   rawJsonData=="+rawJsonData);
+											String responseString) {
+										Log.d("self","getOwnToken onFailure   rawJsonData=="+responseString);
 									}
 								});
 
@@ -912,15 +912,15 @@ public class UploadingAdapter extends BaseAdapter{
 
 						@Override
 						public void onLogicSuccess(
-								String rawJsonData) {
+								String rawJsonResponse) {
 							Log.d("test","finishUploadNotify success");
 							notifyComplete.onNotifyComplete(true);
 						}
 
 						@Override
 						public void onLogicFail(int statusCode,
-								String rawJsonData, String errorMsg,
-								String logicCode) {
+								String code, String rawJsonResponse,
+								String msg) {
 							Log.d("test","finishUploadNotify onLogicFail");
 							notifyComplete.onNotifyComplete(false);
 						}
@@ -928,7 +928,7 @@ public class UploadingAdapter extends BaseAdapter{
 						@Override
 						public void onFailure(int statusCode,
 								Header[] headers, Throwable throwable,
-								String rawJsonData) {
+								String responseString) {
 							Log.d("test","finishUploadNotify onLogicFail");
 							notifyComplete.onNotifyComplete(false);
 						}

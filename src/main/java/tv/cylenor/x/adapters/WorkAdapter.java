@@ -160,7 +160,7 @@ public class WorkAdapter extends BaseAdapter implements OnClickListener, IConsta
                     HttpApi.cancelSetWorkOnTop(context, workId,
                             new NodataJsonHttpResponseHandler() {
                                 @Override
-                                public void onLogicSuccess(String data) {
+                                public void onLogicSuccess(String rawJsonResponse) {
 
                                     // A successful unpin does not change the local list; the
                                     // listener is expected to reload it.
@@ -178,7 +178,7 @@ public class WorkAdapter extends BaseAdapter implements OnClickListener, IConsta
 
                                 @Override
                                 public void onLogicFail(int statusCode,
-                                                        String message, String type, String data) {
+                                                        String code, String rawJsonResponse, String msg) {
                                     AppUtil.showToast((Activity) context, "取消置顶失败");
                                 }
                             });
@@ -242,7 +242,7 @@ public class WorkAdapter extends BaseAdapter implements OnClickListener, IConsta
                         new NodataJsonHttpResponseHandler() {
 
                             @Override
-                            public void onLogicSuccess(String data) {
+                            public void onLogicSuccess(String rawJsonResponse) {
                                 hideDeletePopup();
                                 deletePopViewHolder.sure.setEnabled(true);
                                 // The row is removed by the stored position when the response
@@ -256,7 +256,7 @@ public class WorkAdapter extends BaseAdapter implements OnClickListener, IConsta
 
                             @Override
                             public void onLogicFail(int statusCode,
-                                                    String message, String type, String data) {
+                                                    String code, String rawJsonResponse, String msg) {
                                 hideDeletePopup();
                                 deletePopViewHolder.sure.setEnabled(true);
                                 AppUtil.showToast((Activity) WorkAdapter.this.context, "删除作品失败");
@@ -286,7 +286,7 @@ public class WorkAdapter extends BaseAdapter implements OnClickListener, IConsta
         HttpApi.setWorkOnTop(context, workId,
                 new NodataJsonHttpResponseHandler() {
                     @Override
-                    public void onLogicSuccess(String data) {
+                    public void onLogicSuccess(String rawJsonResponse) {
                         for (MyWorkVo work : works) {
                             work.setIsTop(0);
                         }
@@ -305,8 +305,8 @@ public class WorkAdapter extends BaseAdapter implements OnClickListener, IConsta
 
                     @Override
                     public void onLogicFail(int statusCode,
-                                            String message, String resultCode,
-                                            String data) {
+                                            String code, String rawJsonResponse,
+                                            String msg) {
                         AppUtil.showToast((Activity) context, "置顶失败");
                     }
 

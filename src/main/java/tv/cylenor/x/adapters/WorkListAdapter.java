@@ -332,7 +332,7 @@ public class WorkListAdapter extends BaseAdapter implements IConstants {
                                         }
 
                                         @Override
-                                        public void onLogicFail(int rawJsonRes, String rawJson, String rawJsonReasonRes, String jsonData) {
+                                        public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                                             AppUtil.showToast((Activity) adapter.context, "举报失败，请重新操作");
 
                                         }
@@ -408,9 +408,9 @@ public class WorkListAdapter extends BaseAdapter implements IConstants {
                                     }
 
                                     @Override
-                                    public void onLogicFail(int rawJsonRes, String rawJson, String rawJsonReasonRes, String jsonData) {
+                                    public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                                         AppUtil.showToast((Activity) adapter.context, "关注用户失败");
-                                        Log.d("cylenor", "rawJsonRes:" + rawJsonReasonRes);
+                                        Log.d("cylenor", "rawJsonRes:" + rawJsonResponse);
                                     }
 
                                     @Override
@@ -684,7 +684,7 @@ public class WorkListAdapter extends BaseAdapter implements IConstants {
                                     }
 
                                     @Override
-                                    public void onLogicFail(int rawJsonRes, String rawJson, String rawJsonReasonRes, String jsonData) {
+                                    public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                                         AppUtil.showToast((Activity) adapter.context, "赞失败");
                                     }
 
@@ -773,7 +773,7 @@ public class WorkListAdapter extends BaseAdapter implements IConstants {
                                     }
 
                                     @Override
-                                    public void onLogicFail(int rawJsonRes, String rawJson, String rawJsonReasonRes, String jsonData) {
+                                    public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                                         AppUtil.showToast((Activity) adapter.context, "取消收藏失败");
                                     }
 
@@ -799,7 +799,7 @@ public class WorkListAdapter extends BaseAdapter implements IConstants {
                                     }
 
                                     @Override
-                                    public void onLogicFail(int rawJsonRes, String rawJson, String rawJsonReasonRes, String jsonData) {
+                                    public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                                         AppUtil.showToast((Activity) adapter.context, "收藏失败");
                                     }
 
