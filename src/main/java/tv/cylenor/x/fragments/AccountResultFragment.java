@@ -90,20 +90,20 @@ public class AccountResultFragment extends Fragment implements IConstants {
         loading = true;
         HttpApi.searchUserByNickname(getActivity(), key, page, new ObjectJsonHttpResponseHandler<UserVoResult>(UserVoResult.class) {
             @Override
-            public void onFailure(int status, Header[] headers, Throwable throwable, String errorMsg) {
-                Log.d("cylenor", "searchUserByNickname onFailure   status=" + status + "  errorMsg" + errorMsg);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                Log.d("cylenor", "searchUserByNickname onFailure   status=" + statusCode + "  errorMsg" + responseString);
                 pullToRefreshListView.onRefreshComplete();
                 loading = false;
                 // Status 0 means no HTTP response arrived, so the failure is reported as a network
                 // problem.
-                if (status == 0) {
+                if (statusCode == 0) {
                     AppUtil.showToast(getActivity(), "当前网络不可用，请检查你的网络设置");
                 }
             }
 
             @Override
-            public void onLogicFail(int status, String code, String reason, String errorMsg) {
-                Log.d("cylenor", "searchUserByNickname onLogicFail   status=" + status + "  errorMsg" + errorMsg);
+            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
+                Log.d("cylenor", "searchUserByNickname onLogicFail   status=" + statusCode + "  errorMsg" + msg);
                 pullToRefreshListView.onRefreshComplete();
                 loading = false;
             }

@@ -87,7 +87,7 @@ public class ActivityFragment extends Fragment {
         loading = true;
         HttpApi.getActivityList(getActivity(), page, new ListJsonHttpResponseHandler<ActivityInfo>(ActivityInfo.class) {
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errorMsg) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 listView.onRefreshComplete();
                 // Both failure paths must clear loading, or every later pull is ignored.
                 loading = false;
@@ -95,7 +95,7 @@ public class ActivityFragment extends Fragment {
             }
 
             @Override
-            public void onLogicFail(int status, String code, String reason, String errorMsg) {
+            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                 listView.onRefreshComplete();
                 loading = false;
                 Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();

@@ -531,19 +531,19 @@ public class AttentionFragment extends Fragment implements IConstants {
             }
 
             @Override
-            public void onLogicFail(int status, String code, String msg, String errMsg) {
-                Log.d("cylenor", "getWorksByIds onLogicFail   status=" + status + "  errorMsg" + errMsg);
+            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
+                Log.d("cylenor", "getWorksByIds onLogicFail   status=" + statusCode + "  errorMsg" + msg);
                 refreshListView.onRefreshComplete();
                 loading = false;
             }
 
             @Override
-            public void onFailure(int status, Header[] headers, Throwable throwable, String errMsg) {
-                Log.d("cylenor", "getWorksByIds onFailure   status=" + status + "  errorMsg" + errMsg);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                Log.d("cylenor", "getWorksByIds onFailure   status=" + statusCode + "  errorMsg" + responseString);
                 refreshListView.onRefreshComplete();
                 loading = false;
                 // Status 0 means no HTTP response was received, so it is reported as no network.
-                if (status == 0) {
+                if (statusCode == 0) {
                     AppUtil.showToast(getActivity(), "当前网络不可用，请检查你的网络设置");
                 }
             }
@@ -620,19 +620,19 @@ public class AttentionFragment extends Fragment implements IConstants {
                     }
 
                     @Override
-                    public void onLogicFail(int status, String code, String msg, String errMsg) {
-                        Log.d("cylenor", "getUserFollowWorks onLogicFail   status=" + status + "  errorMsg" + errMsg);
+                    public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
+                        Log.d("cylenor", "getUserFollowWorks onLogicFail   status=" + statusCode + "  errorMsg" + msg);
                         refreshListView.onRefreshComplete();
                         loading = false;
                     }
 
                     @Override
-                    public void onFailure(int status, Header[] headers, Throwable throwable,
-                                          String errMsg) {
-                        Log.d("cylenor", "getUserFollowWorks onFailure   status=" + status + "  errorMsg" + errMsg);
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+                                          String responseString) {
+                        Log.d("cylenor", "getUserFollowWorks onFailure   status=" + statusCode + "  errorMsg" + responseString);
                         refreshListView.onRefreshComplete();
                         loading = false;
-                        if (status == 0) {
+                        if (statusCode == 0) {
                             AppUtil.showToast(getActivity(), "当前网络不可用，请检查你的网络设置");
                         }
                     }
@@ -692,19 +692,19 @@ public class AttentionFragment extends Fragment implements IConstants {
             }
 
             @Override
-            public void onLogicFail(int status, String code, String msg, String errMsg) {
-                Log.d("cylenor", "getNewestWorks onLogicFail   status=" + status + "  errorMsg" + errMsg);
+            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
+                Log.d("cylenor", "getNewestWorks onLogicFail   status=" + statusCode + "  errorMsg" + msg);
                 refreshListView.onRefreshComplete();
                 loading = false;
             }
 
             @Override
-            public void onFailure(int status, Header[] headers, Throwable throwable,
-                                  String errMsg) {
-                Log.d("cylenor", "getNewestWorks onFailure   status=" + status + "  errorMsg" + errMsg);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+                                  String responseString) {
+                Log.d("cylenor", "getNewestWorks onFailure   status=" + statusCode + "  errorMsg" + responseString);
                 refreshListView.onRefreshComplete();
                 loading = false;
-                if (status == 0) {
+                if (statusCode == 0) {
                     AppUtil.showToast(getActivity(), "当前网络不可用，请检查你的网络设置");
                 }
             }
@@ -760,12 +760,12 @@ public class AttentionFragment extends Fragment implements IConstants {
                     }
 
                     @Override
-                    public void onLogicFail(int status, String code, String msg, String errMsg) {
+                    public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                         Log.d("RECORD", "saveViewRecord onLogicFail");
                     }
 
                     @Override
-                    public void onFailure(int status, Header[] headers, Throwable throwable, String errMsg) {
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                         Log.d("RECORD", "saveViewRecord onFailure");
                     }
                 });

@@ -101,26 +101,26 @@ public class DynamicFragment extends Fragment implements IConstants {
             loading = true;
             HttpApi.getMyFollowUserDynamic(getActivity(), page, new ListJsonHttpResponseHandler<DynamicVo>(DynamicVo.class) {
                 @Override
-                public void onFailure(int status, Header[] headers, Throwable error, String errorMsg) {
-                    Log.d("cylenor", "getMyFollowUserDynamic onFailure   status=" + status + "  errorMsg" + errorMsg);
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                    Log.d("cylenor", "getMyFollowUserDynamic onFailure   status=" + statusCode + "  errorMsg" + responseString);
                     pullToRefreshListView.onRefreshComplete();
                     loading = false;
                     // Status 0 is treated as no network connection and is the only failure that
                     // shows a toast.
-                    if (status == 0) {
+                    if (statusCode == 0) {
                         AppUtil.showToast(getActivity(), "当前网络不可用，请检查你的网络设置");
                     }
                 }
 
                 @Override
-                public void onLogicFail(int status, String errorCode, String errorCodeMsg, String errorMsg) {
-                    Log.d("cylenor", "getMyFollowUserDynamic onLogicFail   status=" + status + "  errorMsg" + errorMsg);
+                public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
+                    Log.d("cylenor", "getMyFollowUserDynamic onLogicFail   status=" + statusCode + "  errorMsg" + msg);
                     pullToRefreshListView.onRefreshComplete();
                     loading = false;
                 }
 
                 @Override
-                public void onLogicSuccess(String msg, List<DynamicVo> tempDymaics) {
+                public void onLogicSuccess(String rawJsonResponse, List<DynamicVo> tempDymaics) {
                     Log.d("cylenor", "getMyFollowUserDynamic success");
 
                     dynamics.addAll(tempDymaics);

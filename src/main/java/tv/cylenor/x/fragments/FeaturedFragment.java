@@ -119,7 +119,7 @@ public class FeaturedFragment extends Fragment implements IConstants {
 						SimpleWorkVo.class) {
 
 					@Override
-					public void onLogicSuccess(String extra, List<SimpleWorkVo> list) {
+					public void onLogicSuccess(String rawJsonResponse, List<SimpleWorkVo> list) {
 						if (seq != loadSeq) {
 							return;
 						}
@@ -159,30 +159,30 @@ public class FeaturedFragment extends Fragment implements IConstants {
 					}
 
 					@Override
-					public void onFailure(int status, Header[] headers,
-							Throwable throwable, String errorMsg) {
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, String responseString) {
 						if (seq != loadSeq) {
 							return;
 						}
-						Log.d("app", "getWorksList onFailure   status=" + status
-								+ "  errorMsg" + errorMsg);
+						Log.d("app", "getWorksList onFailure   status=" + statusCode
+								+ "  errorMsg" + responseString);
 						refreshListView.onRefreshComplete();
 						loading = false;
 						// Only status 0 gets the no-network toast; other failures only end the
 						// refresh.
-						if (status == 0) {
+						if (statusCode == 0) {
 							AppUtil.showToast(getActivity(), "当前网络不可用，请检查你的网络设置");
 						}
 					}
 
 					@Override
-					public void onLogicFail(int errorCode, String extra,
-							String data, String errorMsg) {
+					public void onLogicFail(int statusCode, String code,
+							String rawJsonResponse, String msg) {
 						if (seq != loadSeq) {
 							return;
 						}
 						Log.d("app", "getWorksList onLogicFail   status="
-								+ errorCode + "  errorMsg" + errorMsg);
+								+ statusCode + "  errorMsg" + msg);
 						refreshListView.onRefreshComplete();
 						loading = false;
 					}
@@ -197,8 +197,8 @@ public class FeaturedFragment extends Fragment implements IConstants {
 				new ListJsonHttpResponseHandler<BannerInfo>(BannerInfo.class) {
 
 					@Override
-					public void onLogicSuccess(String extra, List<BannerInfo> list) {
-						Log.d("app", "Advert:" + extra);
+					public void onLogicSuccess(String rawJsonResponse, List<BannerInfo> list) {
+						Log.d("app", "Advert:" + rawJsonResponse);
 						if (list == null || list.isEmpty()) {
 							bannerLayout.setVisibility(View.GONE);
 						} else {
@@ -215,18 +215,18 @@ public class FeaturedFragment extends Fragment implements IConstants {
 					}
 
 					@Override
-					public void onFailure(int status, Header[] headers,
-							Throwable throwable, String errorMsg) {
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, String responseString) {
 						Log.e("app",
-								"[code code:" + status + ",msg:"
+								"[code code:" + statusCode + ",msg:"
 										+ throwable.getMessage() + "]");
 						bannerLayout.setVisibility(View.GONE);
 					}
 
 					@Override
-					public void onLogicFail(int errorCode, String extra, String data,
-							String errorMsg) {
-						Log.e("app", "[code code:" + errorCode + ",msg:" + errorMsg + "]");
+					public void onLogicFail(int statusCode, String code, String rawJsonResponse,
+							String msg) {
+						Log.e("app", "[code code:" + statusCode + ",msg:" + msg + "]");
 						bannerLayout.setVisibility(View.GONE);
 					};
 
@@ -277,14 +277,14 @@ public class FeaturedFragment extends Fragment implements IConstants {
 		HttpApi.getClassifyTags(getActivity(), new ListJsonHttpResponseHandler<OldTagVo>(OldTagVo.class) {
 
 			@Override
-			public void onLogicSuccess(String extra, List<OldTagVo> list) {
+			public void onLogicSuccess(String rawJsonResponse, List<OldTagVo> list) {
 				tagList.clear();
 				tagList.addAll(list);
 			}
 
 			@Override
-			public void onLogicFail(int errorCode, String extra, String data, String errorMsg) {
-				Log.d("app", "getClassifyTags onLogicFail   status=" + errorCode + "  errorMsg" + errorMsg);
+			public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
+				Log.d("app", "getClassifyTags onLogicFail   status=" + statusCode + "  errorMsg" + msg);
 			}
 		});
 		for (Button tab : new Button[] { recommendButton, singButton, danceButton, instrumentButton }) {

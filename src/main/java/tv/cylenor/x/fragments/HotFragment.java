@@ -176,8 +176,8 @@ public class HotFragment extends Fragment {
 						SimpleWorkVo.class) {
 
 					@Override
-					public void onFailure(int status, Header[] headers,
-							Throwable throwable, String errorMsg) {
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, String responseString) {
 						// A transport failure ends the refresh silently. A logic failure below
 						// also shows a toast.
 						refreshListView.onRefreshComplete();
@@ -185,8 +185,8 @@ public class HotFragment extends Fragment {
 					}
 
 					@Override
-					public void onLogicFail(int errorCode, String extra,
-							String data, String errorMsg) {
+					public void onLogicFail(int statusCode, String code,
+							String rawJsonResponse, String msg) {
 						refreshListView.onRefreshComplete();
 						loading = false;
 						if (getActivity() != null) {
@@ -196,7 +196,7 @@ public class HotFragment extends Fragment {
 					}
 
 					@Override
-					public void onLogicSuccess(String msg, List<SimpleWorkVo> list) {
+					public void onLogicSuccess(String rawJsonResponse, List<SimpleWorkVo> list) {
 						if (refreshListView.isRefreshing()) {
 							refreshListView.onRefreshComplete();
 							AppUtil.showToast(getActivity(), "刷新成功");

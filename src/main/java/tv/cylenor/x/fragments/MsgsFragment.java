@@ -82,14 +82,14 @@ public class MsgsFragment extends Fragment implements View.OnClickListener,ICons
 				if(item!=null && item.getTaskIdsStr()!=null && !item.getTaskIdsStr().trim().equals("")){
 					HttpApi.updatePushTaskFlag(getActivity(), item.getTaskIdsStr(), new NodataJsonHttpResponseHandler() {
 						@Override
-						public void onLogicSuccess(String msg) {
+						public void onLogicSuccess(String rawJsonResponse) {
 							ChatDao.resetCount(item.getFromUserId(), prefs.getUid(getActivity()));
 							item.setCount(0);
 							adapter.notifyDataSetChanged();
 						}
 						@Override
-						public void onLogicFail(int logicErrorCode, String logicErrorMsg,
-								String errorType, String errorMessage) {
+						public void onLogicFail(int statusCode, String code,
+								String rawJsonResponse, String msg) {
 							
 						}
 						@Override

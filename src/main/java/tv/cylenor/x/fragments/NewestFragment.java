@@ -78,15 +78,15 @@ public class NewestFragment extends Fragment{
 			}
 			
 			@Override
-			public void onLogicFail(int logicErrorCode, String logicErrorMsg,
-					String errorType, String errorMessage) {
+			public void onLogicFail(int statusCode, String code,
+					String rawJsonResponse, String msg) {
 				listView.onRefreshComplete();
 				loading = false;
 				
 			}
 
 			@Override
-			public void onLogicSuccess(String msg, List<SimpleWorkVo> simpleWorkVos) {
+			public void onLogicSuccess(String rawJsonResponse, List<SimpleWorkVo> simpleWorkVos) {
 				// works grows across pages while wrapWorks is rebuilt from all of it. For example,
 				// 5 works give 3 rows, and the last row has only a left item.
 				works.addAll(simpleWorkVos);

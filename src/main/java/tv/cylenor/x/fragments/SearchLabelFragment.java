@@ -90,10 +90,10 @@ public class SearchLabelFragment extends Fragment implements IConstants {
 			}
 
 			@Override
-			public void onLogicFail(int logicErrorCode, String logicErrorMsg, String errorType,
-					String errorMessage) {
-				Log.d("mediaapp", "queryLabels onLogicFail   status=" + logicErrorCode
-						+ "  errorMsg" + errorMessage);
+			public void onLogicFail(int statusCode, String code, String rawJsonResponse,
+					String msg) {
+				Log.d("mediaapp", "queryLabels onLogicFail   status=" + statusCode
+						+ "  errorMsg" + msg);
 				if (listView == null) {
 					loading = false;
 					return;
@@ -103,7 +103,7 @@ public class SearchLabelFragment extends Fragment implements IConstants {
 			}
 
 			@Override
-			public void onLogicSuccess(String msg, List<LabelVo> labelVos) {
+			public void onLogicSuccess(String rawJsonResponse, List<LabelVo> labelVos) {
 				Log.d("mediaapp", "queryLabels success");
 				if (listView == null) {
 					loading = false;

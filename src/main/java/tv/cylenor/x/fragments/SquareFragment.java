@@ -67,9 +67,9 @@ public class SquareFragment extends Fragment implements IConstants{
 
             @Override
             public void onFailure(int statusCode, Header[] headers,
-                    Throwable throwable, String errorMsg) {
+                    Throwable throwable, String responseString) {
                 Log.d("cylenor", "getClassifyTags onFailure   status="
-                        + statusCode + "  errorMsg" + errorMsg);
+                        + statusCode + "  errorMsg" + responseString);
                 // The flag is set on failure too, so the spinner can still stop once the other
                 // request is done.
                 classifyLoaded=true;
@@ -79,10 +79,10 @@ public class SquareFragment extends Fragment implements IConstants{
             }
 
             @Override
-            public void onLogicFail(int statusCode, String responseBody,
-                    String code, String err_msg) {
+            public void onLogicFail(int statusCode, String code,
+                    String rawJsonResponse, String msg) {
                 Log.d("cylenor", "getClassifyTags onLogicFail   status="
-                        + statusCode + "  errorMsg" + err_msg);
+                        + statusCode + "  errorMsg" + msg);
                 classifyLoaded=true;
                 if (hotLabelsLoaded&&classifyLoaded&&pullToRefreshScroll!=null){
                     pullToRefreshScroll.onRefreshComplete();
@@ -90,7 +90,7 @@ public class SquareFragment extends Fragment implements IConstants{
             }
 
             @Override
-            public void onLogicSuccess(String code, List<OldTagVo> resp) {
+            public void onLogicSuccess(String rawJsonResponse, List<OldTagVo> list) {
                 Log.d("cylenor", "getClassifyTags success");
                 if (classifyBox==null || getActivity()==null){
                     classifyLoaded=true;
@@ -100,7 +100,7 @@ public class SquareFragment extends Fragment implements IConstants{
                 // pull-down. CustomClickListener reads this list by index, so the list and the
                 // views must stay in step.
                 classifyTags.clear();
-                classifyTags.addAll(resp);
+                classifyTags.addAll(list);
                 classifyBox.removeAllViews();
                 LinearLayout firstBox=null;
                 for (int i=0;i<classifyTags.size();i++){
@@ -179,9 +179,9 @@ public class SquareFragment extends Fragment implements IConstants{
 
             @Override
             public void onFailure(int statusCode, Header[] headers,
-                    Throwable throwable, String errorMsg) {
+                    Throwable throwable, String responseString) {
                 Log.d("cylenor", "getHotLabels onFailure   status="
-                        + statusCode + "  errorMsg" + errorMsg);
+                        + statusCode + "  errorMsg" + responseString);
                 hotLabelsLoaded=true;
                 if (hotLabelsLoaded&&classifyLoaded&&pullToRefreshScroll!=null){
                     pullToRefreshScroll.onRefreshComplete();
@@ -194,24 +194,24 @@ public class SquareFragment extends Fragment implements IConstants{
             }
 
             @Override
-            public void onLogicFail(int statusCode, String responseBody,
-                    String code, String err_msg) {
+            public void onLogicFail(int statusCode, String code,
+                    String rawJsonResponse, String msg) {
                 Log.d("cylenor", "getHotLabels onLogicFail   status="
-                        + statusCode + "  errorMsg" + err_msg);
+                        + statusCode + "  errorMsg" + msg);
                 hotLabelsLoaded=true;
                 if (hotLabelsLoaded&&classifyLoaded&&pullToRefreshScroll!=null){
                     pullToRefreshScroll.onRefreshComplete();
                 }
             }
             @Override
-            public void onLogicSuccess(String code, List<LabelVo> resp) {
+            public void onLogicSuccess(String rawJsonResponse, List<LabelVo> list) {
                 Log.d("cylenor", "getHotLabels onLogicSuccess");
                 if (labelBox==null || getActivity()==null){
                     hotLabelsLoaded=true;
                     return;
                 }
                 hotLabels.clear();
-                hotLabels.addAll(resp);
+                hotLabels.addAll(list);
                 labelBox.removeAllViews();
                 int padding=AppUtil.dipToPx(getActivity(), 10);
                 LinearLayout firstBox=null;

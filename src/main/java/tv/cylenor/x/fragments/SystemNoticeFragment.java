@@ -87,19 +87,19 @@ public class SystemNoticeFragment extends Fragment {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
-                            Throwable throwable, String errorMsg) {
+                            Throwable throwable, String responseString) {
                         listView.onRefreshComplete();
                     }
 
                     @Override
                     public void onLogicFail(int statusCode, String code,
-                            String responseBody, String err_msg) {
-                        Log.e("cylenor", "rawRes:"+responseBody);
+                            String rawJsonResponse, String msg) {
+                        Log.e("cylenor", "rawRes:"+rawJsonResponse);
                         listView.onRefreshComplete();
                     }
 
                     @Override
-                    public void onLogicSuccess(String code, List<NoticeVo> resp) {
+                    public void onLogicSuccess(String rawJsonResponse, List<NoticeVo> list) {
                         // Page 1 replaces the list and re-enables pull-up. Later pages are
                         // appended.
                         if (page==1){
@@ -109,10 +109,10 @@ public class SystemNoticeFragment extends Fragment {
                         }
                         // A page with fewer than 20 items counts as the last one and turns off
                         // pull-up. A page of exactly 20 leaves pull-up on.
-                        if (resp.size()<20){
+                        if (list.size()<20){
                             listView.setMode(Mode.PULL_FROM_START);
                         }
-                        notices.addAll(resp);
+                        notices.addAll(list);
                         // This walks the whole accumulated list, not just the new page. The read
                         // flag is set locally before the request, and the handlers below ignore
                         // the result, so the flag stays set either way.
@@ -130,19 +130,19 @@ public class SystemNoticeFragment extends Fragment {
                                 HttpApi.updateNoticeFlag(getActivity(), idsStr, taskIds, new NodataJsonHttpResponseHandler() {
                                     
                                     @Override
-                                    public void onLogicSuccess(String code) {
+                                    public void onLogicSuccess(String rawJsonResponse) {
                                         
                                     }
                                     
                                     @Override
-                                    public void onLogicFail(int statusCode, String responseBody,
-                                            String code, String errMsg) {
+                                    public void onLogicFail(int statusCode, String code,
+                                            String rawJsonResponse, String msg) {
                                         
                                     }
                                     
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers,
-                                            Throwable throwable, String errMsg) {
+                                            Throwable throwable, String responseString) {
                                         
                                     }
                                 });
@@ -165,31 +165,31 @@ public class SystemNoticeFragment extends Fragment {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
-                            Throwable throwable, String errorMsg) {
+                            Throwable throwable, String responseString) {
                         if (page > 1) page--;
                         listView.onRefreshComplete();
                     }
 
                     @Override
                     public void onLogicFail(int statusCode, String code,
-                            String responseBody, String err_msg) {
-                        Log.e("cylenor", "rawRes:"+responseBody);
+                            String rawJsonResponse, String msg) {
+                        Log.e("cylenor", "rawRes:"+rawJsonResponse);
                         if (page > 1) page--;
                         listView.onRefreshComplete();
                     }
 
 
                     @Override
-                    public void onLogicSuccess(String code, List<NoticeVo> resp) {
+                    public void onLogicSuccess(String rawJsonResponse, List<NoticeVo> list) {
                         if (page==1){
                             notices.clear();
                             listView.setMode(Mode.BOTH);
                             listView.hideMoreLater();
                         }
-                        if (resp.size()<20){
+                        if (list.size()<20){
                             listView.setMode(Mode.PULL_FROM_START);
                         }
-                        notices.addAll(resp);
+                        notices.addAll(list);
                         if (!taskIdsBlank){
                             List<Integer> ids = new ArrayList<Integer>();
                             for (NoticeVo noticeVo : notices) {
@@ -203,19 +203,19 @@ public class SystemNoticeFragment extends Fragment {
                                 HttpApi.updateNoticeFlag(getActivity(), idsStr, taskIds, new NodataJsonHttpResponseHandler() {
                                     
                                     @Override
-                                    public void onLogicSuccess(String code) {
+                                    public void onLogicSuccess(String rawJsonResponse) {
                                         
                                     }
                                     
                                     @Override
-                                    public void onLogicFail(int statusCode, String responseBody,
-                                            String code, String errMsg) {
+                                    public void onLogicFail(int statusCode, String code,
+                                            String rawJsonResponse, String msg) {
                                         
                                     }
                                     
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers,
-                                            Throwable throwable, String errMsg) {
+                                            Throwable throwable, String responseString) {
                                         
                                     }
                                 });
@@ -322,28 +322,28 @@ public class SystemNoticeFragment extends Fragment {
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers,
-                                Throwable throwable, String errorMsg) {
+                                Throwable throwable, String responseString) {
                             listView.onRefreshComplete();
                         }
 
                         @Override
                         public void onLogicFail(int statusCode, String code,
-                                String responseBody, String err_msg) {
-                            Log.e("cylenor", "rawRes:"+responseBody);
+                                String rawJsonResponse, String msg) {
+                            Log.e("cylenor", "rawRes:"+rawJsonResponse);
                             listView.onRefreshComplete();
                         }
 
                         @Override
-                        public void onLogicSuccess(String code, List<NoticeVo> resp) {
+                        public void onLogicSuccess(String rawJsonResponse, List<NoticeVo> list) {
                             if (page==1){
                                 notices.clear();
                                 listView.setMode(Mode.BOTH);
                                 listView.hideMoreLater();
                             }
-                            if (resp.size()<20){
+                            if (list.size()<20){
                                 listView.setMode(Mode.PULL_FROM_START);
                             }
-                            notices.addAll(resp);
+                            notices.addAll(list);
                             if (!taskIdsBlank){
                                 List<Integer> ids = new ArrayList<Integer>();
                                 for (NoticeVo noticeVo : notices) {
@@ -357,19 +357,19 @@ public class SystemNoticeFragment extends Fragment {
                                     HttpApi.updateNoticeFlag(getActivity(), idsStr, taskIds, new NodataJsonHttpResponseHandler() {
 
                                         @Override
-                                        public void onLogicSuccess(String code) {
+                                        public void onLogicSuccess(String rawJsonResponse) {
 
                                         }
 
                                         @Override
-                                        public void onLogicFail(int statusCode, String responseBody,
-                                                String code, String errMsg) {
+                                        public void onLogicFail(int statusCode, String code,
+                                                String rawJsonResponse, String msg) {
 
                                         }
 
                                         @Override
                                         public void onFailure(int statusCode, Header[] headers,
-                                                Throwable throwable, String errMsg) {
+                                                Throwable throwable, String responseString) {
 
                                         }
                                     });

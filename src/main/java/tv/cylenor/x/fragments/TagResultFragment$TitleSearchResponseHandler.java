@@ -29,7 +29,7 @@ ObjectJsonHttpResponseHandler<WorkVoResult> {
     }
 
     @Override
-    public void onLogicSuccess(String info,
+    public void onLogicSuccess(String rawJsonResponse,
             WorkVoResult workVoResult) {
 
         Log.d("cylenor", "getWorksListByTitle success");
@@ -80,20 +80,20 @@ ObjectJsonHttpResponseHandler<WorkVoResult> {
     }
 
     @Override
-    public void onLogicFail(int statusCode, String errorCode, String retData,
-            String errorMsg) {
+    public void onLogicFail(int statusCode, String code, String rawJsonResponse,
+            String msg) {
         // On either failure, page is not advanced, so the next pull retries the same page.
         Log.d("cylenor", "getWorksListByTitle onLogicFail   status=" + statusCode
-                + "  errorMsg" + errorMsg);
+                + "  errorMsg" + msg);
         fragment.pullToRefreshListView.onRefreshComplete();
         fragment.loading = false;
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable error,
-            String errorMsg) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+            String responseString) {
         Log.d("cylenor", "getWorksListByTitle onFailure   status=" + statusCode
-                + "  errorMsg" + errorMsg);
+                + "  errorMsg" + responseString);
         fragment.pullToRefreshListView.onRefreshComplete();
         fragment.loading = false;
         // A status of 0 carries no HTTP response, so only then is the network toast shown.

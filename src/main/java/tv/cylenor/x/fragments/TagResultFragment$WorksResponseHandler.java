@@ -26,7 +26,7 @@ class TagResultFragment$WorksResponseHandler extends ListJsonHttpResponseHandler
     }
 
     @Override
-    public void onLogicSuccess(String info, List<SimpleWorkVo> workVos) {
+    public void onLogicSuccess(String rawJsonResponse, List<SimpleWorkVo> workVos) {
 
         Log.d("cylenor", "getWorksList success");
 
@@ -69,20 +69,20 @@ class TagResultFragment$WorksResponseHandler extends ListJsonHttpResponseHandler
     }
 
     @Override
-    public void onLogicFail(int statusCode, String errorCode, String retData,
-            String errorMsg) {
+    public void onLogicFail(int statusCode, String code, String rawJsonResponse,
+            String msg) {
         // On either failure, page is not advanced, so the next pull retries the same page.
         Log.d("cylenor", "getWorksList onLogicFail   status=" + statusCode
-                + "  errorMsg" + errorMsg);
+                + "  errorMsg" + msg);
         fragment.pullToRefreshListView.onRefreshComplete();
         fragment.loading = false;
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable error,
-            String errorMsg) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+            String responseString) {
         Log.d("cylenor", "getWorksList onFailure   status=" + statusCode
-                + "  errorMsg" + errorMsg);
+                + "  errorMsg" + responseString);
         fragment.pullToRefreshListView.onRefreshComplete();
         fragment.loading = false;
         // A status of 0 carries no HTTP response, so only then is the network toast shown.

@@ -156,8 +156,8 @@ public class WebFragment extends Fragment {
 					}
 
 					@Override
-					public void onLogicFail(int code, String message,
-							String rawJsonRes, String detail) {
+					public void onLogicFail(int statusCode, String code,
+							String rawJsonResponse, String msg) {
 						AppUtil.showToast(getActivity(), "服务器请求失败");
 					}
 				});

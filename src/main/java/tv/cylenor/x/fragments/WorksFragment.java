@@ -85,13 +85,13 @@ public class WorksFragment extends Fragment {
 						MyWorkVo.class) {
 
 					@Override
-					public void onLogicSuccess(String rawJson,
-							List<MyWorkVo> t) {
+					public void onLogicSuccess(String rawJsonResponse,
+							List<MyWorkVo> list) {
 						// Only a first-page result clears the list.
 						if (page == 1) {
 							works.clear();
 						}
-						works.addAll(t);
+						works.addAll(list);
 						adapter.notifyDataSetChanged();
 						listView.onRefreshComplete();
 						// The reply can arrive after the fragment has detached, when getActivity()
@@ -119,10 +119,10 @@ public class WorksFragment extends Fragment {
 					}
 
 					@Override
-					public void onLogicFail(int code, String message,
-							String rawJsonRes, String detail) {
+					public void onLogicFail(int statusCode, String code,
+							String rawJsonResponse, String msg) {
 						AppUtil.showToast(getActivity(), "获取作品列表失败");
-						Log.e("cylenor", "rawJsonRes:" + rawJsonRes);
+						Log.e("cylenor", "rawJsonRes:" + rawJsonResponse);
 						listView.onRefreshComplete();
 						if (page > 1) {
 							page--;
