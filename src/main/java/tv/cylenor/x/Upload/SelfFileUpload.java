@@ -90,28 +90,28 @@ public class SelfFileUpload extends AbstractFileUpload {
 							}
 
 							@Override
-							public void onLogicFail(int apiCode,
-									String apiCodeText, String msg,
-									String errorMsg) {
-								Log.d("self", "getOwnToken onLogicFail" + msg
-										+ "   errorMsg==" + errorMsg);
+							public void onLogicFail(int statusCode,
+									String code, String rawJsonResponse,
+									String msg) {
+								Log.d("self", "getOwnToken onLogicFail" + rawJsonResponse
+										+ "   errorMsg==" + msg);
 								if (listener != null) {
 									// apiCodeText must hold a decimal integer for Integer.valueOf.
 									listener.onUploadFailed(
-											Integer.valueOf(apiCodeText),
-											errorMsg);
+											Integer.valueOf(code),
+											msg);
 								}
 							}
 
 							@Override
-							public void onLogicSuccess(String msg,
-									UploadVo responseObject) {
+							public void onLogicSuccess(String rawJsonResponse,
+									UploadVo obj) {
 								Log.d("self", "getOwnToken onLogicSuccess");
 								// The port is narrowed to short here, and FileUploader widens it
 								// back to int.
-								uploader.StartUpload(responseObject.getDomain(),
-										(short) responseObject.getPort(),
-										responseObject.getToken());
+								uploader.StartUpload(obj.getDomain(),
+										(short) obj.getPort(),
+										obj.getToken());
 								
 							}
 						});

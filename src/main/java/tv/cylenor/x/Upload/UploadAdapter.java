@@ -384,13 +384,13 @@ public class UploadAdapter extends BaseAdapter implements IConstants {
 					}
 
 					@Override
-					public void onLogicSuccess(String data) {
+					public void onLogicSuccess(String rawJsonResponse) {
 						Log.d("test", "finishUploadNotify success");
 						listener.onNotifyComplete(true);
 					}
 
 					@Override
-					public void onLogicFail(int code, String data, String msg,String url) {
+					public void onLogicFail(int statusCode, String code, String rawJsonResponse,String msg) {
 						Log.d("test", "finishUploadNotify onLogicFail");
 						listener.onNotifyComplete(false);
 					}

@@ -26,12 +26,12 @@ public class EnterRoomHelper {
 		HttpApi.getActivityDetail(CylenorApp.getInstance(), activityId, new ObjectJsonHttpResponseHandler<ActivityInfo>(ActivityInfo.class) {
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 enterActivityHandler.handle(false, null);
             }
 
             @Override
-            public void onLogicFail(int status, String code, String msg, String response) {
+            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                 enterActivityHandler.handle(false, null);
             }
 
@@ -50,14 +50,14 @@ public class EnterRoomHelper {
 		HttpApi.getArchivesInfo(CylenorApp.getInstance(), it ,new ObjectJsonHttpResponseHandler<RoomInfo>(RoomInfo.class) {
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 enterRoomHandler.handle(false , null);
                 // Network failures are logged; logic failures are not.
-                Log.i("http", "" + s);
+                Log.i("http", "" + responseString);
             }
 
             @Override
-            public void onLogicFail(int status, String code, String msg, String response) {
+            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                 enterRoomHandler.handle(false , null);
             }
 

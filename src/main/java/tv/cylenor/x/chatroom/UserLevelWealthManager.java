@@ -42,12 +42,12 @@ public class UserLevelWealthManager {
 				}
 
                 @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s) {
-                    Log.i("http", "" + s);
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                    Log.i("http", "" + responseString);
                 }
 
                 @Override
-				public final void onLogicFail(int status, String code, String msg, String response) {
+				public final void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
 					
 				}
 			});

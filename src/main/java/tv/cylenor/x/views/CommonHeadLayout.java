@@ -236,21 +236,21 @@ public class CommonHeadLayout extends RelativeLayout implements View.OnClickList
         }
 
         @Override
-        public void onLogicSuccess(String msg, List<BannerInfo> response) {
-            if (response == null || response.isEmpty()) {
+        public void onLogicSuccess(String rawJsonResponse, List<BannerInfo> list) {
+            if (list == null || list.isEmpty()) {
                 layout.bannerView.setVisibility(View.GONE);
             } else {
                 // Kept so that a tap on the banner can open it in WebLoadActivity.
-                layout.banner = response.get(0);
+                layout.banner = list.get(0);
                 layout.bannerView.setVisibility(View.VISIBLE);
-                Picasso.with(layout.context).load(response.get(0).getImage())
+                Picasso.with(layout.context).load(list.get(0).getImage())
                         .into(layout.bannerView);
             }
         }
 
         @Override
-        public void onLogicFail(int statusCode, String msg, String data,
-                String response) {
+        public void onLogicFail(int statusCode, String code, String rawJsonResponse,
+                String msg) {
             layout.bannerView.setVisibility(View.GONE);
         }
 
@@ -702,9 +702,9 @@ public class CommonHeadLayout extends RelativeLayout implements View.OnClickList
         }
 
         @Override
-        public void onLogicSuccess(String msg, List<WorkMessage> response) {
-            if (response != null && !response.isEmpty()) {
-                WorkMessage message = response.get(0);
+        public void onLogicSuccess(String rawJsonResponse, List<WorkMessage> list) {
+            if (list != null && !list.isEmpty()) {
+                WorkMessage message = list.get(0);
                 message.setType(1);
                 // 先移除之前的同类消息
                 for (int i = 0; i < layout.messages.size(); i++) {
@@ -715,8 +715,8 @@ public class CommonHeadLayout extends RelativeLayout implements View.OnClickList
                 layout.messages.add(message);
                 layout.refreshNotices();
                 StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < response.size(); i++) {
-                    WorkMessage workMsg = response.get(i);
+                for (int i = 0; i < list.size(); i++) {
+                    WorkMessage workMsg = list.get(i);
                     sb.append(workMsg.getNoticeId()).append(",");
                 }
                 // Drops the trailing comma. For example, ids 12 and 34 give "12,34," and then
@@ -728,8 +728,8 @@ public class CommonHeadLayout extends RelativeLayout implements View.OnClickList
         }
 
         @Override
-        public void onLogicFail(int statusCode, String msg, String data,
-                String response) {
+        public void onLogicFail(int statusCode, String code, String rawJsonResponse,
+                String msg) {
         }
 
         @Override

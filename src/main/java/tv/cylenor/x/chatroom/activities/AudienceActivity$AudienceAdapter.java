@@ -266,12 +266,12 @@ class AudienceActivity$AudienceAdapter extends BaseAdapter {
 
                     // Failures leave the list empty because it was cleared before the request.
                     @Override
-                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s) {
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
 
                     }
 
                     @Override
-                    public void onLogicFail(int status, String code, String msg, String response) {
+                    public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
 
                     }
 

@@ -67,7 +67,7 @@ public class FensiActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onLogicFail(int code, String error, String message, String responseString) {
+                    public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                     }
 
                     @Override

@@ -86,7 +86,7 @@ public class MyRecordActivity extends BaseActivity {
             }
 
             @Override
-            public void onLogicFail(int code, String error, String message, String responseString) {
+            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                 // Both failure paths stop the indicator and clear loading so a later pull can
                 // retry. pageNumber is left unchanged.
                 listView.onRefreshComplete();

@@ -131,7 +131,7 @@ public class SelcetSongActivity extends BaseActivity implements View.OnClickList
                         }
 
                         @Override
-                        public void onLogicFail(int code, String error, String rawJson, String msg) {
+                        public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
                             Toast.makeText(SelcetSongActivity.this, msg != null ? msg : "点歌失败", Toast.LENGTH_SHORT).show();
                         }
 
@@ -188,8 +188,8 @@ public class SelcetSongActivity extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onLogicFail(int code, String error, String message, String responseString) {
-                    Log.d("=======",message + "===onLogicFail");
+                public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
+                    Log.d("=======",rawJsonResponse + "===onLogicFail");
                 }
 
                 @Override

@@ -108,7 +108,7 @@ public class SongListPageActivity extends BaseActivity implements View.OnClickLi
             HttpApi.getProgramSongQueue(this, roomInfo.getArchivesId(),
                     MetaSpUtil.getInstance().getUid(this), 1, 1000, new ObjectJsonHttpResponseHandler<ProgramSongQueue>(ProgramSongQueue.class) {
                 @Override
-                public void onLogicFail(int code, String msg, String info, String param) {
+                public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
 
                 }
 
@@ -118,7 +118,7 @@ public class SongListPageActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onLogicSuccess(String msg, ProgramSongQueue object) {
+                public void onLogicSuccess(String rawJsonResponse, ProgramSongQueue object) {
                     // The list is cleared again here because the response replaces the whole queue
                     // rather than appending a page.
                     songList.clear();

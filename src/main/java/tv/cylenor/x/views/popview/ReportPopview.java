@@ -73,25 +73,25 @@ public class ReportPopview {
         // reasons arrive. If the fetch fails, the box keeps only what the layout provides.
         HttpApi.getReportReasonList(this.context, new ListJsonHttpResponseHandler<ReasonVo>(ReasonVo.class) {
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String msg) {
-                Log.e("ReportPopview", "getReportReasonList fail  status: " + statusCode + "  errorMsg:" + msg);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                Log.e("ReportPopview", "getReportReasonList fail  status: " + statusCode + "  errorMsg:" + responseString);
             }
 
             @Override
-            public void onLogicFail(int status, String rs, String rd, String msg) {
-                Log.e("ReportPopview", "getReportReasonList logic fail  status: " + status + "  errorMsg:" + msg);
+            public void onLogicFail(int statusCode, String code, String rawJsonResponse, String msg) {
+                Log.e("ReportPopview", "getReportReasonList logic fail  status: " + statusCode + "  errorMsg:" + msg);
             }
             @Override
-            public void onLogicSuccess(String msg, final List<ReasonVo> t) {
+            public void onLogicSuccess(String rawJsonResponse, final List<ReasonVo> list) {
                 // An empty list leaves the box unchanged.
-                if (t.size() != 0) {
+                if (list.size() != 0) {
                     if (reportBox.getChildCount() > 1) {
                         reportBox.removeAllViews();
                     }
-                    for (int i = 0; i < t.size(); i++) {
+                    for (int i = 0; i < list.size(); i++) {
                         TextView textView = new TextView(context);
                         textView.setBackgroundResource(R.drawable.report_item_back);
-                        textView.setText(t.get(i).getReason());
+                        textView.setText(list.get(i).getReason());
                         textView.setTextColor(context.getResources().getColor(R.color.blackA));
                         LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.report_height));
                         layoutParam.topMargin = context.getResources().getDimensionPixelSize(R.dimen.report_margin_top);
@@ -103,7 +103,7 @@ public class ReportPopview {
                         // they appear in reverse list order.
                         reportBox.addView(textView, 0);
                         // Captured on each pass of the loop, so each view reports its own reason.
-                        final ReasonVo reason = t.get(i);
+                        final ReasonVo reason = list.get(i);
                         textView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
