@@ -57,14 +57,15 @@ public class GetCoverActivity extends BaseActivity implements IConstants {
      * applies to every sampled frame.
      */
     boolean needCompress;
+    FrameTask task;
 
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Back still saves the current selection and returns RESULT_OK, like the action-bar back
-        // button.
+        // button. setCover sets the result before super's finish hands it back.
         setCover();
+        super.onBackPressed();
     }
 
     @Override
@@ -109,7 +110,7 @@ public class GetCoverActivity extends BaseActivity implements IConstants {
                 });
 
         // FrameTask opens its own retriever, so it does not depend on the one created below.
-        FrameTask task = new FrameTask(this);
+        task = new FrameTask(this);
         showProgressDialog();
         task.execute();
         retriever = new MediaMetadataRetriever();
@@ -119,6 +120,8 @@ public class GetCoverActivity extends BaseActivity implements IConstants {
 
     @Override
     protected void onDestroy() {
+        // A task still sampling stops before its next frame and skips onPostExecute.
+        task.cancel(false);
         // Recycles every sampled frame. frames is nulled only when it was non-empty.
         if (frames != null && !frames.isEmpty()) {
             Iterator<Map.Entry<String, Bitmap>> entries = frames.entrySet().iterator();
@@ -163,7 +166,9 @@ public class GetCoverActivity extends BaseActivity implements IConstants {
                     if (bitmap != null && (bitmap.getWidth() > 810 || bitmap.getHeight() > 610)) {
                         activity.needCompress = true;
                     }
-                    bitmap.recycle();
+                    if (bitmap != null) {
+                        bitmap.recycle();
+                    }
                     // Duration is in milliseconds. A missing or non-numeric value makes parseInt
                     // throw, which the catch below handles, leaving frames empty.
                     activity.duration = Integer.parseInt(time);
@@ -177,7 +182,7 @@ public class GetCoverActivity extends BaseActivity implements IConstants {
                     activity.frames.clear();
 
                     Log.d("test", "==========isNeedCompress====="+ activity.needCompress);
-                    for (int i = 0; i < activity.duration; i += activity.frameInterval) {
+                    for (int i = 0; i < activity.duration && !isCancelled(); i += activity.frameInterval) {
                         // getFrameAtTime takes microseconds, hence i * 1000. The product is int,
                         // so it stays in range only up to 2,147,483 ms.
                         bitmap = retriever.getFrameAtTime(i * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
@@ -261,12 +266,12 @@ public class GetCoverActivity extends BaseActivity implements IConstants {
 
                 if (!activity.frames.isEmpty()) {
 
-                    // The initial cover is the frame keyed "0-" + frameInterval. If the frame at
-                    // time 0 was skipped, this lookup finds nothing.
-                    activity.cover.setImageBitmap(activity.frames.get("0-" + activity.frameInterval));
+                    // The initial cover is the first frame sampled, keyed "0-" + frameInterval
+                    // unless the frame at time 0 was skipped.
+                    activity.cover.setImageBitmap(activity.frames.values().iterator().next());
                 }
-                activity.selectedCover = activity.frames.get("0-" + activity.frameInterval);
-                Bitmap thumb = BitmapUtil.zoomImage(activity.frames.get("0-" + activity.frameInterval), AppUtil.dipToPx(activity, activity.coverWidth / 8), AppUtil.dipToPx(activity, activity.coverWidth / 8));
+                activity.selectedCover = activity.frames.values().iterator().next();
+                Bitmap thumb = BitmapUtil.zoomImage(activity.frames.values().iterator().next(), AppUtil.dipToPx(activity, activity.coverWidth / 8), AppUtil.dipToPx(activity, activity.coverWidth / 8));
                 activity.seekBar.setThumb(new BitmapDrawable(BitmapUtil.getFrameBitamp(thumb)));
                 Log.d("===total time===>:", "=====" + activity.duration);
                 // Max is the duration in milliseconds, so progress compares directly with the

@@ -34,6 +34,8 @@ public class VideoCaptureActivity extends VideoRecordActivity {
 			} else {
 				startRecording();
 			}
+		} else if (v.getId() == R.id.toogle_camera) {
+			camera.changeCamera();
 		} else {
 			super.onClick(v);
 		}

@@ -21,10 +21,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import tv.cylenor.x.R;
 import tv.cylenor.x.data.OldTagVo;
@@ -85,6 +88,20 @@ public class RecordTest {
     }
 
     @Test
+    public void theOlderRecorderSwitchesTheCamera() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        VideoCaptureActivity a = Robolectric.buildActivity(VideoCaptureActivity.class).setup().get();
+        assertEquals(0, field(a.camera, "currentCameraId"));
+        a.findViewById(R.id.toogle_camera).performClick();
+        assertEquals(1, field(a.camera, "currentCameraId"));
+    }
+
+    @Test
     public void recordedAudioGoesToThePublishScreenWithItsCover() throws Exception {
         AudioRecordActivity rec = Robolectric.buildActivity(AudioRecordActivity.class).setup().get();
         rec.findViewById(R.id.btn_record).performClick();
@@ -107,16 +124,31 @@ public class RecordTest {
         assertTrue(new File(IConstants.externalStoragePath + "/cylenor/tmp/audioCover.jpg").length() > 0);
     }
 
-    @Test
-    public void aFrameOfThePickedVideoBecomesItsCover() throws Exception {
+    /** A 2.3 s video with a frame every 100 ms from firstFrame on. */
+    private static File video(int firstFrame) throws Exception {
         File video = new File(IConstants.externalStoragePath, "DCIM/clip.mp4");
         video.getParentFile().mkdirs();
         new File(IConstants.externalStoragePath, "cylenor/tmp").mkdirs();
         video.createNewFile();
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2300");
-        for (int t = 0; t < 2300; t += 100) {
+        for (int t = firstFrame; t < 2300; t += 100) {
             ShadowMediaMetadataRetriever.addFrame(video.getPath(), t * 1000L, Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888));
         }
+        return video;
+    }
+
+    private static GetCoverActivity coverOnceSampled(ActivityController<GetCoverActivity> controller) throws Exception {
+        GetCoverActivity cover = controller.setup().get();
+        for (int i = 0; i < 2000 && cover.selectedCover == null; i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return cover;
+    }
+
+    @Test
+    public void aFrameOfThePickedVideoBecomesItsCover() throws Exception {
+        File video = video(0);
         ActivityController<VideoPreviewActivity> controller = Robolectric.buildActivity(VideoPreviewActivity.class,
                 new Intent().putExtra("path", video.getPath())).setup();
         VideoPreviewActivity preview = controller.get();
@@ -125,11 +157,7 @@ public class RecordTest {
         Intent cut = shadowOf(preview).getNextStartedActivityForResult().intent;
         assertEquals(GetCoverActivity.class.getName(), cut.getComponent().getClassName());
 
-        GetCoverActivity cover = Robolectric.buildActivity(GetCoverActivity.class, cut).setup().get();
-        for (int i = 0; i < 2000 && cover.selectedCover == null; i++) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        GetCoverActivity cover = coverOnceSampled(Robolectric.buildActivity(GetCoverActivity.class, cut));
         cover.setCoverButton.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(cover).getResultCode());
         assertTrue(new File(IConstants.externalStoragePath, "cylenor/tmp/videoCover.jpg").length() > 0);
@@ -140,5 +168,29 @@ public class RecordTest {
         Intent next = shadowOf(preview).getNextStartedActivity();
         assertEquals(PreviewDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("video", next.getStringExtra("type"));
+    }
+
+    @Test
+    public void aVideoWithoutAFrameAtItsStartOffersItsOtherFrames() throws Exception {
+        File video = video(100);
+        GetCoverActivity cover = coverOnceSampled(Robolectric.buildActivity(GetCoverActivity.class,
+                new Intent().putExtra("path", video.getPath())));
+        assertEquals(22, cover.frames.size());
+        File jpeg = new File(IConstants.externalStoragePath, "cylenor/tmp/videoCover.jpg");
+        jpeg.delete();
+        cover.setCoverButton.performClick();
+        assertTrue(jpeg.length() > 0);
+    }
+
+    @Test
+    public void closingTheCoverScreenBeforeItsFramesAreShownDoesNotCrash() throws Exception {
+        File video = video(0);
+        final List<Runnable> sampling = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(sampling::add);
+        ActivityController<GetCoverActivity> controller = Robolectric.buildActivity(GetCoverActivity.class,
+                new Intent().putExtra("path", video.getPath())).setup();
+        sampling.get(0).run();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
