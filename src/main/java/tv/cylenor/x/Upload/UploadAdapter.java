@@ -205,7 +205,7 @@ public class UploadAdapter extends BaseAdapter implements IConstants {
 
 			// Rows over the limit are paused during render. Pause flag 0 here differs from a user
 			// pause, which stores 1.
-			if (isUploadLimitReached()) {
+			if (isUploadLimitReached(item)) {
 				AppUtil.showToast(((Activity) context), "最多只能同时上传三个文件哦");
 				Log.d("cylenor", "pause");
 				item.setStatus(1);
@@ -284,7 +284,7 @@ public class UploadAdapter extends BaseAdapter implements IConstants {
 							@Override
 							public void onClick(boolean isConfirm) {
 								if (isConfirm) {
-									if (isUploadLimitReached()) {
+									if (isUploadLimitReached(item)) {
 										AppUtil.showToast(((Activity) context), "最多只能同时上传三个文件哦");
 										return;
 									}
@@ -305,7 +305,7 @@ public class UploadAdapter extends BaseAdapter implements IConstants {
 								}
 							}
 						}, false);
-					} else if (isUploadLimitReached()) {
+					} else if (isUploadLimitReached(item)) {
 						AppUtil.showToast(((Activity) context), "最多只能同时上传三个文件哦");
 					} else {
 						item.setStatus(0);
@@ -397,16 +397,16 @@ public class UploadAdapter extends BaseAdapter implements IConstants {
 				});
 	}
 
-	final boolean isUploadLimitReached() {
+	final boolean isUploadLimitReached(UploadItem item) {
 		int count = 0;
 		for (UploadItem u : items) {
-			if (u.getStatus() == 0) {
+			if (u != item && u.getStatus() == 0) {
 				count++;
 			}
 		}
-		// True only when four or more items have status 0, so a resume with three running is
-		// allowed.
-		return count > 3 ? true : false;
+		// True when three other items have status 0, so neither a resume nor a row rendered at
+		// status 0 makes a fourth.
+		return count >= 3 ? true : false;
 	}
 
 	/**

@@ -50,6 +50,7 @@ import tv.cylenor.x.data.SimpleWorkVo;
 import tv.cylenor.x.http.HttpApi;
 import tv.cylenor.x.util.IConstants;
 import tv.cylenor.x.util.LabelOrderType;
+import tv.cylenor.x.util.sp.MetaSpUtil;
 
 /**
  * Picks a small video, chooses its classification, fills in the work and publishes it; the
@@ -189,6 +190,27 @@ public class PublishFlowTest {
         new DeleteWorkResponseHandler(uploading, 8, 1, done).onLogicSuccess("");
         new DeleteWorkResponseHandler(uploading, 7, 0, done).onLogicSuccess("");
         assertEquals(Arrays.asList(8, 7), removed);
+    }
+
+    /** With three uploads running, a paused fourth is not resumed. */
+    @Test
+    public void aPausedUploadWaitsWhileThreeRun() throws Exception {
+        f = new UploadFixture("self");
+        int uid = MetaSpUtil.getInstance().getUid(f.context);
+        for (int workId = 1; workId <= 4; workId++) {
+            UploadItem item = new UploadItem();
+            item.setUserId(uid);
+            item.setWorkId(workId);
+            item.setStatus(workId == 4 ? 1 : 0);
+            item.save();
+        }
+        ConnectivityManager cm = (ConnectivityManager) f.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        uploading = show(UploadingActivity.class, new Intent());
+        uploading.mListview.getAdapter().getView(3, null, uploading.mListview).findViewById(R.id.btnPause).performClick();
+        assertEquals(null, shadowOf(uploading).getNextStartedService());
+        assertEquals(1, uploading.uploadItems.get(3).getStatus());
     }
 
     /** The row, as the list shows it now. */
