@@ -103,6 +103,8 @@ public class UploadingAdapter extends BaseAdapter{
 		CircleProgressBar progressBar;
 		@InjectView(R.id.btn_done)
 		Button done;//上传完成选中按钮
+		/** The item this row shows now; upload callbacks write to the row only while it is theirs. */
+		UploadItem item;
 
 		/**
 		 * ButterKnife binds the fields once per inflated view, and the holder is then stored in
@@ -143,6 +145,8 @@ public class UploadingAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final UploadItem item=getItem(position);
+		holder.item = item;
+		holder.done.setVisibility(View.GONE);
 		// Edit mode swaps the progress controls for the selection marker. Both branches set every
 		// view because holders are recycled between rows.
 		if (editable) {
@@ -175,11 +179,16 @@ public class UploadingAdapter extends BaseAdapter{
 
 		holder.progress.setText(format.format(item.getPersent()*fileSizeMb)+"M"+ "/"
 				+format.format(fileSizeMb)+"M");
-		// Binding a row at status 0 starts its upload from getView itself, so every redraw of such
-		// a row, from scrolling or notifyDataSetChanged, goes through startUpload or getOwnToken
-		// again.
+		// Binding a row at status 0 starts its upload from getView itself. A redraw, from scrolling
+		// or notifyDataSetChanged, of a row whose upload was already started only shows it.
 		switch (item.getStatus()) {
 			case 0:// 上传中
+				if ((QiniuUploadManager.getInstance().getQiniuMap().get(item.getWorkId()) != null
+						&& !QiniuUploadManager.getInstance().getQiniuMap().get(item.getWorkId()).isCanceled())
+						|| SelfUploadManager.getInstance().getFileUploaderMap().get(item.getWorkId()) != null) {
+					holder.btnPause.setImageResource(R.drawable.startupload);
+					break;
+				}
 				// 上传中可以点击暂停
 				if (MetaSpUtil.getInstance().getWifiUpload(context) == 1
 						&& !AppUtil.isWifiConnected(context)) {
@@ -187,7 +196,7 @@ public class UploadingAdapter extends BaseAdapter{
 							"仅wifi网络下才能上传哦，可到设置里更改");
 				}else if ("qiniu".equals(item.getUploadPlatform())) {
 					// 如果少于三个上传任务，则开始
-					if (!isUploadLimitReached()) {
+					if (!isUploadLimitReached(item)) {
 						holder.btnPause
 								.setImageResource(R.drawable.startupload);
 						// Clear the canceled flag before starting again. Otherwise the first
@@ -204,13 +213,15 @@ public class UploadingAdapter extends BaseAdapter{
 									@Override
 									public void onProgress(double persent) {
 										Log.e("qiniu","workId="+item.getWorkId()+"  persent="+persent);
-										holder.progress
-												.setText(format
-														.format(fileSizeMb*persent)
-														+ "M"
-														+ "/"
-														+format.format(fileSizeMb)
-														+"M");
+										if (holder.item == item) {
+											holder.progress
+													.setText(format
+															.format(fileSizeMb*persent)
+															+ "M"
+															+ "/"
+															+format.format(fileSizeMb)
+															+"M");
+										}
 										double speedValue = 0;
 										long start = item
 												.getLastTime();
@@ -223,7 +234,7 @@ public class UploadingAdapter extends BaseAdapter{
 										// milliseconds gives per second. For example, 10 MB going
 										// from 0.20 to 0.30 in 500 ms gives 0.1*10*1024*1000/500 =
 										// 2048, shown as 2.0M/s.
-										if (persent>0&&persent - last > 0) {
+										if (holder.item == item && persent>0&&persent - last > 0) {
 											speedValue = (persent - last)
 													* fileSizeMb
 													* 1024 * 1000
@@ -238,7 +249,7 @@ public class UploadingAdapter extends BaseAdapter{
 											holder.speed.setText(format
 													.format(speedValue)
 													+ speedUnit);
-										} else {
+										} else if (holder.item == item) {
 											holder.speed.setText("0.0 kb/s");
 										}
 										item.setLastTime(end);
@@ -265,6 +276,9 @@ public class UploadingAdapter extends BaseAdapter{
 														item.setStatus(3);
 														UploadDao.updateStatus(item.getWorkId(),3);
                                                     }
+													if (holder.item != item) {
+														return;
+													}
 													holder.done.setVisibility(View.VISIBLE);
 													holder.progressBar.setVisibility(View.GONE);
 													holder.speed.setVisibility(View.GONE);
@@ -306,7 +320,9 @@ public class UploadingAdapter extends BaseAdapter{
 									public void onComplete(ResponseInfo info) {
 										if(info.isNetworkBroken()){
 											Toast.makeText(context, "网络已断开，请检查网络", Toast.LENGTH_LONG).show();
-											holder.speed.setText("0.0 kb/s");
+											if (holder.item == item) {
+												holder.speed.setText("0.0 kb/s");
+											}
 										}
 										// A 401 means the upload token has expired. The work is
 										// deleted on the server, and the list entry and local
@@ -320,7 +336,7 @@ public class UploadingAdapter extends BaseAdapter{
 												public void onLogicSuccess(String rawJsonResponse) {
 
 													//移除列表中对应的项
-													items.remove(position);
+													items.remove(item);
 													notifyDataSetChanged();
 
 													//删除作品
@@ -367,11 +383,13 @@ public class UploadingAdapter extends BaseAdapter{
 														.setCanceled(true);
 											}
 											item.setStatus(1);
-											holder.btnPause
-													.setImageResource(R.drawable.btn_pause);
+											if (holder.item == item) {
+												holder.btnPause
+														.setImageResource(R.drawable.btn_pause);
+											}
 											UploadDao.updateStatus(item.getWorkId(),1);
 										}
-                                        if(isCancel){
+                                        if(isCancel && holder.item == item){
 											holder.speed.setText("暂停中");
                                         }
 									}
@@ -390,7 +408,7 @@ public class UploadingAdapter extends BaseAdapter{
 					if (MetaSpUtil.getInstance().getWifiUpload(context) == 1
 							&& !AppUtil.isWifiConnected(context)) {
 						AppUtil.showToast((Activity) context,"仅wifi网络下才能上传哦，可到设置里更改");
-					}else if(!isUploadLimitReached()){
+					}else if(!isUploadLimitReached(item)){
 						FileUploader uploader=null;
 						if (SelfUploadManager.getInstance()
 								.getFileUploaderMap() != null) {
@@ -424,6 +442,9 @@ public class UploadingAdapter extends BaseAdapter{
 														}else{
 															item.setStatus(3);
 															UploadDao.updateStatus(item.getWorkId(),3);
+														}
+														if (holder.item != item) {
+															return;
 														}
 														holder.done.setVisibility(View.VISIBLE);
 														holder.progressBar.setVisibility(View.GONE);
@@ -490,7 +511,9 @@ public class UploadingAdapter extends BaseAdapter{
 								// arrives. If getOwnToken fails, the status is left as it was and
 								// the failure is only logged.
 								item.setStatus(0);
-								holder.btnPause.setImageResource(R.drawable.startupload);
+								if (holder.item == item) {
+									holder.btnPause.setImageResource(R.drawable.startupload);
+								}
 								UploadDao.updateStatus(item.getWorkId(),0);
 							}
 
@@ -557,7 +580,7 @@ public class UploadingAdapter extends BaseAdapter{
 								&& !AppUtil.isWifiConnected(context)) {
 							AppUtil.showToast((Activity) context, "仅wifi网络下才能上传哦，可到设置里更改");
 						} else {
-							if (!isUploadLimitReached()) {
+							if (!isUploadLimitReached(item)) {
 								if (QiniuUploadManager.getInstance()
 										.getQiniuMap().get(item.getWorkId()) != null) {
 									QiniuUploadManager.getInstance()
@@ -571,18 +594,20 @@ public class UploadingAdapter extends BaseAdapter{
 									@Override
 									public void onProgress(double persent) {
 										Log.e("qiniu","workId="+item.getWorkId()+"  persent="+persent);
-										holder.progress
-										.setText(format.format(fileSizeMb*persent)
-												+"M"
-												+ "/"
-												+format.format(fileSizeMb)
-												+ "M");
+										if (holder.item == item) {
+											holder.progress
+											.setText(format.format(fileSizeMb*persent)
+													+"M"
+													+ "/"
+													+format.format(fileSizeMb)
+													+ "M");
+										}
 										double speedValue = 0;
 										long start = item.getLastTime();
 										long end = System.currentTimeMillis();
 										lastUpdateTime=end;
 										double last = item.getLastPer();
-										if (persent>0&&persent - last > 0) {
+										if (holder.item == item && persent>0&&persent - last > 0) {
 											speedValue = (persent - last)
 													* fileSizeMb * 1024
 													* 1000 / (end - start);
@@ -596,7 +621,7 @@ public class UploadingAdapter extends BaseAdapter{
 											holder.speed.setText(format
 													.format(speedValue)
 													+ speedUnit);
-										} else {
+										} else if (holder.item == item) {
 											holder.speed.setText("0.0 kb/s");
 										}
 										item.setLastTime(end);
@@ -616,6 +641,9 @@ public class UploadingAdapter extends BaseAdapter{
 														item.setStatus(3);
 														UploadDao.updateStatus(item.getWorkId(),3);
                                                     }
+													if (holder.item != item) {
+														return;
+													}
 													holder.done.setVisibility(View.VISIBLE);
 													holder.progressBar.setVisibility(View.GONE);
 													holder.speed.setVisibility(View.GONE);
@@ -657,7 +685,9 @@ public class UploadingAdapter extends BaseAdapter{
 									public void onComplete(ResponseInfo info) {
 										if(info.isNetworkBroken()){
 											Toast.makeText(context, "网络已断开，请检查网络", Toast.LENGTH_LONG).show();
-											holder.speed.setText("0.0 kb/s");
+											if (holder.item == item) {
+												holder.speed.setText("0.0 kb/s");
+											}
 										}
 										if(info.statusCode==401){
 											Toast.makeText(context, "由于您长时间未操作，信息已过期，请重新上传", Toast.LENGTH_LONG).show();
@@ -668,7 +698,7 @@ public class UploadingAdapter extends BaseAdapter{
 												public void onLogicSuccess(String rawJsonResponse) {
 
 													//移除列表中对应的项
-													items.remove(position);
+													items.remove(item);
 													notifyDataSetChanged();
 
 													//删除作品
@@ -714,11 +744,13 @@ public class UploadingAdapter extends BaseAdapter{
 														.setCanceled(true);
 											}
 											item.setStatus(1);
-											holder.btnPause
-													.setImageResource(R.drawable.btn_pause);
+											if (holder.item == item) {
+												holder.btnPause
+														.setImageResource(R.drawable.btn_pause);
+											}
 											UploadDao.updateStatus(item.getWorkId(),1);
 										}
-										if(isCancel){
+										if(isCancel && holder.item == item){
 											holder.speed.setText("暂停中");
 										}
 									}
@@ -751,7 +783,8 @@ public class UploadingAdapter extends BaseAdapter{
                 		holder.btnPause.setImageResource(R.drawable.btn_pause);
                 		UploadDao.updateStatus(item.getWorkId(),1);
                 		if (SelfUploadManager.getInstance()
-								.getFileUploaderMap() != null) {
+								.getFileUploaderMap() != null && SelfUploadManager.getInstance()
+								.getFileUploaderMap().get(item.getWorkId()) != null) {
                 			 (SelfUploadManager.getInstance()
  									.getFileUploaderMap()
  									.get(item.getWorkId())).StopUpload();
@@ -766,7 +799,7 @@ public class UploadingAdapter extends BaseAdapter{
 							// On this path a paused item stays at status 1 until getOwnToken
 							// succeeds, so repeated taps before then can each pass the limit
 							// check.
-							if (!isUploadLimitReached()) {
+							if (!isUploadLimitReached(item)) {
 								FileUploader uploader=null;
 								if (SelfUploadManager.getInstance()
 										.getFileUploaderMap() != null) {
@@ -797,6 +830,9 @@ public class UploadingAdapter extends BaseAdapter{
 																}else{
 																	item.setStatus(3);
 																	UploadDao.updateStatus(item.getWorkId(),3);
+																}
+																if (holder.item != item) {
+																	return;
 																}
 																holder.done.setVisibility(View.VISIBLE);
 																holder.progressBar.setVisibility(View.GONE);
@@ -853,7 +889,9 @@ public class UploadingAdapter extends BaseAdapter{
 										fileUploader.StartUpload(obj.getDomain(),
 												(short)obj.getPort(), obj.getToken());
 										item.setStatus(0);
-										holder.btnPause.setImageResource(R.drawable.startupload);
+										if (holder.item == item) {
+											holder.btnPause.setImageResource(R.drawable.startupload);
+										}
 										UploadDao.updateStatus(item.getWorkId(),0);
 									}
 
@@ -1044,16 +1082,16 @@ public class UploadingAdapter extends BaseAdapter{
 	 * 判断上传中的数目是否达到三个
 	 * @return
 	 */
-	boolean isUploadLimitReached(){
+	boolean isUploadLimitReached(UploadItem row){
 		// Only status 0 counts as an active upload. Paused, finished and report-failed items do
-		// not use up a slot.
+		// not use up a slot, nor does the row asking.
 		int size=0;
 		for (UploadItem item : items) {
-			if(item.getStatus()==0){
+			if(item != row && item.getStatus()==0){
 				size++;
 			}
 		}
-		// Three or more uploading items reach the limit, which matches the toast about at most
+		// Three other uploading items reach the limit, which matches the toast about at most
 		// three files.
 		if(size>=3){
 			return true;
