@@ -238,13 +238,14 @@ public class DiscoverFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        bus.unregister(this);
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Matches the register in onCreateView, so no event reaches the view fields nulled below.
+        bus.unregister(this);
         // Nulls every injected view field, so view access after this point meets null fields.
         ButterKnife.reset(this);
     }
@@ -273,6 +274,9 @@ public class DiscoverFragment extends Fragment {
 
         if (pagerAdapter == null) {
             pagerAdapter = new DiscoverFragmentPagerAdapter(getChildFragmentManager(), fragments);
+        }
+        // A view made again for the same fragment gets the adapter already built.
+        if (viewPager.getAdapter() == null) {
             // A limit above the page count keeps all three pages alive, so attentionFragment stays
             // created for stopPaly and bus events while other pages show.
             viewPager.setOffscreenPageLimit(4);
