@@ -82,7 +82,7 @@ public class MyWorkVo {
 		this.title = title;
 	}
 
-	public void setUploadTime(int uploadTime) {
+	public void setUploadTime(long uploadTime) {
 		this.uploadTime = uploadTime;
 	}
 
