@@ -247,6 +247,8 @@ public class FrameParser {
 				JSONObject sizeJson = meta.getJSONObject("size");
 				Size size = JSON.parseObject(sizeJson.toJSONString(),Size.class);
 				String image = meta.getString("image");
+				((JsonFrame) info).textureSize = size;
+				((JsonFrame) info).textureFileName = image;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

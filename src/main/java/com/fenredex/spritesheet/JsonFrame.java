@@ -3,7 +3,7 @@ package com.fenredex.spritesheet;
 /**
  * Target type for fastjson when parseSprite maps the frames array.
  */
-public class JsonFrame {
+public class JsonFrame extends CommonFrame {
 
 	public JsonFrame() {
 	}
