@@ -183,9 +183,9 @@ public class GetCoverActivity extends BaseActivity implements IConstants {
 
                     Log.d("test", "==========isNeedCompress====="+ activity.needCompress);
                     for (int i = 0; i < activity.duration && !isCancelled(); i += activity.frameInterval) {
-                        // getFrameAtTime takes microseconds, hence i * 1000. The product is int,
-                        // so it stays in range only up to 2,147,483 ms.
-                        bitmap = retriever.getFrameAtTime(i * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                        // getFrameAtTime takes microseconds, hence i * 1000, taken as long so that
+                        // times past 2,147,483 ms stay in range.
+                        bitmap = retriever.getFrameAtTime(i * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                         // Frames the retriever cannot return are skipped, so the keys can have
                         // gaps.
                         if (bitmap != null) {

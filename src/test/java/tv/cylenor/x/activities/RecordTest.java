@@ -126,12 +126,17 @@ public class RecordTest {
 
     /** A 2.3 s video with a frame every 100 ms from firstFrame on. */
     private static File video(int firstFrame) throws Exception {
+        return video(firstFrame, 2300);
+    }
+
+    /** A video of the given length with a frame at each 23rd of it from firstFrame on. */
+    private static File video(int firstFrame, int duration) throws Exception {
         File video = new File(IConstants.externalStoragePath, "DCIM/clip.mp4");
         video.getParentFile().mkdirs();
         new File(IConstants.externalStoragePath, "cylenor/tmp").mkdirs();
         video.createNewFile();
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2300");
-        for (int t = firstFrame; t < 2300; t += 100) {
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "" + duration);
+        for (int t = firstFrame; t < duration; t += duration / 23) {
             ShadowMediaMetadataRetriever.addFrame(video.getPath(), t * 1000L, Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888));
         }
         return video;
@@ -180,6 +185,15 @@ public class RecordTest {
         jpeg.delete();
         cover.setCoverButton.performClick();
         assertTrue(jpeg.length() > 0);
+    }
+
+    /** A 40 minute video offers frames from its whole length. */
+    @Test
+    public void aLongVideoOffersFramesFromItsEnd() throws Exception {
+        File video = video(0, 40 * 60 * 1000);
+        GetCoverActivity cover = coverOnceSampled(Robolectric.buildActivity(GetCoverActivity.class,
+                new Intent().putExtra("path", video.getPath())));
+        assertEquals(24, cover.frames.size());
     }
 
     @Test
