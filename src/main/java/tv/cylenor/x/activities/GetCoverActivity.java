@@ -271,7 +271,7 @@ public class GetCoverActivity extends BaseActivity implements IConstants {
                     activity.cover.setImageBitmap(activity.frames.values().iterator().next());
                 }
                 activity.selectedCover = activity.frames.values().iterator().next();
-                Bitmap thumb = BitmapUtil.zoomImage(activity.frames.values().iterator().next(), AppUtil.dipToPx(activity, activity.coverWidth / 8), AppUtil.dipToPx(activity, activity.coverWidth / 8));
+                Bitmap thumb = BitmapUtil.zoomImage(activity.selectedCover, AppUtil.dipToPx(activity, activity.coverWidth / 8), AppUtil.dipToPx(activity, activity.coverWidth / 8));
                 activity.seekBar.setThumb(new BitmapDrawable(BitmapUtil.getFrameBitamp(thumb)));
                 Log.d("===total time===>:", "=====" + activity.duration);
                 // Max is the duration in milliseconds, so progress compares directly with the
